@@ -1,0 +1,375 @@
+package cn.com.valrerix.android.clearmaster;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.com.valrerix.android.clearmaster.adapter.ApkList;
+import cn.com.valrerix.android.clearmaster.menu.ActionItem;
+import cn.com.valrerix.android.clearmaster.menu.ActionMenu;
+import cn.com.valrerix.android.clearmaster.model.AppItem;
+import cn.com.valrerix.android.clearmaster.util.CleanStats;
+import cn.com.valrerix.android.clearmaster.util.FileUtils;
+import cn.com.valrerix.android.clearmaster.util.FormatUtils;
+import cn.com.valrerix.android.clearmaster.util.RecommendHelper;
+import cn.com.valrerix.android.clearmaster.util.StorageConfig;
+import cn.com.valrerix.android.clearmaster.util.ThemeHelper;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Lists APK files found on external storage and lets the user delete the selected ones, or install
+ * or delete a single file from a popup menu. A scan starts only when external storage is mounted.
+ */
+public class ApkManagerActivity extends BaseActivity implements
+		View.OnClickListener, AdapterView.OnItemClickListener {
+
+	boolean scanning;
+	/**
+	 * Set true by onDestroy and by the button while it reads "stop".
+	 */
+	boolean stopRequested;
+	long totalSize;
+	private long selectedSize;
+	/**
+	 * Checked once in onResume against the installed packages and then cleared. pendingIndex is
+	 * the row that gets refreshed.
+	 */
+	AppItem pendingApk;
+	int pendingIndex;
+	Context context;
+
+	final String externalDir = Environment.getExternalStorageDirectory()
+			.toString();
+
+	RelativeLayout rootLayout;
+	ProgressBar scanProgress;
+	TextView sizeText;
+	private TextView countText;
+	private TextView totalSizeText;
+	ProgressBar progressBar;
+	private LinearLayout listContainer;
+	ApkList apkList;
+	Button actionButton;
+	TextView resultText;
+	LinearLayout emptyLayout;
+	HashSet directories;
+
+	// Records the directory of an APK relative to the scan root
+	static void access$1500(ApkManagerActivity activity, String apkPath) {
+		String rootPath = StorageConfig.rootPath;
+		String parentPath = new File(apkPath).getParent();
+		if (!rootPath.equals(parentPath)) {
+			// The relative part starts right after rootPath. For example, root "/mnt/sdcard" and
+			// parent "/mnt/sdcard/Download/apps" give "/Download/apps". An APK directly in the
+			// root records nothing.
+			int index = parentPath.indexOf(rootPath);
+			String relativeDir = parentPath.substring(
+					rootPath.length() + index, parentPath.length());
+			// The set is created lazily, so it stays null until an APK is found below the root.
+			if (activity.directories == null) {
+				activity.directories = new HashSet();
+			}
+			activity.directories.add(relativeDir);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_apk);
+		context = this;
+		ThemeHelper.applyTheme(this);
+		ThemeHelper.setTitle(this, R.string.manager_apk_uninstall_title);
+
+		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+		progressBar = (ProgressBar) findViewById(R.id.apk_progressbar1);
+		scanProgress = (ProgressBar) findViewById(R.id.apk_progressbar3);
+		sizeText = (TextView) findViewById(R.id.apk_data_size);
+		resultText = (TextView) findViewById(R.id.result_text);
+		countText = (TextView) findViewById(R.id.apk_size);
+		totalSizeText = (TextView) findViewById(R.id.apk_data_total);
+		listContainer = (LinearLayout) findViewById(R.id.list_container_ll);
+		actionButton = (Button) findViewById(R.id.apk_clear_btn);
+		actionButton.setOnClickListener(this);
+		emptyLayout = (LinearLayout) findViewById(R.id.bottom_ll);
+		emptyLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+				new ApkLayoutListener(this));
+
+		// Cleared before the scan starts so a new activity instance does not begin stopped.
+		stopRequested = false;
+
+		// Without mounted storage, no scan runs. The size row and list are hidden and the empty
+		// message is shown.
+		if (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			ApkScanTask apkTask = new ApkScanTask(ApkManagerActivity.this,
+					(byte) 0);
+			apkTask.execute();
+		} else {
+			TextView emptyView = (TextView) findViewById(R.id.empty_message);
+
+			findViewById(R.id.apk_size_value).setVisibility(View.GONE);
+			listContainer.setVisibility(View.GONE);
+			emptyView.setText(R.string.clean_apk_empty_sdcard);
+			emptyView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopRequested = true;
+	}
+
+	/**
+	 * Needs apkList to exist. The count comes from the list and the size from totalSize, so both
+	 * must be updated before this call.
+	 */
+	protected final void refreshSummary() {
+		int n = apkList.getCount();
+		countText.setText("" + n);
+		totalSizeText.setText(FormatUtils.formatSize(totalSize));
+	}
+
+	@Override
+	public void onClick(final View view) {
+		switch (view.getId()) {
+		case R.id.apk_clear_btn:
+			// The button has two modes, chosen by comparing its label with R.string.stop. Stopping
+			// only raises the flag and relabels the button; nothing is deleted.
+			if (actionButton.getText().equals(getString(R.string.stop))) {
+				stopRequested = true;
+				actionButton.setText(R.string.clear_all);
+			} else {
+				if (apkList.getSelectedItems().size() > 0) {
+					selectedSize = 0;
+					ArrayList mCacheList = apkList
+							.getSelectedItems();
+					// Each selected file is deleted, its size is added to selectedSize and it is
+					// removed from the list.
+					for (Iterator localIterator = mCacheList.iterator(); localIterator
+							.hasNext();) {
+						final AppItem cacheItem = (AppItem) localIterator
+								.next();
+						FileUtils.deleteFile(cacheItem.getApkPath());
+						selectedSize += cacheItem.getSize();
+						apkList.removeItem(cacheItem);
+					}
+					// totalSize is lowered before refreshSummary so the shown total matches the
+					// remaining rows.
+					totalSize -= selectedSize;
+					resultText.setVisibility(View.VISIBLE);
+					resultText.setText(context.getString(R.string.clean_result,
+							FormatUtils.formatSize(selectedSize)));
+					// The same freed amount is passed to both the running total and the last-clean
+					// record.
+					CleanStats.saveCleanedSize(context, selectedSize);
+					CleanStats.saveLastCleanedSize(context,
+							selectedSize);
+					refreshSummary();
+					RecommendHelper.showRecommend(context, "垃圾清理完毕,我们为您准备了精品应用大餐,快来看看吧!");
+				} else {
+					Toast.makeText(context, R.string.clean_no_sdcard_files,
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Path and size are set before parsing, so they are filled in even when this returns false. It
+	 * returns true only when parsing, resources, name and version status all succeed. A missing
+	 * file, a null parse result, a null applicationInfo or any exception gives false.
+	 */
+	public final boolean loadApkInfo(AppItem cacheItem) {
+		boolean appParsed = false;
+		String apkPath = cacheItem.getApkPath();
+		File apkFile = new File(apkPath);
+		if (!apkFile.exists()) {
+			return appParsed;
+		}
+		cacheItem.setFilePath(apkPath);
+		cacheItem.setSize(apkFile.length());
+		try {
+			// PackageParser and its parsePackage(File, String, DisplayMetrics, int) are reached by
+			// reflection. If the platform lacks this constructor or signature, the call throws and
+			// the method returns false.
+			Class<?> packageParserClass = Class
+					.forName("android.content.pm.PackageParser");
+			// 解析器
+			Object packageParser = packageParserClass.getConstructor(
+					new Class[] { String.class }).newInstance(
+					new Object[] { apkPath });
+			DisplayMetrics displayMetrics = new DisplayMetrics();// 实例化DisplayMetrics
+			displayMetrics.setToDefaults();
+			Method parsePackageMethod = packageParserClass.getDeclaredMethod(
+					"parsePackage", new Class[] { File.class, String.class,
+							DisplayMetrics.class, Integer.TYPE });
+			Object packageObject = null;
+			packageObject = parsePackageMethod.invoke(
+					packageParser,
+					new Object[] { new File(apkPath), apkPath, displayMetrics,
+							0 });
+			if (packageObject == null) {
+				return appParsed;
+			}
+			Class<?> packageClass = packageObject.getClass();
+			Field appInfoFiend = packageClass
+					.getDeclaredField("applicationInfo");
+			if (appInfoFiend.get(packageObject) == null) {
+				return appParsed;
+			}
+			ApplicationInfo app = (ApplicationInfo) appInfoFiend
+					.get(packageObject);
+			// A Resources object built over the APK's own AssetManager lets the APK's icon and
+			// label ids resolve. The host's display metrics and configuration choose the matching
+			// density and locale.
+			String APKPATH = "android.content.res.AssetManager";
+			Class<?> assetMagCls = Class.forName(APKPATH);
+			Object assetMag = assetMagCls.newInstance();
+			Method assetMag_addAssetPathMtd = assetMagCls.getDeclaredMethod(
+					"addAssetPath", new Class[] { String.class });
+			// 将apk的路径添加到assetMag
+			assetMag_addAssetPathMtd.invoke(assetMag,
+					new Object[] { apkPath });
+			// 获得Resource对象
+			Resources superRes = this.getResources();
+			Resources resObj = (Resources) Resources.class.getConstructor(
+					new Class[] { assetMag.getClass(),
+							superRes.getDisplayMetrics().getClass(),
+							superRes.getConfiguration().getClass() }).newInstance(
+					new Object[] { assetMag, superRes.getDisplayMetrics(),
+							superRes.getConfiguration() });
+			if (app != null) {
+				if (app.icon != 0) {
+					Drawable icon = resObj.getDrawable(app.icon);// 图标
+					cacheItem.setIcon(icon);
+				}
+				if (app.labelRes != 0) {
+					cacheItem.setAppName((String) resObj.getText(app.labelRes));
+				} else {
+					// Without a label resource, the file name minus its extension is used, so
+					// "game.apk" becomes "game". A name with no dot makes substring throw, and the
+					// catch turns that into false.
+					cacheItem.setAppName(apkFile.getName().substring(0,
+							apkFile.getName().lastIndexOf(".")));
+				}
+				cacheItem.setPackageName(app.packageName);
+				PackageManager localPackageManager = getPackageManager();
+				int i = 1;
+				PackageInfo localPackageInfo1 = localPackageManager
+						.getPackageArchiveInfo(apkPath, i);
+				if (localPackageInfo1 != null) {
+					cacheItem.setVersionText(localPackageInfo1.versionName);
+					cacheItem.setVersionCode(localPackageInfo1.versionCode);
+				}
+				PackageInfo localPackageInfo2 = null;
+				try {
+					localPackageInfo2 = localPackageManager.getPackageInfo(
+							cacheItem.getPackageName(), 0);
+				} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+				}
+				// Compares the archive's versionCode with the installed one. Archive 12 against
+				// installed 10 means it can be installed. Archive 12 against installed 12 or
+				// higher marks the item installed. Not installed at all gives its own text.
+				if (localPackageInfo2 != null) {
+					if (cacheItem.getVersionCode() > localPackageInfo2.versionCode) {
+						cacheItem.setVersionText(getString(R.string.new_ver_can_be_installed));
+					} else {
+						cacheItem
+								.setVersionText(getString(R.string.new_ver_existed_be_installed));
+						cacheItem.setInstalled(true);
+					}
+				} else {
+					cacheItem
+							.setVersionText(getString(R.string.pkg_not_be_installed_on_your_pad));
+				}
+			} else {
+				return appParsed;
+			}
+			appParsed = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return appParsed;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView parent, final View view,
+			final int position, final long id) {
+		AppItem apkInfo = (AppItem) parent.getItemAtPosition(position);
+
+		// The popup has two entries. The first gets the row position so that row can be updated
+		// later; the second deletes the file.
+		ActionMenu mops = new ActionMenu(view);
+		final AppItem selectedItem = apkInfo;
+		final int index = position;
+
+		ActionItem installAction = new ActionItem();
+		installAction.setTitle(this.getString(R.string.action_menu_install));
+		installAction.setClickListener(new ApkItemClickListener(this, mops, selectedItem, index));
+		mops.addActionItem(installAction);
+
+		ActionItem infoAction = new ActionItem();
+		infoAction.setTitle(this.getString(R.string.action_menu_uninstall));
+		infoAction.setClickListener(new ApkDeleteListener(this, mops, selectedItem));
+		mops.addActionItem(infoAction);
+
+		mops.showMenu();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+
+		// After returning from the installer, the package is looked up again. Only if it is now
+		// installed is the row marked and redrawn. pendingApk is cleared either way, so the check
+		// runs once per request. apkList can still be null if no list was built.
+		if (pendingApk != null) {
+			PackageInfo localPackageInfo2 = null;
+			try {
+				PackageManager localPackageManager = getPackageManager();
+				localPackageInfo2 = localPackageManager.getPackageInfo(
+						pendingApk.getPackageName(), 0);
+			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+				localNameNotFoundException.printStackTrace();
+			}
+			if (localPackageInfo2 != null && apkList != null) {
+				pendingApk.setVersionText(getString(R.string.new_ver_existed_be_installed));
+				pendingApk.setInstalled(true);
+				apkList.updateItem(pendingApk, pendingIndex);
+			}
+			pendingApk = null;
+		}
+	}
+}

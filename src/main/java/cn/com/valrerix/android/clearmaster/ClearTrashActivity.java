@@ -1,0 +1,427 @@
+package cn.com.valrerix.android.clearmaster;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageParser;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.com.valrerix.android.clearmaster.adapter.ExpandableTrashAdapter;
+import cn.com.valrerix.android.clearmaster.custom.ConfirmDialog;
+import cn.com.valrerix.android.clearmaster.custom.RoundProgressBar;
+import cn.com.valrerix.android.clearmaster.model.AppInfoItem;
+import cn.com.valrerix.android.clearmaster.model.TrashGroupItem;
+import cn.com.valrerix.android.clearmaster.util.ActivityHelper;
+import cn.com.valrerix.android.clearmaster.util.AssetCopyUtil;
+import cn.com.valrerix.android.clearmaster.util.PathJoinUtil;
+import cn.com.valrerix.android.clearmaster.util.RootChecker;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatUtil;
+import cn.com.valrerix.android.clearmaster.util.StoragePaths;
+import cn.com.valrerix.android.clearmaster.util.TextColorUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class ClearTrashActivity extends Activity {
+
+	ArrayList groups;
+	ArrayList children;
+	ExpandableTrashAdapter adapter;
+	LinearLayout headerLayout;
+	ProgressBar progressBar;
+
+	TextView percentText;
+	TextView cleanedText;
+	TextView remainingText;
+	TextView statusText;
+	ExpandableListView expandableList;
+	private String scanningString;
+	private String doneString;
+	Context context;
+	TextView scanText;
+	ProgressBar scanProgressBar;
+	long totalSize;
+	long remainingSize;
+	boolean cleaning;
+	boolean scanFinished;
+	ImageView cleanButton;
+	TextView hintText;
+	boolean cleanFinished;
+	RoundProgressBar roundProgress;
+	int selectedSize = 0;
+	AppInfoItem pendingAppInfo;
+	private boolean hasRoot;
+	
+
+	final String sdcardPath = Environment.getExternalStorageDirectory()
+			.toString();
+
+	final String[] cameraTrashDirs = { PathJoinUtil.join(sdcardPath,
+			"/gameloft/"), PathJoinUtil.join(sdcardPath, "/OpenRecovery/"),
+			PathJoinUtil.join(sdcardPath, "/Camera/"), PathJoinUtil.join(
+					sdcardPath, "/LOST.DIR/"), PathJoinUtil.join(sdcardPath,
+					"/DCIM/"), PathJoinUtil.join(sdcardPath, "/Android/obb/"), PathJoinUtil.join(
+							sdcardPath, "/Android/data/"),StoragePaths.DEFAULT_DIR};
+
+	final String[] downloadTrashDirs = {
+			PathJoinUtil.join(sdcardPath, "/AndroidOptimizer/backup/"),
+
+			PathJoinUtil.join(sdcardPath, "/digua/downs/"),
+			PathJoinUtil.join(sdcardPath, "/download/"),
+			PathJoinUtil.join(sdcardPath, "/Yingyonghui/apk/"),
+			PathJoinUtil.join(sdcardPath, "/QQBrowser/"),
+
+			PathJoinUtil.join(sdcardPath, "/91market/apps/"), // 91
+			PathJoinUtil.join(sdcardPath, "/baidu/flyflow/downloads/"), // baidu
+			PathJoinUtil.join(sdcardPath, "/baidu/hao123/downloads/"),
+			PathJoinUtil.join(sdcardPath, "/baidu/SearchBox/downloads/"),
+
+			PathJoinUtil.join(sdcardPath, "/BZH/MARKET/"),
+			PathJoinUtil.join(sdcardPath, "/DolphinBrowserCN/download/"),
+			PathJoinUtil.join(sdcardPath, "/DolphinBrowserPad/download/"),
+			PathJoinUtil.join(sdcardPath, "/gfan/market/"),
+
+			PathJoinUtil.join(sdcardPath, "/ggmarket/"),
+			PathJoinUtil.join(sdcardPath, "/gomarket/download/"),
+			PathJoinUtil.join(sdcardPath, "/LEDOWN/download/"),
+			PathJoinUtil.join(sdcardPath, "/mumayi/download/"),
+			PathJoinUtil.join(sdcardPath, "/MxBrowser/Downloads/"),
+			PathJoinUtil.join(sdcardPath, "/nDuoaMarket/"),
+			PathJoinUtil.join(sdcardPath, "/qihoo_browser/download/"),
+			PathJoinUtil.join(sdcardPath, "/qixiazi/download/"),
+			PathJoinUtil.join(sdcardPath, "/TDDOWNLOAD/"),
+
+			PathJoinUtil.join(sdcardPath, "/tencent/QQAppMarketHD/apk/"), // tencent
+			PathJoinUtil.join(sdcardPath, "/TTDownload/installapk/"),
+
+			PathJoinUtil.join(sdcardPath, "/ucappstore/apk/"),
+			PathJoinUtil.join(sdcardPath, "/UCDLFiles/"),
+			PathJoinUtil.join(sdcardPath, "/UCDownloads/"),
+
+			// wandoujia
+			PathJoinUtil.join(sdcardPath, "/wandoujia/app/"),
+			PathJoinUtil.join(sdcardPath, "/XMarket/download/") };
+
+	final boolean loadPackageInfo(AppInfoItem itemDealing) {
+		File file = new File(itemDealing.getPath());
+		if (!file.exists()) {
+			return false;
+		}
+		long size = file.length();
+		itemDealing.setSize(size);
+		String archiveFilePath = itemDealing.getPath();
+		PackageParser packageParser = new PackageParser(archiveFilePath);
+		DisplayMetrics metrics = new DisplayMetrics();
+		metrics.setToDefaults();
+		final File sourceFile = new File(archiveFilePath);
+		PackageParser.Package pkg = null;
+
+		try {
+			pkg = packageParser.parsePackage(sourceFile, archiveFilePath,
+					metrics, 0);
+		} catch (Exception e) {
+			return false;
+		}
+
+		if (pkg == null) {
+			return false;
+		}
+
+		ApplicationInfo info = pkg.applicationInfo;
+		itemDealing.setPackageName(pkg.packageName);
+		final Resources pRes = getResources();
+
+		// Load label and icon from the uninstalled APK through its own asset path
+		AssetManager assmgr = new AssetManager();
+		assmgr.addAssetPath(archiveFilePath);
+		Resources res = new Resources(assmgr, pRes.getDisplayMetrics(),
+				pRes.getConfiguration());
+		CharSequence label = null;
+		if (info.labelRes != 0) {
+			try {
+				label = res.getText(info.labelRes);
+			} catch (Resources.NotFoundException e) {
+			}
+		}
+		if (label == null) {
+			label = (info.nonLocalizedLabel != null) ? info.nonLocalizedLabel
+					: info.packageName;
+		}
+
+		itemDealing.setLabel(label.toString());
+
+		if (info.icon != 0) {
+			try {
+				itemDealing.setIcon(res.getDrawable(info.icon));
+			} catch (Resources.NotFoundException e) {
+				itemDealing.setIcon(getResources().getDrawable(
+						android.R.drawable.sym_def_app_icon));
+			}
+		} else {
+			itemDealing.setIcon(pRes
+					.getDrawable(android.R.drawable.sym_def_app_icon));
+		}
+
+		itemDealing.setVersionCode(pkg.mVersionCode);
+		itemDealing.setVersionInfo(pkg.mVersionName);
+
+		PackageManager pm = getPackageManager();
+		PackageInfo pInfo = null;
+		try {
+			pInfo = pm.getPackageInfo(itemDealing.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+
+		if (pInfo != null) {
+			if (itemDealing.getVersionCode() > pInfo.versionCode) {
+				itemDealing
+						.setVersionInfo(getString(R.string.hint_version_higher));
+				itemDealing.setChecked(false);
+			} else {
+				itemDealing
+						.setVersionInfo(getString(R.string.hint_version_same));
+				itemDealing.setChecked(true);
+			}
+		} else {
+			itemDealing.setVersionInfo(getString(R.string.hint_no_version));
+			itemDealing.setChecked(true);
+		}
+
+		return true;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_clear_trash);
+		ActivityHelper.setTitle(this, R.string.title_trash_clear);
+		context = this;
+
+		hasRoot = RootChecker.hasRootPermission(context);
+
+		groups = new ArrayList();
+
+		TrashGroupItem group = new TrashGroupItem();
+		group.setTitle(getString(R.string.garage_cache));
+		group.setIcon(getResources().getDrawable(R.drawable.ic_trash_sys));
+
+		groups.add(group);
+		group = new TrashGroupItem();
+		group.setTitle(getString(R.string.download_cache));
+		group.setIcon(getResources().getDrawable(R.drawable.ic_trash_download));
+		
+
+		groups.add(group);
+		group = new TrashGroupItem();
+		group.setTitle(getString(R.string.remnant_trash));
+		group.setIcon(getResources().getDrawable(R.drawable.ic_trash_remnant));
+
+		groups.add(group);
+
+		children = new ArrayList();
+
+		headerLayout = (LinearLayout) findViewById(R.id.header_layout);
+		percentText = (TextView) findViewById(R.id.percent);
+		cleanedText = (TextView) findViewById(R.id.cleaned);
+		remainingText = (TextView) findViewById(R.id.remaining);
+		statusText = (TextView) findViewById(R.id.status);
+		progressBar = (ProgressBar) findViewById(R.id.progress);
+		scanProgressBar = (ProgressBar) findViewById(R.id.scan_progress_bar);
+		scanningString = getResources().getString(R.string.space_scanning);
+		doneString = getResources().getString(R.string.space_scan_finished);
+		expandableList = (ExpandableListView) findViewById(R.id.expandable_list);
+		expandableList.setGroupIndicator(null);
+		adapter = new ExpandableTrashAdapter(context, groups, children);
+		expandableList.setAdapter(adapter);
+
+		expandableList.setOnGroupExpandListener(new GroupExpandListener(this));
+
+		expandableList
+				.setOnChildClickListener(new ChildClickListener(this));
+		scanText = (TextView) findViewById(R.id.scan_text);
+		scanText.setVisibility(View.VISIBLE);
+		roundProgress = (RoundProgressBar) findViewById(R.id.round_progress_bar_trash);
+		hintText = (TextView) findViewById(R.id.text_trash_clear_hint);
+		cleanButton = (ImageView) findViewById(R.id.trash_clear_button);
+		new ScanTrashTask(this, (byte) 0).execute();
+		File targetFile = new File(getFilesDir() + "/RemoteTools.jar");
+		if (!targetFile.exists()) {
+			AssetCopyUtil.copy(context, "RemoteTools.jar");
+		}
+
+	}
+
+	boolean destroyed;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
+	}
+
+	final void subtractItemSize(AppInfoItem item) {
+		selectedSize -= item.getSize();
+		selectedSize -= item.getCacheSize();
+		scanText.setText(getString(R.string.hint_clear_size_selected,
+				SizeFormatUtil.format(selectedSize)));
+	}
+
+	static void markCleaning(ClearTrashActivity activity) {
+		activity.cleaning = true;
+	}
+
+	// Shows the cleaned share in the header and moves the percent label along the bar
+	static void updateCleanProgress(ClearTrashActivity activity) {
+		float percent = (activity.totalSize - activity.remainingSize) * 100L
+				/ activity.totalSize;
+		float startX = activity.percentText.getLeft();
+		float unitWidth = (activity.progressBar.getRight() - activity.progressBar
+				.getLeft()) / 100.0F;
+		activity.percentText.setText(String.valueOf(percent) + "%");
+		activity.progressBar.setProgress((int) percent);
+		if (percent >= 90.0F) {
+			activity.statusText.setText(R.string.trash_clear_good);
+			activity.statusText.setCompoundDrawablesWithIntrinsicBounds(null,
+					activity.getResources().getDrawable(R.drawable.ic_clear_good),
+					null, null);
+		} else {
+			activity.statusText.setText(R.string.hint_need_scan_first);
+			activity.statusText.setCompoundDrawablesWithIntrinsicBounds(null,
+					activity.getResources().getDrawable(R.drawable.ic_clear_normal),
+					null, null);
+		}
+		String cleanedString = activity.getString(R.string.hint_cleared_size,
+				SizeFormatUtil.format(activity.totalSize - activity.remainingSize));
+		activity.cleanedText.setText(TextColorUtil.colorize(cleanedString,
+				cleanedString.length()
+						- SizeFormatUtil.format(activity.totalSize - activity.remainingSize).length(),
+				cleanedString.length(), -33232));
+		String remainingString = activity.getString(R.string.hint_remaining_size,
+				SizeFormatUtil.format(activity.remainingSize));
+		activity.remainingText.setText(TextColorUtil.colorize(remainingString,
+				remainingString.length()
+						- SizeFormatUtil.format(activity.remainingSize).length(),
+				remainingString.length(), -11299628));
+		float targetX = percent * unitWidth - activity.percentText.getWidth() / 2;
+		TranslateAnimation animation = new TranslateAnimation(startX, targetX,
+				0.0F, 0.0F);
+		animation.setDuration(100L);
+		animation.setFillAfter(true);
+		activity.percentText.startAnimation(animation);
+	}
+
+	static void markScanFinished(ClearTrashActivity activity) {
+		activity.scanFinished = true;
+	}
+
+	static void markCleanFinished(ClearTrashActivity activity) {
+		activity.cleanFinished = true;
+	}
+
+	private boolean exitPending = false;
+	private long lastBackPressTime = 0;
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			long now = System.currentTimeMillis();
+			if (exitPending && now - lastBackPressTime < 3000) {
+				finish();
+			} else {
+				lastBackPressTime = now;
+				Toast.makeText(this, R.string.key_for_exit, Toast.LENGTH_SHORT)
+						.show();
+				exitPending = true;
+			}
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+		return true;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.umeng.analytics.MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		com.umeng.analytics.MobclickAgent.onResume(this);
+		if (pendingAppInfo != null) {
+			PackageInfo pInfo = null;
+			try {
+				pInfo = getPackageManager().getPackageInfo(
+						pendingAppInfo.getPackageName(), 0);
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
+			if (pInfo != null) {
+				if (adapter != null) {
+					subtractItemSize(pendingAppInfo);
+					adapter.updateItem(pendingAppInfo);
+					adapter.notifyDataSetChanged();
+				}
+			}
+			pendingAppInfo = null;
+		}
+	}
+
+	public void doClick(View view) {
+		switch (view.getId()) {
+		case R.id.trash_clear_button:
+			if (selectedSize > 0) {
+				SharedPreferences pref = PreferenceManager
+						.getDefaultSharedPreferences(context);
+				if (pref.getBoolean("one_clear_trash_checked", false)) {
+					new CleanTrashTask(this, (byte) 0).execute();
+
+				} else {
+					ConfirmDialog dialog = new ConfirmDialog(context);
+					CheckBox checkBox = new CheckBox(context);
+					checkBox.setText(R.string.remember_my_choice);
+					checkBox.setTextColor(getResources().getColor(
+							R.color.heigh_light_background));
+					checkBox.setButtonDrawable(R.drawable.custom_check_btn);
+
+					checkBox.setOnCheckedChangeListener(new OneClickCheckListener(this, pref));
+
+					dialog.setView(checkBox);
+					dialog.setTitle(R.string.hint_choice);
+					if (hasRoot) {
+						dialog.setMessage(R.string.one_key_hint_root);
+					} else {
+						dialog.setMessage(R.string.one_key_hint_nonroot);
+					}
+					dialog.setCancelText(R.string.keep_trash_clear);
+					dialog.setConfirmButton(R.string.clear_delete_now,
+							new OneClickConfirmListener(this, dialog));
+					dialog.show();
+				}
+			} else {
+				Toast.makeText(context, R.string.hint_need_scan_first,
+						Toast.LENGTH_SHORT).show();
+			}
+			break;
+		}
+	}
+}

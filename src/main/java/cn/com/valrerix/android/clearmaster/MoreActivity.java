@@ -1,0 +1,291 @@
+package cn.com.valrerix.android.clearmaster;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.com.valrerix.android.clearmaster.adapter.ShortcutAdapter;
+import cn.com.valrerix.android.clearmaster.adapter.ShortcutGridAdapter;
+import cn.com.valrerix.android.clearmaster.custom.ConfirmDialog;
+import cn.com.valrerix.android.clearmaster.model.AdConfig;
+import cn.com.valrerix.android.clearmaster.model.AdEntry;
+import cn.com.valrerix.android.clearmaster.model.ToolItem;
+import cn.com.valrerix.android.clearmaster.util.AdJsonParser;
+import cn.com.valrerix.android.clearmaster.util.Logger;
+import cn.com.valrerix.android.clearmaster.util.PackageUtil;
+import cn.com.valrerix.android.clearmaster.util.RootChecker;
+import cn.com.valrerix.android.clearmaster.util.StatsReporter;
+
+import com.dashi.smartstore.DashiSmartStore_IndexActivity;
+import com.surplusclear.SurplusMainActivity;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class MoreActivity extends Activity implements OnItemClickListener {
+	private boolean backPressed = false;
+	private long lastBackTime = 0;
+	Context context;
+	ShortcutAdapter sideGridAdapter;
+	private boolean dashiStoreVisited = false;
+	Handler handler = new UiHandler(this);
+
+	public void doClick(int id) {
+		switch (id) {
+		case 1:
+			Intent apmIntent = new Intent(context, ApkManagerActivity.class);
+			startActivity(apmIntent);
+			break;
+		case 2:
+			Intent amIntent = new Intent(context, AppMoveActivity.class);
+			startActivity(amIntent);
+			break;
+		case 3:
+			dashiStoreVisited = true;
+			PreferenceManager.getDefaultSharedPreferences(context).edit()
+			.putInt("ran_new_number", 0).commit();
+			Intent irIntent = new Intent(context, DashiSmartStore_IndexActivity.class);
+			startActivity(irIntent);
+			break;
+		case 4:
+			Intent scrIntent = new Intent(context, SurplusMainActivity.class);
+			startActivity(scrIntent);
+			break;
+		case 5:
+			Intent auIntent = new Intent(context, AppUninstallActivity.class);
+			startActivity(auIntent);
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.toolbox);
+		context = this;
+		TextView title = (TextView) findViewById(R.id.title_tv);
+		title.setText("工具箱");
+		GridView mainGridView = (GridView) findViewById(R.id.toolbox_gv);
+		mainGridView.setOnItemClickListener(this);
+		GridView sideGridView = (GridView) findViewById(R.id.bottom_gv);
+		sideGridView.setOnItemClickListener(this);
+
+		ArrayList<ToolItem> toolItems = new ArrayList<ToolItem>();
+		ToolItem uninstallItem = new ToolItem();
+		uninstallItem.setId(5);
+		uninstallItem.setName(getString(R.string.app_uninstall));
+		uninstallItem.setIcon(getResources().getDrawable(R.drawable.app_au));
+		uninstallItem.setType(1);
+		toolItems.add(uninstallItem);
+
+		ToolItem management_item = new ToolItem();
+		management_item.setId(1);
+		management_item.setName(getString(R.string.app_management));
+		management_item.setIcon(getResources().getDrawable(R.drawable.icon_tool_appm));
+		management_item.setType(1);
+		toolItems.add(management_item);
+
+		ToolItem move_item = new ToolItem();
+		move_item.setId(2);
+		move_item.setName(getString(R.string.app_move));
+		move_item.setIcon(getResources().getDrawable(R.drawable.icon_tool_move));
+		move_item.setType(1);
+		toolItems.add(move_item);
+
+		SharedPreferences scrSp = context.getSharedPreferences("surplus",
+				Context.MODE_PRIVATE);
+		boolean scrEnabled = scrSp.getInt("surplus_json_code", 0) == 200;
+		if (scrEnabled) {
+			ToolItem srecover_item = new ToolItem();
+			srecover_item.setId(4);
+			srecover_item.setName(getString(R.string.surplus_recover));
+			srecover_item.setIcon(getResources().getDrawable(R.drawable.scr_on));
+			srecover_item.setType(1);
+			toolItems.add(srecover_item);
+		}
+
+		// Offer downloadable tools that are not installed yet
+		if (!PackageUtil.isInstalled(context, "com.opda.actionpoint")) {
+			ToolItem item = new ToolItem();
+			item.setName("白点工具箱");
+			item.setPackageName("com.opda.actionpoint");
+			item.setDescription("小白点工具箱,飘在桌面上的快捷精灵.\n小白点工具箱具有超级截屏、启动项管理、广告免疫等超强功能,还有更多的快捷开关.是您管理系统的必备应用.");
+			item.setDownloadUrl("http://static.example/app/actionpoint.apk");
+			item.setType(3);
+			item.setIcon(getResources().getDrawable(R.drawable.icon_actionpoint_tool));
+			toolItems.add(item);
+		}
+		if (!PackageUtil.isInstalled(context, "com.zhiqupk.root")
+				&& !RootChecker.isRooted(context)) {
+			ToolItem item = new ToolItem();
+			item.setName("一键ROOT");
+			item.setPackageName("com.zhiqupk.root");
+			item.setDescription(getString(R.string.oneclick_root_intro));
+			item.setDownloadUrl("http://static.example/app/root_tool.apk");
+			item.setType(3);
+			item.setIcon(getResources().getDrawable(R.drawable.icon_root_tool));
+			toolItems.add(item);
+		}
+
+		ShortcutGridAdapter mainGridAdapter = new ShortcutGridAdapter(context,
+				toolItems);
+		mainGridView.setAdapter(mainGridAdapter);
+
+		ArrayList<ToolItem> bsItems = new ArrayList<ToolItem>();
+		ToolItem bsItem = new ToolItem();
+		bsItem.setId(3);
+		bsItem.setName(getString(R.string.bottom_store));
+		bsItem.setIcon(getResources().getDrawable(R.drawable.bottom_smb));
+		bsItem.setType(1);
+		bsItems.add(bsItem);
+		sideGridAdapter = new ShortcutAdapter(context, bsItems);
+		sideGridView.setAdapter(sideGridAdapter);
+		
+		SharedPreferences sp = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		String json = sp.getString("toolbox_ad_json", null);
+		if (json != null) {
+			ArrayList<AdEntry> ads = AdJsonParser.parse(json);
+			new AdLoadTask(this, ads).execute();
+			Thread th = new Thread(new AdFetcher(this));
+			th.start();
+		} else {
+			new AdLoadTask(this, null).execute();
+		}
+		Locale locale = context.getResources().getConfiguration().locale;
+		String country = locale.getCountry();
+		if ("CN".equals(country)) {
+			DashiSmartStore_IndexActivity.requestStoreInfo(this, new StoreOpenCallback(this));
+		}
+	}
+
+	// Returns the ad whose range contains a random number from 1 to 10
+	public static AdEntry pickRandomAd(AdConfig config) {
+		AdEntry targetApp = null;
+		int r = (int) (Math.random() * (10.0 - 1.0 + 1.0) + 1.0);
+		Logger.log("debug", "random ad : " + r);
+		ArrayList<AdEntry> ads = config.getAds();
+		if (ads == null || ads.size() <= 0) {
+			return null;
+		}
+		for (AdEntry app : ads) {
+			if (r >= app.getRangeStart() && r <= app.getRangeEnd()) {
+				targetApp = app;
+				return targetApp;
+			}
+		}
+		return null;
+	}
+
+	// Returns the first ad whose app is not installed, else the first ad
+	public final AdEntry findNotInstalledApp(AdConfig config) {
+		AdEntry targetApp = null;
+		ArrayList<AdEntry> ads = config.getAds();
+		PackageInfo packageInfo = null;
+		PackageManager pm = context.getPackageManager();
+		if (ads != null && ads.size() > 0) {
+			for (AdEntry app : ads) {
+				try {
+					packageInfo = pm.getPackageInfo(app.getPackageName(), 0);
+				} catch (NameNotFoundException e) {
+					e.printStackTrace();
+					packageInfo = null;
+				}
+				if (packageInfo == null) {
+					targetApp = app;
+					return targetApp;
+				}
+			}
+			return ads.get(0);
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapter, View view, int position,
+			long id) {
+		ToolItem toolItem = (ToolItem) adapter.getItemAtPosition(position);
+		int type = toolItem.getType();
+		if (type == 1) {
+			doClick(toolItem.getId());
+		} else {
+			PackageInfo info = null;
+			try {
+				info = context.getPackageManager().getPackageInfo(
+						toolItem.getPackageName(), 0);
+			} catch (NameNotFoundException e) {
+				e.printStackTrace();
+			}
+			if (info != null) {
+				StatsReporter.report(context, "open", toolItem.getName());
+				Intent i = context.getPackageManager().getLaunchIntentForPackage(
+						toolItem.getPackageName());
+				context.startActivity(i);
+			} else {
+				StatsReporter.report(context, "click", toolItem.getName());
+				final ConfirmDialog dialog = new ConfirmDialog(context);
+				dialog.setTitle(toolItem.getName());
+				dialog.setMessage(toolItem.getDescription());
+				dialog.setPositiveButton(R.string.download, new InstallDialogListener(this,
+						dialog, toolItem));
+				dialog.setNegativeButton(R.string.cancel);
+				dialog.show();
+			}
+		}
+	}
+
+	// Pressing back twice within 3 seconds closes the activity
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean ret = true;
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			long currentTime = System.currentTimeMillis();
+			if (backPressed && currentTime - lastBackTime < 3000) {
+				finish();
+			} else {
+				lastBackTime = currentTime;
+				Toast.makeText(this, R.string.exit_with_back_tipk,
+						Toast.LENGTH_SHORT).show();
+				backPressed = true;
+			}
+		} else {
+			ret = super.onKeyDown(keyCode, event);
+		}
+		return ret;
+	}
+
+	@Override
+	protected void onPause() {
+		com.umeng.a.a_2.a(this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		com.umeng.a.a_2.b(this);
+		super.onResume();
+		if (dashiStoreVisited) {
+			String country = context.getResources().getConfiguration().locale
+					.getCountry();
+			if ("CN".equals(country)) {
+				DashiSmartStore_IndexActivity.requestStoreInfo(this, new StoreReturnCallback(
+						this));
+			}
+		}
+	}
+}

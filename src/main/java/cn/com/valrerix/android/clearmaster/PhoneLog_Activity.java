@@ -1,0 +1,535 @@
+package cn.com.valrerix.android.clearmaster;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.com.valrerix.android.clearmaster.adapter.PhoneLog_Adapter;
+import cn.com.valrerix.android.clearmaster.bean.PhoneLogdata;
+import cn.com.valrerix.android.clearmaster.bean.RoundProgressBar;
+import cn.com.valrerix.android.clearmaster.interface_.UpdateProgress;
+import cn.com.valrerix.android.clearmaster.tools.WrPhoneLog;
+import cn.com.valrerix.android.quickaction2.ActionItem2;
+import cn.com.valrerix.android.quickaction2.QuickAction2;
+import cn.com.valrerix.android.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Scanning and cleaning both run on a worker thread through run(), and mStatusDailog selects which
+ * one. Results come back through handler, whose message code is that same mode value.
+ */
+public class PhoneLog_Activity extends Activity implements Runnable,
+		View.OnClickListener {
+	private WrPhoneLog mPhoneLog;
+
+	private RoundProgressBar mDialog;
+	private int mStatusDailog = 0;
+	private int mStatusList = 0;// 显示列表的标志
+	private final int SCAN_DAILOG = 0;
+	private final int CLEAN_DAILOG = 1;
+
+	private final int ALLPHONE_LIST = 0;
+	private boolean mAllSelect = false;// 全选标志
+
+	private final int INCOMING_LIST = 1;
+	private boolean mInComingSelect = false;// 全选标志
+
+	private final int OUT_LIST = 2;
+	private boolean mOutSelect = false;// 全选标志
+
+	private final int MISS_LIST = 3;
+	private boolean mMissSelect = false;// 全选标志
+
+	private int mClearResult = 0;// 清理的结果
+
+	private ListView mListView;
+	private PhoneLog_Adapter mAllPhoneLogAdapter;
+
+	private List<PhoneLogdata> mAlllist;
+	private List<PhoneLogdata> mIcominglist;
+	private List<PhoneLogdata> mOutlist;
+	private List<PhoneLogdata> mMisslist;
+
+	private TextView mTextView_Title;
+	private TextView mTextView_Info;
+	private TextView mTextView_NoCache;
+	private ImageButton mButton_Select;
+	private ImageButton mButton_Type;
+	private RelativeLayout mRelativeLayout_Delete;
+
+	private QuickAction2 mQuickAction;
+
+	/**
+	 * This Handler is created while the activity is constructed, so handleMessage and every posted
+	 * Runnable run on the UI thread. Message 0 means the scan finished; message 1 means the clean
+	 * finished.
+	 */
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+
+			// The adapter is only created here, so code that touches mAllPhoneLogAdapter needs a
+			// completed scan first. After a scan the view always starts on the all-calls list.
+			case 0:
+				mStatusList = ALLPHONE_LIST;
+				publishProgress(0);
+				findViewById(R.id.oneclean_handler).setEnabled(true);
+				findViewById(R.id.cleanimage).setVisibility(View.VISIBLE);
+				findViewById(R.id.progress_tip).setVisibility(View.GONE);
+				afterTask();
+				mAllPhoneLogAdapter = new PhoneLog_Adapter(
+						PhoneLog_Activity.this, mAlllist);
+				mListView.setAdapter(mAllPhoneLogAdapter);
+				mTextView_Title.setText(R.string.CacheListActivity_Scan_Result);
+				mTextView_Info.setText(String.format(phoneTypeInfo[0],
+						mAllPhoneLogAdapter.getCount()));
+				if (mAllPhoneLogAdapter.getCount() <= 0) {
+					mTextView_NoCache.setVisibility(View.VISIBLE);
+				} else {
+					mTextView_NoCache.setVisibility(View.GONE);
+				}
+
+				break;
+			case 1:
+				afterTask();
+				mAllPhoneLogAdapter.notifyDataSetChanged();
+				mTextView_Title.setText(R.string.CacheListActivity_Cleared);
+				mTextView_Info.setText(getString(
+						R.string.SMSManageConVersationListActivity_CallHistory_Clear,
+						mClearResult));
+				if (mAllPhoneLogAdapter.getCount() <= 0) {
+					mTextView_NoCache.setVisibility(View.VISIBLE);
+				} else {
+					mTextView_NoCache.setVisibility(View.GONE);
+				}
+			}
+		};
+	};
+
+	// converts {total, done} into a percentage for the progress display
+	private UpdateProgress updateProgress = new UpdateProgress() {
+		@Override
+		public void updateProgress(Object t) {
+			Integer[] ints = (Integer[]) t;
+			// The cast to double keeps the division from truncating, e.g. {40, 10} gives 25.
+			// cleanData reads the total inside its loop, so the total it passes is never 0.
+			int progress = (int) ((double) ints[1] / ints[0] * 100);
+			publishProgress(progress);
+		}
+	};
+
+	/**
+	 * Shared ending for scan and clean. It zeroes the ring, re-enables the clean button and hides
+	 * the percentage text.
+	 */
+	public void afterTask() {
+		publishProgress(0);
+		findViewById(R.id.oneclean_handler).setEnabled(true);
+		findViewById(R.id.cleanimage).setVisibility(View.VISIBLE);
+		findViewById(R.id.progress_tip).setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.phonelog_activity);
+		initialData();
+		initialView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	/**
+	 * Posting through handler lets the worker thread call this. Only values[0] is used.
+	 */
+	protected void publishProgress(final Integer... values) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				LogUtil.print("app", "" + String.valueOf(values[0]));
+				mDialog.setProgress(values[0]);
+				TextView tip = (TextView) findViewById(R.id.progress_tip);
+				tip.setText(String.valueOf(values[0]) + "%");
+
+			}
+		});
+	}
+
+	@Override
+	public void run() {
+		if (mStatusDailog == SCAN_DAILOG) {
+			mPhoneLog.GetLog(mAlllist, mIcominglist, mOutlist, mMisslist,
+					updateProgress);
+			handler.sendEmptyMessage(mStatusDailog);
+		} else if (mStatusDailog == CLEAN_DAILOG) {
+			cleanData();
+			handler.sendEmptyMessage(mStatusDailog);
+		}
+	}
+
+	/**
+	 * Disabling the clean button stops a second clean from starting while one is running.
+	 */
+	public void beforeTask() {
+		findViewById(R.id.oneclean_handler).setEnabled(false);
+		findViewById(R.id.cleanimage).setVisibility(View.GONE);
+
+		TextView tip = (TextView) findViewById(R.id.progress_tip);
+		tip.setText("0%");
+		tip.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.oneclean_handler:
+			mStatusDailog = CLEAN_DAILOG;
+			mTextView_Title.setText(R.string.cleaning);
+			mTextView_Info.setText(R.string.cleaning_waiting);
+			beforeTask();
+			Thread thread = new Thread(PhoneLog_Activity.this);
+			thread.start();
+			break;
+
+		case R.id.headerlayout_logo:
+			this.finish();
+			break;
+
+		case R.id.action_button1:
+			mQuickAction.show();
+			break;
+
+		case R.id.action_button2:
+			// Only the list on screen is toggled. Each list keeps its own select-all flag, so
+			// switching lists does not carry the selection over.
+			switch (mStatusList) {
+			case 0:
+				for (int i = 0; i < mAlllist.size(); i++) {
+					// Items get the opposite of the old flag, and the flag is then flipped to
+					// match.
+					mAlllist.get(i).setCheck(!mAllSelect);
+				}
+				mAllSelect = mAllSelect ? false : true;
+				break;
+			case 1:
+				for (int i = 0; i < mIcominglist.size(); i++) {
+					mIcominglist.get(i).setCheck(!mInComingSelect);
+				}
+				mInComingSelect = mInComingSelect ? false : true;
+				break;
+			case 2:
+				for (int i = 0; i < mOutlist.size(); i++) {
+					mOutlist.get(i).setCheck(!mOutSelect);
+				}
+				mOutSelect = mOutSelect ? false : true;
+				break;
+			case 3:
+				for (int i = 0; i < mMisslist.size(); i++) {
+					mMisslist.get(i).setCheck(!mMissSelect);
+				}
+				mMissSelect = mMissSelect ? false : true;
+				break;
+			}
+
+			mAllPhoneLogAdapter.notifyDataSetChanged();
+			break;
+		}
+	}
+
+	private String[] phoneTypeInfo;
+
+	/**
+	 * initLogo must run first because it assigns mTextView_Title and mTextView_Info.
+	 * mTextView_NoCache must be set before the scan thread starts, since the scan result handler
+	 * uses it.
+	 */
+	private void initialView() {
+		initLogo();
+
+		phoneTypeInfo = getResources().getStringArray(
+				R.array.phonelog_type_info);
+
+		mStatusDailog = SCAN_DAILOG;
+		mListView = (ListView) findViewById(R.id.PhoneLog_listView);
+
+		mDialog = (RoundProgressBar) findViewById(R.id.roundbar);
+		beforeTask();
+
+		mTextView_Title.setText(R.string.CacheListActivity_Scaning);
+		mTextView_Info.setText(R.string.scaning_waiting);
+		mTextView_NoCache = (TextView) findViewById(R.id.textView_no_Cache);
+		Thread thread = new Thread(PhoneLog_Activity.this);
+		thread.start();
+	}
+
+	private void initLogo() {
+
+		findViewById(R.id.headerlayout_logo).setOnClickListener(this);
+		View mHeaderView = (View) findViewById(R.id.PhoneLog_Activity_headLayout);
+		final ImageView mImageView_logo = (ImageView) mHeaderView
+				.findViewById(R.id.imageview_logo);
+		mImageView_logo.setBackgroundResource(R.drawable.arrow);
+		mImageView_logo.setVisibility(View.VISIBLE);
+		TextView mTextView = (TextView) mHeaderView
+				.findViewById(R.id.textview_logo);
+		mTextView.setText(R.string.communicate_clear);
+
+		mHeaderView.findViewById(R.id.action_layout1).setVisibility(
+				View.VISIBLE);
+		mHeaderView.findViewById(R.id.action_layout2).setVisibility(
+				View.VISIBLE);
+
+		mButton_Select = (ImageButton) mHeaderView
+				.findViewById(R.id.action_button2);
+		mButton_Type = (ImageButton) mHeaderView
+				.findViewById(R.id.action_button1);
+
+		View mBottomView = (View) findViewById(R.id.PhoneLog_Activity_titleLayout);
+		mRelativeLayout_Delete = (RelativeLayout) mBottomView
+				.findViewById(R.id.oneclean_handler);
+		mButton_Select.setOnClickListener(this);
+		mButton_Type.setOnClickListener(this);
+		mRelativeLayout_Delete.setOnClickListener(this);
+
+		mTextView_Title = (TextView) mBottomView
+				.findViewById(R.id.textView_title);
+		mTextView_Info = (TextView) mBottomView
+				.findViewById(R.id.textView_time);
+
+		// add quickaction items
+		mQuickAction = new QuickAction2(mButton_Type);
+		String[] ActionNames = getResources().getStringArray(
+				R.array.phonelog_type);
+		// The item position is used as the list constant, so phonelog_type must be ordered all,
+		// incoming, outgoing, missed. phonelog_type_info is indexed the same way.
+		for (int i = 0, n = ActionNames.length; i < n; i++) {
+			final int positon = i;
+			ActionItem2 mActionItem = new ActionItem2();
+			mActionItem.setTitle(ActionNames[i]);
+			mActionItem.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					switch (positon) {
+					case ALLPHONE_LIST:
+						mStatusList = ALLPHONE_LIST;
+						mAllPhoneLogAdapter.setList(mAlllist);
+						mAllPhoneLogAdapter.notifyDataSetChanged();
+						break;
+					case INCOMING_LIST:
+						mStatusList = INCOMING_LIST;
+						mAllPhoneLogAdapter.setList(mIcominglist);
+						mAllPhoneLogAdapter.notifyDataSetChanged();
+						break;
+					case OUT_LIST:
+						mStatusList = OUT_LIST;
+						mAllPhoneLogAdapter.setList(mOutlist);
+						mAllPhoneLogAdapter.notifyDataSetChanged();
+						break;
+					case MISS_LIST:
+						mStatusList = MISS_LIST;
+						mAllPhoneLogAdapter.setList(mMisslist);
+						mAllPhoneLogAdapter.notifyDataSetChanged();
+						break;
+					}
+
+					mTextView_Title
+							.setText(R.string.CacheListActivity_Scan_Result);
+					mTextView_Info.setText(String.format(
+							phoneTypeInfo[mStatusList],
+							mAllPhoneLogAdapter.getCount()));
+					mQuickAction.dismiss();
+
+				}
+			});
+			mQuickAction.addActionItem(mActionItem);
+		}
+	}
+
+	/**
+	 * The lists start empty and are filled by the scan, which must find them already created.
+	 */
+	private void initialData() {
+		mAlllist = new ArrayList<PhoneLogdata>();
+		mIcominglist = new ArrayList<PhoneLogdata>();
+		mOutlist = new ArrayList<PhoneLogdata>();
+		mMisslist = new ArrayList<PhoneLogdata>();
+		mPhoneLog = new WrPhoneLog(this);
+	}
+
+	/**
+	 * Runs on the worker thread and handles only the list shown. Each checked entry is deleted
+	 * from the call log by id, removed from the shown list, and dropped from the matching
+	 * companion list. mClearResult counts the deleted entries.
+	 */
+	private void cleanData() {
+		mClearResult = 0;
+		if (mStatusList == ALLPHONE_LIST) {
+			for (int i = 0; i < mAlllist.size(); i++) {
+				int count = mAlllist.size();
+				if (mAlllist.get(i).isCheck()) {
+					// Log type 1 is incoming, 2 is outgoing and 3 is missed. Any other type is
+					// removed only from mAlllist and the call log. A non-numeric type throws
+					// NumberFormatException.
+					if (Integer.parseInt(mAlllist.get(i).getLogtype()) == 1) {// 来电记录
+						for (int j = 0; j < mIcominglist.size(); j++) {
+							if (mAlllist.get(i).getLogid()
+									.equalsIgnoreCase(
+											mIcominglist.get(j).getLogid())) {
+								final List<PhoneLogdata> list = mIcominglist;
+								final PhoneLogdata item = mIcominglist.get(j);
+								// Only the first entry with a matching id is removed, because of
+								// the break.
+								removeItem(list, item);
+								break;
+							}
+						}
+					} else if (Integer.parseInt(mAlllist.get(i).getLogtype()) == 2) {// 拨打记录
+						for (int j = 0; j < mOutlist.size(); j++) {
+							if (mAlllist.get(i).getLogid()
+									.equalsIgnoreCase(
+											mOutlist.get(j).getLogid())) {
+								final List<PhoneLogdata> list = mOutlist;
+								final PhoneLogdata item = mOutlist.get(j);
+								removeItem(list, item);
+								break;
+							}
+						}
+					} else if (Integer.parseInt(mAlllist.get(i).getLogtype()) == 3) {// 未接电话
+						for (int j = 0; j < mMisslist.size(); j++) {
+							if (mAlllist.get(i).getLogid()
+									.equalsIgnoreCase(
+											mMisslist.get(j).getLogid())) {
+								final List<PhoneLogdata> list = mMisslist;
+								final PhoneLogdata item = mMisslist.get(j);
+								removeItem(list, item);
+								break;
+							}
+						}
+					}
+					mPhoneLog.DeleteCallByID(mAlllist.get(i).getLogid());
+					mAlllist.remove(i);
+					// Removing at i shifts later entries left. Stepping i back makes the next pass
+					// check the entry that moved into slot i.
+					i--;
+					mClearResult++;
+				}
+
+				// With four entries and none checked, this reports 25, 50, 75 and 100.
+				updateProgress.updateProgress(new Integer[] { count, i + 1 });
+			}
+
+		}
+		if (mStatusList == INCOMING_LIST) {
+			for (int i = 0; i < mIcominglist.size(); i++) {
+				int count = mIcominglist.size();
+				if (mIcominglist.get(i).isCheck()) {
+					for (int j = 0; j < mAlllist.size(); j++) {
+						if (mAlllist.get(j).getLogid()
+								.equalsIgnoreCase(mIcominglist.get(i).getLogid())) {
+							final List<PhoneLogdata> list = mAlllist;
+							final PhoneLogdata item = mAlllist.get(j);
+							removeItem(list, item);
+							break;
+						}
+					}
+					mPhoneLog.DeleteCallByID(mIcominglist.get(i).getLogid());
+					mIcominglist.remove(i);
+					i--;
+					mClearResult++;
+				}
+
+				updateProgress.updateProgress(new Integer[] { count, i + 1 });
+			}
+
+		}
+		if (mStatusList == OUT_LIST) {
+			for (int i = 0; i < mOutlist.size(); i++) {
+				int count = mOutlist.size();
+				if (mOutlist.get(i).isCheck()) {
+					for (int j = 0; j < mAlllist.size(); j++) {
+						if (mAlllist.get(j).getLogid()
+								.equalsIgnoreCase(mOutlist.get(i).getLogid())) {
+							final List<PhoneLogdata> list = mAlllist;
+							final PhoneLogdata item = mAlllist.get(j);
+							removeItem(list, item);
+							break;
+						}
+					}
+					mPhoneLog.DeleteCallByID(mOutlist.get(i).getLogid());
+					mOutlist.remove(i);
+					i--;
+					mClearResult++;
+				}
+
+				updateProgress.updateProgress(new Integer[] { count, i + 1 });
+			}
+		}
+
+		if (mStatusList == MISS_LIST) {
+			for (int i = 0; i < mMisslist.size(); i++) {
+				if (mMisslist.get(i).isCheck()) {
+					for (int j = 0; j < mAlllist.size(); j++) {
+						if (mAlllist.get(j).getLogid()
+								.equalsIgnoreCase(mMisslist.get(i).getLogid())) {
+							final List<PhoneLogdata> list = mAlllist;
+							final PhoneLogdata item = mAlllist.get(j);
+							removeItem(list, item);
+							break;
+						}
+					}
+					mPhoneLog.DeleteCallByID(mMisslist.get(i).getLogid());
+					mMisslist.remove(i);
+					i--;
+					mClearResult++;
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * The list change and the adapter refresh run later on the UI thread, not at once. The item is
+	 * removed as an object, not by index.
+	 */
+	public void removeItem(final List<PhoneLogdata> list,
+			final PhoneLogdata item) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				list.remove(item);
+				mAllPhoneLogAdapter.notifyDataSetChanged();
+			}
+		});
+
+	}
+
+}

@@ -1,0 +1,30 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.view.View;
+
+final class AppListUiRunnable implements Runnable {
+    final LoadAppListRunnable owner;
+
+    AppListUiRunnable(LoadAppListRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // A null result, a null file list or an empty file list all count as nothing found, so the
+        // media category is switched off. Otherwise residualBytes holds the total and apkBytes
+        // mirrors it.
+        if (this.owner.activity.mediaCacheData == null || this.owner.activity.mediaCacheData.getFiles() == null || this.owner.activity.mediaCacheData.getFiles().size() <= 0) {
+            this.owner.activity.includeMedia = false;
+            this.owner.activity.tempIcon.setImageResource(2130837527);
+        } else {
+            this.owner.activity.residualBytes = this.owner.activity.mediaCacheData.getTotalSize();
+            this.owner.activity.apkBytes = this.owner.activity.residualBytes;
+        }
+        this.owner.activity.apkProgress.setVisibility(View.GONE);
+        this.owner.activity.bigFileIcon.setVisibility(View.VISIBLE);
+        this.owner.activity.tempIcon.setOnClickListener(new AppToggleClickListener(this));
+        this.owner.activity.refreshTotalSize();
+        DailyClearActivity.refreshListState(this.owner.activity);
+    }
+}

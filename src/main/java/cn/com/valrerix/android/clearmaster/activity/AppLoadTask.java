@@ -1,0 +1,60 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.ListView;
+
+/**
+ * Loads the app list off the UI thread behind a progress dialog the user cannot cancel, then shows
+ * the list.
+ */
+final class AppLoadTask extends AsyncTask {
+
+  final AppKeepActivity activity;
+  ProgressDialog progressDialog;
+
+  private AppLoadTask(AppKeepActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * The byte argument is ignored. This constructor only forwards to the private one.
+   */
+  AppLoadTask(AppKeepActivity activity, byte unused) {
+    this(activity);
+  }
+
+  @Override
+  protected final Object doInBackground(Object ... params) {
+    // Apps are loaded only when topApps is empty, so running the task again reuses the list
+    // already loaded.
+    if(this.activity.topApps.size() == 0) {
+      AppKeepActivity.loadApps(this.activity);
+    }
+
+    return null;
+  }
+
+  @Override
+  protected final void onPostExecute(Object result) {
+    AppKeepActivity.showApps(this.activity);
+
+    // Any exception from dismiss is ignored so that showing the list is not undone.
+    try {
+      this.progressDialog.dismiss();
+    } catch (Exception e) {
+    }
+
+  }
+
+  @Override
+  protected final void onPreExecute() {
+    // The dialog takes its context from a view in the activity layout. That view must exist before
+    // the task is executed.
+    this.progressDialog = new ProgressDialog(((ListView)this.activity.findViewById(2131230829)).getContext());
+    this.progressDialog.setMessage(this.activity.getString(2131099867));
+    this.progressDialog.setProgressStyle(0);
+    this.progressDialog.setCancelable(false);
+    this.progressDialog.show();
+  }
+}

@@ -1,0 +1,660 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import cn.com.valrerix.android.clearmaster.R;
+import cn.com.valrerix.android.clearmaster.adapter.AppManAdapter;
+import cn.com.valrerix.android.clearmaster.adapter.ExpandableAdapter;
+import cn.com.valrerix.android.clearmaster.custom.LoadingDialog;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.model.ApkGroup;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.PopupMenuItem;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
+import cn.com.valrerix.android.clearmaster.util.AppUtils;
+import cn.com.valrerix.android.clearmaster.util.DensityUtils;
+import cn.com.valrerix.android.clearmaster.util.FileUtils;
+import cn.com.valrerix.android.clearmaster.util.NetworkUtils;
+import cn.com.valrerix.android.clearmaster.util.PackageHelper;
+import cn.com.valrerix.android.clearmaster.util.PathUtils;
+import cn.com.valrerix.android.clearmaster.util.PinyinHelper;
+import cn.com.valrerix.android.clearmaster.util.PrefUtils;
+import cn.com.valrerix.android.clearmaster.util.SizeComparator;
+import cn.com.valrerix.android.clearmaster.util.comparator.DateComparator;
+import cn.com.valrerix.android.clearmaster.util.comparator.NameComparator;
+
+/**
+ * Two-tab screen. Tab 0 shows installed apps in a flat list. Tab 1 shows firstGroup and
+ * secondGroup as the two groups of an expandable list. Most methods use currentTab to choose which
+ * data set they act on.
+ */
+public class AppManActivity extends BaseActivity implements View.OnClickListener,
+        ExpandableListView.OnChildClickListener {
+
+	private ListView appListView;
+	private RelativeLayout headerLayout;
+	private LayoutInflater inflater;
+	private ImageView backButton;
+	private Button actionButton;
+	RadioButton tabAppsButton;
+	RadioButton tabCacheButton;
+	private RadioGroup tabGroup;
+	RelativeLayout mainLayout;
+	LinearLayout searchBar;
+	EditText searchInput;
+	ImageView sortButton;
+	LoadingDialog loadingDialog;
+	ExpandableListView expandableList;
+	TextView indicator;
+	NameComparator nameSorter;
+	SizeComparator sizeSorter;
+	DateComparator dateSorter;
+	ViewPager viewPager;
+	ActionPopup popupMenu;
+	private AppManPageChangeListener pageChangeListener;
+	private AppManPagerAdapter pagerAdapter;
+	AppManAdapter appAdapter;
+	ExpandableAdapter groupAdapter;
+	ArrayList selectedItems;
+	boolean searchMode = false;
+	TextView sortLabel;
+	private TextView summaryText;
+	TextView emptyText;
+	int activeColor;
+	int inactiveColor;
+	int tab0SortMode = Init_sort_tab0;
+	int tab1SortMode = Init_sort_tab1;
+	int currentTab;
+	boolean paused = false;
+	boolean mounted;
+	/**
+	 * Set to false when any selected package is still installed. processPendingDeletes resets it
+	 * to true after every pass.
+	 */
+	boolean deleteSucceeded = true;
+	boolean pendingReload;
+	/**
+	 * Sort mode codes: tab 0 uses 63 for name, 64 for size and 65 for date. Tab 1 uses 66, 67 and
+	 * 68 in the same order. Both tabs start on name sort.
+	 */
+	static final int Init_sort_tab0 = 63;
+	static final int Init_sort_tab1 = 66;
+	Activity activity = this;
+	private ImageView menuButton;
+	private ImageView clearSearchButton;
+	List pageViews = new ArrayList();
+	private String systemPackages[] = { "com.android.launcher", "com.android.phone", "android",
+	        "com.google.android.gsf", "com.android.systemui" };
+	ArrayList installedApps = new ArrayList();
+	ArrayList firstGroup = new ArrayList();
+	ArrayList secondGroup = new ArrayList();
+	private ArrayList groupInfos = new ArrayList();
+	/**
+	 * groupItems must hold firstGroup and then secondGroup, in the same order as the headers in
+	 * groupInfos. sortLists rebuilds it in that order.
+	 */
+	ArrayList groupItems = new ArrayList();
+	final String scanDirs[] = { PathUtils.join(PackageHelper.storageRoot, "/gameloft/"),
+	        PathUtils.join(PackageHelper.storageRoot, "/OpenRecovery/"),
+	        PathUtils.join(PackageHelper.storageRoot, "/Camera/"),
+	        PathUtils.join(PackageHelper.storageRoot, "/LOST.DIR/"),
+	        PathUtils.join(PackageHelper.storageRoot, "/DCIM/"),
+	        PathUtils.join(PackageHelper.storageRoot, "/clearmaster_zds/systembackup/"), };
+	/**
+	 * Both objects are created in field initializers with this, before onCreate has assigned any
+	 * view field.
+	 */
+	Handler handler = new AppManHandler(this);
+	private TextWatcher searchWatcher = new AppManSearchWatcher(this);
+
+	/**
+	 * Hides the main layout and shows the search bar. Clearing the input also notifies the
+	 * attached search watcher.
+	 */
+	static void enterSearch(AppManActivity activity) {
+		activity.mainLayout.setVisibility(View.GONE);
+		activity.searchBar.setVisibility(View.VISIBLE);
+		activity.searchMode = true;
+		activity.searchInput.setText("");
+	}
+
+	/**
+	 * Puts the current tab back on its full list through refreshLists. It also hides the empty
+	 * text that filterList may have left showing.
+	 */
+	final void exitSearch() {
+		searchBar.setVisibility(View.GONE);
+		searchMode = false;
+		mainLayout.setVisibility(View.VISIBLE);
+		searchInput.setText("");
+		actionButton.setVisibility(View.VISIBLE);
+		expandableList.setVisibility(View.VISIBLE);
+		refreshLists();
+		emptyText.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Only tab 0 drops the entry from its backing list. On tab 1 this does nothing.
+	 */
+	final void removeItem(AppInfo appInfo) {
+		if (currentTab == 0) {
+			installedApps.remove(appInfo);
+			appAdapter.notifyDataSetChanged();
+		}
+	}
+
+	final void showError() {
+		Toast.makeText(getApplicationContext(), 2131099862, Toast.LENGTH_SHORT).show();
+	}
+
+	final void exitSearchFlagOne() {
+		PrefUtils.setApkSearchFlag(getApplicationContext(), false);
+		exitSearch();
+		searchInput.setText("");
+	}
+
+	/**
+	 * onResume calls this and exitSearchFlagOne, so both persisted search flags are cleared each
+	 * time the screen resumes.
+	 */
+	final void exitSearchFlagZero() {
+		PrefUtils.setAppSearchFlag(getApplicationContext(), false);
+		searchInput.setText("");
+		exitSearch();
+	}
+
+	/**
+	 * The summary is a label, three spaces, then a count. Tab 0 counts the adapter's items, which
+	 * is the filtered list while searching. Tab 1 adds the two unfiltered groups, so 7 and 5 give
+	 * "label   12".
+	 */
+	final void updateSummary() {
+		if (currentTab == 0) {
+			summaryText.setText((new StringBuilder(
+			        String.valueOf(getResources().getString(2131099856)))).append("   ")
+			        .append(appAdapter.getCount()).toString());
+			actionButton.setText(2131099850);
+		} else {
+			summaryText.setText((new StringBuilder(
+			        String.valueOf(getResources().getString(2131099856)))).append("   ")
+			        .append(secondGroup.size() + firstGroup.size()).toString());
+			actionButton.setText(2131099747);
+		}
+	}
+
+	// Filters the current tab by label or by the label's pinyin.
+	static void filterList(AppManActivity activity) {
+		String filterStr = activity.searchInput.getText().toString();
+		Log.e("tag", "filterStr=" + filterStr);
+		ArrayList matches = new ArrayList();
+		// An empty query restores the full list instead of matching every entry.
+		if (TextUtils.isEmpty(filterStr)) {
+			activity.refreshLists();
+		} else {
+			matches.clear();
+			activity.expandableList.setVisibility(View.VISIBLE);
+			if (activity.currentTab == 0) {
+				for (AppInfo appInfo : (ArrayList<AppInfo>) activity.installedApps) {
+					String label = appInfo.getLabel();
+					String pinyin = PinyinHelper.toPinyin(label).toUpperCase();
+					// An entry matches if its label contains the query (case-sensitive), or if its
+					// upper-cased pinyin contains the upper-cased query. For example, pinyin
+					// "ABCXYZ" matches the query "xy".
+					if (label.indexOf(filterStr) == -1 && pinyin.indexOf(filterStr.toUpperCase()) == -1) {
+						continue;
+					}
+					matches.add(appInfo);
+				}
+				activity.appAdapter.setItems(matches);
+				activity.appAdapter.notifyDataSetChanged();
+				activity.emptyText.setVisibility(View.GONE);
+			} else {
+				// Tab 1 keeps matches per group so the expandable list keeps its two groups in
+				// order. matches collects both groups only for the empty check below.
+				ArrayList firstMatches = new ArrayList();
+				ArrayList secondMatches = new ArrayList();
+				ArrayList groupMatches = new ArrayList();
+				for (AppInfo appInfo : (ArrayList<AppInfo>) activity.firstGroup) {
+					String label = appInfo.getLabel();
+					String pinyin = PinyinHelper.toPinyin(label).toUpperCase();
+					if (label.indexOf(filterStr) == -1 && pinyin.indexOf(filterStr.toUpperCase()) == -1) {
+						continue;
+					}
+					matches.add(appInfo);
+					firstMatches.add(appInfo);
+				}
+				for (AppInfo appInfo : (ArrayList<AppInfo>) activity.secondGroup) {
+					String label = appInfo.getLabel();
+					String pinyin = PinyinHelper.toPinyin(label).toUpperCase();
+					if (label.indexOf(filterStr) == -1 && pinyin.indexOf(filterStr.toUpperCase()) == -1) {
+						continue;
+					}
+					matches.add(appInfo);
+					secondMatches.add(appInfo);
+				}
+				groupMatches.add(firstMatches);
+				groupMatches.add(secondMatches);
+				activity.groupAdapter.setChildren(groupMatches);
+				activity.groupAdapter.notifyDataSetChanged();
+				// When neither group has a match, the whole expandable list is hidden and the
+				// empty text takes its place.
+				if (firstMatches.size() <= 0 && secondMatches.size() <= 0) {
+					activity.expandableList.setVisibility(View.GONE);
+				}
+			}
+			// The return skips the final hide, so the tab-specific empty message stays visible.
+			if (matches.size() <= 0) {
+				if (activity.currentTab == 0) {
+					activity.emptyText.setText(2131099860);
+				} else {
+					activity.emptyText.setText(2131099861);
+				}
+				activity.emptyText.setVisibility(View.VISIBLE);
+				return;
+			}
+		}
+		activity.emptyText.setVisibility(View.GONE);
+	}
+
+	/**
+	 * For each selected entry, the entry is dropped from tab 0 when its package is no longer
+	 * installed. The toast runs only when every selected package is gone. Afterwards the flag is
+	 * reset and the selection emptied, so the next batch starts fresh.
+	 */
+	final void processPendingDeletes() {
+		if (selectedItems != null) {
+			Iterator iterator = selectedItems.iterator();
+			do {
+				if (!iterator.hasNext()) {
+					break;
+				}
+				AppInfo appInfo = (AppInfo) iterator.next();
+				if (!AppUtils.isInstalled(activity, appInfo.getPackageName())) {
+					removeItem(appInfo);
+				} else {
+					deleteSucceeded = false;
+				}
+			} while (true);
+
+			if (deleteSucceeded) {
+				showError();
+			}
+			deleteSucceeded = true;
+			selectedItems.clear();
+			updateSummary();
+		}
+	}
+
+	/**
+	 * Points the current tab's adapter back at its full backing list, replacing the match list set
+	 * by filterList.
+	 */
+	final void refreshLists() {
+		if (currentTab == 0) {
+			appAdapter.setItems(installedApps);
+		} else {
+			groupAdapter.setChildren(groupItems);
+		}
+		updateSummary();
+	}
+
+	/**
+	 * Sorts the backing lists in place. An unknown mode leaves the order and the label unchanged
+	 * but still notifies the adapter. For any currentTab other than 0 or 1, this only dismisses
+	 * the popup.
+	 */
+	static void sortLists(AppManActivity activity) {
+		if (activity.popupMenu != null) {
+			activity.popupMenu.dismiss();
+		}
+		if (activity.currentTab == 0) {
+			if (63 == activity.tab0SortMode) {
+				activity.sortLabel.setText(2131099852);
+				Collections.sort(activity.installedApps, activity.nameSorter);
+			} else if (64 == activity.tab0SortMode) {
+				activity.sortLabel.setText(2131099853);
+				Collections.sort(activity.installedApps, activity.sizeSorter);
+			} else if (65 == activity.tab0SortMode) {
+				activity.sortLabel.setText(2131099854);
+				Collections.sort(activity.installedApps, activity.dateSorter);
+			}
+			activity.appAdapter.notifyDataSetChanged();
+		} else if (activity.currentTab == 1) {
+			if (66 == activity.tab1SortMode) {
+				activity.sortLabel.setText(2131099852);
+				Collections.sort(activity.firstGroup, activity.nameSorter);
+				Collections.sort(activity.secondGroup, activity.nameSorter);
+			} else if (67 == activity.tab1SortMode) {
+				activity.sortLabel.setText(2131099853);
+				Collections.sort(activity.firstGroup, activity.sizeSorter);
+				Collections.sort(activity.secondGroup, activity.sizeSorter);
+			} else if (68 == activity.tab1SortMode) {
+				activity.sortLabel.setText(2131099854);
+				Collections.sort(activity.firstGroup, activity.dateSorter);
+				Collections.sort(activity.secondGroup, activity.dateSorter);
+			}
+			// groupItems is rebuilt as firstGroup then secondGroup, matching the header order,
+			// before the adapter is notified.
+			activity.groupItems.clear();
+			activity.groupItems.add(activity.firstGroup);
+			activity.groupItems.add(activity.secondGroup);
+			activity.groupAdapter.notifyDataSetChanged();
+		}
+	}
+
+	static void resetTabColors(AppManActivity activity) {
+		activity.tabAppsButton.setTextColor(activity.activeColor);
+		activity.tabAppsButton.setTextColor(activity.inactiveColor);
+	}
+
+	/**
+	 * Any mode other than the name or size codes shows the date label. sortLists instead leaves
+	 * the label alone for unknown codes.
+	 */
+	static void updateSortLabel(AppManActivity activity) {
+		if (activity.currentTab == 0) {
+			if (activity.tab0SortMode == 63) {
+				activity.sortLabel.setText(2131099852);
+			} else if (activity.tab0SortMode == 64) {
+				activity.sortLabel.setText(2131099853);
+			} else {
+				activity.sortLabel.setText(2131099854);
+			}
+		} else if (activity.tab1SortMode == 66) {
+			activity.sortLabel.setText(2131099852);
+		} else if (activity.tab1SortMode == 67) {
+			activity.sortLabel.setText(2131099853);
+		} else {
+			activity.sortLabel.setText(2131099854);
+		}
+	}
+
+	static void markPaused(AppManActivity activity) {
+		activity.paused = true;
+	}
+
+	/**
+	 * The popup is anchored on sortButton, with items for name, size and date in that order. It is
+	 * kept in popupMenu so sortLists can dismiss it.
+	 */
+	static void createSortPopup(AppManActivity activity) {
+		activity.popupMenu = new ActionPopup(activity.sortButton);
+		PopupMenuItem nameItem = new PopupMenuItem();
+		nameItem.setTitle(activity.getString(2131099852));
+		nameItem.setListener(new AppManSortNameClickListener(activity));
+		activity.popupMenu.addItem(nameItem);
+		PopupMenuItem sizeItem = new PopupMenuItem();
+		sizeItem.setTitle(activity.getString(2131099853));
+		sizeItem.setListener(new AppManSortSizeClickListener(activity));
+		activity.popupMenu.addItem(sizeItem);
+		PopupMenuItem dateItem = new PopupMenuItem();
+		dateItem.setTitle(activity.getString(2131099854));
+		dateItem.setListener(new AppManSortDateClickListener(activity));
+		activity.popupMenu.addItem(dateItem);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// -1 is RESULT_OK, so a cancelled result for request 69 or 70 changes nothing.
+		switch (requestCode) {
+		case 69:
+			if (resultCode == -1) {
+				// The load runs on a new thread behind a loading dialog. If nothing is selected,
+				// no dialog or thread starts.
+				ArrayList selectedApks = selectedItems;
+				if (selectedApks != null && selectedApks.size() > 0) {
+					loadingDialog = new LoadingDialog(activity);
+					loadingDialog.show();
+					(new Thread(new LoadAppsRunnable(this, selectedApks))).start();
+				}
+			}
+			break;
+
+		case 70:
+			if (resultCode == -1) {
+				ArrayList apks = selectedItems;
+				// Expects selectedItems to be non-null. Each selected file is deleted and removed
+				// from the group adapter, and showError runs once per item.
+				for (Iterator localIterator = apks.iterator(); localIterator.hasNext();) {
+					AppInfo apk = (AppInfo) localIterator.next();
+					FileUtils.deleteFile(apk.getPath());
+					groupAdapter.removeItem(apk);
+					showError();
+				}
+
+			}
+			break;
+		}
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
+	        long id) {
+		// Only children of R.id.expandable open the delete and batch-delete popup. Returning false
+		// leaves the click unconsumed.
+		switch (parent.getId()) {
+		case R.id.expandable:
+			AppInfo apk = (AppInfo) groupAdapter.getChild(groupPosition, childPosition);
+			ActionPopup actionPopup = new ActionPopup(v);
+			PopupMenuItem deleteItem = new PopupMenuItem();
+			deleteItem.setTitle(getString(2131099759));
+			deleteItem.setListener(new AppManDeleteClickListener(this, actionPopup, apk));
+			actionPopup.addItem(deleteItem);
+			PopupMenuItem batchDeleteItem = new PopupMenuItem();
+			batchDeleteItem.setTitle(getString(2131099747));
+			batchDeleteItem.setListener(new AppManBatchDeleteClickListener(this, actionPopup, apk, groupPosition,
+			        childPosition));
+			actionPopup.addItem(batchDeleteItem);
+			actionPopup.show();
+			break;
+		}
+
+		return false;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// In search mode, back clears the current tab's search flag and leaves search instead of
+		// closing the screen.
+		switch (v.getId()) {
+		case R.id.back_text:
+			if (searchMode) {
+				if (currentTab == 0) {
+					PrefUtils.setAppSearchFlag(getApplicationContext(), false);
+				} else {
+					PrefUtils.setApkSearchFlag(getApplicationContext(), false);
+				}
+				exitSearch();
+			} else {
+				activity.finish();
+				activity.overridePendingTransition(2130968600, 2130968602);
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903041);
+		ActivityUtils.setTitle(this, 2131099851);
+		ActivityUtils.setupTitleBar(this);
+		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+		headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
+		sortLabel = (TextView) findViewById(R.id.sort_label);
+		sortButton = (ImageView) findViewById(R.id.sort_button);
+		summaryText = (TextView) findViewById(R.id.summary);
+		searchBar = (LinearLayout) findViewById(R.id.search_bar);
+		searchBar.setVisibility(View.GONE);
+		menuButton = (ImageView) findViewById(R.id.menuButton);
+		emptyText = (TextView) findViewById(R.id.empty_text);
+		tabAppsButton = (RadioButton) findViewById(R.id.tabApps);
+		tabCacheButton = (RadioButton) findViewById(R.id.tabCache);
+		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		actionButton = (Button) findViewById(R.id.actionButton);
+		tabGroup = (RadioGroup) findViewById(R.id.tab_group);
+		indicator = (TextView) findViewById(R.id.indicator);
+		clearSearchButton = (ImageView) findViewById(R.id.clear_search_button);
+		searchInput = (EditText) findViewById(R.id.search_input);
+		inflater = LayoutInflater.from(getApplicationContext());
+		backButton = (ImageView) findViewById(R.id.back_text);
+		activeColor = getResources().getColor(2131165208);
+		inactiveColor = getResources().getColor(2131165207);
+		// Pages are added as the installed list first, then the APK list, so page index matches
+		// currentTab.
+		View installListView = inflater.inflate(2130903079, null);
+		appListView = (ListView) installListView.findViewById(R.id.install_apps_listview);
+		appAdapter = new AppManAdapter(this, installedApps);
+		appListView.setAdapter(appAdapter);
+		pageViews.add(installListView);
+		View groupView = inflater.inflate(2130903080, null);
+		pageViews.add(groupView);
+		expandableList = (ExpandableListView) groupView.findViewById(R.id.expandable);
+		expandableList.setGroupIndicator(null);
+		// Group 0 and group 1 headers must stay in the same order as firstGroup and secondGroup in
+		// groupItems.
+		ApkGroup apkGroupNo0 = new ApkGroup();
+		apkGroupNo0.setName(getString(2131099857));
+		apkGroupNo0.setIcon(getResources().getDrawable(2130837596));
+		groupInfos.add(apkGroupNo0);
+		ApkGroup apkGroupNo1 = new ApkGroup();
+		apkGroupNo1.setName(getString(2131099858));
+		apkGroupNo1.setIcon(getResources().getDrawable(2130837707));
+		groupInfos.add(apkGroupNo1);
+		groupItems.add(firstGroup);
+		groupItems.add(secondGroup);
+		groupAdapter = new ExpandableAdapter(this, groupInfos, groupItems);
+		expandableList.setAdapter(groupAdapter);
+		expandableList.expandGroup(0);
+		expandableList.expandGroup(1);
+		// The indicator is half the screen wide (one width per tab) and 2dp tall. A 1080px display
+		// gives 540px.
+		int halfWidth = getWindowManager().getDefaultDisplay().getWidth() / 2;
+		indicator.setLayoutParams(new android.widget.LinearLayout.LayoutParams(halfWidth,
+		        DensityUtils.dip2px(this, 2.0F)));
+		clearSearchButton.setVisibility(View.VISIBLE);
+		searchInput.addTextChangedListener(searchWatcher);
+		clearSearchButton.setImageResource(2130837657);
+		pagerAdapter = new AppManPagerAdapter(this, (byte) 0);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
+		nameSorter = new NameComparator();
+		sizeSorter = new SizeComparator();
+		dateSorter = new DateComparator();
+		pageChangeListener = new AppManPageChangeListener(this, (byte) 0);
+		viewPager.setOnPageChangeListener(pageChangeListener);
+		// Installed apps are scanned in the background on every create. The APK scan runs only
+		// when external storage reports "mounted", the value of Environment.MEDIA_MOUNTED.
+		AppManInstalledScanTask installedAppScanTask = new AppManInstalledScanTask(this, (byte) 0);
+		Void noParams[] = new Void[0];
+		installedAppScanTask.execute(noParams);
+		String storageState = Environment.getExternalStorageState();
+		if (storageState.equals("mounted")) {
+			AppManApkScanTask apkScanTask = new AppManApkScanTask(this, (byte) 0);
+			Void scanParams[] = new Void[0];
+			apkScanTask.execute(scanParams);
+		}
+		backButton.setOnClickListener(this);
+		expandableList.setOnChildClickListener(this);
+		tabGroup.setOnCheckedChangeListener(new AppManFilterCheckedListener(this));
+		actionButton.setOnClickListener(new AppManResultClickListener(this));
+		headerLayout.setOnClickListener(new AppManRefreshClickListener(this));
+		clearSearchButton.setOnClickListener(new AppManSearchClickListener(this));
+		menuButton.setOnClickListener(new AppManClearSearchClickListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = true;
+		// Only the first back press is handled here; repeats from a held key go to the superclass.
+		// This override replaces BaseActivity's back handling so that back leaves search mode
+		// before it closes the screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			if (!searchMode) {
+				finish();
+				overridePendingTransition(2130968600, 2130968602);
+			} else {
+				if (currentTab == 0) {
+					PrefUtils.setAppSearchFlag(getApplicationContext(), false);
+				} else {
+					PrefUtils.setApkSearchFlag(getApplicationContext(), false);
+				}
+				exitSearch();
+			}
+		} else {
+			result = super.onKeyDown(keyCode, event);
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPause() {
+		paused = true;
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Pending deletes are reconciled only on tab 0, and only while NetworkUtils reports no
+		// network.
+		if (selectedItems != null && selectedItems.size() > 0 && currentTab == 0
+		        && !NetworkUtils.isAvailable(activity)) {
+			processPendingDeletes();
+		}
+
+		// Runs on every resume, so the screen always comes back unfiltered, with both search flags
+		// cleared.
+		exitSearchFlagZero();
+		exitSearchFlagOne();
+
+		paused = false;
+		// super.onResume has already made the same analytics calls with "BaseActivity". These
+		// calls repeat them with "AppManActivity".
+		MobclickAgent.onResume(this);
+		com.google.android.gms.analytics.k tracker = com.google.android.gms.analytics.c.a(activity).c();
+		tracker.a("AppManActivity");
+		tracker.a((new com.google.android.gms.analytics.f()).a());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+}

@@ -1,0 +1,28 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.view.View;
+
+import cn.com.valrerix.android.clearmaster.dialog.ActionPopup;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.util.AppActions;
+
+final class AppManDeleteClickListener implements View.OnClickListener {
+	final AppManActivity activity;
+	private final ActionPopup dialog;
+	private final AppInfo appInfo;
+
+	AppManDeleteClickListener(AppManActivity activity, ActionPopup dialog, AppInfo appInfo) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.appInfo = appInfo;
+	}
+
+	/**
+	 * The popup is dismissed first, then the entry's file path is handed to AppActions.openApk.
+	 */
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+		AppActions.openApk(activity.activity, appInfo.getPath());
+	}
+}

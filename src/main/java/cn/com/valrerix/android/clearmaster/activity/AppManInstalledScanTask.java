@@ -1,0 +1,122 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+
+import java.io.File;
+import java.util.List;
+
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.util.PinyinHelper;
+
+final class AppManInstalledScanTask extends AsyncTask {
+	final AppManActivity activity;
+
+	private AppManInstalledScanTask(AppManActivity activity) {
+		this.activity = activity;
+	}
+
+	AppManInstalledScanTask(AppManActivity activity, byte unused) {
+		this(activity);
+	}
+
+	/**
+	 * Walks the installed packages, skipping any without sourceDir and this app itself. Stops
+	 * early once the activity is paused.
+	 */
+	@Override
+	protected final Object doInBackground(Object... params) {
+		final PackageManager pm = activity.getPackageManager();
+		final List<PackageInfo> infos = pm.getInstalledPackages(0);
+		for (int i = 0; i < infos.size(); i++) {
+			if (activity.paused) {
+				break;
+			}
+			PackageInfo info = infos.get(i);
+			ApplicationInfo appInfo = info.applicationInfo;
+			String appPaht = appInfo.sourceDir;
+			if (appPaht == null) {
+				continue;
+			}
+
+			if (appInfo.packageName.equals(activity.getPackageName())) {
+				continue;
+			}
+
+			// Kept when FLAG_UPDATED_SYSTEM_APP is set or FLAG_SYSTEM is clear; preinstalled
+			// system apps that were never updated are left out.
+			if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
+					|| (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+				AppInfo app = new AppInfo();
+				app.setPackageName(appInfo.packageName);
+				String appLabel = appInfo.loadLabel(pm).toString();
+				app.setName(appLabel);
+				app.setVersionName(info.versionName);
+				String unicode = PinyinHelper.toPinyin(appLabel).substring(0, 1).toUpperCase();
+				if (unicode.matches("[A-Z]")) {
+					app.setSortLetter(unicode.toUpperCase());
+				} else if (unicode.matches("[0-9]")) {
+					app.setSortLetter(unicode);
+				} else {
+					app.setSortLetter("#");
+				}
+				if (appInfo.enabled) {
+					app.setEnabled(true);
+				} else {
+					app.setEnabled(false);
+				}
+				String publicSourceDir = appInfo.publicSourceDir;
+				File file = new File(publicSourceDir);
+				app.setLastModified(file.lastModified());
+				Drawable appIcon = appInfo.loadIcon(pm);
+				app.setIcon(appIcon);
+				app.setSourceDir(appPaht);
+				File apkFile = new File(appPaht);
+				app.setSize(apkFile.length());
+				// The odex path replaces every ".apk" in the source path, so /data/app/x.apk
+				// becomes /data/app/x.odex.
+				if (appPaht.contains(".apk")) {
+					String odexPath = appPaht.replace(".apk", ".odex");
+					app.setOdexPath(odexPath);
+				}
+
+				publishProgress(new AppInfo[]{app});
+			}
+
+		}
+		return null;
+	}
+
+	/**
+	 * pendingReload is true from onPreExecute until here, and is cleared before access$3600 runs.
+	 */
+	@Override
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute((Integer) result);
+		activity.pendingReload = false;
+		AppManActivity.access$3600(activity);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		activity.pendingReload = true;
+	}
+
+	@Override
+	protected final void onProgressUpdate(Object... values) {
+		AppInfo[] apps = null;
+		apps = (AppInfo[]) values;
+		if (apps.length > 0) {
+			AppInfo app2 = apps[0];
+			activity.allApps.add(app2);
+			activity.updateSummary();
+			activity.appAdapter.notifyDataSetChanged();
+		}
+		super.onProgressUpdate(apps);
+	}
+
+}

@@ -1,0 +1,37 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.widget.TextView;
+
+import cn.com.valrerix.android.clearmaster.custom.ScaleView;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
+
+/**
+ * Runs on the UI thread. It sets the app share on the scale and shows the size, a space, then the
+ * percent and "%".
+ */
+final class AppProgressRunnable implements Runnable {
+
+	final StorageScaleRunnable owner;
+	private final float percent;
+	private final TextView info;
+	private final ScaleView scale;
+	private final long total;
+
+	AppProgressRunnable(StorageScaleRunnable storagescalerunnable,
+			ScaleView scalecontrolview, float f, TextView textView, long l) {
+		super();
+		owner = storagescalerunnable;
+		scale = scalecontrolview;
+		percent = f;
+		info = textView;
+		total = l;
+	}
+
+	@Override
+	public final void run() {
+		// appTotal comes from calculateAppCacheSize in StorageScaleRunnable.
+		scale.setAppPercent(percent);
+		info.setText(new StringBuilder(String.valueOf(SizeFormatter.formatSize(total)))
+				.append(" ").append(percent).append("%").toString());
+	}
+}

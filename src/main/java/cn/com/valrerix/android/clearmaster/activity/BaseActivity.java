@@ -1,0 +1,43 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Every subclass gets one transition pair on create and on back. Key code 4 is KEYCODE_BACK, and
+ * repeats from a held key fall through to the default handling.
+ */
+public class BaseActivity extends Activity {
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		overridePendingTransition(2130968600, 2130968602);
+	}
+
+	public boolean onKeyDown(int i, KeyEvent keyevent) {
+		boolean flag;
+		if (i == 4 && keyevent.getRepeatCount() == 0) {
+			finish();
+			overridePendingTransition(2130968600, 2130968602);
+			flag = true;
+		} else {
+			flag = super.onKeyDown(i, keyevent);
+		}
+		return flag;
+	}
+
+	protected void onPause() {
+		MobclickAgent.onPause(this);
+		super.onPause();
+	}
+
+	protected void onResume() {
+		MobclickAgent.onResume(this);
+		com.google.android.gms.analytics.k tracker = com.google.android.gms.analytics.c.a(this).c();
+		tracker.a("BaseActivity");
+		tracker.a((new com.google.android.gms.analytics.f()).a());
+		super.onResume();
+	}
+}

@@ -1,0 +1,22 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import cn.com.valrerix.android.clearmaster.callback.ByteCountListener;
+
+/**
+ * Adapter selection callback that stores the byte count in obbBytes and refreshes the summary.
+ */
+final class CacheSizeListener implements ByteCountListener {
+
+	final CacheScanHandler handler;
+
+	CacheSizeListener(CacheScanHandler h) {
+		handler = h;
+	}
+
+	@Override
+	public void onBytesFreed(long byteCount) {
+		handler.scanThread.activity.obbBytes = byteCount;
+		handler.scanThread.activity.refreshSummary();
+	}
+
+}

@@ -1,0 +1,28 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.view.View;
+
+final class CacheToggleClickListener implements View.OnClickListener
+{
+    final CacheInfoUiRunnable owner;
+    
+    CacheToggleClickListener(final CacheInfoUiRunnable owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        // Switching on copies tempBytes back into adCacheBytes, and switching off sets it to 0.
+        // tempBytes keeps the scanned value either way.
+        this.owner.owner.activity.includeSystem = !this.owner.owner.activity.includeSystem;
+        if (this.owner.owner.activity.includeSystem) {
+            this.owner.owner.activity.adCacheBytes = this.owner.owner.activity.tempBytes;
+            this.owner.owner.activity.obbIcon.setImageResource(2130837526);
+        }
+        else {
+            this.owner.owner.activity.adCacheBytes = 0L;
+            this.owner.owner.activity.obbIcon.setImageResource(2130837527);
+        }
+        this.owner.owner.activity.refreshSummary();
+    }
+}

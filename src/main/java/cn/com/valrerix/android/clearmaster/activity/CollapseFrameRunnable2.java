@@ -1,0 +1,29 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.widget.RelativeLayout;
+
+final class CollapseFrameRunnable2
+  implements Runnable
+{
+  final CollapseAnimationRunnable2 parent;
+  private final RelativeLayout.LayoutParams params;
+  private final int step;
+
+  CollapseFrameRunnable2(CollapseAnimationRunnable2 paramCollapseAnimationRunnable2, RelativeLayout.LayoutParams paramLayoutParams, int paramInt)
+  {
+    this.parent = paramCollapseAnimationRunnable2;
+    this.params = paramLayoutParams;
+    this.step = paramInt;
+  }
+
+  public final void run()
+  {
+    // height shrinks linearly, e.g. contentHeight 500 gives 300 at step 10 and 0 at step 25
+    this.params.height = ((int)(this.parent.activity.contentHeight * (1.0F - 1.0F * (this.step / 25.0F))));
+    this.parent.activity.contentLayout.setLayoutParams(this.params);
+    this.parent.activity.contentLayout.invalidate();
+    // the title changes only once the content is fully closed
+    if (this.step == 25)
+      this.parent.activity.titleLabel.setText(this.parent.activity.getString(2131099893));
+  }
+}

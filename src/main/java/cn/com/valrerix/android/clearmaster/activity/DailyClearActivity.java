@@ -1,0 +1,1344 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.com.valrerix.android.clearmaster.adapter.CacheGroupAdapter;
+import cn.com.valrerix.android.clearmaster.adapter.FileListAdapter;
+import cn.com.valrerix.android.clearmaster.adapter.GroupedListAdapter;
+import cn.com.valrerix.android.clearmaster.adapter.ItemAdapter;
+import cn.com.valrerix.android.clearmaster.custom.CustomExpandListView;
+import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.model.ApkGroup;
+import cn.com.valrerix.android.clearmaster.model.MediaCacheData;
+import cn.com.valrerix.android.clearmaster.model.SystemCacheData;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.PopupMenuItem;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
+import cn.com.valrerix.android.clearmaster.util.AppActions;
+import cn.com.valrerix.android.clearmaster.util.CacheUtils;
+import cn.com.valrerix.android.clearmaster.util.DensityUtils;
+import cn.com.valrerix.android.clearmaster.util.FileUtils;
+import cn.com.valrerix.android.clearmaster.util.GestureHelper;
+import cn.com.valrerix.android.clearmaster.util.NetworkUtils;
+import cn.com.valrerix.android.clearmaster.util.PathUtils;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
+import cn.com.valrerix.android.clearmaster.util.StorageUtils;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Scans seven kinds of junk on background threads while a radar animation plays, then cleans the
+ * selected ones. Worker threads reach the views only through uiHandler and workerHandler messages.
+ */
+public class DailyClearActivity extends BaseActivity implements
+		View.OnClickListener, AdapterView.OnItemClickListener, ExpandableListView.OnChildClickListener {
+	/**
+	 * Raised by the stop press and by onDestroy; serves as the exit flag for the cleaning threads.
+	 */
+	boolean isDestroyed; // 清理线程的退出标志
+	TextView cacheSizeView; // 应用缓存尺寸文字
+	TextView mediaSizeView; // 媒体缓存尺寸文字
+	TextView mediaHintText;
+	TextView systemSizeView; // 系统临时文件尺寸文字
+	TextView systemHintText;
+	TextView apkSizeView; // 安装包尺寸文字
+	TextView residualSizeView; // 残留尺寸文字
+	TextView recordSizeView; // 系统记录尺寸文字
+	TextView recordHintText;
+	TextView bigFileSizeView; // 大文件尺寸文字
+	ProgressBar cacheProgress; // 应用缓存等待框
+	ProgressBar systemProgress; // 系统临时文件等待框
+	ProgressBar mediaProgress; // 媒体缓存等待框
+	ProgressBar apkProgress; // 安装包等待框
+	ProgressBar residualProgress; // 残留等待框
+	ProgressBar recordProgress; // 系统记录等待框
+	ProgressBar bigFileProgress; // 大文件等待框
+	ImageView systemHintIcon;
+	ImageView mediaHintIcon;
+	ImageView pulseIconTop; // 旋转动画图标
+	ImageView pulseIconLeft;
+	ImageView pulseIconMid;
+	ImageView pulseIconRight;
+	ImageView pulseIconBottom;
+	ImageView mediaDoneIcon;
+	LinearLayout residualHeader; // 残留标题
+	LinearLayout recordHeader; // 系统记录标题
+	LinearLayout bigFileHeader; // 大文件标题
+	LinearLayout recordSection; // 系统记录区域
+	LinearLayout bannerPanel;
+	RelativeLayout animPanel; // 清理动画的容器
+	RelativeLayout headerPanel; // 雷达动画区域
+	private Animation rotateAnim; // 顶部旋转图标动画
+	Animation hideRowAnim;
+	Animation slideRowAnim;
+	Animation fadeRowAnim;
+	List pendingList;
+	ItemAdapter apkAdapter; // 无用安装包列表适配器
+	CacheGroupAdapter residualAdapter; // 残留列表适配器
+	FileListAdapter bigFileAdapter; // 大文件列表适配器
+	boolean fromNotify;
+	int bannerType; // 当前显示的提示类型
+	TextView bannerTitle;
+	TextView bannerText;
+	ImageView bannerIcon;
+	private LinearLayout systemDetailButton; // 提示区域按钮
+	private LinearLayout wifiMouseLink; // wifiMouse推荐部分
+	ImageView systemDoneIcon;
+	ImageView cacheDoneIcon;
+	ImageView recordHintIcon;
+	ImageView recordDoneIcon;
+	ImageView residualDoneIcon;
+	ImageView apkDoneIcon;
+	ImageView bigFileDoneIcon;
+	MediaCacheData mediaCacheData;
+	SystemCacheData systemCacheData;
+	boolean summaryReady; // 统计信息可显示
+	Button clearButton; // 一键清理按钮
+	LinearLayout apkSection; // 安装包区域
+	LinearLayout bigFileSection; // 大文件区域
+	LinearLayout residualSection; // 残留区域
+	LinearLayout cacheSection; // 应用缓存区域
+	LinearLayout systemSection; // 系统临时文件区域
+	LinearLayout mediaSection; // 媒体缓存区域
+	LinearLayout scrollContent; // 滚动区域
+	LinearLayout pulsePanel;
+	LinearLayout recentList; // 最近扫描到的项目
+	LinearLayout cacheHeader; // 应用缓存标题
+	LinearLayout mediaHeader; // 媒体缓存标题
+	LinearLayout systemHeader; // 系统临时文件标题
+	LinearLayout apkHeader; // 无用安装包标题
+	long cacheBytes; // 应用缓存大小
+	ImageView dailyIcon1;
+	TextView dailyText1;
+	ImageView dailyIcon2;
+	TextView dailyText2;
+	private LinearLayout ucLink; // UC浏览器
+	ImageView dailyIcon3;
+	TextView dailyText3;
+	ImageView dailyIcon4;
+	TextView dailyText4;
+	private LinearLayout dolphinLink; // 海豚浏览器
+	ImageView dailyIcon5;
+	TextView dailyText5;
+	ImageView dailyIcon6;
+	TextView dailyText6;
+	ImageView headerIcon;
+	boolean headerAnimating;
+	int bannerHeight; // 顶部区域高度
+	RelativeLayout headerLayout;
+	ImageView cleanIcon; // 清理动画图标
+	private GestureDetector gestureDetector;
+	TextView titleText;
+	long foundCacheBytes;
+	long systemBytes; // 系统临时文件大小
+	long mediaBytes; // 媒体缓存大小
+	long foundSystemBytes;
+	long foundMediaBytes;
+	long apkBytes; // 安装包大小
+	long residualBytes; // 残留大小
+	long recordBytes; // 系统记录大小
+	long bigFileBytes; // 大文件大小
+	long foundApkBytes;
+	long foundResidualBytes;
+	long foundRecordBytes;
+	long foundBigFileBytes;
+	Context context;
+	TextView hintText; // 提示文字
+	private TextView summaryText; // 垃圾统计文字
+	GroupedListAdapter cacheAdapter; // 应用缓存列表适配器
+	CustomExpandListView cacheList; // 应用缓存列表
+	CustomExpandListView residualList; // 残留列表
+	TextView totalSizeNumber; // 顶部可清理垃圾数字
+	private TextView totalSizeUnit; // 顶部可清理垃圾单位
+	private TextView totalSizeText;
+	RelativeLayout topPanel;
+	RelativeLayout middlePanel;
+	boolean includeSystem = true;
+	boolean includeMedia = true;
+	boolean includeRecords = true;
+	final String sdcardPath = Environment.getExternalStorageDirectory().toString();
+	/**
+	 * These folders all sit under the primary external storage root, read once when the activity
+	 * is constructed.
+	 */
+	final String[] recordDirs = { PathUtils.join(sdcardPath, "/gameloft/"),
+			PathUtils.join(sdcardPath, "/OpenRecovery/"),
+			PathUtils.join(sdcardPath, "/LOST.DIR/"),
+			PathUtils.join(sdcardPath, "/Android/obb/"),
+			PathUtils.join(sdcardPath, "/Android/data/"),
+			PathUtils.join(sdcardPath, "/clearmaster_zds/systembackup/"),
+			PathUtils.join(sdcardPath, "/.expand"), PathUtils.join(sdcardPath, "/DCIM") };
+	/**
+	 * Deleted as a whole in cleanAll, and only when includeRecords is set and the list is not
+	 * empty.
+	 */
+	ArrayList recordPaths = new ArrayList<>();
+	Handler uiHandler = new UiUpdateHandler(this); // UI更新Handler
+	Handler workerHandler = new CleanProgressHandler(this); // 清理相关消息处理器
+	boolean cacheScanFinished = false;
+	boolean appScanFinished = false;
+
+	/**
+	 * 所有部分扫描完成后隐藏雷达动画
+	 */
+	static void checkScanFinished(DailyClearActivity activity) {
+		// A section counts as finished once its done icon is anything other than GONE, so
+		// INVISIBLE also counts. The radar is hidden only when all seven sections are finished.
+		boolean allDone = activity.cacheDoneIcon.getVisibility() != View.GONE
+				&& activity.mediaDoneIcon.getVisibility() != View.GONE
+				&& activity.systemDoneIcon.getVisibility() != View.GONE
+				&& activity.apkDoneIcon.getVisibility() != View.GONE
+				&& activity.recordDoneIcon.getVisibility() != View.GONE
+				&& activity.residualDoneIcon.getVisibility() != View.GONE
+				&& activity.bigFileDoneIcon.getVisibility() != View.GONE;
+		if (allDone) {
+			activity.hintText.setVisibility(View.GONE);
+			activity.animPanel.setVisibility(View.GONE);
+			// fillAfter keeps the three panels in their end state after the animations instead of
+			// snapping back.
+			if (activity.hideRowAnim != null && activity.slideRowAnim != null && activity.fadeRowAnim != null) {
+				activity.hideRowAnim.setFillAfter(true);
+				activity.slideRowAnim.setFillAfter(true);
+				activity.fadeRowAnim.setFillAfter(true);
+				activity.headerPanel.startAnimation(activity.hideRowAnim);
+				activity.bannerPanel.startAnimation(activity.fadeRowAnim);
+				activity.pulsePanel.startAnimation(activity.slideRowAnim);
+			}
+		}
+	}
+
+	final void showBanner(int titleRes, int textRes, int backgroundRes) {
+		bannerTitle.setText(titleRes);
+		bannerText.setText(textRes);
+		bannerIcon.setBackgroundResource(backgroundRes);
+	}
+
+	/**
+	 * 行向左上方移出并渐隐
+	 */
+	static void animateRowOut(DailyClearActivity activity, View view) {
+		AnimationSet set = new AnimationSet(true);
+		Animation alpha = new AlphaAnimation(1.0f, 0.5f);
+		alpha.setDuration(500);
+		set.addAnimation(alpha);
+		// Offsets are relative to the row itself. -1.0 moves it one full width left and one full
+		// height up over the same 500 ms as the fade to half opacity.
+		Animation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+				Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+				Animation.RELATIVE_TO_SELF, -1.0f);
+		translate.setDuration(500);
+		set.addAnimation(translate);
+		set.setFillAfter(true);
+		// The listener is given the row so it can act on it once the 500 ms set ends.
+		set.setAnimationListener(new RowRemoveAnimationListener(activity, view));
+		view.startAnimation(set);
+	}
+
+	/**
+	 * 添加一条最近扫描到的项目，最多保留5条
+	 */
+	static void addRecentItem(DailyClearActivity activity, String name, long size) {
+		LinearLayout layout = (LinearLayout) LayoutInflater.from(activity.context).inflate(2130903062, null);
+		TextView nameView = (TextView) layout.findViewById(2131231004);
+		TextView sizeView = (TextView) layout.findViewById(2131231005);
+		nameView.setText(name);
+		sizeView.setText(SizeFormatter.format(size));
+		// At 5 rows the oldest row (index 0) is dropped first, so the count is back to 5 after the
+		// add. removeViewsInLayout does not request a layout itself; the addView that follows
+		// does.
+		if (activity.recentList.getChildCount() >= 5) {
+			activity.recentList.removeViewsInLayout(0, 1);
+		}
+		activity.recentList.addView(layout);
+	}
+
+	static void playFinishAnimation(DailyClearActivity activity) {
+		// Same pattern as playCleanAnimation: clear first, swap the image, start after 100 ms.
+		activity.cleanIcon.clearAnimation();
+		activity.cleanIcon.setImageResource(2130837505);
+		Animation anim = AnimationUtils.loadAnimation(activity.context, 2130968577);
+		anim.setStartOffset(100);
+		activity.cleanIcon.startAnimation(anim);
+	}
+
+	static void stopPulseAnimations(DailyClearActivity activity) {
+		activity.pulseIconTop.clearAnimation();
+		activity.pulseIconLeft.clearAnimation();
+		activity.pulseIconMid.clearAnimation();
+		activity.pulseIconRight.clearAnimation();
+		activity.pulseIconBottom.clearAnimation();
+	}
+
+	static void enableSummary(DailyClearActivity activity) {
+		activity.summaryReady = true;
+	}
+
+	/**
+	 * 隐藏没有子项目的部分，防止点击时出现异常
+	 */
+	final void hideEmptyGroups() {
+
+		// Only the app cache, install package and residual sections are hidden here. A null
+		// adapter leaves its section as it is.
+		if (cacheAdapter != null && cacheAdapter.getGroupCount() == 0) {
+			cacheSection.setVisibility(View.GONE);
+			cacheHeader.setClickable(false);
+		}
+		if (apkAdapter != null && apkAdapter.getCount() == 0) {
+			apkSection.setVisibility(View.GONE);
+			apkHeader.setClickable(false);
+		}
+		if (residualAdapter != null && residualAdapter.getGroupCount() == 0) {
+			residualSection.setVisibility(View.GONE);
+			residualHeader.setClickable(false);
+		}
+	}
+
+	/**
+	 * 刷新顶部的垃圾总项, 和各个部分的尺寸
+	 */
+	final void refreshTotalSize() {
+		long totalBytes = cacheBytes + mediaBytes + systemBytes + residualBytes
+				+ apkBytes + recordBytes + bigFileBytes;
+		String totalSize = SizeFormatter.formatTotal(totalBytes);
+		// formatTotal is expected to end in a two-character unit, e.g. "12.5MB" becomes "12.5" and
+		// "MB". A result shorter than two characters would throw here.
+		String numberString = totalSize.substring(0, totalSize.length() - 2);
+		String unitString = totalSize.substring(totalSize.length() - 2,
+				totalSize.length());
+		totalSizeNumber.setText(numberString);
+		totalSizeUnit.setText(unitString);
+		totalSizeText.setText(totalSize);
+
+		// 刷新各个部分的尺寸
+		cacheSizeView.setText(SizeFormatter.format(cacheBytes));
+		mediaSizeView.setText(SizeFormatter.format(mediaBytes));
+		systemSizeView.setText(SizeFormatter.format(systemBytes));
+		residualSizeView.setText(SizeFormatter.format(residualBytes));
+		apkSizeView.setText(SizeFormatter.format(apkBytes));
+		recordSizeView.setText(SizeFormatter.format(recordBytes));
+		bigFileSizeView.setText(SizeFormatter.format(bigFileBytes));
+	}
+
+	/**
+	 * 执行清理动画
+	 */
+	final void playCleanAnimation() {
+		// The running animation is cleared before the image changes, so the new image starts fresh
+		// after the 100 ms offset.
+		cleanIcon.clearAnimation();
+		cleanIcon.setImageResource(2130837506);
+		Animation anim = AnimationUtils.loadAnimation(context, 2130968578);
+		anim.setStartOffset(100);
+		cleanIcon.startAnimation(anim);
+	}
+
+	static void markCacheScanFinished(DailyClearActivity activity) {
+		activity.cacheScanFinished = true;
+	}
+
+	/**
+	 * 随机显示一条提示
+	 */
+	static void showRandomBanner(DailyClearActivity activity) {
+		// nextInt(3) gives 0 to 2. The same value picks the target screen in onClick, so both
+		// switches must keep the same cases.
+		activity.bannerType = new Random().nextInt(3);
+		switch (activity.bannerType) {
+		case 0:
+			activity.showBanner(2131099876, 2131099877, 2130837673);
+			break;
+		case 1: {
+			// 统计可用空间
+			long freeBytes = StorageUtils.getInternalFreeSize();
+			long externalFreeBytes = StorageUtils.getExternalFreeSize();
+			// External free space is added only when sameSize reports it differs from internal.
+			// Equal figures are taken as the same storage counted twice.
+			if (!SizeFormatter.sameSize(externalFreeBytes, freeBytes)) {
+				freeBytes += externalFreeBytes;
+			}
+			String primaryPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+			String secondaryPath = StorageUtils.getSecondaryStoragePath();
+			// A secondary storage counts only when its path is set, differs from the primary path
+			// and reports a total above 0.
+			if (!TextUtils.isEmpty(secondaryPath) && !primaryPath.equals(secondaryPath)) {
+				long secondaryTotal = StorageUtils.getTotalSize(secondaryPath);
+				long secondaryFree = StorageUtils.getFreeSize(secondaryPath);
+				if (secondaryTotal > 0) {
+					freeBytes += secondaryFree;
+				}
+			}
+			String text = activity.getString(2131099880, SizeFormatter.format(freeBytes));
+			activity.bannerTitle.setText(2131099879);
+			activity.bannerText.setText(text);
+			activity.bannerIcon.setBackgroundResource(2130837669);
+			break;
+		}
+		case 2:
+			activity.showBanner(2131099882, 2131099883, 2130837514);
+			break;
+		default:
+			break;
+		}
+	}
+
+	static void showRecommendedApps(DailyClearActivity activity) {
+		activity.dailyIcon1.setBackgroundResource(2130837512);
+		activity.dailyText1.setText(2131099686);
+		activity.dailyIcon2.setBackgroundResource(2130837576);
+		activity.dailyText2.setText(2131099687);
+		activity.dailyIcon3.setBackgroundResource(2130837511);
+		activity.dailyText3.setText(2131099682);
+		activity.dailyIcon4.setBackgroundResource(2130837576);
+		activity.dailyText4.setText(2131099683);
+		activity.dailyIcon5.setBackgroundResource(2130837507);
+		activity.dailyText5.setText(2131099688);
+		activity.dailyIcon6.setBackgroundResource(2130837576);
+		activity.dailyText6.setText(2131099689);
+	}
+
+	/**
+	 * 依次清理各个部分，并通过消息更新清理进度
+	 */
+	protected final void cleanAll() {
+		ArrayList appCacheList; // 各个类型的垃圾列表
+		String deleteList;
+		Message m;
+		Bundle b;
+		deleteList = "";
+
+		// 1.清理应用缓存项目
+		if (cacheAdapter != null) {
+			appCacheList = cacheAdapter.getSelectedItems();
+		} else {
+			appCacheList = new ArrayList();
+		}
+
+		// When online, items without a path are gathered into one comma-separated package list and
+		// cleared in a single call. When offline, every item is deleted by path, and the system
+		// cache group is handled separately below.
+		if (NetworkUtils.isConnected(context)) {
+			for (int i = 0; i < appCacheList.size(); ++i) {
+				AppInfo ai = (AppInfo) appCacheList.get(i);
+				// 清理动画
+				m = new Message();
+				m.what = 1;
+				b = new Bundle();
+				b.putString("name", ai.getAppName()); // 正在处理的项目
+				b.putInt("progress", i + 1);
+				b.putInt("max", appCacheList.size()); // 处理总数
+				m.setData(b);
+				workerHandler.sendMessage(m);
+
+				if (!TextUtils.isEmpty(ai.getPath())) {
+					FileUtils.deleteFile(ai.getPath());
+				} else {
+					// 没有路径的项目按包名汇总处理
+					if (i == 0) {
+						deleteList += ai.getPackageName();
+					} else {
+						deleteList += ",";
+						deleteList += ai.getPackageName();
+					}
+				}
+			}
+			// An empty list means no cache was cleared by package name, so no call is made.
+			if (deleteList.length() > 0) {
+				AppActions.clearAppCaches(context, deleteList);
+			}
+		} else {
+			for (int i = 0; i < appCacheList.size(); ++i) {
+				AppInfo ai = (AppInfo) appCacheList.get(i);
+				// 清理动画
+				m = new Message();
+				m.what = 1;
+				b = new Bundle();
+				b.putString("name", ai.getAppName()); // 正在处理的项目
+				b.putInt("progress", i + 1);
+				b.putInt("max", appCacheList.size()); // 处理总数
+				m.setData(b);
+				workerHandler.sendMessage(m);
+
+				FileUtils.deleteFile(ai.getPath());
+			}
+			// 如果系统缓存组需要清理
+			if (cacheAdapter != null && cacheAdapter.getGroupCount() > 0) {
+				ApkGroup group = (ApkGroup) cacheAdapter.getGroup(0);
+				// Group 0 is treated as the system cache group only when its title matches that
+				// string resource. Checking the group alone is not enough.
+				if (group.getTitle().equals(getString(2131099792))) {
+					if (group.isChecked()) {
+						StorageUtils.clearSystemCache(context);
+					}
+				}
+			}
+		}
+
+		// 2.清理安装包项目
+		m = new Message();
+		// arg1 runs from 0 (after app cache) to 6 (after media cache) in the order above.
+		// Reordering or adding a section changes what the handler receives for each index.
+		m.arg1 = 0;
+		m.what = 3;
+		workerHandler.sendMessage(m);
+		ArrayList apkPaths;
+		if (apkAdapter != null) {
+			apkPaths = apkAdapter.getSelectedItems();
+		} else {
+			apkPaths = new ArrayList();
+		}
+		for (int i = 0; i < apkPaths.size(); ++i) {
+			// 清理动画
+			m = new Message();
+			m.what = 1;
+			b = new Bundle();
+			b.putString("name", ((AppInfo) apkPaths.get(i)).getPath()); // 正在处理的文件
+			b.putInt("progress", i + 1);
+			b.putInt("max", apkPaths.size()); // 处理总数
+			m.setData(b);
+			workerHandler.sendMessage(m);
+
+			FileUtils.deleteFile(((AppInfo) apkPaths.get(i)).getPath());
+		}
+
+		// 3.清理残留项目
+		m = new Message();
+		m.arg1 = 1;
+		m.what = 3;
+		workerHandler.sendMessage(m);
+		ArrayList cacheDirectories;
+		if (residualAdapter != null) {
+			cacheDirectories = residualAdapter.getSelectedItems();
+		} else {
+			cacheDirectories = new ArrayList();
+		}
+		for (int i = 0; i < cacheDirectories.size(); ++i) {
+			// 清理动画
+			m = new Message();
+			m.what = 1;
+			b = new Bundle();
+			b.putString("name", ((AppInfo) cacheDirectories.get(i)).getPath()); // 正在处理的文件
+			b.putInt("progress", i + 1);
+			b.putInt("max", cacheDirectories.size()); // 处理总数
+			m.setData(b);
+			workerHandler.sendMessage(m);
+
+			FileUtils.deleteFile(((AppInfo) cacheDirectories.get(i)).getPath());
+		}
+
+		// 4.清除大文件
+		m = new Message();
+		m.arg1 = 2;
+		m.what = 3;
+		workerHandler.sendMessage(m);
+		ArrayList bigFiles;
+		if (bigFileAdapter != null) {
+			bigFiles = bigFileAdapter.getSelectedItems();
+		} else {
+			bigFiles = new ArrayList();
+		}
+		for (int i = 0; i < bigFiles.size(); ++i) {
+			// 清理动画
+			m = new Message();
+			m.what = 1;
+			b = new Bundle();
+			b.putString("name", ((AppInfo) bigFiles.get(i)).getPath());
+			b.putInt("progress", i + 1);
+			b.putInt("max", bigFiles.size()); // 处理总数
+			m.setData(b);
+			workerHandler.sendMessage(m);
+
+			FileUtils.deleteFile(((AppInfo) bigFiles.get(i)).getPath());
+		}
+
+		// 5.删除系统记录
+		m = new Message();
+		m.arg1 = 3;
+		m.what = 3;
+		workerHandler.sendMessage(m);
+		if (includeRecords) {
+			if (recordPaths != null && recordPaths.size() > 0) {
+				FileUtils.deleteFiles(recordPaths);
+			}
+		}
+
+		// 6.清除系统临时文件
+		m = new Message();
+		m.arg1 = 4;
+		m.what = 3;
+		workerHandler.sendMessage(m);
+		if (includeSystem) {
+			if (systemCacheData != null) {
+				FileUtils.deleteFiles(systemCacheData.getPaths());
+			}
+		}
+
+		// 7.清除媒体缓存文件
+		m = new Message();
+		m.arg1 = 5;
+		m.what = 3;
+		workerHandler.sendMessage(m);
+		if (includeMedia) {
+			if (mediaCacheData != null && mediaCacheData.getPaths() != null) {
+				FileUtils.deleteFiles(mediaCacheData.getPaths());
+			}
+		}
+
+		// 8.清理完成
+		m = new Message();
+		m.arg1 = 6;
+		m.what = 3;
+		workerHandler.sendMessage(m);
+		// The 400 ms delay puts the completion message after the what=3 message for the last
+		// section.
+		workerHandler.sendEmptyMessageDelayed(2, 400);
+
+	}
+
+	/**
+	 * 更新垃圾汇总信息
+	 */
+	public final void updateSummary() {
+		// Does nothing until enableSummary has run. It sums the found* fields, not the *Bytes
+		// fields shown by refreshTotalSize.
+		if (summaryReady) {
+			long summaryBytes = foundCacheBytes + foundSystemBytes + foundMediaBytes
+					+ foundApkBytes + foundResidualBytes + foundRecordBytes
+					+ foundBigFileBytes;
+			summaryText.setText(getString(2131099796,
+					SizeFormatter.format(summaryBytes)));
+		}
+	}
+
+	/**
+	 * 执行顶部展开动画
+	 */
+	public final void expandHeader() {
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerLayout
+				.getLayoutParams();
+		// Each call starts a new thread with the same LayoutParams, so calls in quick succession
+		// run in parallel.
+		new Thread(new ExpandAnimationRunnable(this, params)).start();
+	}
+
+	/**
+	 * 执行顶部收缩动画
+	 */
+	public final void collapseHeader() {
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerLayout
+				.getLayoutParams();
+		// Same threading as expandHeader: a new thread per call on the shared LayoutParams.
+		new Thread(new CollapseAnimationRunnable(this, params)).start();
+	}
+
+	// 手势滑动事件处理
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// When the gesture detector consumes an event, it is rewritten to ACTION_CANCEL before
+		// normal dispatch. Child views then drop their pressed state instead of also reacting as
+		// to a click.
+		if (gestureDetector.onTouchEvent(ev)) {
+			ev.setAction(MotionEvent.ACTION_CANCEL);
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	/**
+	 * 列表点击事件
+	 */
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v,
+			int groupPosition, int childPosition, long id) {
+		AppInfo ai;
+		ActionPopup ap;
+		PopupMenuItem pi;
+		switch (parent.getId()) {
+		case 2131230801:
+			// 残留列表
+			ai = (AppInfo) residualAdapter.getChild(groupPosition, childPosition);
+			ap = new ActionPopup(v);
+			pi = new PopupMenuItem();
+			pi.setTitle(getString(2131099759));
+			pi.setAction(new OpenAppDetailsListener(this, ap, ai));
+			ap.addItem(pi);
+			pi = new PopupMenuItem();
+			pi.setTitle(getString(2131099747));
+			pi.setAction(new ClearCacheClickListener(this, ap, ai, groupPosition, childPosition));
+			ap.addItem(pi);
+			ap.show();
+			break;
+		case 2131230789:
+			// 应用缓存组
+			ai = (AppInfo) cacheAdapter.getChild(groupPosition, childPosition);
+			// Items without a path can't be deleted as files. Their clear option is offered only
+			// when online, matching the package-name clearing in cleanAll.
+			if (TextUtils.isEmpty(ai.getPath())) {
+				// 没有路径的项目弹出菜单
+				ap = new ActionPopup(v);
+				pi = new PopupMenuItem();
+				pi.setTitle(getString(2131099761));
+				pi.setAction(new AppDetailsClickListener(this, ap, ai, groupPosition, childPosition));
+				ap.addItem(pi);
+				if (NetworkUtils.isConnected(context)) {
+					pi = new PopupMenuItem();
+					pi.setTitle(getString(2131099751));
+					pi.setAction(new ItemClearClickListener(this, ap, ai, groupPosition, childPosition));
+					ap.addItem(pi);
+				}
+				ap.show();
+			} else {
+				// 有路径则直接清理,未勾选不再提示时先弹出警告对话框
+				boolean isChecked = false;
+				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+				// This preference belongs to the app cache list only. The install package list
+				// keeps its own key, "depth_tips_checked".
+				isChecked = pref.getBoolean("daily_tips_checked", false);
+				if (!isChecked) {
+					MessageDialog messageDialog = new MessageDialog(context);
+					messageDialog.setTitle(2131099741);
+					messageDialog.setMessage(2131099746);
+					CheckBox checkBox = new CheckBox(context);
+					checkBox.setText(2131099744);
+					checkBox.setTextColor(getResources().getColor(2131165213));
+					checkBox.setButtonDrawable(2130837525);
+					checkBox.setOnCheckedChangeListener(new DailyTipsCheckListener(this, pref));
+					messageDialog.addView(checkBox);
+					messageDialog.setPositiveButton(2131099747, new ClearAndLogClickListener(this, messageDialog, ai, groupPosition, childPosition));
+					messageDialog.setNegativeButton(2131099742, new DailyTipsDismissListener(this, messageDialog, pref));
+					messageDialog.show();
+				} else {
+					// The row is removed before refreshState and cacheBytes is lowered before
+					// refreshTotalSize. hideEmptyGroups runs last so it sees the group count after
+					// the removal.
+					FileUtils.deleteFile(ai.getPath());
+					cacheAdapter.removeChild(groupPosition, childPosition);
+					cacheAdapter.notifyDataSetChanged();
+					cacheAdapter.refreshState();
+					cacheBytes -= ai.getCacheSize();
+
+					CacheUtils.addCleanRecord(context, ai.getCacheSize());
+					CacheUtils.addTotalCleaned(context, ai.getCacheSize());
+					refreshTotalSize();
+					updateSummary();
+					hideEmptyGroups();
+				}
+			}
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		boolean thereIsSomeThing;
+		switch (v.getId()) {
+		// 残留组
+		case 2131230796:
+			if (residualSection.getVisibility() == View.VISIBLE) {
+				residualSection.setVisibility(View.GONE);
+			} else {
+				residualSection.setVisibility(View.VISIBLE);
+			}
+			break;
+		// 安装包管理
+		case 2131230790:
+			if (apkSection.getVisibility() == View.VISIBLE) {
+				apkSection.setVisibility(View.GONE);
+			} else {
+				apkSection.setVisibility(View.VISIBLE);
+			}
+			break;
+		// 大文件
+		case 2131230802:
+			if (bigFileSection.getVisibility() == View.VISIBLE) {
+				bigFileSection.setVisibility(View.GONE);
+			} else {
+				bigFileSection.setVisibility(View.VISIBLE);
+			}
+			break;
+		// 系统记录
+		case 2131230808:
+			if (recordSection.getVisibility() == View.VISIBLE) {
+				recordSection.setVisibility(View.GONE);
+			} else {
+				recordSection.setVisibility(View.VISIBLE);
+			}
+			break;
+		// 系统临时文件
+		case 2131230815:
+			if (systemSection.getVisibility() == View.VISIBLE) {
+				systemSection.setVisibility(View.GONE);
+			} else {
+				systemSection.setVisibility(View.VISIBLE);
+			}
+			break;
+		// 媒体缓存
+		case 2131230822:
+			if (mediaSection.getVisibility() == View.VISIBLE) {
+				mediaSection.setVisibility(View.GONE);
+			} else {
+				mediaSection.setVisibility(View.VISIBLE);
+			}
+			break;
+		// 提示区域
+		case 2131230957:
+			Intent intent = new Intent();
+			switch (bannerType) {
+			case 0:
+				intent.setClass(context, SystemDetailActivity.class);
+				break;
+			case 1:
+				intent.setClass(context, StorageSpaceActivity.class);
+				break;
+			case 2:
+				intent.setClass(context, AppManActivity.class);
+				break;
+			default:
+				break;
+			}
+			// bannerType keeps its default 0 until showRandomBanner runs, so the system detail
+			// screen opens in that case.
+			context.startActivity(intent);
+			break;
+		// 应用缓存部分
+		case 2131230784:
+			if (cacheSection.getVisibility() == View.VISIBLE) {
+				cacheSection.setVisibility(View.GONE);
+			} else {
+				cacheSection.setVisibility(View.VISIBLE);
+			}
+			break;
+		// wifiMouse推荐部分
+		case 2131230961:
+			String url = "https://play.google.com/store/apps/details?id=com.necta.wifimousefree&referrer=utm_source%3Damc%26";
+			Intent wifiMouseUrlIntent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse(url));
+			context.startActivity(wifiMouseUrlIntent);
+			break;
+		case 2131230967:
+			String ucUrl = "https://play.google.com/store/apps/details?id=com.UCMobile.intl&referrer=utm_source%3Djdoe%2540example";
+			Intent ucUrlIntent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse(ucUrl));
+			context.startActivity(ucUrlIntent);
+			break;
+		case 2131230973:
+			String dolphinUrl = "https://play.google.com/store/apps/details?id=com.dolphin.browser.express.web&referrer=channel_id%3Dsample%26utm_source%3Dsample";
+			Intent dolphinUrlIntent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse(dolphinUrl));
+			context.startActivity(dolphinUrlIntent);
+			break;
+		case 2131230765:
+			// 停止清理
+			if (clearButton.getText().equals(getString(2131099815))) {
+				isDestroyed = true; // 设置退出标记
+				clearButton.setText(2131099770);
+				break;
+			}
+			// 检查是否存在需要清理的项目
+			thereIsSomeThing = false;
+			if (cacheAdapter != null && cacheAdapter.getSelectedItems().size() > 0) {
+				thereIsSomeThing = true;
+			}
+			if (cacheAdapter != null && cacheAdapter.getGroupCount() > 0) {
+				ApkGroup group = (ApkGroup) cacheAdapter.getGroup(0);
+				if (group.isChecked()) {
+					thereIsSomeThing = true;
+				}
+			}
+			if (residualAdapter != null && residualAdapter.getSelectedItems().size() > 0) {
+				thereIsSomeThing = true;
+			}
+			if (apkAdapter != null && apkAdapter.getSelectedItems().size() > 0) {
+				thereIsSomeThing = true;
+			}
+			if (bigFileAdapter != null && bigFileAdapter.getSelectedItems().size() > 0) {
+				thereIsSomeThing = true;
+			}
+			// 检查系统记录项
+			if (includeRecords) {
+				thereIsSomeThing = true;
+			}
+			// 检查系统临时垃圾项
+			if (includeSystem) {
+				thereIsSomeThing = true;
+			}
+			// 检查媒体缓存垃圾项
+			if (includeMedia) {
+				thereIsSomeThing = true;
+			}
+			if (thereIsSomeThing) {
+				// 清理时隐藏扫描结果列表
+				if (cacheAdapter != null) {
+					// Groups are collapsed before their sections are hidden, so the lists reopen
+					// collapsed.
+					for (int i = 0; i < cacheAdapter.getGroupCount(); ++i) {
+						cacheList.collapseGroup(i);
+					}
+				}
+				if (residualAdapter != null) {
+					for (int i = 0; i < residualAdapter.getGroupCount(); ++i) {
+						residualList.collapseGroup(i);
+					}
+				}
+				// 折叠各个子列表
+				if (cacheSection != null) {
+					cacheSection.setVisibility(View.GONE);
+				}
+				if (apkSection != null) {
+					apkSection.setVisibility(View.GONE);
+				}
+				if (residualSection != null) {
+					residualSection.setVisibility(View.GONE);
+				}
+				if (recordSection != null) {
+					recordSection.setVisibility(View.GONE);
+				}
+				if (bigFileSection != null) {
+					bigFileSection.setVisibility(View.GONE);
+				}
+				if (systemSection != null) {
+					systemSection.setVisibility(View.GONE);
+				}
+				if (mediaSection != null) {
+					mediaSection.setVisibility(View.GONE);
+				}
+				// 隐藏大小，显示等待框
+				cacheSizeView.setVisibility(View.GONE);
+				cacheProgress.setVisibility(View.VISIBLE);
+
+				residualSizeView.setVisibility(View.GONE);
+				residualProgress.setVisibility(View.VISIBLE);
+
+				apkSizeView.setVisibility(View.GONE);
+				apkProgress.setVisibility(View.VISIBLE);
+
+				recordSizeView.setVisibility(View.GONE);
+				recordProgress.setVisibility(View.VISIBLE);
+
+				bigFileSizeView.setVisibility(View.GONE);
+				bigFileProgress.setVisibility(View.VISIBLE);
+
+				systemSizeView.setVisibility(View.GONE);
+				systemProgress.setVisibility(View.VISIBLE);
+
+				mediaSizeView.setVisibility(View.GONE);
+				mediaProgress.setVisibility(View.VISIBLE);
+
+				// 启动执行后台清理操作的线程
+				Thread cleanThread = new Thread(new DailyClearStartRunnable(this));
+				cleanThread.start();
+			} else {
+				// 没有需要清理的项目，添加提示消息
+				Toast.makeText(context, 2131099781,
+						Toast.LENGTH_SHORT).show();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903043);
+		context = this;
+		Intent intent = getIntent();
+		fromNotify = intent.getBooleanExtra("from_notify", false);
+		// 设置标题
+		ActivityUtils.initTitle(this, 2131099703);
+		ActivityUtils.initHeader(this);
+
+		// 拷贝类库
+		File jarFile = new File(getFilesDir(), "RemoteTools.jar");
+		if (!jarFile.exists()) {
+			String jarFileName = "RemoteTools_low.jar";
+			if (Build.VERSION.SDK_INT >= 17) {
+				jarFileName = "RemoteTools.jar";
+			}
+			FileUtils.copyAsset(context, jarFileName);
+		}
+		headerIcon = (ImageView) findViewById(2131230952);
+		systemDetailButton = (LinearLayout) findViewById(2131230957);
+		systemDetailButton.setOnClickListener(this);
+		// 初始化推荐项
+		dailyIcon1 = (ImageView) findViewById(2131230963);
+		dailyText1 = (TextView) findViewById(2131230964);
+		dailyIcon2 = (ImageView) findViewById(2131230965);
+		dailyText2 = (TextView) findViewById(2131230966);
+		dailyIcon3 = (ImageView) findViewById(2131230969);
+		dailyText3 = (TextView) findViewById(2131230970);
+		dailyIcon4 = (ImageView) findViewById(2131230971);
+		dailyText4 = (TextView) findViewById(2131230972);
+		dailyIcon5 = (ImageView) findViewById(2131230975);
+		dailyText5 = (TextView) findViewById(2131230976);
+		dailyIcon6 = (ImageView) findViewById(2131230977);
+		dailyText6 = (TextView) findViewById(2131230978);
+
+		// 初始化提示信息
+		bannerTitle = (TextView) findViewById(2131230958);
+		bannerText = (TextView) findViewById(2131230960);
+		bannerIcon = (ImageView) findViewById(2131230959);
+		wifiMouseLink = (LinearLayout) findViewById(2131230961);
+		wifiMouseLink.setOnClickListener(this);
+		ucLink = (LinearLayout) findViewById(2131230967);
+		ucLink.setOnClickListener(this);
+		dolphinLink = (LinearLayout) findViewById(2131230973);
+		dolphinLink.setOnClickListener(this);
+
+		// 初始化雷达图标
+		pulseIconTop = (ImageView) findViewById(2131230774);
+		pulseIconLeft = (ImageView) findViewById(2131230770);
+		pulseIconMid = (ImageView) findViewById(2131230771);
+		pulseIconRight = (ImageView) findViewById(2131230772);
+		pulseIconBottom = (ImageView) findViewById(2131230773);
+		pulsePanel = (LinearLayout) findViewById(2131230778);
+		headerPanel = (RelativeLayout) findViewById(2131230769);
+		bannerPanel = (LinearLayout) findViewById(2131230775);
+		recentList = (LinearLayout) findViewById(2131230777);
+		// 扫描完成后使用的动画
+		hideRowAnim = AnimationUtils.loadAnimation(this, 2130968602);
+		hideRowAnim.setAnimationListener(new DailyClearAnimEndListener(this));
+		slideRowAnim = AnimationUtils.loadAnimation(this, 2130968601);
+		fadeRowAnim = AnimationUtils.loadAnimation(this, 2130968603);
+		// 初始化顶部旋转动画
+		rotateAnim = AnimationUtils.loadAnimation(this, 2130968576);
+		// One full turn takes 2800 ms; the linear interpolator keeps the speed constant.
+		rotateAnim.setDuration(2800);// 旋转周期
+		LinearInterpolator lin = new LinearInterpolator();
+		rotateAnim.setInterpolator(lin);
+		if (rotateAnim != null) {
+			pulseIconTop.startAnimation(rotateAnim);
+		}
+		// All four pulse icons fade from 0.1 to 1.0 forever. Their durations (800, 1200, 1600,
+		// 1500 ms) and start offsets (2000, 1400, 600, 3300 ms) differ so they blink out of step.
+		AlphaAnimation pulseLeftAnim = new AlphaAnimation(0.1f, 1.0f);
+		pulseLeftAnim.setDuration(800);
+		pulseLeftAnim.setStartOffset(2000);
+		pulseLeftAnim.setRepeatCount(-1);
+		pulseLeftAnim.setRepeatMode(Animation.RESTART);
+		pulseIconLeft.setAnimation(pulseLeftAnim);
+		pulseLeftAnim.start();
+
+		AlphaAnimation pulseMidAnim = new AlphaAnimation(0.1f, 1.0f);
+		pulseMidAnim.setDuration(1200);
+		pulseMidAnim.setStartOffset(1400);
+		pulseMidAnim.setRepeatCount(-1);
+		pulseMidAnim.setRepeatMode(Animation.RESTART);
+		pulseIconMid.setAnimation(pulseMidAnim);
+		pulseMidAnim.start();
+
+		AlphaAnimation pulseRightAnim = new AlphaAnimation(0.1f, 1.0f);
+		pulseRightAnim.setDuration(1600);
+		pulseRightAnim.setStartOffset(600);
+		pulseRightAnim.setRepeatCount(-1);
+		pulseRightAnim.setRepeatMode(Animation.RESTART);
+		pulseIconRight.setAnimation(pulseRightAnim);
+		pulseRightAnim.start();
+
+		AlphaAnimation pulseBottomAnim = new AlphaAnimation(0.1f, 1.0f);
+		pulseBottomAnim.setDuration(1500);
+		pulseBottomAnim.setStartOffset(3300);
+		pulseBottomAnim.setRepeatCount(-1);
+		pulseBottomAnim.setRepeatMode(Animation.RESTART);
+		pulseIconBottom.setAnimation(pulseBottomAnim);
+		pulseBottomAnim.start();
+
+		// 初始化播放动画的层
+		animPanel = (RelativeLayout) findViewById(2131230782);
+		hintText = (TextView) findViewById(2131230783);
+		summaryText = (TextView) findViewById(2131230781);
+		clearButton = (Button) findViewById(2131230765);
+		clearButton.setOnClickListener(this);
+		// 初始化应用缓存组
+		cacheHeader = (LinearLayout) findViewById(2131230784);
+		cacheHeader.setOnClickListener(this);
+		// Every section header starts unclickable, and hideEmptyGroups sets an empty section's
+		// header back to unclickable.
+		cacheHeader.setClickable(false);
+		cacheSizeView = (TextView) findViewById(2131230786);
+		cacheProgress = (ProgressBar) findViewById(2131230785);
+		// 数字大小
+		totalSizeNumber = (TextView) findViewById(2131230779);
+		totalSizeText = (TextView) findViewById(2131230776);
+		totalSizeUnit = (TextView) findViewById(2131230780);
+		topPanel = (RelativeLayout) findViewById(2131230946);
+		middlePanel = (RelativeLayout) findViewById(2131230767);
+
+		// 媒体缓存
+		mediaHeader = (LinearLayout) findViewById(2131230822);
+		mediaHeader.setOnClickListener(this);
+		mediaHeader.setClickable(false);
+		mediaSizeView = (TextView) findViewById(2131230824);
+		mediaProgress = (ProgressBar) findViewById(2131230823);
+		mediaHintText = (TextView) findViewById(2131230827);
+		mediaHintIcon = (ImageView) findViewById(2131230828);
+
+		// 系统临时文件
+		systemHeader = (LinearLayout) findViewById(2131230815);
+		systemHeader.setOnClickListener(this);
+		systemHeader.setClickable(false);
+		systemSizeView = (TextView) findViewById(2131230817);
+		systemProgress = (ProgressBar) findViewById(2131230816);
+		systemHintText = (TextView) findViewById(2131230820);
+		systemHintIcon = (ImageView) findViewById(2131230821);
+
+		// 安装包
+		apkHeader = (LinearLayout) findViewById(2131230790);
+		apkHeader.setOnClickListener(this);
+		apkHeader.setClickable(false);
+		apkSizeView = (TextView) findViewById(2131230792);
+		apkProgress = (ProgressBar) findViewById(2131230791);
+
+		// 大文件
+		bigFileHeader = (LinearLayout) findViewById(2131230802);
+		bigFileHeader.setOnClickListener(this);
+		bigFileHeader.setClickable(false);
+		bigFileSizeView = (TextView) findViewById(2131230804);
+		bigFileProgress = (ProgressBar) findViewById(2131230803);
+
+		// 残留
+		residualHeader = (LinearLayout) findViewById(2131230796);
+		residualHeader.setOnClickListener(this);
+		residualHeader.setClickable(false);
+		residualSizeView = (TextView) findViewById(2131230798);
+		residualProgress = (ProgressBar) findViewById(2131230797);
+
+		// 系统记录
+		recordHeader = (LinearLayout) findViewById(2131230808);
+		recordHeader.setOnClickListener(this);
+		recordHeader.setClickable(false);
+		recordSizeView = (TextView) findViewById(2131230810);
+		recordProgress = (ProgressBar) findViewById(2131230809);
+		recordHintText = (TextView) findViewById(2131230813);
+		recordHintIcon = (ImageView) findViewById(2131230814);
+		recordSection = (LinearLayout) findViewById(2131230812);
+		recordDoneIcon = (ImageView) findViewById(2131230811);
+		// 各部分扫描完成图标
+		residualDoneIcon = (ImageView) findViewById(2131230799);
+		apkDoneIcon = (ImageView) findViewById(2131230793);
+		bigFileDoneIcon = (ImageView) findViewById(2131230805);
+		mediaDoneIcon = (ImageView) findViewById(2131230825);
+		systemDoneIcon = (ImageView) findViewById(2131230818);
+		cacheDoneIcon = (ImageView) findViewById(2131230787);
+
+		// 各部分的展开区域
+		cacheSection = (LinearLayout) findViewById(2131230788);
+		systemSection = (LinearLayout) findViewById(2131230819);
+		mediaSection = (LinearLayout) findViewById(2131230826);
+		residualSection = (LinearLayout) findViewById(2131230800);
+		apkSection = (LinearLayout) findViewById(2131230794);
+		bigFileSection = (LinearLayout) findViewById(2131230806);
+		scrollContent = (LinearLayout) findViewById(2131230768);
+		// 添加全局的布局监听器
+		scrollContent.getViewTreeObserver().addOnGlobalLayoutListener(
+				new LayoutDoubleListener(this));
+
+		// 顶部框的返回按钮
+		ImageView closeIcon = (ImageView) findViewById(2131230936);
+		closeIcon.setVisibility(View.VISIBLE);
+		closeIcon.setOnClickListener(new DailyClearBackListener(this));
+		TextView nameView = (TextView) findViewById(2131230939);
+		nameView.setOnClickListener(new DailyClearExitListener(this));
+		// onClick compares the button text against this label to tell a stop press from a clean
+		// press.
+		clearButton.setText(2131099815);
+
+		// 启动扫描线程
+		CacheScanThread cacheScanThread = new CacheScanThread(this);
+		cacheScanThread.start();
+		ApkScanThread apkScanThread = new ApkScanThread(this);
+		apkScanThread.start();
+
+		new Thread(new LoadCacheInfoRunnable(this)).start();
+		new Thread(new LoadAppListRunnable(this)).start();
+
+		cleanIcon = (ImageView) findViewById(2131230956);
+		headerLayout = (RelativeLayout) findViewById(2131230951);
+		// 设置Header区域
+		titleText = (TextView) findViewById(2131230949);
+		titleText.setText(getString(2131099703));
+		LinearLayout backLayout = (LinearLayout) findViewById(2131230947);
+		backLayout.setOnClickListener(new FinishActivityClickListener(this));
+
+		playCleanAnimation();
+
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) headerLayout
+				.getLayoutParams();
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		int screenHeight = metrics.heightPixels;
+
+		// 获取系统状态栏高度
+		int statusBarHeight = 0;
+		try {
+			// The status bar height is read through reflection. If anything fails it stays 0, and
+			// the header is only 196 dp shorter than the screen.
+			Class<?> c = Class.forName("com.android.internal.R$dimen");
+			Object obj = c.newInstance();
+			Field field = c.getField("status_bar_height");
+			int x = Integer.parseInt(field.get(obj).toString());
+			statusBarHeight = getResources().getDimensionPixelSize(x);
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		// Example: a 1920 px screen, a 72 px status bar and 196 dp at density 3 (588 px) give 1920
+		// - (72 + 588) = 1260 px.
+		bannerHeight = screenHeight - (statusBarHeight + DensityUtils.dipToPx(context, 196.0f));
+		lp.height = bannerHeight;
+		headerLayout.setLayoutParams(lp);
+		gestureDetector = new GestureHelper(context,
+				new DailyClearStateListener(this)).build();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Set after super.onDestroy so any worker polling the flag stops once the screen is gone.
+		isDestroyed = true;
+		cleanIcon.clearAnimation();
+	}
+
+	/**
+	 * 列表项点击
+	 */
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		AppInfo ai;
+		switch (parent.getId()) {
+		// Big files always need confirmation; no preference skips the dialog.
+		case 2131230807:
+			// 大文件列表
+			ai = (AppInfo) parent.getItemAtPosition(position);
+			final MessageDialog messageDialog = new MessageDialog(context);
+			messageDialog.setTitle(2131099741);
+			messageDialog.setMessage(2131099817);
+			messageDialog.setPositiveButton(2131099747,
+					new ClearSecondaryItemListener(this, messageDialog, ai,
+										position));
+			messageDialog.setNegativeButton(2131099742,
+					new DismissDialogClickListener(this, messageDialog));
+			messageDialog.show();
+
+			break;
+		case 2131230795:
+			// 安装包列表
+			ai = (AppInfo) parent.getItemAtPosition(position);
+			boolean isChecked = false;
+			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+			isChecked = pref.getBoolean("depth_tips_checked", false);
+			if (!isChecked) {
+				// 未勾选不再提示选项时，进行对话框提示
+				MessageDialog md = new MessageDialog(context);
+				md.setTitle(2131099741);
+				md.setMessage(2131099746);
+				CheckBox cb = new CheckBox(context);
+				cb.setText(2131099744);
+				cb.setTextColor(getResources().getColor(2131165213));
+				cb.setButtonDrawable(2130837525);
+				cb.setOnCheckedChangeListener(new DepthTipsCheckListener(this, pref));
+				md.addView(cb);
+				md.setPositiveButton(2131099747, new ClearDepthItemListener(this, md, ai, position));
+				md.setNegativeButton(2131099742, new DepthTipsDismissListener(this, md, pref));
+				md.show();
+			} else {
+				// 已经勾选不再提示选项
+				FileUtils.deleteFile(ai.getPath());
+				apkAdapter.removeItem(position);
+				apkAdapter.notifyDataSetChanged();
+				apkAdapter.refreshState();
+				apkBytes -= ai.getFileSize();
+				CacheUtils.addCleanRecord(context, ai.getFileSize());
+				CacheUtils.addTotalCleaned(context, ai.getFileSize());
+				updateSummary();
+				refreshTotalSize();
+				hideEmptyGroups();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 点击退出按钮
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// getRepeatCount() == 0 makes a held back key act only once. When opened from a
+		// notification, the main screen is started first so leaving here doesn't close the app.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			if (fromNotify) {
+				// 从通知栏打开需要返回到主界面
+				Intent backIntent = new Intent(this, MainActivity.class);
+				startActivity(backIntent);
+			}
+			finish();
+			overridePendingTransition(2130968600, 2130968602);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		MobclickAgent.onPause(this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		MobclickAgent.onResume(this);
+		com.google.android.gms.analytics.k tracker = com.google.android.gms.analytics.c.a(this).c();
+		tracker.a("DailyClearActivity");
+		tracker.a(new com.google.android.gms.analytics.f().a());
+		super.onResume();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return gestureDetector.onTouchEvent(ev);
+	}
+}

@@ -1,0 +1,29 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 点击后关闭页面的监听器
+ */
+final class DailyClearBackListener implements View.OnClickListener {
+    final DailyClearActivity activity;
+    
+    DailyClearBackListener(DailyClearActivity dailyClearActivity) {
+        this.activity = dailyClearActivity;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        // When fromNotify is set, MainActivity is started before this page finishes, so closing
+        // leads to it.
+        if (this.activity.fromNotify) {
+            final Intent intent = new Intent(this.activity.context, MainActivity.class);
+            this.activity.startActivity(intent);
+        }
+        // 结束当前activity
+        this.activity.finish();
+        // Called right after finish() so that this close uses these transition animations.
+        this.activity.overridePendingTransition(2130968600, 2130968602);
+    }
+}

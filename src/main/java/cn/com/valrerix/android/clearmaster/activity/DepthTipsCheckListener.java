@@ -1,0 +1,24 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+/**
+ * Stores the checkbox state under depth_tips_checked. commit() writes synchronously on the calling
+ * thread.
+ */
+final class DepthTipsCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+    private final SharedPreferences preferences;
+    final DailyClearActivity activity;
+    
+    DepthTipsCheckListener(final DailyClearActivity dailyClearActivity, final SharedPreferences preferences) {
+        this.activity = dailyClearActivity;
+        this.preferences = preferences;
+    }
+    
+    @Override
+    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+        this.preferences.edit().putBoolean("depth_tips_checked", b).commit();
+    }
+}

@@ -1,0 +1,29 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.widget.RelativeLayout;
+
+final class ExpandFrameRunnable implements Runnable
+{
+    private final RelativeLayout.LayoutParams params;
+    final ExpandAnimationRunnable owner;
+    private final int step;
+    
+    ExpandFrameRunnable(final ExpandAnimationRunnable owner, final RelativeLayout.LayoutParams params, final int step) {
+        this.owner = owner;
+        this.params = params;
+        this.step = step;
+    }
+    
+    @Override
+    public final void run() {
+        // Height grows linearly with step. For example, step 5 with headerHeight 400 gives 400 ×
+        // 0.2 = 80, and step 25 gives the full 400.
+        this.params.height = (int)(this.owner.activity.headerHeight * (1.0f * (this.step / 25.0f)));
+        this.owner.activity.headerView.setLayoutParams(this.params);
+        this.owner.activity.headerView.invalidate();
+        // The header text changes only on the final frame.
+        if (this.step == 25) {
+            this.owner.activity.headerText.setText(2131099703);
+        }
+    }
+}

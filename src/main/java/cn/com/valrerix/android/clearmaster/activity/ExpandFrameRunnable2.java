@@ -1,0 +1,30 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.widget.RelativeLayout;
+
+final class ExpandFrameRunnable2
+  implements Runnable
+{
+  final ExpandAnimationRunnable2 parent;
+  private final RelativeLayout.LayoutParams params;
+  private final int step;
+
+  ExpandFrameRunnable2(ExpandAnimationRunnable2 paramExpandAnimationRunnable2, RelativeLayout.LayoutParams paramLayoutParams, int paramInt)
+  {
+    this.parent = paramExpandAnimationRunnable2;
+    this.params = paramLayoutParams;
+    this.step = paramInt;
+  }
+
+  public final void run()
+  {
+    // height grows linearly, e.g. contentHeight 500 gives 20 at step 1, 200 at step 10 and 500 at
+    // step 25
+    this.params.height = ((int)(this.parent.activity.contentHeight * (1.0F * (this.step / 25.0F))));
+    this.parent.activity.contentLayout.setLayoutParams(this.params);
+    this.parent.activity.contentLayout.invalidate();
+    // the title changes only on the last frame
+    if (this.step == 25)
+      this.parent.activity.titleLabel.setText(2131099706);
+  }
+}

@@ -1,0 +1,19 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.view.View;
+
+final class FinishActivityClickListener implements View.OnClickListener
+{
+    final DailyClearActivity activity;
+    
+    FinishActivityClickListener(final DailyClearActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        this.activity.finish();
+        // Must follow finish() so these two animations replace the default exit transition.
+        this.activity.overridePendingTransition(2130968600, 2130968602);
+    }
+}

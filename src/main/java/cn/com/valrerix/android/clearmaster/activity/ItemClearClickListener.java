@@ -1,0 +1,43 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.view.View;
+
+import cn.com.valrerix.android.clearmaster.db.AppCleaner;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.widget.ActionPopup;
+
+/**
+ * Popup action that clears one app's cache and removes its residualAdapter row. This path does not
+ * add to the CacheUtils cleaned-size counters.
+ */
+final class ItemClearClickListener implements View.OnClickListener
+{
+    private final ActionPopup tracker;
+    private final AppInfo item;
+    private final int index;
+    private final int row;
+    final DailyClearActivity activity;
+
+    ItemClearClickListener(final DailyClearActivity dailyClearActivity, final ActionPopup tracker, final AppInfo item, final int index, final int row) {
+        this.activity = dailyClearActivity;
+        this.tracker = tracker;
+        this.item = item;
+        this.index = index;
+        this.row = row;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        this.tracker.dismiss();
+        AppCleaner.clearAppCache(this.activity.context, this.item.getPackageName());
+        this.activity.residualAdapter.removeChild(this.index, this.row);
+        this.activity.residualAdapter.notifyDataSetChanged();
+        this.activity.residualAdapter.updateTotalSize();
+        // residualCacheBytes is lowered before the refresh calls below, so they read the new
+        // value.
+        this.activity.residualCacheBytes = this.activity.residualCacheBytes - this.item.getCacheSize();
+        this.activity.refreshTotalSize();
+        this.activity.refreshSummary();
+        this.activity.hideEmptyGroups();
+    }
+}

@@ -1,0 +1,67 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.utils.AppActions;
+import cn.com.valrerix.android.clearmaster.utils.CacheUtils;
+import cn.com.valrerix.android.clearmaster.utils.NetworkUtils;
+import cn.com.valrerix.android.clearmaster.utils.SizeFormatter;
+import cn.com.valrerix.android.clearmaster.widget.ActionPopup;
+
+/**
+ * stops the chosen process, adds its memory to the cleaned totals, removes it from the list and
+ * shows a toast
+ */
+final class KillProcessClickListener
+  implements View.OnClickListener
+{
+  final ProcessManagerActicity activity;
+  private final ActionPopup dialog;
+  private final AppInfo appInfo;
+
+  KillProcessClickListener(ProcessManagerActicity paramProcessManagerActicity, ActionPopup paramActionPopup, AppInfo paramAppInfo)
+  {
+    this.activity = paramProcessManagerActicity;
+    this.dialog = paramActionPopup;
+    this.appInfo = paramAppInfo;
+  }
+
+  public final void onClick(View paramView)
+  {
+    this.dialog.dismiss();
+    Context localContext = this.activity.context;
+    AppInfo localAppInfo = this.appInfo;
+    // with root, the pid is killed by shell and the package force stopped; the calls below run
+    // with or without root
+    if (NetworkUtils.hasRoot(localContext))
+    {
+      NetworkUtils.runRootCommand("kill " + localAppInfo.getPid());
+      AppActions.forceStop(localContext, localAppInfo.getPackageName());
+    }
+    ActivityManager localActivityManager = (ActivityManager)localContext.getSystemService("activity");
+    localActivityManager.restartPackage(localAppInfo.getPackageName());
+    // killBackgroundProcesses exists only from API 8
+    if (Build.VERSION.SDK_INT >= 8)
+      localActivityManager.killBackgroundProcesses(localAppInfo.getPackageName());
+    // killProcess has effect only where the system allows this app to kill the process, and
+    // returns nothing to check
+    android.os.Process.killProcess(localAppInfo.getPid());
+    // the app's memory size is counted as freed whatever the kill calls achieved
+    CacheUtils.addCleanedSize(this.activity.context, this.appInfo.getMemorySize());
+    CacheUtils.addTotalCleanedSize(this.activity.context, this.appInfo.getMemorySize());
+    this.activity.refreshProcessCounts();
+    this.activity.processAdapter.remove(this.appInfo);
+    this.activity.processAdapter.notifyDataSetChanged();
+    Context localContext2 = this.activity.context;
+    Object[] arrayOfObject = new Object[1];
+    arrayOfObject[0] = SizeFormatter.formatSize(this.appInfo.getMemorySize());
+    String str = this.activity.getString(2131099749, arrayOfObject);
+    // duration 0 is Toast.LENGTH_SHORT
+    Toast.makeText(localContext2, str, 0).show();
+  }
+}

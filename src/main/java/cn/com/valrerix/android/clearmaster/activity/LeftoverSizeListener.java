@@ -1,0 +1,22 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import cn.com.valrerix.android.clearmaster.callback.ByteCountListener;
+
+/**
+ * Adapter selection callback that stores the byte count in thumbBytes and refreshes the summary.
+ */
+final class LeftoverSizeListener implements ByteCountListener {
+
+	final LeftoverScanHandler handler;
+
+	LeftoverSizeListener(LeftoverScanHandler h) {
+		handler = h;
+	}
+
+	@Override
+	public void onBytesFreed(long byteCount) {
+		handler.scanThread.activity.thumbBytes = byteCount;
+		handler.scanThread.activity.refreshSummary();
+	}
+
+}

@@ -1,0 +1,46 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+final class ListCollapseAnimationListener
+  implements Animation.AnimationListener
+{
+  final ProcessManagerActicity activity;
+
+  ListCollapseAnimationListener(ProcessManagerActicity paramProcessManagerActicity)
+  {
+    this.activity = paramProcessManagerActicity;
+  }
+
+  /**
+   * when the collapse ends, shrinks the list from its current height on a worker thread and
+   * switches the screen to the result view
+   */
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.activity.listContainer.getLayoutParams();
+    int i = localLayoutParams.height;
+    // the start height is read once here, so every frame scales the same value
+    new Thread(new ListShrinkAnimationRunnable(this, localLayoutParams, i)).start();
+    ProcessManagerActicity.access$1400(this.activity);
+    // 8 is View.GONE and 0 is View.VISIBLE
+    this.activity.ringLayout.setVisibility(8);
+    this.activity.bottomLayout.setVisibility(8);
+    this.activity.headerLayout.setVisibility(8);
+    this.activity.actionButton.setText(2131099737);
+    this.activity.usedLabel.setVisibility(8);
+    this.activity.freeLabel.setVisibility(0);
+    this.activity.freeLabel.setBackgroundResource(2131165222);
+    // the count is the adapter size at this moment and is not updated by later removals
+    this.activity.freeLabel.setText(this.activity.getString(2131099810, new Object[] { Integer.valueOf(this.activity.processAdapter.getList().size()) }));
+  }
+
+  public final void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  public final void onAnimationStart(Animation paramAnimation)
+  {
+  }
+}

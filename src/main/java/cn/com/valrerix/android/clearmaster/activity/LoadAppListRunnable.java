@@ -1,0 +1,19 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import cn.com.valrerix.android.clearmaster.util.FileUtils;
+
+final class LoadAppListRunnable implements Runnable {
+    final DailyClearActivity activity;
+
+    LoadAppListRunnable(DailyClearActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // The scan runs on the calling thread. The result is then handed to the UI thread before
+        // any view is touched.
+        this.activity.mediaCacheData = FileUtils.scanMediaCache();
+        this.activity.runOnUiThread(new AppListUiRunnable(this));
+    }
+}

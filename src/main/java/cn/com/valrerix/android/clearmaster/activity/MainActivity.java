@@ -1,0 +1,428 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.com.valrerix.android.clearmaster.clean.CleanTask;
+import cn.com.valrerix.android.clearmaster.custom.MemoImageView;
+import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
+import cn.com.valrerix.android.clearmaster.custom.StorImageView;
+import cn.com.valrerix.android.clearmaster.custom.TempImageView;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.PopupMenuItem;
+import cn.com.valrerix.android.clearmaster.service.NotificationService;
+import cn.com.valrerix.android.clearmaster.util.MemoryUtils;
+import cn.com.valrerix.android.clearmaster.util.NetworkUtils;
+import cn.com.valrerix.android.clearmaster.util.PrefUtils;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
+import cn.com.valrerix.android.clearmaster.util.StorageUtils;
+
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
+
+public class MainActivity extends Activity implements View.OnClickListener {
+   int batteryLevel;
+   private BroadcastReceiver batteryReceiver;
+   boolean cleanFinished = false;
+   boolean cleanStarted = false;
+   ImageView cleanButton;
+   CleanTask cleanTask;
+   Context context;
+   private Animation fadeInAnim;
+   Animation fadeOutAnim;
+   ImageView iconView;
+   String lastKey;
+   String lastText;
+   int lastScore = 0;
+   MemoImageView memoImage;
+   final Handler mainHandler = new MainHandler(this);
+   ImageView scoreView;
+   TextView tempText;
+   TempImageView tempImage;
+   TextView scoreText;
+   TextView storageText;
+   StorImageView storImage;
+   ImageButton dailyButton;
+   ImageButton appManButton;
+   RelativeLayout appManLayout;
+   RelativeLayout dailyLayout;
+   ActionPopup tipsController;
+   int msgCount = 0;
+   int tickCount = 0;
+   SharedPreferences prefs;
+   private ImageView refreshIcon;
+   boolean recentlyCleaned = false;
+   private Animation spinAnim;
+   int temperature;
+   String[] whiteList = new String[]{"com.android.launcher", "com.tencent.mm", "com.android.phone", "android", "com.google.android.gsf", "com.tencent.mobileqq", "com.tencent.padqq", "com.android.systemui", "com.lge.quickcover", "com.sec.android.sviewcover"};
+   int versionCode = 1;
+
+   /**
+    * The receiver exists before onCreate registers it, and onDestroy unregisters the same
+    * instance.
+    */
+   public MainActivity() {
+      this.batteryReceiver = new BatteryTemperatureReceiver(this);
+   }
+
+   /**
+    * Re-enables exactly the nine views that the clean case of onClick disables. Keep the two lists
+    * identical.
+    */
+   static void enableButtons(MainActivity activity) {
+      activity.cleanButton.setClickable(true);
+      activity.dailyLayout.setClickable(true);
+      activity.appManLayout.setClickable(true);
+      activity.scoreView.setClickable(true);
+      activity.dailyButton.setClickable(true);
+      activity.appManButton.setClickable(true);
+      activity.tempImage.setClickable(true);
+      activity.memoImage.setClickable(true);
+      activity.storImage.setClickable(true);
+   }
+
+   // Percentage of used space over all storages that are found
+   public static int getStorageUsage() {
+      long internalTotal = StorageUtils.getInternalTotalSize();
+      long internalAvailable = StorageUtils.getInternalAvailableSize();
+      long totalSize = StorageUtils.getExternalTotalSize();
+      long availableSize = StorageUtils.getExternalAvailableSize();
+      // If both the total and the free sizes match, internal and external are counted once. Any
+      // mismatch adds internal on top of external.
+      if(!SizeFormatter.isSameSize(internalTotal, totalSize) || !SizeFormatter.isSameSize(internalAvailable, availableSize)) {
+         totalSize += internalTotal;
+         availableSize += internalAvailable;
+      }
+
+      String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+      String secondaryPath = StorageUtils.getSecondaryStoragePath();
+      // A secondary volume is added only if its path is non-empty and differs from the primary
+      // external path, and its total is nonzero and differs from internal.
+      if(!TextUtils.isEmpty(secondaryPath) && !externalPath.equals(secondaryPath)) {
+         long secondaryTotal = StorageUtils.getTotalSize(secondaryPath);
+         long secondaryAvailable = StorageUtils.getAvailableSize(secondaryPath);
+         if(secondaryTotal > 0L && secondaryTotal != internalTotal) {
+            totalSize += secondaryTotal;
+            availableSize += secondaryAvailable;
+         }
+      }
+
+      // Multiplying before dividing keeps integer precision. Example: total 32000, available 8000
+      // gives 24000*100/32000 = 75. A totalSize of 0 throws ArithmeticException.
+      return (int)((totalSize - availableSize) * 100L / totalSize);
+   }
+
+   final int getMemoryUsage() {
+      long totalMemory = MemoryUtils.getTotalMemory();
+      // Same formula as storage: total 2048, available 512 gives 1536*100/2048 = 75. A total of 0
+      // throws.
+      return (int)((totalMemory - MemoryUtils.getAvailableMemory(this)) * 100L / totalMemory);
+   }
+
+   private int getVersionCode() {
+      int code;
+      try {
+         code = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
+      } catch (PackageManager.NameNotFoundException e) {
+         Log.e("msg", e.getMessage());
+         // -1 marks that the package info could not be read.
+         code = -1;
+      }
+
+      return code;
+   }
+
+   static void markCleanStarted(MainActivity activity) {
+      activity.cleanStarted = true;
+   }
+
+   static void markCleanFinished(MainActivity activity) {
+      activity.cleanFinished = true;
+   }
+
+   @Override
+   public void onClick(View view) {
+      switch(view.getId()) {
+      case 2131230837:
+         this.startActivity(new Intent(this, ProcessManagerActicity.class));
+         return;
+      case 2131230840:
+         this.startActivity(new Intent(this, SystemDetailActivity.class));
+         return;
+      case 2131230843:
+         this.startActivity(new Intent(this, StorageSpaceActivity.class));
+         return;
+      case 2131230846:
+         // Resets the clean state before the refresh thread starts, so that thread sees no
+         // leftover task or flags.
+         this.cleanStarted = false;
+         this.cleanFinished = false;
+         this.cleanTask = null;
+         (new MemoRefreshThread(this)).start();
+         if(this.fadeInAnim != null) {
+            this.iconView.startAnimation(this.fadeInAnim);
+         }
+
+         // recentlyCleaned becomes true when more than 60000 ms have passed since the stored clean
+         // time.
+         if(System.currentTimeMillis() - PrefUtils.getLastCleanTime(this.context, 0L) > 60000L) {
+            this.recentlyCleaned = true;
+         } else {
+            this.recentlyCleaned = false;
+         }
+
+         // Every entry point is disabled while cleaning runs. enableButtons is the only place
+         // shown that turns them back on.
+         this.cleanButton.setClickable(false);
+         this.dailyLayout.setClickable(false);
+         this.appManLayout.setClickable(false);
+         this.scoreView.setClickable(false);
+         this.dailyButton.setClickable(false);
+         this.appManButton.setClickable(false);
+         this.tempImage.setClickable(false);
+         this.memoImage.setClickable(false);
+         this.storImage.setClickable(false);
+         return;
+      case 2131230848:
+         this.startActivity(new Intent(this, DailyClearActivity.class));
+         return;
+      case 2131230849:
+         this.startActivity(new Intent(this, DailyClearActivity.class));
+         return;
+      case 2131230850:
+         this.startActivity(new Intent(this, AppManActivity.class));
+         return;
+      case 2131230851:
+         this.startActivity(new Intent(this, AppManActivity.class));
+         return;
+      default:
+      }
+   }
+
+   @Override
+   public void onConfigurationChanged(Configuration newConfig) {
+      super.onConfigurationChanged(newConfig);
+      if(this.spinAnim != null) {
+         ImageView icon = this.refreshIcon;
+         // The spin restarts after a configuration change only if it had already started, so a
+         // stopped icon stays still.
+         if(icon != null && this.spinAnim.hasStarted()) {
+            this.refreshIcon.clearAnimation();
+            this.refreshIcon.startAnimation(this.spinAnim);
+         }
+      }
+
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(2130903045);
+      this.context = this;
+      this.memoImage = (MemoImageView)this.findViewById(2131230837);
+      this.tempImage = (TempImageView)this.findViewById(2131230840);
+      this.storImage = (StorImageView)this.findViewById(2131230843);
+      this.refreshIcon = (ImageView)this.findViewById(2131230847);
+      this.iconView = (ImageView)this.findViewById(2131230852);
+      this.cleanButton = (ImageView)this.findViewById(2131230846);
+      this.scoreView = (ImageView)this.findViewById(2131230832);
+      this.dailyButton = (ImageButton)this.findViewById(2131230849);
+      this.appManButton = (ImageButton)this.findViewById(2131230851);
+      this.tempText = (TextView)this.findViewById(2131230841);
+      this.scoreText = (TextView)this.findViewById(2131230838);
+      this.storageText = (TextView)this.findViewById(2131230844);
+      this.appManLayout = (RelativeLayout)this.findViewById(2131230850);
+      this.dailyLayout = (RelativeLayout)this.findViewById(2131230848);
+      this.fadeInAnim = AnimationUtils.loadAnimation(this, 2130968580);
+      this.fadeOutAnim = AnimationUtils.loadAnimation(this, 2130968579);
+      this.fadeInAnim.setAnimationListener(new FirstAnimationListener(this));
+      this.fadeOutAnim.setAnimationListener(new SecondAnimationListener(this));
+      this.spinAnim = AnimationUtils.loadAnimation(this, 2130968576);
+      LinearInterpolator interpolator = new LinearInterpolator();
+      this.spinAnim.setInterpolator(interpolator);
+      this.scoreView.setOnClickListener(this);
+      this.cleanButton.setOnClickListener(this);
+      this.dailyButton.setOnClickListener(this);
+      this.appManButton.setOnClickListener(this);
+      this.tempImage.setOnClickListener(this);
+      this.memoImage.setOnClickListener(this);
+      this.storImage.setOnClickListener(this);
+      this.appManLayout.setOnClickListener(this);
+      this.dailyLayout.setOnClickListener(this);
+      MobclickAgent.updateOnlineConfig(this);
+      UmengUpdateAgent.setUpdateOnlyWifi(false);
+      UmengUpdateAgent.update(this);
+      this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+      int savedVersion = this.prefs.getInt("version", 0);
+      int launchCount = this.prefs.getInt("count", 0);
+      // Count launches of the current version and ask for a rating on the fifth one
+      if(savedVersion >= this.getVersionCode() && savedVersion <= this.getVersionCode()) {
+         ++launchCount;
+         this.prefs.edit().putInt("count", launchCount).commit();
+         // Equality means the rating prompt appears once per version, not on every later launch.
+         if(launchCount == 5) {
+            MessageDialog rateDialog = new MessageDialog(this.context);
+            rateDialog.setTitle(2131099719);
+            rateDialog.setMessage(2131099864);
+            rateDialog.setPositiveButton(2131099865, new RateAppClickListener(this, rateDialog));
+            rateDialog.setNegativeButton(2131099866, new DismissDialogClickListener2(this, rateDialog));
+            rateDialog.show();
+         }
+      } else {
+         // The launch that stores the version leaves count at 0, so the prompt comes on the fifth
+         // launch after it.
+         this.prefs.edit().putInt("version", this.getVersionCode()).commit();
+         this.prefs.edit().putInt("count", 0).commit();
+      }
+
+      // Paired with unregisterReceiver in onDestroy. Registering anywhere else would unbalance the
+      // pair.
+      this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+      // scoreView stays invisible while the menu items are built and is shown again once they are
+      // added.
+      this.scoreView.setVisibility(4);
+      this.tipsController = new ActionPopup(this.scoreView);
+      PopupMenuItem feedbackItem = new PopupMenuItem();
+      feedbackItem.setTitle(this.getString(2131099717));
+      feedbackItem.setOnClickListener(new FeedbackClickListener(this));
+      this.tipsController.addItem(feedbackItem);
+      PopupMenuItem rateItem = new PopupMenuItem();
+      rateItem.setTitle(this.getString(2131099719));
+      rateItem.setOnClickListener(new RateClickListener(this));
+      this.tipsController.addItem(rateItem);
+      PopupMenuItem settingsItem = new PopupMenuItem();
+      settingsItem.setTitle(this.getString(2131099720));
+      settingsItem.setOnClickListener(new SettingsClickListener(this));
+      this.tipsController.addItem(settingsItem);
+      PopupMenuItem aboutItem = new PopupMenuItem();
+      aboutItem.setTitle(this.getString(2131099721));
+      aboutItem.setOnClickListener(new AboutClickListener(this));
+      this.tipsController.addItem(aboutItem);
+      this.scoreView.setVisibility(0);
+      // This replaces the listener set earlier, so scoreView clicks open the menu instead of
+      // reaching onClick.
+      this.scoreView.setOnClickListener(new MainMenuClickListener(this));
+      this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+      if(!this.prefs.getBoolean("initKeep", false)) {
+         (new Thread(new InitKeepRunnable(this))).start();
+      }
+
+      (new Thread(new ClearCacheRunnable(this))).start();
+      // CleanRunnable is started here only when NetworkUtils reports the device as not rooted.
+      if(NetworkUtils.isRooted()) {
+         if(!NetworkUtils.isRootGranted(this.context)) {
+            // A missing grant_root_code reads as 0, so the root dialog appears on the first check.
+            int grantedRootCode = this.prefs.getInt("grant_root_code", 0);
+            try {
+               // If this lookup fails, versionCode keeps its initial value of 1.
+               this.versionCode = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode;
+            } catch (PackageManager.NameNotFoundException e) {
+               e.printStackTrace();
+            }
+
+            // The dialog keeps appearing while the stored code is below the installed version
+            // code.
+            if(grantedRootCode < this.versionCode) {
+               MessageDialog rootDialog = new MessageDialog(this.context);
+               rootDialog.setTitle(2131099693);
+               rootDialog.setMessage(2131099767);
+               rootDialog.setNegativeButton(2131099742, null);
+               CheckBox checkBox = new CheckBox(this.context);
+               checkBox.setButtonDrawable(2130837525);
+               checkBox.setText(2131099744);
+               checkBox.setTextColor(this.context.getResources().getColor(2131165213));
+               checkBox.setOnCheckedChangeListener(new RootGrantCheckedListener(this));
+               rootDialog.setCustomView(checkBox);
+               rootDialog.setPositiveButton(2131099743, new StartCleanClickListener(this, rootDialog));
+               rootDialog.show();
+            }
+         }
+      } else {
+         (new Thread(new CleanRunnable(this))).start();
+      }
+
+      if(PrefUtils.isNotificationEnabled(this)) {
+         this.startService(new Intent(this.context, NotificationService.class));
+      }
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      this.memoImage.stopAnimation();
+      this.storImage.stopAnimation();
+      this.refreshIcon.clearAnimation();
+      this.unregisterReceiver(this.batteryReceiver);
+   }
+
+   @Override
+   protected void onResume() {
+      // temperature holds tenths of a degree Celsius. Example: 315 gives 31 °C and
+      // (int)(31*1.8+32) = 87 °F. Celsius is truncated before the conversion.
+      int celsius = this.temperature / 10;
+      int fahrenheit = (int)((double)celsius * 1.8D + 32.0D);
+      // Any stored unit other than exactly "Fahrenheit" shows Celsius.
+      if(PrefUtils.getTemperatureUnit(this).equals("Fahrenheit")) {
+         this.tempText.setText((new StringBuilder(String.valueOf(fahrenheit))).append("°F").toString());
+      } else {
+         this.tempText.setText((new StringBuilder(String.valueOf(celsius))).append("℃").toString());
+      }
+
+      super.onResume();
+      this.tickCount = 0;
+      this.msgCount = 0;
+      // batteryLevel receives a memory usage percentage. The live value is used only when more
+      // than a minute has passed since the last clean; otherwise the stored one is.
+      if(System.currentTimeMillis() - PrefUtils.getLastCleanTime(this.context, 0L) > 60000L) {
+         this.batteryLevel = this.getMemoryUsage();
+      } else {
+         this.batteryLevel = PrefUtils.getLastMemoryUsage(this.context);
+      }
+
+      // Both messages fire 100 ms after resume. onStop removes these same two codes, so any new
+      // delayed message must also be removed there.
+      this.mainHandler.sendEmptyMessageDelayed(10003, 100L);
+      this.mainHandler.sendEmptyMessageDelayed(10002, 100L);
+      if(this.spinAnim != null) {
+         this.refreshIcon.startAnimation(this.spinAnim);
+      }
+
+      MobclickAgent.onResume(this);
+      com.google.android.gms.analytics.k tracker = com.google.android.gms.analytics.c.a(this).c();
+      tracker.a("MainActivity");
+      tracker.a((new com.google.android.gms.analytics.f()).a());
+   }
+
+   @Override
+   protected void onStop() {
+      super.onStop();
+      // Stops everything that onResume starts, so nothing keeps running while the activity is not
+      // visible.
+      this.mainHandler.removeMessages(10003);
+      this.mainHandler.removeMessages(10002);
+      this.memoImage.stopAnimation();
+      this.storImage.stopAnimation();
+      this.refreshIcon.clearAnimation();
+   }
+}

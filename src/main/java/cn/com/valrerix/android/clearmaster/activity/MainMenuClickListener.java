@@ -1,0 +1,19 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.view.View;
+
+final class MainMenuClickListener implements View.OnClickListener {
+
+	final MainActivity activity;
+
+	MainMenuClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Toggles the same tipsController that the settings and about entries dismiss.
+		activity.tipsController.toggle();
+	}
+
+}

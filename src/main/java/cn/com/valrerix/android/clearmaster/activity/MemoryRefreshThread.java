@@ -1,0 +1,87 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.content.Intent;
+
+import cn.com.valrerix.android.clearmaster.utils.CacheUtils;
+import cn.com.valrerix.android.clearmaster.utils.MemoryUtils;
+import cn.com.valrerix.android.clearmaster.utils.PrefUtils;
+import cn.com.valrerix.android.clearmaster.utils.SizeFormatter;
+import cn.com.valrerix.android.clearmaster.utils.StorageUtils;
+
+/**
+ * background worker that frees memory at most once a minute, then waits for the clean to finish
+ * and always posts message 10000 to the main handler
+ */
+final class MemoryRefreshThread extends Thread
+{
+  final MainActivity activity;
+
+  MemoryRefreshThread(MainActivity paramMainActivity)
+  {
+    this.activity = paramMainActivity;
+  }
+
+  public final void run()
+  {
+    int j = 0;
+    // only clean again if the last clean is more than a minute old
+    if (System.currentTimeMillis() - PrefUtils.getLastCleanTime(this.activity.context, 0L) > 60000L)
+    {
+      // if cleaning throws, the stats update is skipped but the wait and the 10000 message still
+      // happen
+      try
+      {
+        this.activity.cleanTask = MemoryUtils.cleanMemory(this.activity.context);
+        long l = this.activity.cleanTask.getCleanedSize();
+        // integer percent of total memory freed, e.g. 300 of 2000 MB gives 15
+        int i = (int)(100L * l / StorageUtils.getTotalMemory());
+        // adjust the freed percentage depending on its size
+        if (i > 30)
+          i = (int)(i / 1.3D);
+        else if (i > 20)
+          i = (int)(i / 1.2D);
+        else if (i > 10)
+          i = (int)(i / 1.1D);
+        else if ((i > 3) && (i < 5))
+          i = (int)(i * 1.5D);
+        else if (i <= 3)
+          i = 2 + (int)(i * 1.3D);
+        // e.g. 15 becomes 13 and 2 becomes 4, while exactly 5 stays unchanged
+        this.activity.lastText = (i + "%");
+        this.activity.batteryLevel = (this.activity.getMemoryPercent() - i);
+        this.activity.context.sendBroadcast(new Intent().setAction("memory_down"));
+        PrefUtils.saveMemoryPercent(this.activity.context, this.activity.batteryLevel);
+        this.activity.lastKey = SizeFormatter.formatSize(l);
+        CacheUtils.addCleanedSize(this.activity.context, l);
+        CacheUtils.addTotalCleanedSize(this.activity.context, l);
+      }
+      catch (Exception localException)
+      {
+      }
+      // polls every 60 ms for at most 50 rounds, so the wait is capped near 3 seconds even if
+      // cleanFinished never turns true
+      for (; (j < 50) && (!this.activity.cleanFinished); j++)
+        try
+        {
+          Thread.sleep(60L);
+        }
+        catch (InterruptedException localInterruptedException1)
+        {
+          localInterruptedException1.printStackTrace();
+        }
+      this.activity.mainHandler.sendEmptyMessage(10000);
+      return;
+    }
+    // same capped wait when no clean was due
+    for (; (j < 50) && (!this.activity.cleanFinished); j++)
+      try
+      {
+        Thread.sleep(60L);
+      }
+      catch (InterruptedException localInterruptedException2)
+      {
+        localInterruptedException2.printStackTrace();
+      }
+    this.activity.mainHandler.sendEmptyMessage(10000);
+  }
+}

@@ -1,0 +1,43 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * header blink loop on the UI thread, where each message 0 swaps the image and schedules the next
+ * one
+ */
+final class ProcessBlinkHandler extends Handler
+{
+  final ProcessManagerActicity activity;
+
+  ProcessBlinkHandler(ProcessManagerActicity paramProcessManagerActicity)
+  {
+    this.activity = paramProcessManagerActicity;
+  }
+
+  public final void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    switch (paramMessage.what)
+    {
+    case 0:
+      // alternate between the two header images every 300 ms
+      if (this.activity.scanDone)
+      {
+        this.activity.headerIcon.setBackgroundResource(2130837651);
+        this.activity.scanDone = !this.activity.scanDone;
+      }
+      else
+      {
+        this.activity.headerIcon.setBackgroundResource(2130837652);
+        this.activity.scanDone = !this.activity.scanDone;
+      }
+      // the loop continues until message 0 is removed from uiHandler
+      this.activity.uiHandler.sendEmptyMessageDelayed(0, 300L);
+      break;
+    default:
+      break;
+    }
+  }
+}

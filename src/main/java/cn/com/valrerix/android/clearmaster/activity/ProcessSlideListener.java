@@ -1,0 +1,37 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import cn.com.valrerix.android.clearmaster.utils.OnSlideListener;
+
+final class ProcessSlideListener
+  implements OnSlideListener
+{
+  final ProcessManagerActicity activity;
+
+  ProcessSlideListener(ProcessManagerActicity paramProcessManagerActicity)
+  {
+    this.activity = paramProcessManagerActicity;
+  }
+
+  @Override
+  public final void onSlideStateChanged(int paramInt)
+  {
+    // slides are ignored until the scan has finished
+    if (this.activity.scanFinished)
+    {
+      // paused records which view is showing, so state 0 switches to the list once and state 1
+      // switches back to the ring once; repeated states are ignored
+      if ((paramInt == 0) && (!this.activity.paused))
+      {
+        this.activity.startListAnimation();
+        this.activity.paused = true;
+        ProcessManagerActicity.access$1700(this.activity);
+      }
+      else if ((paramInt == 1) && (this.activity.paused))
+      {
+        this.activity.startRingAnimation();
+        this.activity.paused = false;
+        this.activity.startSpinnerAnimation();
+      }
+    }
+  }
+}

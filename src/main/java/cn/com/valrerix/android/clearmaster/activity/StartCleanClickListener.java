@@ -1,0 +1,26 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.view.View;
+
+import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
+
+final class StartCleanClickListener
+  implements View.OnClickListener
+{
+  final MainActivity activity;
+  private final MessageDialog dialog;
+
+  StartCleanClickListener(MainActivity paramMainActivity, MessageDialog paramMessageDialog)
+  {
+    this.activity = paramMainActivity;
+    this.dialog = paramMessageDialog;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // the root request runs on its own thread, so the click returns at once and the dialog closes
+    // without waiting for it
+    new Thread(new StartCleanRunnable(this)).start();
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,22 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import cn.com.valrerix.android.clearmaster.utils.NetworkUtils;
+
+/**
+ * worker body for StartCleanClickListener that asks for root with the activity's context
+ */
+final class StartCleanRunnable
+  implements Runnable
+{
+  final StartCleanClickListener parent;
+
+  StartCleanRunnable(StartCleanClickListener paramStartCleanClickListener)
+  {
+    this.parent = paramStartCleanClickListener;
+  }
+
+  public final void run()
+  {
+    NetworkUtils.requestRoot(this.parent.activity.context);
+  }
+}

@@ -1,0 +1,78 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.widget.TextView;
+
+import cn.com.valrerix.android.clearmaster.custom.ScaleView;
+import cn.com.valrerix.android.clearmaster.util.DebugLog;
+import cn.com.valrerix.android.clearmaster.util.FileUtils;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
+
+/**
+ * Computes storage sizes on a worker thread and posts each result to the UI thread as soon as it
+ * is known. The media figures are posted before calculateAppCacheSize starts.
+ */
+final class StorageScaleRunnable implements Runnable {
+
+	final StorageSpaceActivity activity;
+	private final TextView appText;
+	private final TextView mediaText;
+	private final ScaleView mediaScale;
+	private final TextView otherText;
+	private final TextView remainingText;
+	private final long totalBytes;
+	private final long usedBytes;
+
+	StorageScaleRunnable(StorageSpaceActivity storagespaceactivity,
+			long totalBytes, long usedBytes, ScaleView scalecontrolview, TextView mediaTextView,
+			TextView appTextView, TextView otherTextView, TextView totalBytesText) {
+		super();
+		activity = storagespaceactivity;
+		this.totalBytes = totalBytes;
+		this.usedBytes = usedBytes;
+		mediaScale = scalecontrolview;
+		mediaText = mediaTextView;
+		appText = appTextView;
+		otherText = otherTextView;
+		remainingText = totalBytesText;
+	}
+
+	@Override
+	public final void run() {
+		long imageTotal = FileUtils.getImageSize(activity);
+		long audioTotal = FileUtils.getAudioSize(activity);
+		long videoTotal = FileUtils.getVideoSize(activity);
+		long mediaTotal = imageTotal + videoTotal + audioTotal;
+		// This is the percent of totalBytes. For example, 3 of 16 units gives 18.75 before
+		// SizeFormatter.round. The division is done in float, so a totalBytes of 0 gives Infinity
+		// or NaN instead of throwing.
+		float mediaProgress = SizeFormatter
+				.round(mediaTotal * 100.0F / totalBytes);
+		DebugLog.log("debug", "mediaProgress : " + mediaProgress);
+		activity.runOnUiThread(new MediaProgressRunnable(this, mediaScale,
+				mediaProgress, mediaText, mediaTotal));
+
+		long appTotal = activity.calculateAppCacheSize();
+		float appProgress = SizeFormatter
+				.round(appTotal * 100.0F / totalBytes);
+		DebugLog.log("debug", "appProgress : " + appProgress);
+		activity.runOnUiThread(new AppProgressRunnable(this, mediaScale,
+				appProgress, appText, appTotal));
+
+		// This is the free percent minus the media and app percents. With total 100 and used 60,
+		// that is 40 - 10 - 5 = 25.
+		float otherProgress = SizeFormatter.round((totalBytes - usedBytes) * 100.0F / totalBytes
+				- mediaProgress - appProgress);
+		DebugLog.log("debug", "otherProgress : " + otherProgress);
+		// appTotal and mediaTotal fill the last two parameters. OtherProgressRunnable subtracts
+		// both from the free bytes, matching how otherProgress is computed.
+		activity.runOnUiThread(new OtherProgressRunnable(this, mediaScale,
+				otherProgress, otherText, totalBytes, usedBytes, appTotal, mediaTotal));
+
+		// This is the rest of 100 after the three percents. Continuing the example, 100 - 25 - 10
+		// - 5 = 60.
+		float otherTotal = SizeFormatter.round((float) 100 - otherProgress
+				- mediaProgress - appProgress);
+		activity.runOnUiThread(new TotalProgressRunnable(this, remainingText,
+				usedBytes, otherTotal));
+	}
+}

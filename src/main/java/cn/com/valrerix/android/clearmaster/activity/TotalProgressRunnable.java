@@ -1,0 +1,32 @@
+package cn.com.valrerix.android.clearmaster.activity;
+
+import android.widget.TextView;
+
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
+
+/**
+ * Shows usedBytes alongside the remaining percent that StorageScaleRunnable computed. It does not
+ * touch the scale.
+ */
+final class TotalProgressRunnable implements Runnable {
+
+	private final TextView text;
+	private final long bytes;
+	final StorageScaleRunnable owner;
+	private final float percent;
+
+	TotalProgressRunnable(StorageScaleRunnable storagescalerunnable,
+			TextView textview, long l, float f) {
+		super();
+		owner = storagescalerunnable;
+		text = textview;
+		bytes = l;
+		percent = f;
+	}
+
+	@Override
+	public final void run() {
+		text.setText(new StringBuilder(String.valueOf(SizeFormatter.formatSize(bytes)))
+				.append(" ").append(percent).append("%").toString());
+	}
+}

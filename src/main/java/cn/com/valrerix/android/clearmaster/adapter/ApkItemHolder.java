@@ -1,0 +1,29 @@
+package cn.com.valrerix.android.clearmaster.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds one row's child views so a reused row needs no fresh lookups.
+ */
+final class ApkItemHolder {
+
+    ImageView iconView;
+    TextView sizeView;
+    TextView titleView;
+    ImageView arrowView;
+
+    final CacheGroupAdapter outer;
+
+    private ApkItemHolder(CacheGroupAdapter cacheGroupAdapter) {
+        outer = cacheGroupAdapter;
+    }
+
+    /**
+     * The byte argument is ignored; this constructor only delegates to the private one.
+     */
+    ApkItemHolder(CacheGroupAdapter cacheGroupAdapter, byte ignored) {
+        this(cacheGroupAdapter);
+    }
+
+}

@@ -1,0 +1,33 @@
+package cn.com.valrerix.android.clearmaster.adapter;
+
+import android.view.View;
+
+import cn.com.valrerix.android.clearmaster.data.AppCleaner;
+import cn.com.valrerix.android.clearmaster.model.AppEntry;
+
+final class AppListCheckListener implements android.view.View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        // Checkbox clicks save the choice through AppCleaner by package name.
+        app.setChecked(!app.isChecked());
+        if (app.isChecked()) {
+            AppCleaner.add(adapter.context, app.getPackageName());
+            // The checkbox is forced to the model value after its own toggle.
+            holder.checkBox.setChecked(true);
+        } else {
+            AppCleaner.remove(adapter.context, app.getPackageName());
+            holder.checkBox.setChecked(false);
+        }
+    }
+
+    final AppListAdapter adapter;
+    private final AppListHolder holder;
+    private final AppEntry app;
+
+    AppListCheckListener(AppListAdapter applistadapter, AppEntry appentry, AppListHolder applistholder) {
+        this.adapter = applistadapter;
+        this.app = appentry;
+        this.holder = applistholder;
+    }
+}

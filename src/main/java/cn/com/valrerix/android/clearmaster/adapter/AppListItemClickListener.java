@@ -1,0 +1,39 @@
+package cn.com.valrerix.android.clearmaster.adapter;
+
+import android.view.View;
+
+import cn.com.valrerix.android.clearmaster.data.AppSelectionHelper;
+import cn.com.valrerix.android.clearmaster.model.AppEntry;
+
+/**
+ * AppListItemClickListener
+ * 应用程序列表点击事件
+ */
+final class AppListItemClickListener implements android.view.View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        // Row taps toggle the entry and save through AppSelectionHelper. Adding passes the whole
+        // entry; removing passes only the package name.
+        app.setChecked(!app.isChecked());
+        if (app.isChecked()) {
+            AppSelectionHelper.add(adapter.context, app);
+            holder.checkBox.setChecked(true);
+        } else {
+            AppSelectionHelper.remove(adapter.context, app.getPackageName());
+            holder.checkBox.setChecked(false);
+        }
+    }
+
+    final AppListAdapter adapter;
+    private final AppEntry app;
+    private final AppListHolder holder;
+
+    AppListItemClickListener(AppListAdapter applistadapter, AppEntry appentry, AppListHolder applistholder) {
+
+        this.adapter = applistadapter;
+        this.app = appentry;
+        this.holder = applistholder;
+        return;
+    }
+}

@@ -1,0 +1,103 @@
+package cn.com.valrerix.android.clearmaster.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.valrerix.android.clearmaster.R;
+import cn.com.valrerix.android.clearmaster.activity.AppManActivity;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+public final class AppManAdapter extends BaseAdapter {
+
+    public AppManAdapter(Context context, ArrayList arraylist) {
+
+        this.items = arraylist;
+        // The context must be an AppManActivity; any other context fails this cast.
+        activity = (AppManActivity) context;
+        inflater = LayoutInflater.from(activity);
+    }
+
+    /**
+     * Returns the checked items in list order, or an empty list when none are checked.
+     */
+    public final ArrayList getSelectedItems() {
+        ArrayList arraylist = new ArrayList();
+        for (int i = 0; i < items.size(); i++) {
+            AppInfo appinfo = (AppInfo) items.get(i);
+            if (appinfo.isChecked()) {
+                arraylist.add(appinfo);
+            }
+        }
+
+        return arraylist;
+    }
+
+    /**
+     * Replaces the list reference and redraws. The previous list is no longer read.
+     */
+    public final void setItems(ArrayList arraylist) {
+        items = arraylist;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return items.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        AppManHolder appmanholder;
+        if (view == null) {
+            view = inflater.inflate(R.layout.apk_list_item, null);
+            appmanholder = new AppManHolder(this);
+            appmanholder.name = (TextView) view.findViewById(R.id.apk_name);
+            appmanholder.size = (TextView) view.findViewById(R.id.apk_size);
+            appmanholder.date = (TextView) view.findViewById(R.id.apk_date);
+            appmanholder.icon = (ImageView) view.findViewById(R.id.apk_icon);
+            appmanholder.checkBox = (CheckBox) view.findViewById(R.id.apk_select);
+            view.setTag(appmanholder);
+        } else {
+            appmanholder = (AppManHolder) view.getTag();
+        }
+        AppInfo appinfo = (AppInfo) getItem(i);
+        appmanholder.name.setText(appinfo.getName());
+        appmanholder.size.setText(SizeFormatter.format(appinfo.getSize()));
+        appmanholder.icon.setImageDrawable(appinfo.getIcon());
+        // getDate is formatted as epoch milliseconds in the default time zone. A new formatter is
+        // made on every bind.
+        String s = (new SimpleDateFormat("yyyy-MM-dd")).format(Long.valueOf(appinfo.getDate()));
+        appmanholder.date.setText(s);
+        // Set on every bind because recycled rows keep their last checked state.
+        appmanholder.checkBox.setChecked(appinfo.isChecked());
+        // A click anywhere on the row toggles the selection. The checkbox gets no listener of its
+        // own here.
+        view.setOnClickListener(new AppManCheckListener(this, appinfo, appmanholder));
+        return view;
+
+    }
+
+    private ArrayList items;
+    private AppManActivity activity;
+    private LayoutInflater inflater;
+}

@@ -1,0 +1,186 @@
+package cn.com.valrerix.android.clearmaster.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.valrerix.android.clearmaster.R;
+import cn.com.valrerix.android.clearmaster.callback.ByteCountListener;
+import cn.com.valrerix.android.clearmaster.callback.CleanListener;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * CacheItemAdapter
+ * 缓存项目的适配器
+ */
+public final class CacheItemAdapter extends BaseAdapter {
+
+    /**列表项集合*/
+    private ArrayList items;
+    /**设置字节接口对象*/
+    private ByteCountListener sizeListener;
+    /**布局填充器对象*/
+    private LayoutInflater inflater;
+    /**缓存选择事件接口对象*/
+    private CleanListener selectionListener;
+
+    /**
+     * CacheItemAdapter
+     * 构造函数
+     * @param context
+     * 上下文对象
+     * @param itemsArrayList
+     * 数据集合
+     */
+    public CacheItemAdapter(Context context, ArrayList itemsArrayList) {
+
+        // items holds AppInfo objects. The list is kept as given, and getItems returns this same
+        // list.
+        this.items = itemsArrayList;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * getSelectedItems
+     * 获取选定的项目
+     * @return
+     * 返回列表集合
+     */
+    public final ArrayList getSelectedItems() {
+
+        // 定义选择集合对象
+        ArrayList selectedItem = new ArrayList();
+        // 遍历应用程序信息集合
+        for (Iterator it = items.iterator();
+             it.hasNext(); ) {
+            AppInfo appInfo = (AppInfo) it.next();
+            // Checked items are collected in list order.
+            if (appInfo.isChecked()) {
+                selectedItem.add(appInfo);
+            }
+        }
+
+        return selectedItem;
+    }
+
+    /**
+     * setSelectionListener
+     * 设置选择监听器
+     * @param cleanListener
+     * 清理监听器对象
+     */
+    public final void setSelectionListener(CleanListener cleanListener) {
+        this.selectionListener = cleanListener;
+    }
+
+    /**
+     * removeItem
+     * 删除项
+     * @param appInfo
+     * 程序信息
+     */
+    public final void removeItem(AppInfo appInfo) {
+        // 删除应用程序信息
+        items.remove(appInfo);
+    }
+
+    /**
+     * notifySelectionChanged
+     * 通知选择框发生改变
+     */
+    public final void notifySelectionChanged() {
+        // Totals getCacheSize, not getSize, over checked non-null items and counts them. The
+        // result then goes to whichever listeners are set.
+        long l = 0L;
+        int i = 0;
+        // 遍历数据集合
+        for (Iterator it = items.iterator();
+             it.hasNext(); ) {
+            AppInfo appInfo = (AppInfo) it.next();
+            if (appInfo != null && appInfo.isChecked()) {
+                l += appInfo.getCacheSize();
+                ++i;
+            }
+        }
+        // 通知字节监听器
+        if (sizeListener != null) {
+            sizeListener.onBytesFreed(l);
+        }
+        if (this.selectionListener != null) {
+            // 按选中数量通知选择监听器
+            if (i == 0) {
+                // Nothing is checked. An empty list also ends here, because this test comes before
+                // the all-checked one.
+                selectionListener.onStart();
+            } else if (i == getCount()) {
+                // Everything is checked. For example, 5 of 5 gives onFinish(5), while 2 of 5 gives
+                // onProgress(2).
+                selectionListener.onFinish(i);
+            } else {
+                selectionListener.onProgress(i);
+            }
+        }
+    }
+
+    public final ArrayList getItems() {
+        // Returns the live list, so changes made through it affect this adapter directly.
+        return items;
+    }
+
+
+    @Override
+    public final int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return items.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+
+        CacheItemHolder cacheitemholder;
+        if (view == null) {
+            view = inflater.inflate(R.layout.app_cache_single_item, null);
+            cacheitemholder = new CacheItemHolder(this, (byte) 0);
+            cacheitemholder.name = (TextView) view.findViewById(R.id.cl_adapter_item_name);
+            // checkBox is an ImageView. Its checked state is drawn with the select and unselect
+            // images.
+            cacheitemholder.checkBox = (ImageView) view.findViewById(R.id.cl_adapter_item_check);
+            cacheitemholder.size = (TextView) view.findViewById(R.id.cl_adapter_item_atom);
+            cacheitemholder.icon = (ImageView) view.findViewById(R.id.cl_adapter_item_icon);
+            view.setTag(cacheitemholder);
+        } else {
+            cacheitemholder = (CacheItemHolder) view.getTag();
+        }
+        AppInfo appinfo = (AppInfo) items.get(i);
+        cacheitemholder.name.setText(appinfo.getName());
+        cacheitemholder.size.setText(SizeFormatter.format(appinfo.getCacheSize()));
+        cacheitemholder.icon.setImageDrawable(appinfo.getIcon());
+        if (appinfo.isChecked()) {
+            cacheitemholder.checkBox.setImageResource(R.drawable.cmm_select);
+        } else {
+            cacheitemholder.checkBox.setImageResource(R.drawable.cmm_unselect);
+        }
+        // A new listener on every bind ties the click to the item now shown in the row.
+        cacheitemholder.checkBox.setOnClickListener(new CacheCheckListener(this, appinfo));
+        return view;
+
+    }
+
+}

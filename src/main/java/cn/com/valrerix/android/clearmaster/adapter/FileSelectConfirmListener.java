@@ -1,0 +1,33 @@
+package cn.com.valrerix.android.clearmaster.adapter;
+
+import android.view.View;
+
+import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+
+/**
+ * Clean button of the file dialog.
+ */
+final class FileSelectConfirmListener implements View.OnClickListener {
+
+    final FileActionListener outer;
+    private final MessageDialog dialog;
+    private final AppInfo item;
+
+    FileSelectConfirmListener(FileActionListener fileActionListener, MessageDialog dialog, AppInfo item) {
+        this.outer = fileActionListener;
+        this.dialog = dialog;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        // Toggles rather than sets. The dialog only appears for an unchecked item, so this checks
+        // it.
+        item.setChecked(!item.isChecked());
+        outer.outer.updateTotalSize();
+        outer.outer.notifyDataSetChanged();
+    }
+
+}

@@ -1,0 +1,28 @@
+package cn.com.valrerix.android.clearmaster.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * View holder for a group row, kept in the row view's tag so recycled rows skip the lookups.
+ */
+final class GroupHolder {
+
+    final GroupedListAdapter adapter;
+    ImageView checkView;
+    ImageView iconView;
+    TextView nameView;
+    TextView sizeView;
+
+    private GroupHolder(GroupedListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * The marker byte is ignored. This constructor only forwards to the private one.
+     */
+    GroupHolder(GroupedListAdapter adapter, byte marker) {
+        this(adapter);
+    }
+
+}

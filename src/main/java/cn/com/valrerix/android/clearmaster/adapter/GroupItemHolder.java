@@ -1,0 +1,30 @@
+package cn.com.valrerix.android.clearmaster.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds one group row's child views, including the count, so a reused row needs no fresh lookups.
+ */
+final class GroupItemHolder {
+
+    ImageView iconView;
+    TextView sizeView;
+    TextView titleView;
+    ImageView arrowView;
+    TextView countView;
+
+    final CacheGroupAdapter outer;
+
+    private GroupItemHolder(CacheGroupAdapter cacheGroupAdapter) {
+        outer = cacheGroupAdapter;
+    }
+
+    /**
+     * The byte argument is ignored; this constructor only delegates to the private one.
+     */
+    GroupItemHolder(CacheGroupAdapter cacheGroupAdapter, byte ignored) {
+        this(cacheGroupAdapter);
+    }
+
+}

@@ -1,0 +1,294 @@
+package cn.com.valrerix.android.clearmaster.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import cn.com.valrerix.android.clearmaster.R;
+import cn.com.valrerix.android.clearmaster.callback.ByteCountListener;
+import cn.com.valrerix.android.clearmaster.model.ApkGroup;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.util.NetworkUtils;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
+
+/**
+ * Expandable adapter. groups holds ApkGroup headers, and children holds one ArrayList of AppInfo
+ * per group at the same index. The two lists must stay aligned, since every method indexes both
+ * with the same p.
+ */
+public final class GroupedListAdapter extends BaseExpandableListAdapter {
+
+    ArrayList children;
+    ArrayList groups;
+    private Context context;
+    private LayoutInflater inflater;
+    private ByteCountListener selectionListener;
+
+    /**
+     * arrayList becomes groups and arrayList1 becomes children; they must be in matching order.
+     */
+    public GroupedListAdapter(Context context, ArrayList arrayList, ArrayList arrayList1) {
+        groups = arrayList;
+        children = arrayList1;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public final Object getChild(int p, int c) {
+        return ((ArrayList) children.get(p)).get(c);
+    }
+
+    @Override
+    public final long getChildId(int p, int c) {
+        // The id is the index within the group, so it shifts when a child is removed.
+        return c;
+    }
+
+    @Override
+    public final View getChildView(int p, int c, boolean isLast, View convertView, ViewGroup parent) {
+        ChildHolder2 itemHolder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.emmp_list_file_item1, null);
+            itemHolder = new ChildHolder2(this, (byte) 0);
+            itemHolder.nameView = (TextView) convertView.findViewById(2131230996);
+            itemHolder.sizeView = (TextView) convertView.findViewById(R.id.coop_app_updatesize);
+            itemHolder.dateView = (TextView) convertView.findViewById(2131230997);
+            itemHolder.iconView = (ImageView) convertView.findViewById(R.id.coop_app_icon);
+            itemHolder.checkView = (ImageView) convertView.findViewById(2131230998);
+            convertView.setTag(itemHolder);
+        } else {
+            itemHolder = (ChildHolder2) convertView.getTag();
+        }
+        AppInfo child = (AppInfo) ((ArrayList) children.get(p)).get(c);
+        itemHolder.sizeView.setText(child.getName());
+        itemHolder.nameView.setVisibility(TextView.GONE);
+
+        // Group 0 rows show their check icon only on Wi-Fi; other groups always show it.
+        // Visibility is set on every bind because a reused row may come from the other kind.
+        if (p == 0) {
+            itemHolder.dateView.setText(SizeFormatter.format(child.getCacheSize()));
+
+            boolean isWifi = NetworkUtils.isWifiConnected(context);
+            if (isWifi) {
+
+                itemHolder.checkView.setVisibility(TextView.VISIBLE);
+                if (child.isChecked()) {
+                    itemHolder.checkView.setImageResource(R.drawable.emmp_btn_check_on);
+                } else {
+                    itemHolder.checkView.setImageResource(R.drawable.emmp_btn_check_off);
+                }
+            } else {
+                itemHolder.checkView.setVisibility(TextView.GONE);
+            }
+            itemHolder.iconView.setImageDrawable(child.getIcon());
+            itemHolder.iconView.setVisibility(TextView.VISIBLE);
+        } else {
+            itemHolder.dateView.setText(SizeFormatter.format(child.getCacheSize()));
+            itemHolder.checkView.setVisibility(TextView.VISIBLE);
+            if (child.isChecked()) {
+                itemHolder.checkView.setImageResource(R.drawable.emmp_btn_check_on);
+            } else {
+                itemHolder.checkView.setImageResource(R.drawable.emmp_btn_check_off);
+            }
+            itemHolder.iconView.setImageDrawable(child.getIcon());
+            itemHolder.iconView.setVisibility(TextView.VISIBLE);
+        }
+        // The listener is rebuilt on each bind so the click targets this child and group p.
+        itemHolder.checkView.setOnClickListener(new GroupSelectListener2(this, child, p));
+
+        return convertView;
+    }
+
+    @Override
+    public final int getChildrenCount(int p) {
+        return ((ArrayList) children.get(p)).size();
+    }
+
+    /**
+     * On Wi-Fi, every group is scanned. Off Wi-Fi, group 0 is left out only when its name equals
+     * the cache_language_first string.
+     */
+    public final ArrayList getCheckedItems() {
+
+        ArrayList arrayList = new ArrayList();
+
+        boolean isWifi = NetworkUtils.isWifiConnected(context);
+        if (isWifi) {
+
+            for (int i = 0; i < groups.size(); i++)
+                if (((ApkGroup) groups.get(i)).isChecked()) {
+                    arrayList.addAll((Collection) children.get(i));
+                } else {
+
+                    ArrayList arrayList1 = (ArrayList) children.get(i);
+                    for (int j = 0; j < arrayList1.size(); j++) {
+
+                        AppInfo appInfo = (AppInfo) arrayList1.get(j);
+                        if (appInfo.isChecked()) {
+                            arrayList.add(appInfo);
+                        }
+                    }
+
+                }
+        } else {
+
+            boolean ishead = false;
+            // If groups is null or empty, ishead stays false.
+            if (groups != null && groups.size() > 0) {
+                ishead = ((ApkGroup) groups.get(0)).getName().equals(context.getString(R.string.cache_language_first));
+            }
+
+            if (ishead) {
+
+                // Starting at 1 skips the first group.
+                for (int i = 1; i < groups.size(); i++)
+                    if (((ApkGroup) groups.get(i)).isChecked()) {
+                        arrayList.addAll((Collection) children.get(i));
+                    } else {
+
+                        ArrayList arrayList1 = (ArrayList) children.get(i);
+                        for (int j = 0; j < arrayList1.size(); j++) {
+
+                            AppInfo appInfo = (AppInfo) arrayList1.get(j);
+                            if (appInfo.isChecked()) {
+                                arrayList.add(appInfo);
+                            }
+                        }
+
+                    }
+
+            } else if (groups != null) {
+
+                for (int i = 0; i < groups.size(); i++)
+                    if (((ApkGroup) groups.get(i)).isChecked()) {
+                        arrayList.addAll((Collection) children.get(i));
+                    } else {
+
+                        ArrayList arrayList1 = (ArrayList) children.get(i);
+                        for (int j = 0; j < arrayList1.size(); j++) {
+
+                            AppInfo appInfo = (AppInfo) arrayList1.get(j);
+                            if (appInfo.isChecked()) {
+                                arrayList.add(appInfo);
+                            }
+                        }
+
+                    }
+
+            }
+        }
+
+        return arrayList;
+    }
+
+    @Override
+    public final Object getGroup(int p) {
+        return groups.get(p);
+    }
+
+    @Override
+    public final int getGroupCount() {
+        return groups.size();
+    }
+
+    @Override
+    public final long getGroupId(int p) {
+        // The id is the position, so it shifts when removeChild drops a group.
+        return p;
+    }
+
+    @Override
+    public final View getGroupView(int p, boolean isExpanded, View convertView, ViewGroup parent) {
+        GroupHolder itemHolder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.emmp_list_file_item2, null);
+            itemHolder = new GroupHolder(this, (byte) 0);
+            itemHolder.nameView = (TextView) convertView.findViewById(R.id.coop_app_name_group);
+            itemHolder.sizeView = (TextView) convertView.findViewById(R.id.coop_app_updatesize_group);
+            itemHolder.iconView = (ImageView) convertView.findViewById(R.id.coop_app_icon_group);
+            itemHolder.checkView = (ImageView) convertView.findViewById(R.id.coop_app_check_group);
+
+            convertView.setTag(itemHolder);
+        } else {
+            itemHolder = (GroupHolder) convertView.getTag();
+        }
+        ApkGroup group = (ApkGroup) groups.get(p);
+        itemHolder.nameView.setText(group.getName());
+        itemHolder.sizeView.setVisibility(TextView.VISIBLE);
+        // Shows the stored count, which removeChild keeps equal to the child list size.
+        itemHolder.sizeView.setText(new StringBuilder().append(group.getCount()).toString());
+        itemHolder.iconView.setImageDrawable(group.getIcon());
+
+        itemHolder.checkView.setVisibility(TextView.VISIBLE);
+        if (group.isChecked()) {
+            itemHolder.checkView.setImageResource(R.drawable.emmp_btn_check_on);
+        } else {
+            itemHolder.checkView.setImageResource(R.drawable.emmp_btn_check_off);
+        }
+        itemHolder.checkView.setOnClickListener(new GroupCheckListener(this, group, p));
+
+        return convertView;
+    }
+
+    @Override
+    public final boolean hasStableIds() {
+        // Ids are positions that shift on removal, so they are not stable.
+        return false;
+    }
+
+    @Override
+    public final boolean isChildSelectable(int p, int c) {
+        return true;
+    }
+
+    /**
+     * Removes child c of group p and updates the count. When the group becomes empty, both the
+     * group and its child list are removed so the indexes stay aligned. For example, emptying
+     * group 1 makes the former group 2 the new group 1.
+     */
+    public final void removeChild(int p, int c) {
+
+        ((ArrayList) children.get(p)).remove(c);
+        ((ApkGroup) groups.get(p)).setCount(((ArrayList) children.get(p)).size());
+        if (((ApkGroup) groups.get(p)).getCount() == 0) {
+            groups.remove(p);
+            children.remove(p);
+        }
+        notifyDataSetChanged();
+    }
+
+    public final void setSelectionListener(ByteCountListener byteCountListener) {
+        selectionListener = byteCountListener;
+    }
+
+    /**
+     * Sums getCacheSize() of checked children across all groups, skipping null or empty lists and
+     * null entries. For example, checked caches of 500 and 1500 report 2000. setSelectionListener
+     * must be called first.
+     */
+    public final void updateTotalSize() {
+        long size = 0;
+        for (int i = 0; i < children.size(); i++) {
+
+            ArrayList arrayList = (ArrayList) children.get(i);
+            if (arrayList != null && arrayList.size() > 0) {
+                for (int j = 0; j < arrayList.size(); j++) {
+                    AppInfo appInfo = (AppInfo) arrayList.get(j);
+                    if (appInfo != null && appInfo.isChecked()) {
+                        size += appInfo.getCacheSize();
+                    }
+                }
+            }
+        }
+        selectionListener.onBytesFreed(size);
+    }
+
+}

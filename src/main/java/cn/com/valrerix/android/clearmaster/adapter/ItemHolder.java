@@ -1,0 +1,28 @@
+package cn.com.valrerix.android.clearmaster.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * View holder for a list row, kept in the row view's tag so recycled rows skip the lookups.
+ */
+final class ItemHolder {
+
+    final ItemAdapter adapter;
+    ImageView checkView;
+    TextView nameView;
+    TextView packageView;
+    TextView sizeView;
+
+    private ItemHolder(ItemAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * The marker byte is ignored. This constructor only forwards to the private one.
+     */
+    ItemHolder(ItemAdapter adapter, byte marker) {
+        this(adapter);
+    }
+
+}
