@@ -9,10 +9,10 @@ import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.clearmaster.BaseActivity;
+import cn.com.valrerix.android.clearmaster.activity.BaseActivity;
 import cn.com.valrerix.android.clearmaster.R;
-import cn.com.valrerix.android.clearmaster.popup.ActionItem;
-import cn.com.valrerix.android.clearmaster.popup.ActionMenu;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.PopupMenuItem;
 
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -125,22 +125,22 @@ public class Html5Activity extends BaseActivity implements ShareInterface {
         // Hidden while the menu items are built, and shown again once the click listener is
         // attached.
         shareButton.setVisibility(View.INVISIBLE);
-        final ActionMenu ac = new ActionMenu(shareButton);
-        final ActionItem ai_mail = new ActionItem();
+        final ActionPopup ac = new ActionPopup(shareButton);
+        final PopupMenuItem ai_mail = new PopupMenuItem();
         ai_mail.setTitle("发送给好友");
         ai_mail.setIcon(R.drawable.selector_mail, this);
-        ai_mail.setClickListener(new FriendShareListener(this,ac));
-        ac.addActionItem(ai_mail);
-        ActionItem ai_online = new ActionItem();
+        ai_mail.setListener(new FriendShareListener(this,ac));
+        ac.addItem(ai_mail);
+        PopupMenuItem ai_online = new PopupMenuItem();
         ai_online.setTitle("分享到朋友圈");
         ai_online.setIcon(R.drawable.selector_online, this);
-        ai_online.setClickListener(new MomentsShareListener(this,ac));
-        ac.addActionItem(ai_online);
-        ActionItem ai_wait = new ActionItem();
+        ai_online.setListener(new MomentsShareListener(this,ac));
+        ac.addItem(ai_online);
+        PopupMenuItem ai_wait = new PopupMenuItem();
         ai_wait.setTitle("更多小游戏");
         ai_wait.setIcon(R.drawable.selector_wait, this);
-        ai_wait.setClickListener(new MoreGamesListener(this,ac));
-        ac.addActionItem(ai_wait);
+        ai_wait.setListener(new MoreGamesListener(this,ac));
+        ac.addItem(ai_wait);
         shareButton.setVisibility(View.VISIBLE);
         shareButton.setOnClickListener(new ShareButtonListener(this,ac));
         // Values may be null when the intent extras are missing.

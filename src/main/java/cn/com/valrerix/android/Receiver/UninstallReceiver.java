@@ -8,6 +8,7 @@ import android.util.Log;
 
 import cn.com.valrerix.android.apphistory.dao.AppInfoDao;
 import cn.com.valrerix.android.apphistory.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.service.ClearRemainFileService;
 import cn.com.valrerix.android.clearmaster.tools.DBWhiteUtils;
 import cn.com.valrerix.android.util.GetAppInfoUtils;
 import cn.com.valrerix.android.util.LogUtil;
@@ -34,6 +35,9 @@ public class UninstallReceiver extends BroadcastReceiver {
 			String pkgName = intent.getDataString().substring(8);
 			Log.i("tag8", pkgName);
 			DBWhiteUtils.delete(context, pkgName);
+			// The leftover-files service looks for what the package left behind.
+			context.startService(new Intent(context, ClearRemainFileService.class)
+					.putExtra("packageName", pkgName));
 		}
 
 	}

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -18,22 +16,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.valrerix.android.clearmaster.activity.BaseActivity;
 import cn.com.valrerix.android.clearmaster.adapter.ApkList;
-import cn.com.valrerix.android.clearmaster.menu.ActionItem;
-import cn.com.valrerix.android.clearmaster.menu.ActionMenu;
-import cn.com.valrerix.android.clearmaster.model.AppItem;
-import cn.com.valrerix.android.clearmaster.util.CleanStats;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.PopupMenuItem;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
+import cn.com.valrerix.android.clearmaster.util.CacheUtils;
 import cn.com.valrerix.android.clearmaster.util.FileUtils;
-import cn.com.valrerix.android.clearmaster.util.FormatUtils;
+import cn.com.valrerix.android.clearmaster.util.PackageHelper;
 import cn.com.valrerix.android.clearmaster.util.RecommendHelper;
-import cn.com.valrerix.android.clearmaster.util.StorageConfig;
-import cn.com.valrerix.android.clearmaster.util.ThemeHelper;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -56,7 +53,7 @@ public class ApkManagerActivity extends BaseActivity implements
 	 * Checked once in onResume against the installed packages and then cleared. pendingIndex is
 	 * the row that gets refreshed.
 	 */
-	AppItem pendingApk;
+	AppInfo pendingApk;
 	int pendingIndex;
 	Context context;
 
@@ -78,7 +75,7 @@ public class ApkManagerActivity extends BaseActivity implements
 
 	// Records the directory of an APK relative to the scan root
 	static void access$1500(ApkManagerActivity activity, String apkPath) {
-		String rootPath = StorageConfig.rootPath;
+		String rootPath = PackageHelper.storageRoot;
 		String parentPath = new File(apkPath).getParent();
 		if (!rootPath.equals(parentPath)) {
 			// The relative part starts right after rootPath. For example, root "/mnt/sdcard" and
@@ -100,8 +97,8 @@ public class ApkManagerActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_apk);
 		context = this;
-		ThemeHelper.applyTheme(this);
-		ThemeHelper.setTitle(this, R.string.manager_apk_uninstall_title);
+		ActivityUtils.initTitleBar(this);
+		ActivityUtils.setTitle(this, R.string.manager_apk_uninstall_title);
 
 		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
 		progressBar = (ProgressBar) findViewById(R.id.apk_progressbar1);
@@ -150,7 +147,7 @@ public class ApkManagerActivity extends BaseActivity implements
 	protected final void refreshSummary() {
 		int n = apkList.getCount();
 		countText.setText("" + n);
-		totalSizeText.setText(FormatUtils.formatSize(totalSize));
+		totalSizeText.setText(SizeFormatter.formatSize(totalSize));
 	}
 
 	@Override
@@ -171,9 +168,9 @@ public class ApkManagerActivity extends BaseActivity implements
 					// removed from the list.
 					for (Iterator localIterator = mCacheList.iterator(); localIterator
 							.hasNext();) {
-						final AppItem cacheItem = (AppItem) localIterator
+						final AppInfo cacheItem = (AppInfo) localIterator
 								.next();
-						FileUtils.deleteFile(cacheItem.getApkPath());
+						FileUtils.deleteFile(cacheItem.getPath());
 						selectedSize += cacheItem.getSize();
 						apkList.removeItem(cacheItem);
 					}
@@ -182,11 +179,11 @@ public class ApkManagerActivity extends BaseActivity implements
 					totalSize -= selectedSize;
 					resultText.setVisibility(View.VISIBLE);
 					resultText.setText(context.getString(R.string.clean_result,
-							FormatUtils.formatSize(selectedSize)));
+							SizeFormatter.formatSize(selectedSize)));
 					// The same freed amount is passed to both the running total and the last-clean
 					// record.
-					CleanStats.saveCleanedSize(context, selectedSize);
-					CleanStats.saveLastCleanedSize(context,
+					CacheUtils.addCleanedSize(context, selectedSize);
+					CacheUtils.saveCleanedSize(context,
 							selectedSize);
 					refreshSummary();
 					RecommendHelper.showRecommend(context, "垃圾清理完毕,我们为您准备了精品应用大餐,快来看看吧!");
@@ -204,88 +201,45 @@ public class ApkManagerActivity extends BaseActivity implements
 	 * returns true only when parsing, resources, name and version status all succeed. A missing
 	 * file, a null parse result, a null applicationInfo or any exception gives false.
 	 */
-	public final boolean loadApkInfo(AppItem cacheItem) {
+	public final boolean loadApkInfo(AppInfo cacheItem) {
 		boolean appParsed = false;
-		String apkPath = cacheItem.getApkPath();
+		String apkPath = cacheItem.getPath();
 		File apkFile = new File(apkPath);
 		if (!apkFile.exists()) {
 			return appParsed;
 		}
-		cacheItem.setFilePath(apkPath);
+		cacheItem.setPath(apkPath);
 		cacheItem.setSize(apkFile.length());
 		try {
-			// PackageParser and its parsePackage(File, String, DisplayMetrics, int) are reached by
-			// reflection. If the platform lacks this constructor or signature, the call throws and
-			// the method returns false.
-			Class<?> packageParserClass = Class
-					.forName("android.content.pm.PackageParser");
-			// 解析器
-			Object packageParser = packageParserClass.getConstructor(
-					new Class[] { String.class }).newInstance(
-					new Object[] { apkPath });
-			DisplayMetrics displayMetrics = new DisplayMetrics();// 实例化DisplayMetrics
-			displayMetrics.setToDefaults();
-			Method parsePackageMethod = packageParserClass.getDeclaredMethod(
-					"parsePackage", new Class[] { File.class, String.class,
-							DisplayMetrics.class, Integer.TYPE });
-			Object packageObject = null;
-			packageObject = parsePackageMethod.invoke(
-					packageParser,
-					new Object[] { new File(apkPath), apkPath, displayMetrics,
-							0 });
-			if (packageObject == null) {
+			// The archive is read through the package manager. Its ApplicationInfo loads the APK's
+			// own icon and label once the source paths point at the file.
+			PackageManager localPackageManager = getPackageManager();
+			int i = 1;
+			PackageInfo localPackageInfo1 = localPackageManager
+					.getPackageArchiveInfo(apkPath, i);
+			if (localPackageInfo1 == null) {
 				return appParsed;
 			}
-			Class<?> packageClass = packageObject.getClass();
-			Field appInfoFiend = packageClass
-					.getDeclaredField("applicationInfo");
-			if (appInfoFiend.get(packageObject) == null) {
-				return appParsed;
-			}
-			ApplicationInfo app = (ApplicationInfo) appInfoFiend
-					.get(packageObject);
-			// A Resources object built over the APK's own AssetManager lets the APK's icon and
-			// label ids resolve. The host's display metrics and configuration choose the matching
-			// density and locale.
-			String APKPATH = "android.content.res.AssetManager";
-			Class<?> assetMagCls = Class.forName(APKPATH);
-			Object assetMag = assetMagCls.newInstance();
-			Method assetMag_addAssetPathMtd = assetMagCls.getDeclaredMethod(
-					"addAssetPath", new Class[] { String.class });
-			// 将apk的路径添加到assetMag
-			assetMag_addAssetPathMtd.invoke(assetMag,
-					new Object[] { apkPath });
-			// 获得Resource对象
-			Resources superRes = this.getResources();
-			Resources resObj = (Resources) Resources.class.getConstructor(
-					new Class[] { assetMag.getClass(),
-							superRes.getDisplayMetrics().getClass(),
-							superRes.getConfiguration().getClass() }).newInstance(
-					new Object[] { assetMag, superRes.getDisplayMetrics(),
-							superRes.getConfiguration() });
+			ApplicationInfo app = localPackageInfo1.applicationInfo;
 			if (app != null) {
+				app.sourceDir = apkPath;
+				app.publicSourceDir = apkPath;
 				if (app.icon != 0) {
-					Drawable icon = resObj.getDrawable(app.icon);// 图标
+					Drawable icon = app.loadIcon(localPackageManager);// 图标
 					cacheItem.setIcon(icon);
 				}
 				if (app.labelRes != 0) {
-					cacheItem.setAppName((String) resObj.getText(app.labelRes));
+					cacheItem.setName(app.loadLabel(localPackageManager).toString());
 				} else {
 					// Without a label resource, the file name minus its extension is used, so
 					// "game.apk" becomes "game". A name with no dot makes substring throw, and the
 					// catch turns that into false.
-					cacheItem.setAppName(apkFile.getName().substring(0,
+					cacheItem.setName(apkFile.getName().substring(0,
 							apkFile.getName().lastIndexOf(".")));
 				}
 				cacheItem.setPackageName(app.packageName);
-				PackageManager localPackageManager = getPackageManager();
-				int i = 1;
-				PackageInfo localPackageInfo1 = localPackageManager
-						.getPackageArchiveInfo(apkPath, i);
-				if (localPackageInfo1 != null) {
-					cacheItem.setVersionText(localPackageInfo1.versionName);
-					cacheItem.setVersionCode(localPackageInfo1.versionCode);
-				}
+				cacheItem.setVersionName(localPackageInfo1.versionName);
+				cacheItem.setVersionCode(localPackageInfo1.versionCode);
 				PackageInfo localPackageInfo2 = null;
 				try {
 					localPackageInfo2 = localPackageManager.getPackageInfo(
@@ -297,15 +251,15 @@ public class ApkManagerActivity extends BaseActivity implements
 				// higher marks the item installed. Not installed at all gives its own text.
 				if (localPackageInfo2 != null) {
 					if (cacheItem.getVersionCode() > localPackageInfo2.versionCode) {
-						cacheItem.setVersionText(getString(R.string.new_ver_can_be_installed));
+						cacheItem.setVersionName(getString(R.string.new_ver_can_be_installed));
 					} else {
 						cacheItem
-								.setVersionText(getString(R.string.new_ver_existed_be_installed));
+								.setVersionName(getString(R.string.new_ver_existed_be_installed));
 						cacheItem.setInstalled(true);
 					}
 				} else {
 					cacheItem
-							.setVersionText(getString(R.string.pkg_not_be_installed_on_your_pad));
+							.setVersionName(getString(R.string.pkg_not_be_installed_on_your_pad));
 				}
 			} else {
 				return appParsed;
@@ -320,25 +274,25 @@ public class ApkManagerActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(final AdapterView parent, final View view,
 			final int position, final long id) {
-		AppItem apkInfo = (AppItem) parent.getItemAtPosition(position);
+		AppInfo apkInfo = (AppInfo) parent.getItemAtPosition(position);
 
 		// The popup has two entries. The first gets the row position so that row can be updated
 		// later; the second deletes the file.
-		ActionMenu mops = new ActionMenu(view);
-		final AppItem selectedItem = apkInfo;
+		ActionPopup mops = new ActionPopup(view);
+		final AppInfo selectedItem = apkInfo;
 		final int index = position;
 
-		ActionItem installAction = new ActionItem();
+		PopupMenuItem installAction = new PopupMenuItem();
 		installAction.setTitle(this.getString(R.string.action_menu_install));
-		installAction.setClickListener(new ApkItemClickListener(this, mops, selectedItem, index));
-		mops.addActionItem(installAction);
+		installAction.setListener(new ApkItemClickListener(this, mops, selectedItem, index));
+		mops.addItem(installAction);
 
-		ActionItem infoAction = new ActionItem();
+		PopupMenuItem infoAction = new PopupMenuItem();
 		infoAction.setTitle(this.getString(R.string.action_menu_uninstall));
-		infoAction.setClickListener(new ApkDeleteListener(this, mops, selectedItem));
-		mops.addActionItem(infoAction);
+		infoAction.setListener(new ApkDeleteListener(this, mops, selectedItem));
+		mops.addItem(infoAction);
 
-		mops.showMenu();
+		mops.show();
 	}
 
 	@Override
@@ -365,7 +319,7 @@ public class ApkManagerActivity extends BaseActivity implements
 				localNameNotFoundException.printStackTrace();
 			}
 			if (localPackageInfo2 != null && apkList != null) {
-				pendingApk.setVersionText(getString(R.string.new_ver_existed_be_installed));
+				pendingApk.setVersionName(getString(R.string.new_ver_existed_be_installed));
 				pendingApk.setInstalled(true);
 				apkList.updateItem(pendingApk, pendingIndex);
 			}

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import cn.com.valrerix.android.clearmaster.adapter.AppMemoryAdapter;
 import cn.com.valrerix.android.clearmaster.data.AppListLoader;
-import cn.com.valrerix.android.clearmaster.util.AppUtils;
-import cn.com.valrerix.android.clearmaster.util.Analytics;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
+import cn.com.valrerix.android.util.GetAppInfoUtils;
 
 import com.umeng.a.f;
 
@@ -30,9 +30,9 @@ public class AppMemoryActivity extends Activity {
 		context = this;
 		setContentView(R.layout.app_memory_list_screen);
 
-		Analytics.initTitle(this, R.string.title_memory_analyze);
+		ActivityUtils.setTitle(this, R.string.title_memory_analyze);
 
-		Analytics.init(this);
+		ActivityUtils.initTitleBar(this);
 
 		ArrayList appList = AppListLoader.load(context);
 
@@ -65,7 +65,7 @@ public class AppMemoryActivity extends Activity {
 		// On return, refresh the selected row if its package is no longer installed. Both null
 		// checks cover the case where nothing is selected yet.
 		if (adapter!=null && adapter.getSelectedApp()!=null) {
-			boolean installed = AppUtils.isInstalled(context, adapter.getSelectedApp().getPackageName());
+			boolean installed = GetAppInfoUtils.isInstalled(context, adapter.getSelectedApp().getPackageName());
 			if (!installed)
 				adapter.refresh(adapter.getSelectedApp());
 		}

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.clearmaster.adapter.TrashListAdapter;
-import cn.com.valrerix.android.clearmaster.util.ActivityHelper;
-import cn.com.valrerix.android.clearmaster.util.AssetCopyUtil;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
+import cn.com.valrerix.android.clearmaster.util.FileUtils;
 
 import java.io.File;
 
@@ -29,8 +29,8 @@ public class AppMoveActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.activity_app_move);
-		ActivityHelper.initActivity(this);
-		ActivityHelper.setTitle(this, R.string.title_app_move);
+		ActivityUtils.initTitleBar(this);
+		ActivityUtils.setTitle(this, R.string.title_app_move);
 		listView = (ListView) findViewById(R.id.trash_list_view);
 
 		leftTab = (TextView) findViewById(R.id.tabinstalled);
@@ -44,7 +44,7 @@ public class AppMoveActivity extends Activity implements View.OnClickListener {
 
 		File targetFile = new File(getFilesDir() + "/RemoteTools.jar");
 		if (!targetFile.exists()) {
-			AssetCopyUtil.copy(context, "RemoteTools.jar");
+			FileUtils.copyAsset(context, "RemoteTools.jar");
 		}
 
 		new LoadAppsTask(this, (byte) 0).execute();

@@ -7,9 +7,9 @@ import android.widget.ListView;
 
 import cn.com.valrerix.android.clearmaster.adapter.AppNetFlowAdapter;
 import cn.com.valrerix.android.clearmaster.data.CacheItemLoader;
-import cn.com.valrerix.android.clearmaster.util.AppUtils;
-import cn.com.valrerix.android.clearmaster.util.Analytics;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
 import cn.com.valrerix.android.clearmaster.util.TrafficComparator;
+import cn.com.valrerix.android.util.GetAppInfoUtils;
 
 import com.umeng.a.f;
 
@@ -29,9 +29,9 @@ public class AppNetFlowActivity extends Activity {
 		context = this;
 		setContentView(R.layout.app_netflow_list_screen);
 
-		Analytics.init(this);
+		ActivityUtils.initTitleBar(this);
 
-		Analytics.initTitle(this, R.string.title_netflow_analyze);
+		ActivityUtils.setTitle(this, R.string.title_netflow_analyze);
 
 		ArrayList cacheList = CacheItemLoader.load(context);
 		// A non-empty cached list is sorted and shown at once. Only a null or empty cache starts
@@ -66,7 +66,7 @@ public class AppNetFlowActivity extends Activity {
 		if (adapter != null && adapter.getSelectedApp() != null) {
 			// The installed check here takes the item's id as the package identifier, not
 			// getPackageName().
-			boolean installed = AppUtils.isInstalled(context, adapter.getSelectedApp().getId());
+			boolean installed = GetAppInfoUtils.isInstalled(context, adapter.getSelectedApp().getId());
 			if (!installed)
 				adapter.refresh(adapter.getSelectedApp());
 		}

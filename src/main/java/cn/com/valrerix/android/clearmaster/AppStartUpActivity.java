@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import cn.com.valrerix.android.clearmaster.adapter.AppStartUpAdapter;
 import cn.com.valrerix.android.clearmaster.data.AppListLoader;
-import cn.com.valrerix.android.clearmaster.util.AppUtils;
-import cn.com.valrerix.android.clearmaster.util.Analytics;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
+import cn.com.valrerix.android.util.GetAppInfoUtils;
 
 import com.umeng.a.f;
 
@@ -26,9 +26,9 @@ public class AppStartUpActivity extends Activity {
 		context = this;
 		setContentView(R.layout.app_startup_list_screen);
 
-		Analytics.init(this);
+		ActivityUtils.initTitleBar(this);
 
-		Analytics.initTitle(this, R.string.title_startup_analyze);
+		ActivityUtils.setTitle(this, R.string.title_startup_analyze);
 
 		ArrayList appList = AppListLoader.load(context);
 
@@ -60,7 +60,7 @@ public class AppStartUpActivity extends Activity {
 		// Here the installed check runs before super.onResume(), which is the reverse of the other
 		// list screens.
 		if (adapter!=null && adapter.getSelectedApp()!=null) {
-			boolean installed = AppUtils.isInstalled(context, adapter.getSelectedApp().getPackageName());
+			boolean installed = GetAppInfoUtils.isInstalled(context, adapter.getSelectedApp().getPackageName());
 			if (!installed)
 				adapter.refresh(adapter.getSelectedApp());
 		}

@@ -14,13 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.valrerix.android.clearmaster.activity.BaseActivity;
 import cn.com.valrerix.android.clearmaster.adapter.AppList;
-import cn.com.valrerix.android.clearmaster.custom.ConfirmDialog;
 import cn.com.valrerix.android.clearmaster.custom.LoadingDialog;
-import cn.com.valrerix.android.clearmaster.model.AppItem;
-import cn.com.valrerix.android.clearmaster.util.PackageHelper;
-import cn.com.valrerix.android.clearmaster.util.RootHelper;
-import cn.com.valrerix.android.clearmaster.util.ThemeHelper;
+import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
+import cn.com.valrerix.android.clearmaster.util.AppActions;
+import cn.com.valrerix.android.util.GetAppInfoUtils;
+import cn.com.valrerix.android.util.RootUtil;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -56,7 +58,7 @@ public class AppUninstallActivity extends BaseActivity implements
 	LoadingDialog progressDialog;
 	boolean showSystem;
 	boolean destroyed;
-	AppItem currentItem;
+	AppInfo currentItem;
 	private ArrayList pendingRemoval = new ArrayList();
 	String[] protectedPackages = { "com.android.launcher",
 			"com.android.phone", "android", "com.google.android.gsf",
@@ -125,20 +127,20 @@ public class AppUninstallActivity extends BaseActivity implements
 		if (preferences.getBoolean("uninstall_tip", false))
 			return;
 
-		final ConfirmDialog localConfirmDialog = new ConfirmDialog(context);
+		final MessageDialog localConfirmDialog = new MessageDialog(context);
 		localConfirmDialog.setIconResource(R.drawable.messagebox_important);
-		localConfirmDialog.setMessage(R.string.uninstall_tip);
+		localConfirmDialog.setMessageResId(R.string.uninstall_tip);
 		
 		localConfirmDialog.setPositiveButton(R.string.got_it,
 				new TipClickListener(this, preferences, localConfirmDialog));
-		localConfirmDialog.showDialog();
+		localConfirmDialog.show();
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_uninstall_list);
-		ThemeHelper.setTitle(this, R.string.manager_app_uninstall_title);
-		ThemeHelper.applyTheme(this);
+		ActivityUtils.setTitle(this, R.string.manager_app_uninstall_title);
+		ActivityUtils.initTitleBar(this);
 		context = this;
 
 		// The "system" extra sets showSystem and defaults to false.
@@ -207,9 +209,11 @@ public class AppUninstallActivity extends BaseActivity implements
 				uninstallButton.setText(R.string.uninstall_all);
 				return;
 			}
-			if (RootHelper.hasRoot(context)) {
-				// freedSize is reset before each batch so the result reflects this batch only.
+			if (RootUtil.hasRootPermission(context)) {
+				// freedSize is reset before each batch so the result reflects this batch only, and
+				// a stop of an earlier scan or batch no longer holds.
 				freedSize = 0;
+				destroyed = false;
 				// The batch is the system selection followed by the user selection.
 				final ArrayList allItems = systemList.getSelectedItems();
 				allItems.addAll(userList.getSelectedItems());
@@ -232,8 +236,8 @@ public class AppUninstallActivity extends BaseActivity implements
 				if (listItems.size() > 0) {
 					for (Iterator localIterator = listItems.iterator(); localIterator
 							.hasNext();) {
-						final AppItem appItem = (AppItem) localIterator.next();
-						PackageHelper.uninstall(context,
+						final AppInfo appItem = (AppInfo) localIterator.next();
+						AppActions.uninstall(context,
 								appItem.getPackageName());
 					}
 				} else {
@@ -271,13 +275,15 @@ public class AppUninstallActivity extends BaseActivity implements
 		if ((pendingRemoval != null) && (pendingRemoval.size() > 0)) {
 			for (Iterator localIterator = pendingRemoval.iterator(); localIterator
 					.hasNext();) {
-				final AppItem pkg = (AppItem) localIterator.next();
-				if (!PackageHelper.isInstalled(context, pkg.getPackageName())) {
+				final AppInfo pkg = (AppInfo) localIterator.next();
+				// An app still installed was not uninstalled (the user backed out): it stays listed.
+				if (GetAppInfoUtils.isInstalled(context, pkg.getPackageName())) {
 					Toast.makeText(
 							context,
 							getString(R.string.uninstall_failed,
-									pkg.getAppName()),
+									pkg.getName()),
 							Toast.LENGTH_SHORT).show();
+				} else {
 					// Removes the item from the list it came from; continue skips the user-list
 					// removal for system apps.
 					if (pkg.isSystemApp()) {

@@ -25,11 +25,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.valrerix.android.clearmaster.adapter.CacheInfoAdapter;
-import cn.com.valrerix.android.clearmaster.bean.CacheInfo;
 import cn.com.valrerix.android.clearmaster.bean.RoundProgressBar;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.PopupMenuItem;
 import cn.com.valrerix.android.clearmaster.tools.MemoryStatus;
-import cn.com.valrerix.android.quickaction2.ActionItem2;
-import cn.com.valrerix.android.quickaction2.QuickAction2;
 
 import com.google.ads.AdView;
 import com.mobclick.android.MobclickAgent;
@@ -52,7 +52,7 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 	private ImageButton mButton_fresh;
 	private RelativeLayout mRelativeLayout_clean;
 
-	private List<CacheInfo> cacheInfos;
+	private List<AppInfo> cacheInfos;
 	private ListView listViewCaches;
 	private TextView noCacheTextView;
 	private boolean isFirstStart = false;
@@ -99,7 +99,7 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void initView() {
-		cacheInfos = new ArrayList<CacheInfo>();
+		cacheInfos = new ArrayList<AppInfo>();
 		mAdapter = new CacheInfoAdapter(this, cacheInfos);
 		listViewCaches = (ListView) findViewById(R.id.CacheListView_app);
 		listViewCaches.setAdapter(mAdapter);
@@ -141,7 +141,7 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (mAdapter != null) {
-					CacheInfo info = (CacheInfo) mAdapter.getItem(position);
+					AppInfo info = (AppInfo) mAdapter.getItem(position);
 					startApplicationDetailsActivity(info.getPackageName());
 				}
 
@@ -202,10 +202,10 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 			break;
 		}
 		case R.id.action_button1: {
-			final QuickAction2 quickAction2 = new QuickAction2(v);
-			ActionItem2 button1 = new ActionItem2();
+			final ActionPopup quickAction2 = new ActionPopup(v);
+			PopupMenuItem button1 = new PopupMenuItem();
 			button1.setTitle(getString(R.string.CleanUp_Activity_button_refersh));
-			button1.setOnClickListener(new View.OnClickListener() {
+			button1.setListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					noCacheTextView.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 					quickAction2.dismiss();
 				}
 			});
-			quickAction2.addActionItem(button1);
+			quickAction2.addItem(button1);
 			quickAction2.show();
 			break;
 		}
@@ -276,7 +276,7 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 	}
 
 	private class CacheTask extends
-			android.os.AsyncTask<Integer, CacheInfo, List<CacheInfo>> {
+			android.os.AsyncTask<Integer, AppInfo, List<AppInfo>> {
 
 		/**
 		 * The handler is created when the task is constructed. Tasks are only built in onResume
@@ -284,6 +284,8 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 		 * run there.
 		 */
 		private Handler handler = new Handler();
+
+		private final List<AppInfo> goneInfos = new ArrayList<AppInfo>();
 
 		@Override
 		protected void onPreExecute() {
@@ -324,7 +326,7 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 		}
 
 		@Override
-		protected List<CacheInfo> doInBackground(Integer... arg0) {
+		protected List<AppInfo> doInBackground(Integer... arg0) {
 
 			// Only the first run after onCreate scans every installed app. Later runs, from
 			// onResume or the refresh item, only re-check apps already in the list, so an app that
@@ -335,7 +337,7 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 				int num = packages.size();
 				for (int i = 0; i < num; i++) {
 					ApplicationInfo packageInfo = packages.get(i);
-					CacheInfo backData = new CacheInfo();
+					AppInfo backData = new AppInfo();
 					long cachesize = MemoryStatus.getCacheSizeByName(
 							CacheListActivity.this, packageInfo.packageName);
 					// This app's own entry is skipped and gets no progress step, so the bar may
@@ -362,15 +364,9 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 								.setName(packageInfo.loadLabel(mpm).toString());
 						// Every scanned app is published, even one with no cache, so tempCount in
 						// onProgressUpdate counts apps scanned, not apps with cache. Only entries
-						// with cache reach the list below.
+						// with cache reach the list, in onProgressUpdate.
 						publishProgress(backData);
 
-						if (backData.getCacheSize() > 0) {
-							// cacheInfos is the same list the adapter was built on in initView.
-							// Adding to it here fills the adapter, which is redrawn in
-							// onPostExecute.
-							cacheInfos.add(backData);
-						}
 						updateProgressBar(i + 1, num);
 					}
 
@@ -378,11 +374,11 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 			} else {
 				Log.i(TAG, "cacheInfoAdapter");
 				if (mAdapter != null) {
-					List<CacheInfo> tcacheInfos = mAdapter.getList();
+					List<AppInfo> tcacheInfos = mAdapter.getList();
 					int tcout = tcacheInfos.size();
 					Log.i(TAG, "tcout" + tcout);
 					for (int i = 0; i < tcout; i++) {
-						CacheInfo tempbackData = tcacheInfos.get(i);
+						AppInfo tempbackData = tcacheInfos.get(i);
 						long tempSize = MemoryStatus.getCacheSizeByName(
 								CacheListActivity.this,
 								tempbackData.getPackageName());
@@ -391,10 +387,8 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 							Log.i(TAG, "publishProgress");
 							publishProgress(tempbackData);
 						} else {
-							// cache is gone: drop the entry and step back over the shifted list
-							cacheInfos.remove(i);
-							i--;
-							tcout--;
+							// cache is gone: the entry leaves the list in onPostExecute
+							goneInfos.add(tempbackData);
 						}
 					}
 				}
@@ -404,8 +398,14 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 		}
 
 		@Override
-		protected void onProgressUpdate(CacheInfo... values) {
-			CacheInfo tempInfo = values[0];
+		protected void onProgressUpdate(AppInfo... values) {
+			AppInfo tempInfo = values[0];
+			// cacheInfos is the list the adapter shows, so it changes here on the UI thread, with
+			// a notify, not in doInBackground.
+			if (isFirstStart && tempInfo.getCacheSize() > 0) {
+				cacheInfos.add(tempInfo);
+				mAdapter.notifyDataSetChanged();
+			}
 			tempCount++;
 			mTextView_TotalNumInfo.setText(getString(R.string.cache_app_total,
 					tempCount));
@@ -415,15 +415,16 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 		}
 
 		@Override
-		protected void onPostExecute(List<CacheInfo> result) {
+		protected void onPostExecute(List<AppInfo> result) {
+			cacheInfos.removeAll(goneInfos);
 			if (isFirstStart) {
 				if (result != null && result.size() > 0) {
 					// The list is ordered by cache size with the largest first. Because result is
 					// cacheInfos, this also reorders what the adapter shows.
-					Collections.sort(result, new Comparator<CacheInfo>() {
+					Collections.sort(result, new Comparator<AppInfo>() {
 						@Override
-						public int compare(CacheInfo arg0, CacheInfo arg1) {
-							return (int) (arg1.getCacheSize() - arg0
+						public int compare(AppInfo arg0, AppInfo arg1) {
+							return Long.compare(arg1.getCacheSize(), arg0
 									.getCacheSize());
 						}
 					});

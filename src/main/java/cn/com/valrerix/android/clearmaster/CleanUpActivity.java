@@ -220,6 +220,7 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 			break;
 		// 顶部按钮被点击到
 		case R.id.oneclean_handler:
+		case R.id.CleanUp_Activity_button_clean:
 			// 清空或者更新文件列表
 			int tCount = msoftListData.size();
 			boolean is = false;
@@ -248,6 +249,7 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 			this.finish();
 			break;
 		case R.id.action_button2:
+		case R.id.CleanUp_Activity_button_select_all:
 			int Size = msoftListData.size();
 			// Is toggles between select all and select none. With an empty list the loop body
 			// never runs, so neither the label nor Is changes.
@@ -420,7 +422,7 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 	 * @return
 	 */
 	public long getAllSize(List<SoftData> datas) {
-		int size = 0;
+		long size = 0;
 		if (datas != null) {
 			for (SoftData item : datas) {
 				size += item.softsizelong;
@@ -535,7 +537,7 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 			case SCAN_COMPLETE:
 				// 整理文件数量
 				int tCount = 0;
-				int cachesize = 0;
+				long cachesize = 0;
 				if (mtempSoftListData != null) {
 					tCount = mtempSoftListData.size();
 					for (int i = 0; i < tCount; i++) {

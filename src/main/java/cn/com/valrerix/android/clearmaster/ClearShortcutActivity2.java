@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.com.valrerix.android.clearmaster.util.Logger;
+import cn.com.valrerix.android.util.LogUtil;
 
 import com.umeng.a.f;
 
@@ -73,12 +73,12 @@ public class ClearShortcutActivity2 extends Activity {
 			LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 
-			Logger.log("debug", "top:" + rect.top);
-			Logger.log("debug", "bottom:" + rect.bottom);
-			Logger.log("debug", "left:" + rect.left);
-			Logger.log("debug", "right:" + rect.right);
-			Logger.log("debug", "width:" + rect.width());
-			Logger.log("debug", "height:" + rect.height());
+			LogUtil.print("debug", "top:" + rect.top);
+			LogUtil.print("debug", "bottom:" + rect.bottom);
+			LogUtil.print("debug", "left:" + rect.left);
+			LogUtil.print("debug", "right:" + rect.right);
+			LogUtil.print("debug", "width:" + rect.width());
+			LogUtil.print("debug", "height:" + rect.height());
 
 			Bitmap iconImage = BitmapFactory.decodeResource(getResources(), R.drawable.ic_clearmaster_loading);
 			// Centre the icon on the shortcut. For example, left 100, width 96 and a 72-pixel

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageParser;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -25,17 +24,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.valrerix.android.clearmaster.adapter.ExpandableTrashAdapter;
-import cn.com.valrerix.android.clearmaster.custom.ConfirmDialog;
-import cn.com.valrerix.android.clearmaster.custom.RoundProgressBar;
-import cn.com.valrerix.android.clearmaster.model.AppInfoItem;
-import cn.com.valrerix.android.clearmaster.model.TrashGroupItem;
-import cn.com.valrerix.android.clearmaster.util.ActivityHelper;
-import cn.com.valrerix.android.clearmaster.util.AssetCopyUtil;
-import cn.com.valrerix.android.clearmaster.util.PathJoinUtil;
-import cn.com.valrerix.android.clearmaster.util.RootChecker;
-import cn.com.valrerix.android.clearmaster.util.SizeFormatUtil;
+import cn.com.valrerix.android.clearmaster.bean.RoundProgressBar;
+import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
+import cn.com.valrerix.android.clearmaster.model.ApkGroup;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
+import cn.com.valrerix.android.clearmaster.util.FileUtils;
+import cn.com.valrerix.android.clearmaster.util.PathUtils;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 import cn.com.valrerix.android.clearmaster.util.StoragePaths;
 import cn.com.valrerix.android.clearmaster.util.TextColorUtil;
+import cn.com.valrerix.android.util.RootUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,8 +52,8 @@ public class ClearTrashActivity extends Activity {
 	TextView remainingText;
 	TextView statusText;
 	ExpandableListView expandableList;
-	private String scanningString;
-	private String doneString;
+	String scanningString;
+	String doneString;
 	Context context;
 	TextView scanText;
 	ProgressBar scanProgressBar;
@@ -67,60 +66,60 @@ public class ClearTrashActivity extends Activity {
 	boolean cleanFinished;
 	RoundProgressBar roundProgress;
 	int selectedSize = 0;
-	AppInfoItem pendingAppInfo;
+	AppInfo pendingAppInfo;
 	private boolean hasRoot;
 	
 
 	final String sdcardPath = Environment.getExternalStorageDirectory()
 			.toString();
 
-	final String[] cameraTrashDirs = { PathJoinUtil.join(sdcardPath,
-			"/gameloft/"), PathJoinUtil.join(sdcardPath, "/OpenRecovery/"),
-			PathJoinUtil.join(sdcardPath, "/Camera/"), PathJoinUtil.join(
-					sdcardPath, "/LOST.DIR/"), PathJoinUtil.join(sdcardPath,
-					"/DCIM/"), PathJoinUtil.join(sdcardPath, "/Android/obb/"), PathJoinUtil.join(
+	final String[] cameraTrashDirs = { PathUtils.join(sdcardPath,
+			"/gameloft/"), PathUtils.join(sdcardPath, "/OpenRecovery/"),
+			PathUtils.join(sdcardPath, "/Camera/"), PathUtils.join(
+					sdcardPath, "/LOST.DIR/"), PathUtils.join(sdcardPath,
+					"/DCIM/"), PathUtils.join(sdcardPath, "/Android/obb/"), PathUtils.join(
 							sdcardPath, "/Android/data/"),StoragePaths.DEFAULT_DIR};
 
 	final String[] downloadTrashDirs = {
-			PathJoinUtil.join(sdcardPath, "/AndroidOptimizer/backup/"),
+			PathUtils.join(sdcardPath, "/AndroidOptimizer/backup/"),
 
-			PathJoinUtil.join(sdcardPath, "/digua/downs/"),
-			PathJoinUtil.join(sdcardPath, "/download/"),
-			PathJoinUtil.join(sdcardPath, "/Yingyonghui/apk/"),
-			PathJoinUtil.join(sdcardPath, "/QQBrowser/"),
+			PathUtils.join(sdcardPath, "/digua/downs/"),
+			PathUtils.join(sdcardPath, "/download/"),
+			PathUtils.join(sdcardPath, "/Yingyonghui/apk/"),
+			PathUtils.join(sdcardPath, "/QQBrowser/"),
 
-			PathJoinUtil.join(sdcardPath, "/91market/apps/"), // 91
-			PathJoinUtil.join(sdcardPath, "/baidu/flyflow/downloads/"), // baidu
-			PathJoinUtil.join(sdcardPath, "/baidu/hao123/downloads/"),
-			PathJoinUtil.join(sdcardPath, "/baidu/SearchBox/downloads/"),
+			PathUtils.join(sdcardPath, "/91market/apps/"), // 91
+			PathUtils.join(sdcardPath, "/baidu/flyflow/downloads/"), // baidu
+			PathUtils.join(sdcardPath, "/baidu/hao123/downloads/"),
+			PathUtils.join(sdcardPath, "/baidu/SearchBox/downloads/"),
 
-			PathJoinUtil.join(sdcardPath, "/BZH/MARKET/"),
-			PathJoinUtil.join(sdcardPath, "/DolphinBrowserCN/download/"),
-			PathJoinUtil.join(sdcardPath, "/DolphinBrowserPad/download/"),
-			PathJoinUtil.join(sdcardPath, "/gfan/market/"),
+			PathUtils.join(sdcardPath, "/BZH/MARKET/"),
+			PathUtils.join(sdcardPath, "/DolphinBrowserCN/download/"),
+			PathUtils.join(sdcardPath, "/DolphinBrowserPad/download/"),
+			PathUtils.join(sdcardPath, "/gfan/market/"),
 
-			PathJoinUtil.join(sdcardPath, "/ggmarket/"),
-			PathJoinUtil.join(sdcardPath, "/gomarket/download/"),
-			PathJoinUtil.join(sdcardPath, "/LEDOWN/download/"),
-			PathJoinUtil.join(sdcardPath, "/mumayi/download/"),
-			PathJoinUtil.join(sdcardPath, "/MxBrowser/Downloads/"),
-			PathJoinUtil.join(sdcardPath, "/nDuoaMarket/"),
-			PathJoinUtil.join(sdcardPath, "/qihoo_browser/download/"),
-			PathJoinUtil.join(sdcardPath, "/qixiazi/download/"),
-			PathJoinUtil.join(sdcardPath, "/TDDOWNLOAD/"),
+			PathUtils.join(sdcardPath, "/ggmarket/"),
+			PathUtils.join(sdcardPath, "/gomarket/download/"),
+			PathUtils.join(sdcardPath, "/LEDOWN/download/"),
+			PathUtils.join(sdcardPath, "/mumayi/download/"),
+			PathUtils.join(sdcardPath, "/MxBrowser/Downloads/"),
+			PathUtils.join(sdcardPath, "/nDuoaMarket/"),
+			PathUtils.join(sdcardPath, "/qihoo_browser/download/"),
+			PathUtils.join(sdcardPath, "/qixiazi/download/"),
+			PathUtils.join(sdcardPath, "/TDDOWNLOAD/"),
 
-			PathJoinUtil.join(sdcardPath, "/tencent/QQAppMarketHD/apk/"), // tencent
-			PathJoinUtil.join(sdcardPath, "/TTDownload/installapk/"),
+			PathUtils.join(sdcardPath, "/tencent/QQAppMarketHD/apk/"), // tencent
+			PathUtils.join(sdcardPath, "/TTDownload/installapk/"),
 
-			PathJoinUtil.join(sdcardPath, "/ucappstore/apk/"),
-			PathJoinUtil.join(sdcardPath, "/UCDLFiles/"),
-			PathJoinUtil.join(sdcardPath, "/UCDownloads/"),
+			PathUtils.join(sdcardPath, "/ucappstore/apk/"),
+			PathUtils.join(sdcardPath, "/UCDLFiles/"),
+			PathUtils.join(sdcardPath, "/UCDownloads/"),
 
 			// wandoujia
-			PathJoinUtil.join(sdcardPath, "/wandoujia/app/"),
-			PathJoinUtil.join(sdcardPath, "/XMarket/download/") };
+			PathUtils.join(sdcardPath, "/wandoujia/app/"),
+			PathUtils.join(sdcardPath, "/XMarket/download/") };
 
-	final boolean loadPackageInfo(AppInfoItem itemDealing) {
+	final boolean loadPackageInfo(AppInfo itemDealing) {
 		File file = new File(itemDealing.getPath());
 		if (!file.exists()) {
 			return false;
@@ -128,15 +127,13 @@ public class ClearTrashActivity extends Activity {
 		long size = file.length();
 		itemDealing.setSize(size);
 		String archiveFilePath = itemDealing.getPath();
-		PackageParser packageParser = new PackageParser(archiveFilePath);
 		DisplayMetrics metrics = new DisplayMetrics();
 		metrics.setToDefaults();
 		final File sourceFile = new File(archiveFilePath);
-		PackageParser.Package pkg = null;
+		PackageInfo pkg = null;
 
 		try {
-			pkg = packageParser.parsePackage(sourceFile, archiveFilePath,
-					metrics, 0);
+			pkg = getPackageManager().getPackageArchiveInfo(archiveFilePath, 0);
 		} catch (Exception e) {
 			return false;
 		}
@@ -146,6 +143,8 @@ public class ClearTrashActivity extends Activity {
 		}
 
 		ApplicationInfo info = pkg.applicationInfo;
+		info.sourceDir = archiveFilePath;
+		info.publicSourceDir = archiveFilePath;
 		itemDealing.setPackageName(pkg.packageName);
 		final Resources pRes = getResources();
 
@@ -166,7 +165,7 @@ public class ClearTrashActivity extends Activity {
 					: info.packageName;
 		}
 
-		itemDealing.setLabel(label.toString());
+		itemDealing.setName(label.toString());
 
 		if (info.icon != 0) {
 			try {
@@ -180,8 +179,8 @@ public class ClearTrashActivity extends Activity {
 					.getDrawable(android.R.drawable.sym_def_app_icon));
 		}
 
-		itemDealing.setVersionCode(pkg.mVersionCode);
-		itemDealing.setVersionInfo(pkg.mVersionName);
+		itemDealing.setVersionCode(pkg.versionCode);
+		itemDealing.setVersionName(pkg.versionName);
 
 		PackageManager pm = getPackageManager();
 		PackageInfo pInfo = null;
@@ -193,15 +192,15 @@ public class ClearTrashActivity extends Activity {
 		if (pInfo != null) {
 			if (itemDealing.getVersionCode() > pInfo.versionCode) {
 				itemDealing
-						.setVersionInfo(getString(R.string.hint_version_higher));
+						.setVersionName(getString(R.string.hint_version_higher));
 				itemDealing.setChecked(false);
 			} else {
 				itemDealing
-						.setVersionInfo(getString(R.string.hint_version_same));
+						.setVersionName(getString(R.string.hint_version_same));
 				itemDealing.setChecked(true);
 			}
 		} else {
-			itemDealing.setVersionInfo(getString(R.string.hint_no_version));
+			itemDealing.setVersionName(getString(R.string.hint_no_version));
 			itemDealing.setChecked(true);
 		}
 
@@ -212,26 +211,26 @@ public class ClearTrashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_clear_trash);
-		ActivityHelper.setTitle(this, R.string.title_trash_clear);
+		ActivityUtils.setTitle(this, R.string.title_trash_clear);
 		context = this;
 
-		hasRoot = RootChecker.hasRootPermission(context);
+		hasRoot = RootUtil.hasRootPermission(context);
 
 		groups = new ArrayList();
 
-		TrashGroupItem group = new TrashGroupItem();
-		group.setTitle(getString(R.string.garage_cache));
+		ApkGroup group = new ApkGroup();
+		group.setName(getString(R.string.garage_cache));
 		group.setIcon(getResources().getDrawable(R.drawable.ic_trash_sys));
 
 		groups.add(group);
-		group = new TrashGroupItem();
-		group.setTitle(getString(R.string.download_cache));
+		group = new ApkGroup();
+		group.setName(getString(R.string.download_cache));
 		group.setIcon(getResources().getDrawable(R.drawable.ic_trash_download));
 		
 
 		groups.add(group);
-		group = new TrashGroupItem();
-		group.setTitle(getString(R.string.remnant_trash));
+		group = new ApkGroup();
+		group.setName(getString(R.string.remnant_trash));
 		group.setIcon(getResources().getDrawable(R.drawable.ic_trash_remnant));
 
 		groups.add(group);
@@ -264,7 +263,7 @@ public class ClearTrashActivity extends Activity {
 		new ScanTrashTask(this, (byte) 0).execute();
 		File targetFile = new File(getFilesDir() + "/RemoteTools.jar");
 		if (!targetFile.exists()) {
-			AssetCopyUtil.copy(context, "RemoteTools.jar");
+			FileUtils.copyAsset(context, "RemoteTools.jar");
 		}
 
 	}
@@ -277,11 +276,11 @@ public class ClearTrashActivity extends Activity {
 		destroyed = true;
 	}
 
-	final void subtractItemSize(AppInfoItem item) {
+	final void subtractItemSize(AppInfo item) {
 		selectedSize -= item.getSize();
 		selectedSize -= item.getCacheSize();
 		scanText.setText(getString(R.string.hint_clear_size_selected,
-				SizeFormatUtil.format(selectedSize)));
+				SizeFormatter.formatSize(selectedSize)));
 	}
 
 	static void markCleaning(ClearTrashActivity activity) {
@@ -309,16 +308,16 @@ public class ClearTrashActivity extends Activity {
 					null, null);
 		}
 		String cleanedString = activity.getString(R.string.hint_cleared_size,
-				SizeFormatUtil.format(activity.totalSize - activity.remainingSize));
+				SizeFormatter.formatSize(activity.totalSize - activity.remainingSize));
 		activity.cleanedText.setText(TextColorUtil.colorize(cleanedString,
 				cleanedString.length()
-						- SizeFormatUtil.format(activity.totalSize - activity.remainingSize).length(),
+						- SizeFormatter.formatSize(activity.totalSize - activity.remainingSize).length(),
 				cleanedString.length(), -33232));
 		String remainingString = activity.getString(R.string.hint_remaining_size,
-				SizeFormatUtil.format(activity.remainingSize));
+				SizeFormatter.formatSize(activity.remainingSize));
 		activity.remainingText.setText(TextColorUtil.colorize(remainingString,
 				remainingString.length()
-						- SizeFormatUtil.format(activity.remainingSize).length(),
+						- SizeFormatter.formatSize(activity.remainingSize).length(),
 				remainingString.length(), -11299628));
 		float targetX = percent * unitWidth - activity.percentText.getWidth() / 2;
 		TranslateAnimation animation = new TranslateAnimation(startX, targetX,
@@ -396,7 +395,7 @@ public class ClearTrashActivity extends Activity {
 					new CleanTrashTask(this, (byte) 0).execute();
 
 				} else {
-					ConfirmDialog dialog = new ConfirmDialog(context);
+					MessageDialog dialog = new MessageDialog(context);
 					CheckBox checkBox = new CheckBox(context);
 					checkBox.setText(R.string.remember_my_choice);
 					checkBox.setTextColor(getResources().getColor(
@@ -405,15 +404,15 @@ public class ClearTrashActivity extends Activity {
 
 					checkBox.setOnCheckedChangeListener(new OneClickCheckListener(this, pref));
 
-					dialog.setView(checkBox);
-					dialog.setTitle(R.string.hint_choice);
+					dialog.addCustomView(checkBox);
+					dialog.setTitleResId(R.string.hint_choice);
 					if (hasRoot) {
-						dialog.setMessage(R.string.one_key_hint_root);
+						dialog.setMessageResId(R.string.one_key_hint_root);
 					} else {
-						dialog.setMessage(R.string.one_key_hint_nonroot);
+						dialog.setMessageResId(R.string.one_key_hint_nonroot);
 					}
-					dialog.setCancelText(R.string.keep_trash_clear);
-					dialog.setConfirmButton(R.string.clear_delete_now,
+					dialog.setNegativeButton(R.string.keep_trash_clear, null);
+					dialog.setPositiveButton(R.string.clear_delete_now,
 							new OneClickConfirmListener(this, dialog));
 					dialog.show();
 				}

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import cn.com.valrerix.android.clearmaster.tools.CleaneHistory;
 import cn.com.valrerix.android.clearmaster.tools.MemoryStatus;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
 /**
  * Has no layout of its own. Starts a quick clean on a worker thread and finishes when done, even
@@ -51,7 +52,7 @@ public class ClickShortCut extends Activity {
 							m_count++;
 							// The size is read before clearAllCaches, so the toast reports what
 							// was cleared rather than what is left.
-							mCleanCache = MemoryStatus.formatSize(cx,
+							mCleanCache = SizeFormatter.formatSize(
 									MemoryStatus.getCacheTotalSize(cx));
 							MemoryStatus.clearAllCaches(cx);
 							break;

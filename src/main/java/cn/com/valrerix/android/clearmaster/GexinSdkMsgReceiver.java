@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.com.valrerix.android.clearmaster.util.Logger;
+import cn.com.valrerix.android.util.LogUtil;
 
 import com.dashi.publicpush.PushMessageHandler;
 
@@ -14,7 +14,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		Logger.log("debug", "gexin onReceive() action=" + bundle.getInt("action"));
+		LogUtil.print("debug", "gexin onReceive() action=" + bundle.getInt("action"));
 
 		switch (bundle.getInt("action")) {
 	      case 10001:
@@ -22,7 +22,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 	        byte[] payload = bundle.getByteArray("payload");
 	        if (payload != null) {
 	          String data = new String(payload);
-	          Logger.log("debug","gexin content:"+data);
+	          LogUtil.print("debug","gexin content:"+data);
 	          PushMessageHandler.handleMessage(context,data);
 
 	        }

@@ -13,11 +13,12 @@ import android.widget.CheckBox;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.clearmaster.custom.ConfirmDialog;
+import cn.com.valrerix.android.clearmaster.activity.ProcessManagerActicity;
+import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
 import cn.com.valrerix.android.clearmaster.util.DeviceReporter;
-import cn.com.valrerix.android.clearmaster.util.RootChecker;
 import cn.com.valrerix.android.clearmaster.util.ShortcutUtil;
 import cn.com.valrerix.android.clearmaster.util.UpdateChecker;
+import cn.com.valrerix.android.util.RootUtil;
 
 import com.dashi.smartstore.DashiSmartStore_IndexActivity;
 import com.dashi.smartstore.SmartStoreConfig;
@@ -104,7 +105,7 @@ public class MainActivity extends TabActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.main_tabs);
 		context = this;
 		
 		String countryCode = getResources().getConfiguration().locale.getCountry();
@@ -179,8 +180,8 @@ public class MainActivity extends TabActivity {
 
 		com.igexin.b.a.a().a(this, tags);
 
-		if (RootChecker.isRooted()) {
-			if (!RootChecker.hasRootPermission(context)) {
+		if (RootUtil.isRoot(context)) {
+			if (!RootUtil.hasRootPermission(context)) {
 				final String KEY_GRANT_ROOT_PROMPTED = "grant_root_code";
 				int promptedCode = perf.getInt(KEY_GRANT_ROOT_PROMPTED, 1);
 
@@ -194,10 +195,10 @@ public class MainActivity extends TabActivity {
 				}
 
 				if (promptedCode < versionCode) {
-					ConfirmDialog dialog = new ConfirmDialog(context);
-					dialog.setTitle(R.string.hint_choice);
-					dialog.setMessage(R.string.your_phone_can_root);
-					dialog.setCancelText(R.string.keep_trash_clear);
+					MessageDialog dialog = new MessageDialog(context);
+					dialog.setTitleResId(R.string.hint_choice);
+					dialog.setMessageResId(R.string.your_phone_can_root);
+					dialog.setNegativeButton(R.string.keep_trash_clear, null);
 					CheckBox checkBox = new CheckBox(context);
 					checkBox.setButtonDrawable(R.drawable.custom_check_btn);
 					checkBox.setText(R.string.remember_my_choice);
@@ -205,8 +206,8 @@ public class MainActivity extends TabActivity {
 							R.color.heigh_light_background));
 
 					checkBox.setOnCheckedChangeListener(new GrantRootCheckListener(this, perf));
-					dialog.setView(checkBox);
-					dialog.setConfirmButton(R.string.clear_delete_now,
+					dialog.addCustomView(checkBox);
+					dialog.setPositiveButton(R.string.clear_delete_now,
 							new GrantRootConfirmListener(this, dialog));
 					dialog.show();
 				}
@@ -217,7 +218,7 @@ public class MainActivity extends TabActivity {
 		if(!perf.getBoolean("initKeep", false)){
 			new Thread(new InitKeepTask(this, perf)).start();
 		}
-		if(RootChecker.hasRootPermission(this)){
+		if(RootUtil.hasRootPermission(this)){
 			SmartStoreConfig.hasRoot = true;
 			SurplusClearHelper.setRootAvailable(context, true);
 		}

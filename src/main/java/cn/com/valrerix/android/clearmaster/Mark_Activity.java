@@ -138,6 +138,7 @@ public class Mark_Activity extends ListActivity implements View.OnClickListener 
 			mAdapter.notifyDataSetChanged();
 			break;
 
+		case R.id.mark_Activity_button_clean:
 		case R.id.oneclean_handler:
 			// With nothing checked there is no work, so no sweep or progress display starts.
 			boolean is = false;

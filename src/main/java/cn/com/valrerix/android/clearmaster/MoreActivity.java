@@ -20,15 +20,15 @@ import android.widget.Toast;
 
 import cn.com.valrerix.android.clearmaster.adapter.ShortcutAdapter;
 import cn.com.valrerix.android.clearmaster.adapter.ShortcutGridAdapter;
-import cn.com.valrerix.android.clearmaster.custom.ConfirmDialog;
+import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
 import cn.com.valrerix.android.clearmaster.model.AdConfig;
 import cn.com.valrerix.android.clearmaster.model.AdEntry;
 import cn.com.valrerix.android.clearmaster.model.ToolItem;
 import cn.com.valrerix.android.clearmaster.util.AdJsonParser;
-import cn.com.valrerix.android.clearmaster.util.Logger;
-import cn.com.valrerix.android.clearmaster.util.PackageUtil;
-import cn.com.valrerix.android.clearmaster.util.RootChecker;
-import cn.com.valrerix.android.clearmaster.util.StatsReporter;
+import cn.com.valrerix.android.clearmaster.util.StatUtil;
+import cn.com.valrerix.android.util.GetAppInfoUtils;
+import cn.com.valrerix.android.util.LogUtil;
+import cn.com.valrerix.android.util.RootUtil;
 
 import com.dashi.smartstore.DashiSmartStore_IndexActivity;
 import com.surplusclear.SurplusMainActivity;
@@ -42,7 +42,7 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 	Context context;
 	ShortcutAdapter sideGridAdapter;
 	private boolean dashiStoreVisited = false;
-	Handler handler = new UiHandler(this);
+	Handler handler = new MoreUiHandler(this);
 
 	public void doClick(int id) {
 		switch (id) {
@@ -119,7 +119,7 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 		}
 
 		// Offer downloadable tools that are not installed yet
-		if (!PackageUtil.isInstalled(context, "com.opda.actionpoint")) {
+		if (!GetAppInfoUtils.isInstalled(context, "com.opda.actionpoint")) {
 			ToolItem item = new ToolItem();
 			item.setName("白点工具箱");
 			item.setPackageName("com.opda.actionpoint");
@@ -129,8 +129,8 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 			item.setIcon(getResources().getDrawable(R.drawable.icon_actionpoint_tool));
 			toolItems.add(item);
 		}
-		if (!PackageUtil.isInstalled(context, "com.zhiqupk.root")
-				&& !RootChecker.isRooted(context)) {
+		if (!GetAppInfoUtils.isInstalled(context, "com.zhiqupk.root")
+				&& !RootUtil.isRoot(context)) {
 			ToolItem item = new ToolItem();
 			item.setName("一键ROOT");
 			item.setPackageName("com.zhiqupk.root");
@@ -177,7 +177,7 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 	public static AdEntry pickRandomAd(AdConfig config) {
 		AdEntry targetApp = null;
 		int r = (int) (Math.random() * (10.0 - 1.0 + 1.0) + 1.0);
-		Logger.log("debug", "random ad : " + r);
+		LogUtil.print("debug", "random ad : " + r);
 		ArrayList<AdEntry> ads = config.getAds();
 		if (ads == null || ads.size() <= 0) {
 			return null;
@@ -232,18 +232,18 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 				e.printStackTrace();
 			}
 			if (info != null) {
-				StatsReporter.report(context, "open", toolItem.getName());
+				StatUtil.onEvent(context, "open", toolItem.getName());
 				Intent i = context.getPackageManager().getLaunchIntentForPackage(
 						toolItem.getPackageName());
 				context.startActivity(i);
 			} else {
-				StatsReporter.report(context, "click", toolItem.getName());
-				final ConfirmDialog dialog = new ConfirmDialog(context);
+				StatUtil.onEvent(context, "click", toolItem.getName());
+				final MessageDialog dialog = new MessageDialog(context);
 				dialog.setTitle(toolItem.getName());
 				dialog.setMessage(toolItem.getDescription());
 				dialog.setPositiveButton(R.string.download, new InstallDialogListener(this,
 						dialog, toolItem));
-				dialog.setNegativeButton(R.string.cancel);
+				dialog.setNegativeButton(R.string.cancel, null);
 				dialog.show();
 			}
 		}

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import cn.com.valrerix.android.clearmaster.tools.CleaneHistory;
 import cn.com.valrerix.android.clearmaster.tools.MemoryStatus;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
 public class OneClickWidget extends AppWidgetProvider {
 	private String mCleanCache;
@@ -66,7 +67,7 @@ public class OneClickWidget extends AppWidgetProvider {
 				case 0:
 					m_count++;
 					// 1.clear All cache
-					mCleanCache = MemoryStatus.formatSize(cx, MemoryStatus.getCacheTotalSize(cx));
+					mCleanCache = SizeFormatter.formatSize(MemoryStatus.getCacheTotalSize(cx));
 					MemoryStatus.clearAllCaches(cx);
 					break;
 				case 1:

@@ -30,15 +30,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import cn.com.valrerix.android.clearmaster.custom.ConfirmDialog;
-import cn.com.valrerix.android.clearmaster.menu.FloatingMenu;
-import cn.com.valrerix.android.clearmaster.menu.MenuItem;
+import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
 import cn.com.valrerix.android.clearmaster.model.AdEntry;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.PopupMenuItem;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
 import cn.com.valrerix.android.clearmaster.util.AdConfigUtil;
-import cn.com.valrerix.android.clearmaster.util.HeaderUtils;
 import cn.com.valrerix.android.clearmaster.util.IconDownloader;
-import cn.com.valrerix.android.clearmaster.util.LogUtil;
 import cn.com.valrerix.android.clearmaster.util.StatUtil;
+import cn.com.valrerix.android.util.LogUtil;
 
 import com.dashi.sdk.SdkAgent;
 import com.google.ads.AdRequest;
@@ -62,7 +62,7 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
     TextView cacheLabelText;
     TextView cacheSizeText;
 
-    FloatingMenu floatingMenu;
+    ActionPopup floatingMenu;
 
     long rubbishBytes;
     long cacheBytes;
@@ -70,7 +70,7 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
 
     int rotationCount;
 
-    private ArrayList appList;
+    ArrayList appList;
 
     private boolean backPressed = false;
     private long lastBackTime = 0;
@@ -85,7 +85,7 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
      */
     private static AdEntry pickAd(ArrayList ads) {
         int ad = (int) (Math.random() * 10 + 1);
-        LogUtil.log("debug", "random ad : " + ad);
+        LogUtil.print("debug", "random ad : " + ad);
         if (ads != null && ads.size() > 0) {
             for (Object element : ads) {
                 AdEntry item = (AdEntry) element;
@@ -114,7 +114,7 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
             PackageManager pm = context.getPackageManager();
             PackageInfo packInfo = null;
             try {
-                packInfo = pm.getPackageInfo(ad.getPackageName(), 0);
+                packInfo = ad == null ? null : pm.getPackageInfo(ad.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
             }
             // If the drawn app is already installed, the first uninstalled entry replaces it. When
@@ -162,7 +162,7 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
         }
 
         // Starts whether or not any ad was shown.
-        new Thread(new LoadAppsTask(this)).start();
+        new Thread(new OptimizationLoadAppsTask(this)).start();
     }
 
     static void showPointWallDialog(OptimizationActivity activity, int points, String appName) {
@@ -170,18 +170,18 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
         // not been set to false. It defaults to true.
         if ("CN".equalsIgnoreCase(activity.getResources().getConfiguration().locale.getCountry())
                 && activity.preferences.getBoolean("showPointWallDialog", true)) {
-            ConfirmDialog dialog = new ConfirmDialog(activity.context);
-            dialog.setTitle(2131165210);
-            dialog.setMessage(activity.getString(2131165276, appName, points));
+            MessageDialog dialog = new MessageDialog(activity.context);
+            dialog.setTitleResId(R.string.hint_choice);
+            dialog.setMessage(activity.getString(R.string.point_wall_message, appName, points));
             CheckBox checkBox = new CheckBox(activity.context);
-            checkBox.setButtonDrawable(activity.getResources().getDrawable(2130837526));
+            checkBox.setButtonDrawable(activity.getResources().getDrawable(R.drawable.custom_check_btn));
             checkBox.setChecked(false);
-            checkBox.setText(2131165213);
-            checkBox.setTextColor(activity.getResources().getColor(2131099655));
+            checkBox.setText(R.string.remember_my_choice);
+            checkBox.setTextColor(activity.getResources().getColor(R.color.heigh_light_background));
             checkBox.setOnCheckedChangeListener(new PointWallCheckListener(activity));
-            dialog.setContent(checkBox);
-            dialog.setConfirmButton(2131165275, new PointWallConfirmListener(activity, dialog));
-            dialog.setNegativeButton(R.string.text_cancel);
+            dialog.addCustomView(checkBox);
+            dialog.setPositiveButton(R.string.point_wall_confirm, new PointWallConfirmListener(activity, dialog));
+            dialog.setNegativeButton(R.string.text_cancel, null);
             dialog.show();
         }
     }
@@ -213,9 +213,9 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
     static void startRubbishAnimation(OptimizationActivity activity) {
         // The button stays unclickable while the animation runs, so a second clean cannot start.
         activity.rubbishIcon.setVisibility(View.VISIBLE);
-        activity.trashIcon.setImageResource(2130837556);
+        activity.trashIcon.setImageResource(R.drawable.trash_open);
         activity.cleanButton.setImageResource(2130837552);
-        activity.statusText.setText(2131165222);
+        activity.statusText.setText(R.string.rubbish_cleaning);
         activity.cleanButton.setClickable(false);
         // Positions come from the finished layout, so this must run after the views are laid out.
         // For example, trash left 200 and width 80 give x 240. Rubbish left 100 and width 40 give
@@ -224,10 +224,10 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
         float trashY = activity.trashIcon.getTop() + 30;
         float rubbishX = activity.rubbishIcon.getLeft() + activity.rubbishIcon.getWidth() / 2;
         float rubbishY = activity.rubbishIcon.getTop();
-        LogUtil.log("debug", "trash_x : " + trashX);
-        LogUtil.log("debug", "trash_y : " + trashY);
-        LogUtil.log("debug", "rubbish_x : " + rubbishX);
-        LogUtil.log("debug", "rubbish_y : " + rubbishY);
+        LogUtil.print("debug", "trash_x : " + trashX);
+        LogUtil.print("debug", "trash_y : " + trashY);
+        LogUtil.print("debug", "rubbish_x : " + rubbishX);
+        LogUtil.print("debug", "rubbish_y : " + rubbishY);
 
         // All four parts share an 800 ms duration, a 300 ms offset and infinite repeat, so they
         // stay in step on every loop.
@@ -337,11 +337,11 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
             // installed, the app is launched and "open" is logged.
             if (packInfo == null) {
                 StatUtil.onEvent(context, "click", ad.getName());
-                ConfirmDialog dialog = new ConfirmDialog(context);
+                MessageDialog dialog = new MessageDialog(context);
                 dialog.setTitle(ad.getName());
                 dialog.setMessage(ad.getDescription());
                 dialog.setPositiveButton("使用", new AppClickListener(this, dialog, ad));
-                dialog.setNegativeButton(R.string.text_cancel);
+                dialog.setNegativeButton(R.string.text_cancel, null);
                 dialog.show();
             } else {
                 StatUtil.onEvent(context, "open", ad.getName());
@@ -355,7 +355,7 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_one_key_clean);
         
-        HeaderUtils.setupHeader(this, R.string.one_key_clean);
+        ActivityUtils.setTitle(this, R.string.one_key_clean);
         ImageView logo = (ImageView)findViewById(R.id.slogan);
         logo.setVisibility(View.VISIBLE);
         if ("zh".equals(getResources().getConfiguration().locale.getLanguage())) {
@@ -397,39 +397,39 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
         // The menu entry stays hidden while its items are added and is shown once all six are in
         // place.
         floatingEntry.setVisibility(View.INVISIBLE);
-        floatingMenu = new FloatingMenu(floatingEntry);
+        floatingMenu = new ActionPopup(floatingEntry);
 
-        MenuItem item = new MenuItem();
+        PopupMenuItem item = new PopupMenuItem();
         item.setTitle(getString(R.string.menu_exit_boost));
         item.setIcon(getResources().getDrawable(R.drawable.exit_float_164));
         item.setListener(new ExitBoostMenuListener(this));
         floatingMenu.addItem(item);
 
-        item = new MenuItem();
+        item = new PopupMenuItem();
         item.setTitle(getString(R.string.menu_hardware));
         item.setIcon(getResources().getDrawable(R.drawable.hardware_float_164));
         item.setListener(new HardwareMenuListener(this));
         floatingMenu.addItem(item);
 
-        item = new MenuItem();
+        item = new PopupMenuItem();
         item.setTitle(getString(R.string.menu_system_info));
         item.setIcon(getResources().getDrawable(R.drawable.system_info_164));
         item.setListener(new SystemInfoMenuListener(this));
         floatingMenu.addItem(item);
 
-        item = new MenuItem();
+        item = new PopupMenuItem();
         item.setTitle(getString(R.string.menu_one_key_boost));
         item.setIcon(getResources().getDrawable(R.drawable.one_key_boost_164));
         item.setListener(new OneKeyBoostMenuListener(this));
         floatingMenu.addItem(item);
 
-        item = new MenuItem();
+        item = new PopupMenuItem();
         item.setTitle(getString(R.string.menu_advanced_uninstall));
         item.setIcon(getResources().getDrawable(R.drawable.advanced_uninstall_164));
         item.setListener(new UninstallMenuListener(this));
         floatingMenu.addItem(item);
 
-        item = new MenuItem();
+        item = new PopupMenuItem();
         item.setTitle(getString(R.string.menu_system_optimize));
         item.setIcon(getResources().getDrawable(R.drawable.system_optimize_164));
         item.setListener(new SystemOptimizeMenuListener(this));

@@ -15,9 +15,9 @@ import cn.com.valrerix.android.clearmaster.adapter.PhoneLog_Adapter;
 import cn.com.valrerix.android.clearmaster.bean.PhoneLogdata;
 import cn.com.valrerix.android.clearmaster.bean.RoundProgressBar;
 import cn.com.valrerix.android.clearmaster.interface_.UpdateProgress;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.PopupMenuItem;
 import cn.com.valrerix.android.clearmaster.tools.WrPhoneLog;
-import cn.com.valrerix.android.quickaction2.ActionItem2;
-import cn.com.valrerix.android.quickaction2.QuickAction2;
 import cn.com.valrerix.android.util.LogUtil;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 	private ImageButton mButton_Type;
 	private RelativeLayout mRelativeLayout_Delete;
 
-	private QuickAction2 mQuickAction;
+	private ActionPopup mQuickAction;
 
 	/**
 	 * This Handler is created while the activity is constructed, so handleMessage and every posted
@@ -325,16 +325,16 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 				.findViewById(R.id.textView_time);
 
 		// add quickaction items
-		mQuickAction = new QuickAction2(mButton_Type);
+		mQuickAction = new ActionPopup(mButton_Type);
 		String[] ActionNames = getResources().getStringArray(
 				R.array.phonelog_type);
 		// The item position is used as the list constant, so phonelog_type must be ordered all,
 		// incoming, outgoing, missed. phonelog_type_info is indexed the same way.
 		for (int i = 0, n = ActionNames.length; i < n; i++) {
 			final int positon = i;
-			ActionItem2 mActionItem = new ActionItem2();
+			PopupMenuItem mActionItem = new PopupMenuItem();
 			mActionItem.setTitle(ActionNames[i]);
-			mActionItem.setOnClickListener(new View.OnClickListener() {
+			mActionItem.setListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -370,7 +370,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 				}
 			});
-			mQuickAction.addActionItem(mActionItem);
+			mQuickAction.addItem(mActionItem);
 		}
 	}
 

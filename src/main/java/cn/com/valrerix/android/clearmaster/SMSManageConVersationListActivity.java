@@ -23,9 +23,9 @@ import cn.com.melvono.pengjunwei.tool.SMS.Jun_Conversation;
 import cn.com.melvono.pengjunwei.tool.SMS.dao.Jun_SMSDAO;
 import cn.com.valrerix.android.clearmaster.adapter.Jun_SMSAdapter;
 import cn.com.valrerix.android.clearmaster.bean.RoundProgressBar;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.PopupMenuItem;
 import cn.com.valrerix.android.clearmaster.tools.VMRuntimeUtil;
-import cn.com.valrerix.android.quickaction2.ActionItem2;
-import cn.com.valrerix.android.quickaction2.QuickAction2;
 
 import com.mobclick.android.MobclickAgent;
 
@@ -60,7 +60,7 @@ public class SMSManageConVersationListActivity extends Activity implements
 	private ImageButton mButton_Select;
 	private ImageButton mButton_Type;
 
-	private QuickAction2 mQuickAction;
+	private ActionPopup mQuickAction;
 
 	private String[] mType_Infos;
 
@@ -147,19 +147,19 @@ public class SMSManageConVersationListActivity extends Activity implements
 		mRelativeLayout_clear = (RelativeLayout) mainView
 				.findViewById(R.id.oneclean_handler);
 
-		mQuickAction = new QuickAction2(mButton_Type);
+		mQuickAction = new ActionPopup(mButton_Type);
 
 		String[] itemTypes = getResources().getStringArray(
 				R.array.CacheListActivity_SMSTypes);
 		mType_Infos = getResources().getStringArray(
 				R.array.Main_SMSType_Info);
-		ActionItem2 actionItem;
+		PopupMenuItem actionItem;
 
 		for (int i = 0, n = itemTypes.length; i < n; i++) {
 			final int position = i;
-			actionItem = new ActionItem2();
+			actionItem = new PopupMenuItem();
 			actionItem.setTitle(itemTypes[i]);
-			actionItem.setOnClickListener(new View.OnClickListener() {
+			actionItem.setListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The item index is both the adapter type and the index into mType_Infos, so
 					// both string arrays must keep the same order. The quick action opens only
@@ -174,7 +174,7 @@ public class SMSManageConVersationListActivity extends Activity implements
 				}
 
 			});
-			mQuickAction.addActionItem(actionItem);
+			mQuickAction.addItem(actionItem);
 		}
 
 	}

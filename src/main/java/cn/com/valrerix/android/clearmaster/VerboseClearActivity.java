@@ -18,19 +18,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.clearmaster.adapter.AppListAdapter;
 import cn.com.valrerix.android.clearmaster.adapter.FeatureAdapter;
-import cn.com.valrerix.android.clearmaster.bean.AppInfo;
+import cn.com.valrerix.android.clearmaster.adapter.ScanItemAdapter;
 import cn.com.valrerix.android.clearmaster.bean.AppUsage;
 import cn.com.valrerix.android.clearmaster.bean.FeatureItem;
 import cn.com.valrerix.android.clearmaster.bean.ScanItem;
 import cn.com.valrerix.android.clearmaster.custom.CustomListView;
 import cn.com.valrerix.android.clearmaster.custom.CustomProgressView;
 import cn.com.valrerix.android.clearmaster.custom.CustomTextView;
-import cn.com.valrerix.android.clearmaster.db.AppListLoader;
+import cn.com.valrerix.android.clearmaster.data.AppListLoader;
+import cn.com.valrerix.android.clearmaster.data.CacheItemLoader;
 import cn.com.valrerix.android.clearmaster.db.AppTimeUpdater;
-import cn.com.valrerix.android.clearmaster.db.CacheItemLoader;
-import cn.com.valrerix.android.clearmaster.util.Analytics;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
 import cn.com.valrerix.android.clearmaster.util.CacheStore;
 import cn.com.valrerix.android.clearmaster.util.IconUtil;
 import cn.com.valrerix.android.clearmaster.util.SizeComparator;
@@ -68,7 +68,7 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 	private TextView scoreLabel; // 手机评分文字部分
 	int score = 99; // 手机评分
 	FeatureAdapter featureAdapter;
-	AppListAdapter appAdapter;
+	ScanItemAdapter appAdapter;
 	boolean destroyed;
 
 	/**
@@ -150,9 +150,10 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 					AppInfo app = new AppInfo();
 					Drawable drawable = appInfo.loadIcon(pm);
 					app.setIcon(IconUtil.convertIcon(drawable));
-					app.setLabel(appInfo.loadLabel(pm).toString());
+					app.setName(appInfo.loadLabel(pm).toString());
 					app.setPackageName(appInfo.packageName);
 					// Overwritten later by the icon loaded from getIconPath in the sort step.
+					app.setIconPath(appInfo.packageName);
 					app.setLastUpdateTime(System.currentTimeMillis());
 					try {
 						CountDownLatch signal;
@@ -236,8 +237,9 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 					AppInfo app = new AppInfo();
 					Drawable drawable = appInfo.loadIcon(pm);
 					app.setIcon(IconUtil.convertIcon(drawable));
-					app.setLabel(appInfo.loadLabel(pm).toString());
+					app.setName(appInfo.loadLabel(pm).toString());
 					app.setPackageName(appInfo.packageName);
+					app.setIconPath(appInfo.packageName);
 					// Seeds the last-use time with "now". If AppTimeUpdater leaves it unchanged,
 					// the idle time is about 0 and the app is not listed.
 					app.setLastUpdateTime(System.currentTimeMillis());
@@ -345,7 +347,7 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 		if (appList == null || appList.size() <= 0) {
 			return;
 		}
-		appAdapter = new AppListAdapter(context, appList, this);
+		appAdapter = new ScanItemAdapter(context, appList, this);
 		appListView.setAdapter(appAdapter);
 		if (pendingTasks != null) {
 			pendingTasks.clear();
@@ -431,7 +433,7 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 
 		titleView.setText("冗余整理");
 
-		Analytics.init(this);
+		ActivityUtils.initTitleBar(this);
 		// 可清理应用列表
 		appListView = (CustomListView) findViewById(R.id.result_list);
 		// 标准功能列表
@@ -587,7 +589,7 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 		if (appList == null || appList.size() <= 0) {
 			return;
 		}
-		appAdapter = new AppListAdapter(context, appList, this);
+		appAdapter = new ScanItemAdapter(context, appList, this);
 		appListView.setAdapter(appAdapter);
 		if (pendingTasks != null) {
 			pendingTasks.clear();

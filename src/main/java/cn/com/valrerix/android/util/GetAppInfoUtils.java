@@ -139,4 +139,8 @@ public class GetAppInfoUtils {
 		return packageInfo;
 	}
 
+	public static boolean isInstalled(Context context, String pkgname) {
+		return getLabelFromPkg(context, pkgname) != null;
+	}
+
 }

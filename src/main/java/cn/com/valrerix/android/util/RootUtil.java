@@ -75,6 +75,14 @@ public class RootUtil {
 		return !(info1 == null || "su".equals(path) || info1.sourceDir == null);
 	}
 
+	/**
+	 * True when getRoot stored ROOT_ALLOWED in the default prefs.
+	 */
+	public static boolean hasRootPermission(Context cxt) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(cxt);
+		return prefs.getInt(ROOT_PERMISSION, NOROOT) == ROOT_ALLOWED;
+	}
+
 	public static int getRoot(Context cxt) {
 		int retval = -1;
 

@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.about);
+        setContentView(R.layout.activity_about);
         context = this;
         versionView = (TextView) findViewById(R.id.version);
         facebookLayout = (LinearLayout) findViewById(R.id.facebook);

@@ -43,7 +43,7 @@ final class ApkScanHandler extends Handler {
                 String apkName = apkData.getString("name");
                 // Messages from .log files carry no name, so only the totals are refreshed.
                 if (!TextUtils.isEmpty(apkName)) {
-                    DailyClearActivity.access$4500(scanner.activity, apkName, apkData.getLong("memory"));
+                    DailyClearActivity.addRecentItem(scanner.activity, apkName, apkData.getLong("memory"));
                 }
             }
             scanner.activity.refreshTotalSize();
@@ -67,21 +67,21 @@ final class ApkScanHandler extends Handler {
             scanner.customListView.setAdapter(scanner.activity.bigFileAdapter);
             scanner.customListView.setOnItemClickListener(scanner.activity);
             scanner.activity.residualAdapter.updateTotalSize();
-            scanner.activity.adCacheProgress.setVisibility(View.GONE);
-            scanner.activity.adCacheIcon.setVisibility(View.VISIBLE);
-            scanner.activity.dailyText4.setVisibility(View.GONE);
-            scanner.activity.logIcon.setVisibility(View.VISIBLE);
+            scanner.activity.residualProgress.setVisibility(View.GONE);
+            scanner.activity.residualDoneIcon.setVisibility(View.VISIBLE);
+            scanner.activity.bigFileProgress.setVisibility(View.GONE);
+            scanner.activity.bigFileDoneIcon.setVisibility(View.VISIBLE);
             // With no log files, records are excluded and the toggle gets the same image
             // ClearToggleListener sets when exclusion is chosen.
             if (scanner.activity.recordPaths.size() == 0) {
                 scanner.activity.includeRecords = false;
-                scanner.activity.otherIcon.setImageResource(2130837527);
+                scanner.activity.recordHintIcon.setImageResource(2130837527);
             }
-            scanner.activity.emptyFolderProgress.setVisibility(View.GONE);
-            scanner.activity.dataIcon.setVisibility(View.VISIBLE);
-            scanner.activity.otherIcon.setOnClickListener(new ClearToggleListener(this));
+            scanner.activity.recordProgress.setVisibility(View.GONE);
+            scanner.activity.recordDoneIcon.setVisibility(View.VISIBLE);
+            scanner.activity.recordHintIcon.setOnClickListener(new ClearToggleListener(this));
             scanner.activity.refreshTotalSize();
-            DailyClearActivity.access$1400(scanner.activity);
+            DailyClearActivity.checkScanFinished(scanner.activity);
             break;
         default:
             break;

@@ -13,9 +13,9 @@ import android.util.DisplayMetrics;
 import cn.com.valrerix.android.clearmaster.custom.CustomListView;
 import cn.com.valrerix.android.clearmaster.model.ApkGroup;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
-import cn.com.valrerix.android.clearmaster.util.DebugLog;
 import cn.com.valrerix.android.clearmaster.util.PathUtils;
 import cn.com.valrerix.android.clearmaster.util.SizeComparator;
+import cn.com.valrerix.android.util.LogUtil;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -97,10 +97,10 @@ final class ApkScanThread extends Thread {
                 if (!filename.endsWith(".apk")) {
                     if (filename.endsWith(".log")) {
                         this.activity.recordPaths.add(file.getAbsolutePath());
-                        // Log bytes count toward both otherBytes and systemBytes.
-                        // ClearToggleListener later sets systemBytes to otherBytes or to 0.
-                        this.activity.otherBytes = (file.length() + this.activity.otherBytes);
-                        this.activity.systemBytes = (file.length() + this.activity.systemBytes);
+                        // Log bytes count toward both recordBytes and foundRecordBytes.
+                        // ClearToggleListener later sets foundRecordBytes to recordBytes or to 0.
+                        this.activity.recordBytes = (file.length() + this.activity.recordBytes);
+                        this.activity.foundRecordBytes = (file.length() + this.activity.foundRecordBytes);
                         // This message carries no data, so the handler only refreshes the totals.
                         this.handler.sendEmptyMessage(0);
                     } else {
@@ -113,7 +113,7 @@ final class ApkScanThread extends Thread {
                             appInfo.setChecked(false);
                             appInfo.setSize(file.length());
                             this.largeFiles.add(appInfo);
-                            this.activity.dataBytes = (file.length() + this.activity.dataBytes);
+                            this.activity.bigFileBytes = (file.length() + this.activity.bigFileBytes);
                             // 发送消息
                             Message message = new Message();
                             Bundle bundle = new Bundle();
@@ -129,8 +129,8 @@ final class ApkScanThread extends Thread {
                     apkInfo.setName(file.getName());
                     apkInfo.setPath(file.getAbsolutePath());
                     if (loadApkInfo(apkInfo)) {
-                        // APK sizes are added to logBytes, whether or not parsing succeeds.
-                        this.activity.logBytes = (apkInfo.getSize() + this.activity.logBytes);
+                        // APK sizes are added to residualBytes, whether or not parsing succeeds.
+                        this.activity.residualBytes = (apkInfo.getSize() + this.activity.residualBytes);
                         if (apkInfo.isInstalled()) {
                             this.installedApks.add(apkInfo);
                             ApkGroup installedGroup = (ApkGroup) this.groupHeaders.get(0);
@@ -157,7 +157,7 @@ final class ApkScanThread extends Thread {
                         apkInfo.setInstalled(false);
                         apkInfo.setSize(file.length());
                         apkInfo.setIcon(this.activity.getResources().getDrawable(android.R.drawable.sym_def_app_icon));
-                        this.activity.logBytes = (apkInfo.getSize() + this.activity.logBytes);
+                        this.activity.residualBytes = (apkInfo.getSize() + this.activity.residualBytes);
                         // isInstalled was just set to false, so this always takes the uninstalled
                         // branch.
                         if (apkInfo.isInstalled()) {
@@ -181,17 +181,17 @@ final class ApkScanThread extends Thread {
                 }
             }
         } else {
-            // Each skipDirs entry must exactly equal the directory path joined with "/" by
-            // PathUtils.concat. A match skips that directory and everything beneath it.
-            String[] dirs = this.activity.skipDirs; // 跳过目录
+            // Each recordDirs entry must exactly equal the directory path joined with "/" by
+            // PathUtils.join. A match skips that directory and everything beneath it.
+            String[] dirs = this.activity.recordDirs; // 跳过目录
             int i = dirs.length;
             int j = 0;
             // 判断当前扫描的路径中是否包含无需扫描的文件路径
             while (j < i) {
                 String str = dirs[j];
                 if (str.equals(PathUtils
-                        .concat(file.getAbsolutePath(), "/"))) {
-                    DebugLog.log("debug", PathUtils.concat("exceptDir :", file.getAbsolutePath()));
+                        .join(file.getAbsolutePath(), "/"))) {
+                    LogUtil.print("debug", PathUtils.join("exceptDir :", file.getAbsolutePath()));
                     return;
                 }
                 j += 1;
@@ -236,7 +236,7 @@ final class ApkScanThread extends Thread {
         if (!file.exists()) {
             isSuccess = false;
         } else {
-            appInfo.setApkPath(filePath);
+            appInfo.setPath(filePath);
             appInfo.setSize(file.length());
             try {
                 // 根据Apk文件路径载入PackageParser
@@ -343,16 +343,16 @@ final class ApkScanThread extends Thread {
     }
     
     /**
-     * Walks each top-level entry of externalRoot and posts progress (what 1) before each one. It
+     * Walks each top-level entry of sdcardPath and posts progress (what 1) before each one. It
      * then sorts the lists and posts what 2 so the handler builds the adapters.
      */
     @Override
     public final void run() {
         super.run();
         startTime = System.currentTimeMillis();
-        // listFiles() is null when externalRoot is missing or unreadable. The scan then goes
+        // listFiles() is null when sdcardPath is missing or unreadable. The scan then goes
         // straight to sorting and the finish message.
-        File[] files = new File(this.activity.externalRoot).listFiles();
+        File[] files = new File(this.activity.sdcardPath).listFiles();
         if (files != null && files.length > 0) {
             int i = 0;
             while (i < files.length && !this.activity.isDestroyed) {
@@ -384,7 +384,7 @@ final class ApkScanThread extends Thread {
             Collections.sort(uninstalledApks, new SizeComparator());
         }
         long endTime = System.currentTimeMillis();
-        DebugLog.log("debug", "apk扫描时间: " + (endTime - startTime) + "毫秒");
+        LogUtil.print("debug", "apk扫描时间: " + (endTime - startTime) + "毫秒");
         handler.sendEmptyMessage(2);
     }
 }

@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.view.View;
 
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
-import cn.com.valrerix.android.clearmaster.widget.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
 import cn.com.valrerix.android.clearmaster.util.AppActions;
 import cn.com.valrerix.android.clearmaster.util.CacheUtils;
 import cn.com.valrerix.android.clearmaster.util.NetworkUtils;
 
 /**
- * Popup action for one child row of residualAdapter. When online, it clears the app's cache and
+ * Popup action for one child row of cacheAdapter. When online, it clears the app's cache and
  * drops the row. Otherwise it opens the app's system details screen instead.
  */
 final class AppDetailsClickListener implements View.OnClickListener
@@ -34,21 +34,21 @@ final class AppDetailsClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         this.tracker.dismiss();
-        // The cache is cleared and the totals are changed only when isOnline returns true.
-        if (NetworkUtils.isOnline(this.activity.context)) {
+        // The cache is cleared and the totals are changed only when isConnected returns true.
+        if (NetworkUtils.isConnected(this.activity.context)) {
             AppActions.clearCache(this.activity.context, this.item.getPackageName());
             // group and child must still point at this item's row. The row is removed before
             // notifyDataSetChanged so the redraw leaves it out.
-            this.activity.residualAdapter.removeChild(this.index, this.row);
-            this.activity.residualAdapter.notifyDataSetChanged();
-            this.activity.residualAdapter.updateTotalSize();
-            // Lowers the running residual total by this app's cache, e.g. 5000000 - 1200000 =
+            this.activity.cacheAdapter.removeChild(this.index, this.row);
+            this.activity.cacheAdapter.notifyDataSetChanged();
+            this.activity.cacheAdapter.updateTotalSize();
+            // Lowers the running cache total by this app's cache, e.g. 5000000 - 1200000 =
             // 3800000.
-            this.activity.residualCacheBytes = this.activity.residualCacheBytes - this.item.getCacheSize();
+            this.activity.cacheBytes = this.activity.cacheBytes - this.item.getCacheSize();
             CacheUtils.addCleanedSize(this.activity.context, this.item.getCacheSize());
             CacheUtils.saveCleanedSize(this.activity.context, this.item.getCacheSize());
             this.activity.refreshTotalSize();
-            this.activity.refreshSummary();
+            this.activity.updateSummary();
             this.activity.hideEmptyGroups();
         }
         else {

@@ -14,12 +14,12 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.com.valrerix.android.clearmaster.R;
-import cn.com.valrerix.android.clearmaster.adapter.AppKeepAdapter;
-import cn.com.valrerix.android.clearmaster.data.KeepAppStore;
-import cn.com.valrerix.android.clearmaster.model.KeepAppItem;
+import cn.com.valrerix.android.clearmaster.adapter.AppIconAdapter;
+import cn.com.valrerix.android.clearmaster.data.AppSelectionHelper;
+import cn.com.valrerix.android.clearmaster.model.AppEntry;
 import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
-import cn.com.valrerix.android.clearmaster.util.SpellingUtil;
-import cn.com.valrerix.android.clearmaster.util.sort.LabelComparator;
+import cn.com.valrerix.android.clearmaster.util.PinyinHelper;
+import cn.com.valrerix.android.clearmaster.util.comparator.LabelComparator;
 
 /**
  * Lists installed apps so the user can mark apps to keep. Kept apps appear first, and each part is
@@ -46,7 +46,7 @@ public class AppKeepActivity extends BaseActivity {
         PackageManager packageManager = activity.getPackageManager();
         List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
         // The kept package names are read once, before the loop, and tested per app.
-        ArrayList keptPackages = KeepAppStore.getPackageNames(activity.context);
+        ArrayList keptPackages = AppSelectionHelper.getPackageNames(activity.context);
         if (installedPackages != null) {
             for (PackageInfo info : installedPackages) {
                 if (activity.destroyed) {
@@ -56,15 +56,15 @@ public class AppKeepActivity extends BaseActivity {
                 // Skips this app itself and any entry without an APK path.
                 if (applicationInfo != null && !applicationInfo.packageName.equals(activity.getPackageName())
                         && applicationInfo.sourceDir != null) {
-                    KeepAppItem item = new KeepAppItem();
+                    AppEntry item = new AppEntry();
                     item.setPackageName(applicationInfo.packageName);
                     item.setLabel(applicationInfo.loadLabel(packageManager).toString());
                     item.setApplicationInfo(applicationInfo);
-                    item.setKept(keptPackages.contains(applicationInfo.packageName));
+                    item.setChecked(keptPackages.contains(applicationInfo.packageName));
                     // The sort letter comes from the first character of the label's spelling: A to
                     // Z stay as is, a digit stays, anything else becomes "#". The spelling must
                     // not be empty, or substring throws.
-                    String letter = SpellingUtil.toSpelling(applicationInfo.loadLabel(packageManager)
+                    String letter = PinyinHelper.toPinyin(applicationInfo.loadLabel(packageManager)
                             .toString()).substring(0, 1).toUpperCase();
                     if (letter.matches("[A-Z]")) {
                         item.setSortLetter(letter.toUpperCase());
@@ -73,7 +73,7 @@ public class AppKeepActivity extends BaseActivity {
                     } else {
                         item.setSortLetter("#");
                     }
-                    if (item.isKept()) {
+                    if (item.isChecked()) {
                         activity.topApps.add(item);
                         continue;
                     }
@@ -92,21 +92,21 @@ public class AppKeepActivity extends BaseActivity {
      * topApps already holds both parts after loadApps, so it alone backs the adapter.
      */
     static void showApps(AppKeepActivity activity) {
-        AppKeepAdapter adapter = new AppKeepAdapter(activity, activity.topApps);
-        ((ListView) activity.findViewById(R.id.appkp_listView)).setAdapter(adapter);
+        AppIconAdapter adapter = new AppIconAdapter(activity, activity.topApps);
+        ((ListView) activity.findViewById(R.id.keep_list_listview)).setAdapter(adapter);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(R.layout.appkeep);
+        setContentView(R.layout.activity_keep_list);
         ActivityUtils.setTitle(this, R.string.app_keep);
         ActivityUtils.initTitleBar(this);
         // The comparator must exist before the task starts, because loadApps sorts with it.
         comparator = new LabelComparator();
 
-        listView = (ListView) findViewById(R.id.appkp_listView);
+        listView = (ListView) findViewById(R.id.keep_list_listview);
         topApps.clear();
         new AppLoadTask(this, (byte) 0).execute(new Void[0]);
     }

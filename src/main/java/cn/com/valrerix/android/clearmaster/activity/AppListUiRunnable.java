@@ -12,19 +12,19 @@ final class AppListUiRunnable implements Runnable {
     @Override
     public final void run() {
         // A null result, a null file list or an empty file list all count as nothing found, so the
-        // media category is switched off. Otherwise residualBytes holds the total and apkBytes
+        // media category is switched off. Otherwise mediaBytes holds the total and foundMediaBytes
         // mirrors it.
         if (this.owner.activity.mediaCacheData == null || this.owner.activity.mediaCacheData.getFiles() == null || this.owner.activity.mediaCacheData.getFiles().size() <= 0) {
             this.owner.activity.includeMedia = false;
-            this.owner.activity.tempIcon.setImageResource(2130837527);
+            this.owner.activity.mediaHintIcon.setImageResource(2130837527);
         } else {
-            this.owner.activity.residualBytes = this.owner.activity.mediaCacheData.getTotalSize();
-            this.owner.activity.apkBytes = this.owner.activity.residualBytes;
+            this.owner.activity.mediaBytes = this.owner.activity.mediaCacheData.getTotalSize();
+            this.owner.activity.foundMediaBytes = this.owner.activity.mediaBytes;
         }
-        this.owner.activity.apkProgress.setVisibility(View.GONE);
-        this.owner.activity.bigFileIcon.setVisibility(View.VISIBLE);
-        this.owner.activity.tempIcon.setOnClickListener(new AppToggleClickListener(this));
+        this.owner.activity.mediaProgress.setVisibility(View.GONE);
+        this.owner.activity.mediaDoneIcon.setVisibility(View.VISIBLE);
+        this.owner.activity.mediaHintIcon.setOnClickListener(new AppToggleClickListener(this));
         this.owner.activity.refreshTotalSize();
-        DailyClearActivity.refreshListState(this.owner.activity);
+        DailyClearActivity.checkScanFinished(this.owner.activity);
     }
 }

@@ -40,10 +40,8 @@ import cn.com.valrerix.android.clearmaster.model.ApkGroup;
 import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
 import cn.com.valrerix.android.clearmaster.popup.PopupMenuItem;
 import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
-import cn.com.valrerix.android.clearmaster.util.AppUtils;
 import cn.com.valrerix.android.clearmaster.util.DensityUtils;
 import cn.com.valrerix.android.clearmaster.util.FileUtils;
-import cn.com.valrerix.android.clearmaster.util.NetworkUtils;
 import cn.com.valrerix.android.clearmaster.util.PackageHelper;
 import cn.com.valrerix.android.clearmaster.util.PathUtils;
 import cn.com.valrerix.android.clearmaster.util.PinyinHelper;
@@ -51,6 +49,8 @@ import cn.com.valrerix.android.clearmaster.util.PrefUtils;
 import cn.com.valrerix.android.clearmaster.util.SizeComparator;
 import cn.com.valrerix.android.clearmaster.util.comparator.DateComparator;
 import cn.com.valrerix.android.clearmaster.util.comparator.NameComparator;
+import cn.com.valrerix.android.util.GetAppInfoUtils;
+import cn.com.valrerix.android.util.RootUtil;
 
 /**
  * Two-tab screen. Tab 0 shows installed apps in a flat list. Tab 1 shows firstGroup and
@@ -224,7 +224,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 			activity.expandableList.setVisibility(View.VISIBLE);
 			if (activity.currentTab == 0) {
 				for (AppInfo appInfo : (ArrayList<AppInfo>) activity.installedApps) {
-					String label = appInfo.getLabel();
+					String label = appInfo.getName();
 					String pinyin = PinyinHelper.toPinyin(label).toUpperCase();
 					// An entry matches if its label contains the query (case-sensitive), or if its
 					// upper-cased pinyin contains the upper-cased query. For example, pinyin
@@ -244,7 +244,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 				ArrayList secondMatches = new ArrayList();
 				ArrayList groupMatches = new ArrayList();
 				for (AppInfo appInfo : (ArrayList<AppInfo>) activity.firstGroup) {
-					String label = appInfo.getLabel();
+					String label = appInfo.getName();
 					String pinyin = PinyinHelper.toPinyin(label).toUpperCase();
 					if (label.indexOf(filterStr) == -1 && pinyin.indexOf(filterStr.toUpperCase()) == -1) {
 						continue;
@@ -253,7 +253,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 					firstMatches.add(appInfo);
 				}
 				for (AppInfo appInfo : (ArrayList<AppInfo>) activity.secondGroup) {
-					String label = appInfo.getLabel();
+					String label = appInfo.getName();
 					String pinyin = PinyinHelper.toPinyin(label).toUpperCase();
 					if (label.indexOf(filterStr) == -1 && pinyin.indexOf(filterStr.toUpperCase()) == -1) {
 						continue;
@@ -298,7 +298,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 					break;
 				}
 				AppInfo appInfo = (AppInfo) iterator.next();
-				if (!AppUtils.isInstalled(activity, appInfo.getPackageName())) {
+				if (!GetAppInfoUtils.isInstalled(activity, appInfo.getPackageName())) {
 					removeItem(appInfo);
 				} else {
 					deleteSucceeded = false;
@@ -410,15 +410,15 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 		activity.popupMenu = new ActionPopup(activity.sortButton);
 		PopupMenuItem nameItem = new PopupMenuItem();
 		nameItem.setTitle(activity.getString(2131099852));
-		nameItem.setListener(new AppManSortNameClickListener(activity));
+		nameItem.setListener(new AppManSortAscClickListener(activity));
 		activity.popupMenu.addItem(nameItem);
 		PopupMenuItem sizeItem = new PopupMenuItem();
 		sizeItem.setTitle(activity.getString(2131099853));
-		sizeItem.setListener(new AppManSortSizeClickListener(activity));
+		sizeItem.setListener(new AppManSortDescClickListener(activity));
 		activity.popupMenu.addItem(sizeItem);
 		PopupMenuItem dateItem = new PopupMenuItem();
 		dateItem.setTitle(activity.getString(2131099854));
-		dateItem.setListener(new AppManSortDateClickListener(activity));
+		dateItem.setListener(new AppManClickListener(activity));
 		activity.popupMenu.addItem(dateItem);
 	}
 
@@ -487,7 +487,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 		// In search mode, back clears the current tab's search flag and leaves search instead of
 		// closing the screen.
 		switch (v.getId()) {
-		case R.id.back_text:
+		case R.id.banner_back_imageview:
 			if (searchMode) {
 				if (currentTab == 0) {
 					PrefUtils.setAppSearchFlag(getApplicationContext(), false);
@@ -508,7 +508,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(2130903041);
 		ActivityUtils.setTitle(this, 2131099851);
-		ActivityUtils.setupTitleBar(this);
+		ActivityUtils.initTitleBar(this);
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
 		headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
 		sortLabel = (TextView) findViewById(R.id.sort_label);
@@ -518,8 +518,8 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 		searchBar.setVisibility(View.GONE);
 		menuButton = (ImageView) findViewById(R.id.menuButton);
 		emptyText = (TextView) findViewById(R.id.empty_text);
-		tabAppsButton = (RadioButton) findViewById(R.id.tabApps);
-		tabCacheButton = (RadioButton) findViewById(R.id.tabCache);
+		tabAppsButton = (RadioButton) findViewById(R.id.raBtnApp);
+		tabCacheButton = (RadioButton) findViewById(R.id.raBtnApk);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		actionButton = (Button) findViewById(R.id.actionButton);
 		tabGroup = (RadioGroup) findViewById(R.id.tab_group);
@@ -527,7 +527,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 		clearSearchButton = (ImageView) findViewById(R.id.clear_search_button);
 		searchInput = (EditText) findViewById(R.id.search_input);
 		inflater = LayoutInflater.from(getApplicationContext());
-		backButton = (ImageView) findViewById(R.id.back_text);
+		backButton = (ImageView) findViewById(R.id.banner_back_imageview);
 		activeColor = getResources().getColor(2131165208);
 		inactiveColor = getResources().getColor(2131165207);
 		// Pages are added as the installed list first, then the APK list, so page index matches
@@ -631,10 +631,10 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Pending deletes are reconciled only on tab 0, and only while NetworkUtils reports no
-		// network.
+		// Pending deletes are reconciled only on tab 0, and only without root permission (the
+		// system uninstall screens were used).
 		if (selectedItems != null && selectedItems.size() > 0 && currentTab == 0
-		        && !NetworkUtils.isAvailable(activity)) {
+		        && !RootUtil.hasRootPermission(activity)) {
 			processPendingDeletes();
 		}
 

@@ -7,10 +7,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
-import cn.com.valrerix.android.clearmaster.util.DebugLog;
 import cn.com.valrerix.android.clearmaster.util.PackageHelper;
 import cn.com.valrerix.android.clearmaster.util.PathUtils;
 import cn.com.valrerix.android.clearmaster.util.PinyinHelper;
+import cn.com.valrerix.android.util.LogUtil;
 
 /**
  * Scans for APK files: first every tree in apkDirs, then each entry under storageRoot, skipping
@@ -68,7 +68,7 @@ final class AppManApkScanTask extends AsyncTask {
 			apk.setSortLetter("#");
 		}
 		apk.setLastModified(file.lastModified());
-		apk.setFilePath(file.getAbsolutePath());
+		apk.setPath(file.getAbsolutePath());
 
 		// APKs that fail to parse are still listed. They are marked invalid and broken and get a
 		// fixed name, the default icon and the raw file size, so they land in secondGroup.
@@ -107,8 +107,8 @@ final class AppManApkScanTask extends AsyncTask {
 			// skip excluded directories and the ones already scanned
 			boolean isPass5 = false;
 			for (String d : activity.scanDirs) {
-				if (d.equals(PathUtils.concat(dir.getAbsolutePath(), "/"))) {
-					DebugLog.log("debug", PathUtils.concat("exceptDir :", dir.getAbsolutePath()));
+				if (d.equals(PathUtils.join(dir.getAbsolutePath(), "/"))) {
+					LogUtil.print("debug", PathUtils.join("exceptDir :", dir.getAbsolutePath()));
 					isPass5 = true;
 					break;
 				}
@@ -119,8 +119,8 @@ final class AppManApkScanTask extends AsyncTask {
 			}
 
 			for (String s : PackageHelper.apkDirs) {
-				if (s.equals(PathUtils.concat(dir.getAbsolutePath(), "/"))) {
-					DebugLog.log("debug", PathUtils.concat("filterDir :", dir.getAbsolutePath()));
+				if (s.equals(PathUtils.join(dir.getAbsolutePath(), "/"))) {
+					LogUtil.print("debug", PathUtils.join("filterDir :", dir.getAbsolutePath()));
 					isPass5 = true;
 					break;
 				}
@@ -162,7 +162,7 @@ final class AppManApkScanTask extends AsyncTask {
 			apk.setSortLetter("#");
 		}
 		apk.setLastModified(dir.lastModified());
-		apk.setFilePath(dir.getAbsolutePath());
+		apk.setPath(dir.getAbsolutePath());
 
 		if (PackageHelper.parseApk(activity, apk)) {
 			publishProgress(new AppInfo[]{apk});
@@ -215,13 +215,13 @@ final class AppManApkScanTask extends AsyncTask {
 	}
 
 	/**
-	 * mounted is true from onPreExecute until here; access$3600 runs after it is cleared.
+	 * mounted is true from onPreExecute until here; sortLists runs after it is cleared.
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute((Integer) result);
 		activity.mounted = false;
-		AppManActivity.access$3600(activity);
+		AppManActivity.sortLists(activity);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.view.View;
 
-import cn.com.valrerix.android.clearmaster.dialog.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.util.FileUtils;
 
@@ -32,7 +32,7 @@ final class AppManBatchDeleteClickListener implements View.OnClickListener {
 		dialog.dismiss();
 		FileUtils.deleteFile(appInfo.getPath());
 		activity.groupAdapter.removeChild(groupIndex, childIndex);
-		activity.refreshApkList();
+		activity.updateSummary();
 	}
 
 }

@@ -10,7 +10,7 @@ final class AppManClearSearchClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Clearing the text fires the search watcher, which calls access$2800.
+	 * Clearing the text fires the search watcher, which calls filterList.
 	 */
 	@Override
 	public final void onClick(View v) {

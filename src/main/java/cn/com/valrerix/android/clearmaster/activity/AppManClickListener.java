@@ -21,7 +21,7 @@ final class AppManClickListener implements View.OnClickListener {
 			activity.tab1SortMode = 68;
 		}
 
-		AppManActivity.applySortMode(activity);
+		AppManActivity.sortLists(activity);
 	}
 
 }

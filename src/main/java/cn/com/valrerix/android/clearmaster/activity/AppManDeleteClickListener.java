@@ -2,7 +2,7 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.view.View;
 
-import cn.com.valrerix.android.clearmaster.dialog.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.util.AppActions;
 
@@ -18,11 +18,11 @@ final class AppManDeleteClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The popup is dismissed first, then the entry's file path is handed to AppActions.openApk.
+	 * The popup is dismissed first, then the entry's file path is handed to AppActions.openFile.
 	 */
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		AppActions.openApk(activity.activity, appInfo.getPath());
+		AppActions.openFile(activity.activity, appInfo.getPath());
 	}
 }

@@ -19,25 +19,25 @@ final class AppManFilterCheckedListener implements RadioGroup.OnCheckedChangeLis
 		int pageIndex = activity.viewPager.getCurrentItem();
 
 		switch (checkedId) {
-		case R.id.app_man_tab_apps_button:
+		case R.id.raBtnApp:
 			if (pageIndex != 0) {
 				activity.viewPager.setCurrentItem(0);
 			}
 			activity.currentTab = 0;
-			AppManActivity.access$4200(activity);
+			AppManActivity.resetTabColors(activity);
 			activity.updateSummary();
 			activity.exitSearchFlagZero();
-			AppManActivity.access$4400(activity);
+			AppManActivity.updateSortLabel(activity);
 			break;
-		case R.id.app_man_tab_cache_button:
+		case R.id.raBtnApk:
 			if (pageIndex != 1) {
 				activity.viewPager.setCurrentItem(1);
 			}
 			activity.currentTab = 1;
-			AppManActivity.access$4200(activity);
+			AppManActivity.resetTabColors(activity);
 			activity.updateSummary();
 			activity.exitSearchFlagOne();
-			AppManActivity.access$4400(activity);
+			AppManActivity.updateSortLabel(activity);
 			break;
 		}
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
 
 /**
- * 71 drops one finished item from the list and the selection. 72 ends with an error and clears the
+ * 71 drops one finished item from the list and the selection. 72 ends with the "done" toast and clears the
  * selection. 73 closes the loading dialog and shows a short toast.
  */
 final class AppManHandler extends Handler {

@@ -91,13 +91,13 @@ final class AppManInstalledScanTask extends AsyncTask {
 	}
 
 	/**
-	 * pendingReload is true from onPreExecute until here, and is cleared before access$3600 runs.
+	 * pendingReload is true from onPreExecute until here, and is cleared before sortLists runs.
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute((Integer) result);
 		activity.pendingReload = false;
-		AppManActivity.access$3600(activity);
+		AppManActivity.sortLists(activity);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ final class AppManInstalledScanTask extends AsyncTask {
 		apps = (AppInfo[]) values;
 		if (apps.length > 0) {
 			AppInfo app2 = apps[0];
-			activity.allApps.add(app2);
+			activity.installedApps.add(app2);
 			activity.updateSummary();
 			activity.appAdapter.notifyDataSetChanged();
 		}

@@ -10,12 +10,12 @@ final class AppManRefreshClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Runs access$4900, then closes the popup menu.
+	 * Builds the sort popup, then shows it.
 	 */
 	@Override
 	public final void onClick(View v) {
-		AppManActivity.access$4900(activity);
-		activity.popupMenu.dismiss();
+		AppManActivity.createSortPopup(activity);
+		activity.popupMenu.show();
 
 	}
 }

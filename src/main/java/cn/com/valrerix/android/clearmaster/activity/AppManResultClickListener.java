@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.util.AppActions;
-import cn.com.valrerix.android.clearmaster.util.NetworkUtils;
+import cn.com.valrerix.android.util.RootUtil;
 
 final class AppManResultClickListener implements View.OnClickListener {
 	final AppManActivity activity;
@@ -18,13 +18,13 @@ final class AppManResultClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Tab 0 sends the selected apps to ClearResultActivity with request 69 when the network is up,
+	 * Tab 0 sends the selected apps to ClearResultActivity with request 69 when root is granted,
 	 * or uninstalls each one directly when it is not; tab 1 sends the selected entries with
 	 * request 70.
 	 */
 	@Override
 	public final void onClick(View view) {
-		AppManActivity.access$4600(activity);
+		AppManActivity.markPaused(activity);
 		Intent intent = new Intent();
 		intent.setClass(activity.getApplicationContext(), ClearResultActivity.class);
 		if (activity.currentTab == 0) {
@@ -32,7 +32,7 @@ final class AppManResultClickListener implements View.OnClickListener {
 				activity.selectedItems.clear();
 			}
 			activity.selectedItems = activity.appAdapter.getSelectedItems();
-			if (NetworkUtils.isAvailable(activity.activity)) {
+			if (RootUtil.hasRootPermission(activity.activity)) {
 
 				// An empty selection only shows a toast and starts nothing.
 				if (activity.selectedItems.size() > 0) {

@@ -25,22 +25,22 @@ final class AppManSearchClickListener implements View.OnClickListener {
 			// Defaults to false, so the first click with nothing stored enters search.
 			boolean searchOne = preference.getBoolean("appSearch", false);
 			if (searchOne) {
-				PrefUtils.setAppSearch(activity, false);
+				PrefUtils.setAppSearchFlag(activity, false);
 				activity.exitSearch();
 			} else {
-				PrefUtils.setAppSearch(activity, true);
-				AppManActivity.access$1200(activity);
+				PrefUtils.setAppSearchFlag(activity, true);
+				AppManActivity.enterSearch(activity);
 			}
 		} else {
 			SharedPreferences preferencetwo = activity.getSharedPreferences(
 					"searchtwo", Context.MODE_PRIVATE);
 			boolean searchtwo = preferencetwo.getBoolean("apkSearch", false);
 			if (searchtwo) {
-				PrefUtils.setApkSearch(activity, false);
+				PrefUtils.setApkSearchFlag(activity, false);
 				activity.exitSearch();
 			} else {
-				PrefUtils.setApkSearch(activity, true);
-				AppManActivity.access$1200(activity);
+				PrefUtils.setApkSearchFlag(activity, true);
+				AppManActivity.enterSearch(activity);
 			}
 		}
 	}

@@ -22,10 +22,10 @@ final class AppManSearchWatcher implements TextWatcher {
 
 	/**
 	 * Every text change, including setText("") from the clear button, calls
-	 * AppManActivity.access$2800.
+	 * AppManActivity.filterList.
 	 */
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
-		AppManActivity.access$2800(activity);
+		AppManActivity.filterList(activity);
 	}
 }

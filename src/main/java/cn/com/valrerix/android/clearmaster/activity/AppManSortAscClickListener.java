@@ -10,7 +10,7 @@ final class AppManSortAscClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Tab 0 gets mode 63 and tab 1 gets mode 66; descending uses 64 and 67.
+	 * Sort by name: tab 0 gets mode 63 and tab 1 gets mode 66; size uses 64 and 67.
 	 */
 	@Override
 	public final void onClick(View v) {
@@ -21,6 +21,6 @@ final class AppManSortAscClickListener implements View.OnClickListener {
 			activity.tab1SortMode = 66;
 
 		}
-		AppManActivity.access$3600(activity);
+		AppManActivity.sortLists(activity);
 	}
 }

@@ -10,7 +10,7 @@ final class AppManSortDescClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Tab 0 gets mode 64 and tab 1 gets mode 67; ascending uses 63 and 66.
+	 * Sort by size: tab 0 gets mode 64 and tab 1 gets mode 67; name uses 63 and 66.
 	 */
 	@Override
 	public final void onClick(View v) {
@@ -21,6 +21,6 @@ final class AppManSortDescClickListener implements View.OnClickListener {
 			activity.tab1SortMode = 67;
 
 		}
-		AppManActivity.access$3600(activity);
+		AppManActivity.sortLists(activity);
 	}
 }

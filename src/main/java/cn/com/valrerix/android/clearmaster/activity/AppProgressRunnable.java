@@ -30,7 +30,7 @@ final class AppProgressRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// appTotal comes from calculateAppCacheSize in StorageScaleRunnable.
-		scale.setAppPercent(percent);
+		scale.setDangerPercent(percent);
 		info.setText(new StringBuilder(String.valueOf(SizeFormatter.formatSize(total)))
 				.append(" ").append(percent).append("%").toString());
 	}

@@ -11,16 +11,16 @@ final class AppToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Switching on copies residualBytes back into apkBytes, and switching off sets it to 0.
-        // residualBytes keeps the scanned total either way.
+        // Switching on copies mediaBytes back into foundMediaBytes, and switching off sets it to 0.
+        // mediaBytes keeps the scanned total either way.
         this.owner.owner.activity.includeMedia = !this.owner.owner.activity.includeMedia;
         if (this.owner.owner.activity.includeMedia) {
-            this.owner.owner.activity.apkBytes = this.owner.owner.activity.residualBytes;
-            this.owner.owner.activity.tempIcon.setImageResource(2130837526);
+            this.owner.owner.activity.foundMediaBytes = this.owner.owner.activity.mediaBytes;
+            this.owner.owner.activity.mediaHintIcon.setImageResource(2130837526);
         } else {
-            this.owner.owner.activity.apkBytes = 0;
-            this.owner.owner.activity.tempIcon.setImageResource(2130837527);
+            this.owner.owner.activity.foundMediaBytes = 0;
+            this.owner.owner.activity.mediaHintIcon.setImageResource(2130837527);
         }
-        this.owner.owner.activity.refreshSummary();
+        this.owner.owner.activity.updateSummary();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import cn.com.valrerix.android.clearmaster.utils.PrefUtils;
+import cn.com.valrerix.android.clearmaster.util.PrefUtils;
 
 /**
  * shows battery temperature in the chosen unit and forwards the raw value to the main handler as

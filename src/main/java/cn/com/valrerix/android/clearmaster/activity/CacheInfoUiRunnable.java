@@ -13,21 +13,21 @@ final class CacheInfoUiRunnable implements Runnable
     @Override
     public final void run() {
         // A null scan result switches the category off and shows the off-state icon. Otherwise the
-        // scanned total goes into tempBytes and into adCacheBytes.
+        // scanned total goes into systemBytes and into foundSystemBytes.
         if (this.owner.activity.systemCacheData != null) {
-            this.owner.activity.tempBytes = this.owner.activity.systemCacheData.getTotalSize();
-            this.owner.activity.adCacheBytes = this.owner.activity.tempBytes;
+            this.owner.activity.systemBytes = this.owner.activity.systemCacheData.getTotalSize();
+            this.owner.activity.foundSystemBytes = this.owner.activity.systemBytes;
         }
         else {
             this.owner.activity.includeSystem = false;
-            this.owner.activity.obbIcon.setImageResource(2130837527);
+            this.owner.activity.systemHintIcon.setImageResource(2130837527);
         }
-        this.owner.activity.residualProgress.setVisibility(View.GONE);
-        this.owner.activity.emptyFolderIcon.setVisibility(View.VISIBLE);
-        // The toggle is attached after tempBytes is set, so switching the category back on
+        this.owner.activity.systemProgress.setVisibility(View.GONE);
+        this.owner.activity.systemDoneIcon.setVisibility(View.VISIBLE);
+        // The toggle is attached after systemBytes is set, so switching the category back on
         // restores the scanned total.
-        this.owner.activity.obbIcon.setOnClickListener(new CacheToggleClickListener(this));
+        this.owner.activity.systemHintIcon.setOnClickListener(new CacheToggleClickListener(this));
         this.owner.activity.refreshTotalSize();
-        DailyClearActivity.refreshListState(this.owner.activity);
+        DailyClearActivity.checkScanFinished(this.owner.activity);
     }
 }

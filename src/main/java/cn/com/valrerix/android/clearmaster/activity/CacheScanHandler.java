@@ -37,7 +37,7 @@ final class CacheScanHandler extends Handler {
 					// Entries with an empty name are not added, but the total still refreshes.
 					if (!TextUtils.isEmpty(key)) {
 						long memo = item.getLong("memory");
-						DailyClearActivity.addScanEntry(scanThread.activity,
+						DailyClearActivity.addRecentItem(scanThread.activity,
 								key, memo);
 					}
 				}
@@ -60,7 +60,7 @@ final class CacheScanHandler extends Handler {
 			// The groups and children lists are read only here, after the scan thread has finished
 			// adding to them.
 			scanThread.activity.cacheList = (CustomExpandListView) scanThread.activity
-					.findViewById(R.id.cache_list);
+					.findViewById(R.id.cache_clear_expandlistview);
 			scanThread.activity.cacheList.setGroupIndicator(null);
 			scanThread.activity.cacheList
 					.setOnChildClickListener(scanThread.activity);
@@ -74,12 +74,12 @@ final class CacheScanHandler extends Handler {
 			scanThread.activity.cacheAdapter.updateTotalSize();
 			
 			scanThread.activity.cacheProgress.setVisibility(View.GONE);
-			scanThread.activity.cacheIcon.setVisibility(View.VISIBLE);
+			scanThread.activity.cacheDoneIcon.setVisibility(View.VISIBLE);
             
 
 			scanThread.activity.refreshTotalSize();
 
-			DailyClearActivity.onScanFinished(scanThread.activity);
+			DailyClearActivity.checkScanFinished(scanThread.activity);
 			// The leftover scan starts only after the cache scan ends, so it finds pendingList
 			// already loaded.
 			new LeftoverScanThread(scanThread.activity).start();

@@ -12,18 +12,18 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.com.valrerix.android.clearmaster.R;
-import cn.com.valrerix.android.clearmaster.bean.ApkGroup;
-import cn.com.valrerix.android.clearmaster.bean.AppInfo;
 import cn.com.valrerix.android.clearmaster.bean.CacheRule;
+import cn.com.valrerix.android.clearmaster.db.AppCleaner;
 import cn.com.valrerix.android.clearmaster.db.CacheDb;
-import cn.com.valrerix.android.clearmaster.db.WhiteListDb;
+import cn.com.valrerix.android.clearmaster.model.ApkGroup;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.util.BatteryUtils;
 import cn.com.valrerix.android.clearmaster.util.CacheSizeComparator;
 import cn.com.valrerix.android.clearmaster.util.DbInitializer;
-import cn.com.valrerix.android.clearmaster.util.DebugLog;
 import cn.com.valrerix.android.clearmaster.util.FileUtils;
 import cn.com.valrerix.android.clearmaster.util.NetworkUtils;
-import cn.com.valrerix.android.clearmaster.util.PathUtils;
+import cn.com.valrerix.android.clearmaster.util.PackageHelper;
+import cn.com.valrerix.android.util.LogUtil;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -58,8 +58,8 @@ final class CacheScanThread extends Thread {
 		headerItem.setIcon(activity.getResources().getDrawable(
 				R.drawable.icon_cache_header));
 
-		// The header starts checked only when NetworkUtils.isEnabled reports true.
-		if (NetworkUtils.isEnabled(activity.context)) {
+		// The header starts checked only when NetworkUtils.isConnected reports true.
+		if (NetworkUtils.isConnected(activity.context)) {
 			headerItem.setChecked(true);
 		} else {
 			headerItem.setChecked(false);
@@ -134,7 +134,7 @@ final class CacheScanThread extends Thread {
 							break;
 
 						File cacheFile = new File(
-								PathUtils.sdcardRoot, cache.getPath());
+								PackageHelper.storageRoot, cache.getPath());
 
 						if (cacheFile.exists()) {
 							AppInfo cacheInfo = new AppInfo();
@@ -160,8 +160,8 @@ final class CacheScanThread extends Thread {
 								// 更新扫描列表
 								Message msg = new Message();
 								Bundle bundle = new Bundle();
-								bundle.putString("name", item.getName());
-								bundle.putLong("memory", item.getCacheSize());
+								bundle.putString("name", cacheInfo.getName());
+								bundle.putLong("memory", cacheInfo.getCacheSize());
 								msg.setData(bundle);
 								msg.what = 0;
 								handler.sendMessage(msg);
@@ -195,9 +195,9 @@ final class CacheScanThread extends Thread {
 				}
 
 				// The system cache size is skipped only for white-listed packages, and only while
-				// NetworkUtils.isEnabled is true.
-				if (!NetworkUtils.isEnabled(activity.context)
-						|| !WhiteListDb.contains(activity.context, item.getPackageName())) {
+				// NetworkUtils.isConnected is true.
+				if (!NetworkUtils.isConnected(activity.context)
+						|| !AppCleaner.getWhiteList(activity.context).contains(item.getPackageName())) {
 					CountDownLatch doneSignal = new CountDownLatch(1);
 					try {
 						Class[] types = new Class[] { String.class,
@@ -285,7 +285,7 @@ final class CacheScanThread extends Thread {
 			Collections.sort(cacheList, new CacheSizeComparator());
 		}
 
-		DebugLog.log("debug", "缓存扫描时间: "
+		LogUtil.print("debug", "缓存扫描时间: "
 				+ (System.currentTimeMillis() - scanStartTime) + "毫秒");
 
 		CacheDb.init(activity.context);

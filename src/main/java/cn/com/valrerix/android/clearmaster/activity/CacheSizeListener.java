@@ -3,7 +3,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 import cn.com.valrerix.android.clearmaster.callback.ByteCountListener;
 
 /**
- * Adapter selection callback that stores the byte count in obbBytes and refreshes the summary.
+ * Adapter selection callback that stores the byte count in foundCacheBytes and refreshes the
+ * summary.
  */
 final class CacheSizeListener implements ByteCountListener {
 
@@ -15,8 +16,8 @@ final class CacheSizeListener implements ByteCountListener {
 
 	@Override
 	public void onBytesFreed(long byteCount) {
-		handler.scanThread.activity.obbBytes = byteCount;
-		handler.scanThread.activity.refreshSummary();
+		handler.scanThread.activity.foundCacheBytes = byteCount;
+		handler.scanThread.activity.updateSummary();
 	}
 
 }

@@ -12,17 +12,17 @@ final class CacheToggleClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        // Switching on copies tempBytes back into adCacheBytes, and switching off sets it to 0.
-        // tempBytes keeps the scanned value either way.
+        // Switching on copies systemBytes back into foundSystemBytes, and switching off sets it to 0.
+        // systemBytes keeps the scanned value either way.
         this.owner.owner.activity.includeSystem = !this.owner.owner.activity.includeSystem;
         if (this.owner.owner.activity.includeSystem) {
-            this.owner.owner.activity.adCacheBytes = this.owner.owner.activity.tempBytes;
-            this.owner.owner.activity.obbIcon.setImageResource(2130837526);
+            this.owner.owner.activity.foundSystemBytes = this.owner.owner.activity.systemBytes;
+            this.owner.owner.activity.systemHintIcon.setImageResource(2130837526);
         }
         else {
-            this.owner.owner.activity.adCacheBytes = 0L;
-            this.owner.owner.activity.obbIcon.setImageResource(2130837527);
+            this.owner.owner.activity.foundSystemBytes = 0L;
+            this.owner.owner.activity.systemHintIcon.setImageResource(2130837527);
         }
-        this.owner.owner.activity.refreshSummary();
+        this.owner.owner.activity.updateSummary();
     }
 }

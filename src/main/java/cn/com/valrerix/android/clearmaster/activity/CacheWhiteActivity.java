@@ -90,9 +90,9 @@ public class CacheWhiteActivity extends BaseActivity implements AdapterView.OnIt
 		context = this;
 		setContentView(2130903042);
 		ActivityUtils.setTitle(this, 2131099816);
-		ActivityUtils.setupTitleBar(this);
+		ActivityUtils.initTitleBar(this);
 		labelComparator = new LabelComparator();
-		listView = (ListView) findViewById(R.id.installed_apps_list);
+		listView = (ListView) findViewById(R.id.cache_whitelist_listview);
 		listView.setOnItemClickListener(this);
 		whiteItems.clear();
 		CacheWhiteLoadTask cacheWhiteLoadTask = new CacheWhiteLoadTask(this, (byte) 0);

@@ -20,13 +20,13 @@ final class CacheWhiteLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * Loads through access$1200 only when whiteItems is empty; otherwise the existing items are
+	 * Loads through loadApps only when whiteItems is empty; otherwise the existing items are
 	 * reused.
 	 */
 	@Override
 	protected final Object doInBackground(Object... params) {
 		if (activity.whiteItems.size() == 0) {
-			CacheWhiteActivity.access$1200(activity);
+			CacheWhiteActivity.loadApps(activity);
 		}
 		return null;
 	}
@@ -55,7 +55,7 @@ final class CacheWhiteLoadTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPreExecute() {
-		progressDialog = new ProgressDialog(((ListView) activity.findViewById(R.id.list_white))
+		progressDialog = new ProgressDialog(((ListView) activity.findViewById(R.id.cache_whitelist_listview))
 				.getContext());
 		progressDialog.setMessage(activity.getString(2131099867));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -1,6 +1,6 @@
 package cn.com.valrerix.android.clearmaster.activity;
 
-import cn.com.valrerix.android.clearmaster.utils.NetworkUtils;
+import cn.com.valrerix.android.util.RootUtil;
 
 /**
  * same root request as StartCleanRunnable, but holding the activity directly
@@ -17,6 +17,6 @@ final class CleanRunnable
 
   public final void run()
   {
-    NetworkUtils.requestRoot(this.activity.context);
+    RootUtil.getRoot(this.activity.context);
   }
 }

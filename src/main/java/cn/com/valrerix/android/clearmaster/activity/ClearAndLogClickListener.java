@@ -5,11 +5,11 @@ import android.view.View;
 import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.util.CacheUtils;
-import cn.com.valrerix.android.clearmaster.util.DebugLog;
 import cn.com.valrerix.android.clearmaster.util.FileUtils;
+import cn.com.valrerix.android.util.LogUtil;
 
 /**
- * Confirm action of a MessageDialog. It deletes the item's file, removes its residualAdapter row,
+ * Confirm action of a MessageDialog. It deletes the item's file, removes its cacheAdapter row,
  * and updates every total.
  */
 final class ClearAndLogClickListener implements View.OnClickListener
@@ -32,18 +32,18 @@ final class ClearAndLogClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         this.dialog.dismiss();
         // The path is logged before it is deleted.
-        DebugLog.log("debug", this.item.getPath());
-        FileUtils.delete(this.item.getPath());
-        this.activity.residualAdapter.removeChild(this.index, this.row);
-        this.activity.residualAdapter.notifyDataSetChanged();
-        this.activity.residualAdapter.updateTotalSize();
-        // Subtracts getCacheSize, the same figure the other residual actions use. That amount is
+        LogUtil.print("debug", this.item.getPath());
+        FileUtils.deleteFile(this.item.getPath());
+        this.activity.cacheAdapter.removeChild(this.index, this.row);
+        this.activity.cacheAdapter.notifyDataSetChanged();
+        this.activity.cacheAdapter.updateTotalSize();
+        // Subtracts getCacheSize, the same figure the other app cache actions use. That amount is
         // then passed to both cleaned-size counters.
-        this.activity.residualCacheBytes = this.activity.residualCacheBytes - this.item.getCacheSize();
+        this.activity.cacheBytes = this.activity.cacheBytes - this.item.getCacheSize();
         CacheUtils.addCleanedSize(this.activity.context, this.item.getCacheSize());
         CacheUtils.saveCleanedSize(this.activity.context, this.item.getCacheSize());
         this.activity.refreshTotalSize();
-        this.activity.refreshSummary();
+        this.activity.updateSummary();
         this.activity.hideEmptyGroups();
     }
 }

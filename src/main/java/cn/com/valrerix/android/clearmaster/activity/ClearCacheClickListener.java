@@ -3,7 +3,7 @@ package cn.com.valrerix.android.clearmaster.activity;
 import android.view.View;
 
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
-import cn.com.valrerix.android.clearmaster.widget.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
 import cn.com.valrerix.android.clearmaster.util.CacheUtils;
 import cn.com.valrerix.android.clearmaster.util.FileUtils;
 
@@ -30,15 +30,15 @@ final class ClearCacheClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         this.tracker.dismiss();
-        FileUtils.delete(this.item.getPath());
-        this.activity.cacheGroupAdapter.removeChild(this.index, this.row);
-        this.activity.cacheGroupAdapter.updateTotalSize();
-        // cacheGroupBytes drops by the file size before refreshTotalSize reads it, e.g. 800000 -
+        FileUtils.deleteFile(this.item.getPath());
+        this.activity.residualAdapter.removeChild(this.index, this.row);
+        this.activity.residualAdapter.updateTotalSize();
+        // residualBytes drops by the file size before refreshTotalSize reads it, e.g. 800000 -
         // 300000 = 500000.
-        this.activity.cacheGroupBytes = this.activity.cacheGroupBytes - this.item.getSize();
+        this.activity.residualBytes = this.activity.residualBytes - this.item.getSize();
         CacheUtils.addCleanedSize(this.activity.context, this.item.getSize());
         CacheUtils.saveCleanedSize(this.activity.context, this.item.getSize());
         this.activity.refreshTotalSize();
-        this.activity.refreshSummary();
+        this.activity.updateSummary();
     }
 }

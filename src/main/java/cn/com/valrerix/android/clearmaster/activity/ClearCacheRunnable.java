@@ -1,9 +1,9 @@
 package cn.com.valrerix.android.clearmaster.activity;
 
-import cn.com.valrerix.android.clearmaster.data.AppCleaner;
+import cn.com.valrerix.android.clearmaster.tools.MemoryStatus;
 
 /**
- * wraps AppCleaner.clearCache so it can be handed to a thread or handler
+ * wraps MemoryStatus.clearAllCaches so it can be handed to a thread or handler
  */
 final class ClearCacheRunnable
   implements Runnable
@@ -17,6 +17,6 @@ final class ClearCacheRunnable
 
   public final void run()
   {
-    AppCleaner.clearCache(this.activity.context);
+    MemoryStatus.clearAllCaches(this.activity.context);
   }
 }

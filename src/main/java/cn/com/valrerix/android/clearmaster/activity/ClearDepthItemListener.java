@@ -8,7 +8,7 @@ import cn.com.valrerix.android.clearmaster.util.CacheUtils;
 import cn.com.valrerix.android.clearmaster.util.FileUtils;
 
 /**
- * Confirm action that deletes one depth item's file and removes it from depthAdapter by position.
+ * Confirm action that deletes one depth item's file and removes it from apkAdapter by position.
  * index must match the item the dialog was opened for.
  */
 final class ClearDepthItemListener implements View.OnClickListener
@@ -28,16 +28,16 @@ final class ClearDepthItemListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         this.dialog.dismiss();
-        FileUtils.delete(this.item.getPath());
-        this.activity.depthAdapter.removeItem(this.index);
-        this.activity.depthAdapter.notifyDataSetChanged();
-        this.activity.depthAdapter.updateTotalSize();
-        // depthBytes is lowered before refreshSummary and refreshTotalSize run, so both show the
+        FileUtils.deleteFile(this.item.getPath());
+        this.activity.apkAdapter.removeItem(this.index);
+        this.activity.apkAdapter.notifyDataSetChanged();
+        this.activity.apkAdapter.updateTotalSize();
+        // apkBytes is lowered before updateSummary and refreshTotalSize run, so both show the
         // reduced amount.
-        this.activity.depthBytes = this.activity.depthBytes - this.item.getSize();
+        this.activity.apkBytes = this.activity.apkBytes - this.item.getSize();
         CacheUtils.addCleanedSize(this.activity.context, this.item.getSize());
         CacheUtils.saveCleanedSize(this.activity.context, this.item.getSize());
-        this.activity.refreshSummary();
+        this.activity.updateSummary();
         this.activity.refreshTotalSize();
         this.activity.hideEmptyGroups();
     }

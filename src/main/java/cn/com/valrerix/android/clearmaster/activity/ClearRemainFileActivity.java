@@ -30,13 +30,13 @@ public class ClearRemainFileActivity extends Activity {
       // its dismiss listener end it.
       this.setFinishOnTouchOutside(false);
       MessageDialog dialog = new MessageDialog(this);
-      dialog.setTitle(2131099741);
+      dialog.setTitleResId(2131099741);
       dialog.hideTitleIcon();
       String message = this.getString(2131099773, new Object[]{SizeFormatter.formatSize(this.remainSize)});
       dialog.setMessage(message);
       dialog.setNegativeButton(2131099742, new ClearRemainFileCancelClickListener(this, dialog));
       dialog.setPositiveButton(2131099774, new ClearRemainFileDeleteClickListener(this, dialog));
-      dialog.setOnDismissListener(new ClearRemainFileDismissListener(this));
+      dialog.setOnCancelListener(new ClearRemainFileDismissListener(this));
       dialog.show();
    }
 

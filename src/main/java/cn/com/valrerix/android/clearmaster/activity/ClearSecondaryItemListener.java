@@ -8,7 +8,7 @@ import cn.com.valrerix.android.clearmaster.util.CacheUtils;
 import cn.com.valrerix.android.clearmaster.util.FileUtils;
 
 /**
- * Confirm action that deletes one secondary item's file and removes it from secondaryAdapter by
+ * Confirm action that deletes one secondary item's file and removes it from bigFileAdapter by
  * position. index must match the item the dialog was opened for.
  */
 final class ClearSecondaryItemListener implements View.OnClickListener
@@ -28,15 +28,15 @@ final class ClearSecondaryItemListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         this.dialog.dismiss();
-        FileUtils.delete(this.item.getPath());
-        this.activity.secondaryAdapter.removeItem(this.index);
-        this.activity.secondaryAdapter.notifyDataSetChanged();
-        this.activity.secondaryAdapter.updateTotalSize();
-        // secondaryBytes is lowered before the refresh calls, e.g. 900000 - 250000 = 650000.
-        this.activity.secondaryBytes = this.activity.secondaryBytes - this.item.getSize();
+        FileUtils.deleteFile(this.item.getPath());
+        this.activity.bigFileAdapter.removeItem(this.index);
+        this.activity.bigFileAdapter.notifyDataSetChanged();
+        this.activity.bigFileAdapter.updateTotalSize();
+        // bigFileBytes is lowered before the refresh calls, e.g. 900000 - 250000 = 650000.
+        this.activity.bigFileBytes = this.activity.bigFileBytes - this.item.getSize();
         CacheUtils.addCleanedSize(this.activity.context, this.item.getSize());
         CacheUtils.saveCleanedSize(this.activity.context, this.item.getSize());
-        this.activity.refreshSummary();
+        this.activity.updateSummary();
         this.activity.refreshTotalSize();
         this.activity.hideEmptyGroups();
     }

@@ -39,7 +39,7 @@ public class ClearShortcutActivity extends Activity {
    View view;
 
    static void startCleanThread(ClearShortcutActivity activity) {
-      new ShortcutCleanThread(activity).start();
+      new ShortcutClearThread(activity).start();
    }
 
    static void markShortcutShown(ClearShortcutActivity activity) {

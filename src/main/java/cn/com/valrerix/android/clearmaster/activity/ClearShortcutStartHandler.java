@@ -29,17 +29,17 @@ final class ClearShortcutStartHandler extends Handler {
 			editor2.putLong("shortcut_last_clear_time", System.currentTimeMillis()).commit();
 			activity.popupView = new CleanResultDialog(activity);
 			activity.popupView
-					.setListener(new ClearShortcutResultListener(this));
+					.setOnCancelListener(new ClearShortcutResultListener(this));
 			// Without a cleanTask, the popup shows a result of 0 and an empty action.
 			if (activity.cleanTask != null) {
-				activity.popupView.setContent(activity.cleanTask.getResult(),
+				activity.popupView.setSummary(activity.cleanTask.getResult(),
 						activity.shortcutTitle, activity.action);
 			} else {
-				activity.popupView.setContent(0, activity.shortcutTitle, "");
+				activity.popupView.setSummary(0, activity.shortcutTitle, "");
 			}
 
 			activity.popupView.show();
-			activity.view = activity.popupView.getView();
+			activity.view = activity.popupView.getContentView();
 			activity.mainHandler.sendEmptyMessageDelayed(0, 2000);
 			break;
 		default:

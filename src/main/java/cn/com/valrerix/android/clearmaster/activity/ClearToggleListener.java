@@ -17,13 +17,13 @@ final class ClearToggleListener implements View.OnClickListener {
         this.handler.scanner.activity.includeRecords = (!this.handler.scanner.activity.includeRecords);
         
         if (this.handler.scanner.activity.includeRecords) {
-            this.handler.scanner.activity.systemBytes = this.handler.scanner.activity.otherBytes;
-            this.handler.scanner.activity.otherIcon.setImageResource(2130837526);
+            this.handler.scanner.activity.foundRecordBytes = this.handler.scanner.activity.recordBytes;
+            this.handler.scanner.activity.recordHintIcon.setImageResource(2130837526);
         }
         else {
-            this.handler.scanner.activity.systemBytes = 0L;
-            this.handler.scanner.activity.otherIcon.setImageResource(2130837527);
+            this.handler.scanner.activity.foundRecordBytes = 0L;
+            this.handler.scanner.activity.recordHintIcon.setImageResource(2130837527);
         }
-        this.handler.scanner.activity.refreshSummary();
+        this.handler.scanner.activity.updateSummary();
     }
 }

@@ -16,13 +16,13 @@ final class CollapseFrameRunnable implements Runnable
     
     @Override
     public final void run() {
-        // Height shrinks linearly with step. For example, step 5 with headerHeight 400 gives 400 ×
+        // Height shrinks linearly with step. For example, step 5 with bannerHeight 400 gives 400 ×
         // (1 - 0.2) = 320, and step 25 gives 0.
-        this.params.height = (int)(this.owner.activity.headerHeight * (1.0f - 1.0f * (this.step / 25.0f)));
-        this.owner.activity.headerView.setLayoutParams(this.params);
-        this.owner.activity.headerView.invalidate();
+        this.params.height = (int)(this.owner.activity.bannerHeight * (1.0f - 1.0f * (this.step / 25.0f)));
+        this.owner.activity.headerLayout.setLayoutParams(this.params);
+        this.owner.activity.headerLayout.invalidate();
         if (this.step == 25) {
-            this.owner.activity.headerText.setText(this.owner.activity.getString(2131099893));
+            this.owner.activity.titleText.setText(this.owner.activity.getString(2131099893));
         }
     }
 }

@@ -46,6 +46,7 @@ import cn.com.valrerix.android.clearmaster.model.MediaCacheData;
 import cn.com.valrerix.android.clearmaster.model.SystemCacheData;
 import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
 import cn.com.valrerix.android.clearmaster.popup.PopupMenuItem;
+import cn.com.valrerix.android.clearmaster.tools.MemoryStatus;
 import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
 import cn.com.valrerix.android.clearmaster.util.AppActions;
 import cn.com.valrerix.android.clearmaster.util.CacheUtils;
@@ -206,16 +207,17 @@ public class DailyClearActivity extends BaseActivity implements
 			PathUtils.join(sdcardPath, "/Android/obb/"),
 			PathUtils.join(sdcardPath, "/Android/data/"),
 			PathUtils.join(sdcardPath, "/clearmaster_zds/systembackup/"),
-			PathUtils.join(sdcardPath, "/.expand"), PathUtils.join(sdcardPath, "/DCIM") };
+			PathUtils.join(sdcardPath, "/.expand/"), PathUtils.join(sdcardPath, "/DCIM/") };
 	/**
 	 * Deleted as a whole in cleanAll, and only when includeRecords is set and the list is not
 	 * empty.
 	 */
 	ArrayList recordPaths = new ArrayList<>();
-	Handler uiHandler = new UiUpdateHandler(this); // UI更新Handler
-	Handler workerHandler = new CleanProgressHandler(this); // 清理相关消息处理器
+	Handler uiHandler = new DailyClearBlinkHandler(this); // UI更新Handler
+	Handler workerHandler = new DailyClearResultHandler(this); // 清理相关消息处理器
 	boolean cacheScanFinished = false;
 	boolean appScanFinished = false;
+	boolean cleaning; // 头部图标闪烁时的当前帧
 
 	/**
 	 * 所有部分扫描完成后隐藏雷达动画
@@ -269,7 +271,7 @@ public class DailyClearActivity extends BaseActivity implements
 		set.addAnimation(translate);
 		set.setFillAfter(true);
 		// The listener is given the row so it can act on it once the 500 ms set ends.
-		set.setAnimationListener(new RowRemoveAnimationListener(activity, view));
+		set.setAnimationListener(new HideViewOnAnimationEnd(activity, view));
 		view.startAnimation(set);
 	}
 
@@ -281,7 +283,7 @@ public class DailyClearActivity extends BaseActivity implements
 		TextView nameView = (TextView) layout.findViewById(2131231004);
 		TextView sizeView = (TextView) layout.findViewById(2131231005);
 		nameView.setText(name);
-		sizeView.setText(SizeFormatter.format(size));
+		sizeView.setText(SizeFormatter.formatSize(size));
 		// At 5 rows the oldest row (index 0) is dropped first, so the count is back to 5 after the
 		// add. removeViewsInLayout does not request a layout itself; the addView that follows
 		// does.
@@ -350,13 +352,13 @@ public class DailyClearActivity extends BaseActivity implements
 		totalSizeText.setText(totalSize);
 
 		// 刷新各个部分的尺寸
-		cacheSizeView.setText(SizeFormatter.format(cacheBytes));
-		mediaSizeView.setText(SizeFormatter.format(mediaBytes));
-		systemSizeView.setText(SizeFormatter.format(systemBytes));
-		residualSizeView.setText(SizeFormatter.format(residualBytes));
-		apkSizeView.setText(SizeFormatter.format(apkBytes));
-		recordSizeView.setText(SizeFormatter.format(recordBytes));
-		bigFileSizeView.setText(SizeFormatter.format(bigFileBytes));
+		cacheSizeView.setText(SizeFormatter.formatSize(cacheBytes));
+		mediaSizeView.setText(SizeFormatter.formatSize(mediaBytes));
+		systemSizeView.setText(SizeFormatter.formatSize(systemBytes));
+		residualSizeView.setText(SizeFormatter.formatSize(residualBytes));
+		apkSizeView.setText(SizeFormatter.formatSize(apkBytes));
+		recordSizeView.setText(SizeFormatter.formatSize(recordBytes));
+		bigFileSizeView.setText(SizeFormatter.formatSize(bigFileBytes));
 	}
 
 	/**
@@ -389,11 +391,11 @@ public class DailyClearActivity extends BaseActivity implements
 			break;
 		case 1: {
 			// 统计可用空间
-			long freeBytes = StorageUtils.getInternalFreeSize();
-			long externalFreeBytes = StorageUtils.getExternalFreeSize();
-			// External free space is added only when sameSize reports it differs from internal.
+			long freeBytes = StorageUtils.getInternalAvailableSize();
+			long externalFreeBytes = StorageUtils.getExternalAvailableSize();
+			// External free space is added only when isSameSize reports it differs from internal.
 			// Equal figures are taken as the same storage counted twice.
-			if (!SizeFormatter.sameSize(externalFreeBytes, freeBytes)) {
+			if (!SizeFormatter.isSameSize(externalFreeBytes, freeBytes)) {
 				freeBytes += externalFreeBytes;
 			}
 			String primaryPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -402,12 +404,12 @@ public class DailyClearActivity extends BaseActivity implements
 			// and reports a total above 0.
 			if (!TextUtils.isEmpty(secondaryPath) && !primaryPath.equals(secondaryPath)) {
 				long secondaryTotal = StorageUtils.getTotalSize(secondaryPath);
-				long secondaryFree = StorageUtils.getFreeSize(secondaryPath);
+				long secondaryFree = StorageUtils.getAvailableSize(secondaryPath);
 				if (secondaryTotal > 0) {
 					freeBytes += secondaryFree;
 				}
 			}
-			String text = activity.getString(2131099880, SizeFormatter.format(freeBytes));
+			String text = activity.getString(2131099880, SizeFormatter.formatSize(freeBytes));
 			activity.bannerTitle.setText(2131099879);
 			activity.bannerText.setText(text);
 			activity.bannerIcon.setBackgroundResource(2130837669);
@@ -448,7 +450,7 @@ public class DailyClearActivity extends BaseActivity implements
 
 		// 1.清理应用缓存项目
 		if (cacheAdapter != null) {
-			appCacheList = cacheAdapter.getSelectedItems();
+			appCacheList = cacheAdapter.getCheckedItems();
 		} else {
 			appCacheList = new ArrayList();
 		}
@@ -463,7 +465,7 @@ public class DailyClearActivity extends BaseActivity implements
 				m = new Message();
 				m.what = 1;
 				b = new Bundle();
-				b.putString("name", ai.getAppName()); // 正在处理的项目
+				b.putString("name", ai.getName()); // 正在处理的项目
 				b.putInt("progress", i + 1);
 				b.putInt("max", appCacheList.size()); // 处理总数
 				m.setData(b);
@@ -492,7 +494,7 @@ public class DailyClearActivity extends BaseActivity implements
 				m = new Message();
 				m.what = 1;
 				b = new Bundle();
-				b.putString("name", ai.getAppName()); // 正在处理的项目
+				b.putString("name", ai.getName()); // 正在处理的项目
 				b.putInt("progress", i + 1);
 				b.putInt("max", appCacheList.size()); // 处理总数
 				m.setData(b);
@@ -505,9 +507,9 @@ public class DailyClearActivity extends BaseActivity implements
 				ApkGroup group = (ApkGroup) cacheAdapter.getGroup(0);
 				// Group 0 is treated as the system cache group only when its title matches that
 				// string resource. Checking the group alone is not enough.
-				if (group.getTitle().equals(getString(2131099792))) {
+				if (group.getName().equals(getString(2131099792))) {
 					if (group.isChecked()) {
-						StorageUtils.clearSystemCache(context);
+						MemoryStatus.clearAllCaches(context);
 					}
 				}
 			}
@@ -547,7 +549,7 @@ public class DailyClearActivity extends BaseActivity implements
 		workerHandler.sendMessage(m);
 		ArrayList cacheDirectories;
 		if (residualAdapter != null) {
-			cacheDirectories = residualAdapter.getSelectedItems();
+			cacheDirectories = residualAdapter.getSelectedChildren();
 		} else {
 			cacheDirectories = new ArrayList();
 		}
@@ -572,7 +574,7 @@ public class DailyClearActivity extends BaseActivity implements
 		workerHandler.sendMessage(m);
 		ArrayList bigFiles;
 		if (bigFileAdapter != null) {
-			bigFiles = bigFileAdapter.getSelectedItems();
+			bigFiles = bigFileAdapter.getCheckedItems();
 		} else {
 			bigFiles = new ArrayList();
 		}
@@ -645,7 +647,7 @@ public class DailyClearActivity extends BaseActivity implements
 					+ foundApkBytes + foundResidualBytes + foundRecordBytes
 					+ foundBigFileBytes;
 			summaryText.setText(getString(2131099796,
-					SizeFormatter.format(summaryBytes)));
+					SizeFormatter.formatSize(summaryBytes)));
 		}
 	}
 
@@ -698,11 +700,11 @@ public class DailyClearActivity extends BaseActivity implements
 			ap = new ActionPopup(v);
 			pi = new PopupMenuItem();
 			pi.setTitle(getString(2131099759));
-			pi.setAction(new OpenAppDetailsListener(this, ap, ai));
+			pi.setListener(new OpenAppDetailsListener(this, ap, ai));
 			ap.addItem(pi);
 			pi = new PopupMenuItem();
 			pi.setTitle(getString(2131099747));
-			pi.setAction(new ClearCacheClickListener(this, ap, ai, groupPosition, childPosition));
+			pi.setListener(new ClearCacheClickListener(this, ap, ai, groupPosition, childPosition));
 			ap.addItem(pi);
 			ap.show();
 			break;
@@ -716,12 +718,12 @@ public class DailyClearActivity extends BaseActivity implements
 				ap = new ActionPopup(v);
 				pi = new PopupMenuItem();
 				pi.setTitle(getString(2131099761));
-				pi.setAction(new AppDetailsClickListener(this, ap, ai, groupPosition, childPosition));
+				pi.setListener(new AppDetailsClickListener(this, ap, ai, groupPosition, childPosition));
 				ap.addItem(pi);
 				if (NetworkUtils.isConnected(context)) {
 					pi = new PopupMenuItem();
 					pi.setTitle(getString(2131099751));
-					pi.setAction(new ItemClearClickListener(this, ap, ai, groupPosition, childPosition));
+					pi.setListener(new ItemClearClickListener(this, ap, ai, groupPosition, childPosition));
 					ap.addItem(pi);
 				}
 				ap.show();
@@ -734,29 +736,29 @@ public class DailyClearActivity extends BaseActivity implements
 				isChecked = pref.getBoolean("daily_tips_checked", false);
 				if (!isChecked) {
 					MessageDialog messageDialog = new MessageDialog(context);
-					messageDialog.setTitle(2131099741);
-					messageDialog.setMessage(2131099746);
+					messageDialog.setTitleResId(2131099741);
+					messageDialog.setMessageResId(2131099746);
 					CheckBox checkBox = new CheckBox(context);
 					checkBox.setText(2131099744);
 					checkBox.setTextColor(getResources().getColor(2131165213));
 					checkBox.setButtonDrawable(2130837525);
 					checkBox.setOnCheckedChangeListener(new DailyTipsCheckListener(this, pref));
-					messageDialog.addView(checkBox);
+					messageDialog.addCustomView(checkBox);
 					messageDialog.setPositiveButton(2131099747, new ClearAndLogClickListener(this, messageDialog, ai, groupPosition, childPosition));
 					messageDialog.setNegativeButton(2131099742, new DailyTipsDismissListener(this, messageDialog, pref));
 					messageDialog.show();
 				} else {
-					// The row is removed before refreshState and cacheBytes is lowered before
+					// The row is removed before updateTotalSize and cacheBytes is lowered before
 					// refreshTotalSize. hideEmptyGroups runs last so it sees the group count after
 					// the removal.
 					FileUtils.deleteFile(ai.getPath());
 					cacheAdapter.removeChild(groupPosition, childPosition);
 					cacheAdapter.notifyDataSetChanged();
-					cacheAdapter.refreshState();
+					cacheAdapter.updateTotalSize();
 					cacheBytes -= ai.getCacheSize();
 
-					CacheUtils.addCleanRecord(context, ai.getCacheSize());
-					CacheUtils.addTotalCleaned(context, ai.getCacheSize());
+					CacheUtils.addCleanedSize(context, ai.getCacheSize());
+					CacheUtils.addTotalCleanedSize(context, ai.getCacheSize());
 					refreshTotalSize();
 					updateSummary();
 					hideEmptyGroups();
@@ -877,7 +879,7 @@ public class DailyClearActivity extends BaseActivity implements
 			}
 			// 检查是否存在需要清理的项目
 			thereIsSomeThing = false;
-			if (cacheAdapter != null && cacheAdapter.getSelectedItems().size() > 0) {
+			if (cacheAdapter != null && cacheAdapter.getCheckedItems().size() > 0) {
 				thereIsSomeThing = true;
 			}
 			if (cacheAdapter != null && cacheAdapter.getGroupCount() > 0) {
@@ -886,13 +888,13 @@ public class DailyClearActivity extends BaseActivity implements
 					thereIsSomeThing = true;
 				}
 			}
-			if (residualAdapter != null && residualAdapter.getSelectedItems().size() > 0) {
+			if (residualAdapter != null && residualAdapter.getSelectedChildren().size() > 0) {
 				thereIsSomeThing = true;
 			}
 			if (apkAdapter != null && apkAdapter.getSelectedItems().size() > 0) {
 				thereIsSomeThing = true;
 			}
-			if (bigFileAdapter != null && bigFileAdapter.getSelectedItems().size() > 0) {
+			if (bigFileAdapter != null && bigFileAdapter.getCheckedItems().size() > 0) {
 				thereIsSomeThing = true;
 			}
 			// 检查系统记录项
@@ -987,8 +989,8 @@ public class DailyClearActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		fromNotify = intent.getBooleanExtra("from_notify", false);
 		// 设置标题
-		ActivityUtils.initTitle(this, 2131099703);
-		ActivityUtils.initHeader(this);
+		ActivityUtils.setTitle(this, 2131099703);
+		ActivityUtils.initTitleBar(this);
 
 		// 拷贝类库
 		File jarFile = new File(getFilesDir(), "RemoteTools.jar");
@@ -1225,11 +1227,11 @@ public class DailyClearActivity extends BaseActivity implements
 		}
 		// Example: a 1920 px screen, a 72 px status bar and 196 dp at density 3 (588 px) give 1920
 		// - (72 + 588) = 1260 px.
-		bannerHeight = screenHeight - (statusBarHeight + DensityUtils.dipToPx(context, 196.0f));
+		bannerHeight = screenHeight - (statusBarHeight + DensityUtils.dip2px(context, 196.0f));
 		lp.height = bannerHeight;
 		headerLayout.setLayoutParams(lp);
 		gestureDetector = new GestureHelper(context,
-				new DailyClearStateListener(this)).build();
+				new DailyClearStateListener(this)).getGestureDetector();
 	}
 
 	@Override
@@ -1253,8 +1255,8 @@ public class DailyClearActivity extends BaseActivity implements
 			// 大文件列表
 			ai = (AppInfo) parent.getItemAtPosition(position);
 			final MessageDialog messageDialog = new MessageDialog(context);
-			messageDialog.setTitle(2131099741);
-			messageDialog.setMessage(2131099817);
+			messageDialog.setTitleResId(2131099741);
+			messageDialog.setMessageResId(2131099817);
 			messageDialog.setPositiveButton(2131099747,
 					new ClearSecondaryItemListener(this, messageDialog, ai,
 										position));
@@ -1272,14 +1274,14 @@ public class DailyClearActivity extends BaseActivity implements
 			if (!isChecked) {
 				// 未勾选不再提示选项时，进行对话框提示
 				MessageDialog md = new MessageDialog(context);
-				md.setTitle(2131099741);
-				md.setMessage(2131099746);
+				md.setTitleResId(2131099741);
+				md.setMessageResId(2131099746);
 				CheckBox cb = new CheckBox(context);
 				cb.setText(2131099744);
 				cb.setTextColor(getResources().getColor(2131165213));
 				cb.setButtonDrawable(2130837525);
 				cb.setOnCheckedChangeListener(new DepthTipsCheckListener(this, pref));
-				md.addView(cb);
+				md.addCustomView(cb);
 				md.setPositiveButton(2131099747, new ClearDepthItemListener(this, md, ai, position));
 				md.setNegativeButton(2131099742, new DepthTipsDismissListener(this, md, pref));
 				md.show();
@@ -1288,10 +1290,10 @@ public class DailyClearActivity extends BaseActivity implements
 				FileUtils.deleteFile(ai.getPath());
 				apkAdapter.removeItem(position);
 				apkAdapter.notifyDataSetChanged();
-				apkAdapter.refreshState();
-				apkBytes -= ai.getFileSize();
-				CacheUtils.addCleanRecord(context, ai.getFileSize());
-				CacheUtils.addTotalCleaned(context, ai.getFileSize());
+				apkAdapter.updateTotalSize();
+				apkBytes -= ai.getSize();
+				CacheUtils.addCleanedSize(context, ai.getSize());
+				CacheUtils.addTotalCleanedSize(context, ai.getSize());
 				updateSummary();
 				refreshTotalSize();
 				hideEmptyGroups();

@@ -30,7 +30,7 @@ final class DailyClearAnimEndListener implements Animation.AnimationListener {
      */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        DailyClearActivity.access$8600(this.activity);
+        DailyClearActivity.stopPulseAnimations(this.activity);
         this.activity.headerPanel.setVisibility(8);
         this.activity.pulsePanel.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.scrollContent
@@ -41,12 +41,12 @@ final class DailyClearAnimEndListener implements Animation.AnimationListener {
         new Thread(new LayoutShrinkRunnable(this, layoutParams, layoutParams.height, this.activity.totalSizeNumber
                 .getTextSize())).start();
         this.activity.clearButton.setText(2131099770);
-        DailyClearActivity.access$9200(this.activity);
-        this.activity.refreshSummary();
+        DailyClearActivity.enableSummary(this.activity);
+        this.activity.updateSummary();
         
         this.activity.cacheSizeView.setVisibility(View.VISIBLE);
         this.activity.cacheSizeView.setText(SizeFormatter.formatSize(this.activity.cacheBytes));
-        this.activity.cacheIcon.setVisibility(View.GONE);
+        this.activity.cacheDoneIcon.setVisibility(View.GONE);
         // Each section is shown, and its header made clickable, only when its adapter exists and
         // has rows. Otherwise the header stays unclickable, so an empty list cannot be opened.
         if (this.activity.cacheAdapter != null && this.activity.cacheAdapter.getGroupCount() > 0) {
@@ -56,85 +56,85 @@ final class DailyClearAnimEndListener implements Animation.AnimationListener {
             this.activity.cacheHeader.setClickable(false);
         }
         
-        this.activity.dataSizeView.setVisibility(View.VISIBLE);
-        this.activity.dataSizeView.setText(SizeFormatter.formatSize(this.activity.bigFileBytes));
-        this.activity.apkIcon.setVisibility(View.GONE);
+        this.activity.apkSizeView.setVisibility(View.VISIBLE);
+        this.activity.apkSizeView.setText(SizeFormatter.formatSize(this.activity.apkBytes));
+        this.activity.apkDoneIcon.setVisibility(View.GONE);
         if (this.activity.apkAdapter != null && this.activity.apkAdapter.getCount() > 0) {
             this.activity.apkSection.setVisibility(View.VISIBLE);
-            this.activity.dataHeader.setClickable(true);
+            this.activity.apkHeader.setClickable(true);
         } else {
-            this.activity.dataHeader.setClickable(false);
+            this.activity.apkHeader.setClickable(false);
         }
         
-        this.activity.adCacheSizeView.setVisibility(View.VISIBLE);
-        this.activity.adCacheSizeView.setText(SizeFormatter.formatSize(this.activity.logBytes));
-        this.activity.adCacheIcon.setVisibility(View.GONE);
+        this.activity.residualSizeView.setVisibility(View.VISIBLE);
+        this.activity.residualSizeView.setText(SizeFormatter.formatSize(this.activity.residualBytes));
+        this.activity.residualDoneIcon.setVisibility(View.GONE);
         if (this.activity.residualAdapter != null && this.activity.residualAdapter.getGroupCount() > 0) {
             this.activity.residualSection.setVisibility(View.VISIBLE);
-            this.activity.adCacheRow.setClickable(true);
+            this.activity.residualHeader.setClickable(true);
         } else {
-            this.activity.adCacheRow.setClickable(false);
+            this.activity.residualHeader.setClickable(false);
         }
         
         this.activity.bigFileSizeView.setVisibility(View.VISIBLE);
-        this.activity.bigFileSizeView.setText(SizeFormatter.formatSize(this.activity.dataBytes));
-        this.activity.logIcon.setVisibility(View.GONE);
+        this.activity.bigFileSizeView.setText(SizeFormatter.formatSize(this.activity.bigFileBytes));
+        this.activity.bigFileDoneIcon.setVisibility(View.GONE);
         if (this.activity.bigFileAdapter != null && this.activity.bigFileAdapter.getCount() > 0) {
             this.activity.bigFileSection.setVisibility(View.VISIBLE);
-            this.activity.emptyFolderRow.setClickable(true);
+            this.activity.bigFileHeader.setClickable(true);
         } else {
-            this.activity.emptyFolderRow.setClickable(false);
+            this.activity.bigFileHeader.setClickable(false);
         }
         
-        this.activity.otherSizeView.setText(this.activity.recordPaths.size() + "");
-        this.activity.emptyFolderSizeView.setVisibility(View.VISIBLE);
-        this.activity.emptyFolderSizeView.setText(SizeFormatter.formatSize(this.activity.otherBytes));
-        this.activity.dataIcon.setVisibility(View.GONE);
+        this.activity.recordHintText.setText(this.activity.recordPaths.size() + "");
+        this.activity.recordSizeView.setVisibility(View.VISIBLE);
+        this.activity.recordSizeView.setText(SizeFormatter.formatSize(this.activity.recordBytes));
+        this.activity.recordDoneIcon.setVisibility(View.GONE);
         // This row shows how many log paths were recorded, not a byte size. It is clickable only
         // when at least one path exists.
         if (this.activity.recordPaths != null && this.activity.recordPaths.size() > 0) {
-            this.activity.dataRow.setVisibility(View.VISIBLE);
-            this.activity.otherRow.setClickable(true);
+            this.activity.recordSection.setVisibility(View.VISIBLE);
+            this.activity.recordHeader.setClickable(true);
         } else {
-            this.activity.otherRow.setClickable(false);
+            this.activity.recordHeader.setClickable(false);
         }
         
         // getCount() returns a long, hence the 0L comparison. The row shows an item count, and it
         // is hidden when there are none.
         if (this.activity.systemCacheData != null && this.activity.systemCacheData.getCount() > 0L) {
-            this.activity.tempSection.setVisibility(View.VISIBLE);
-            this.activity.obbSizeView.setText(new StringBuilder(String.valueOf(this.activity.systemCacheData.getCount()))
+            this.activity.systemSection.setVisibility(View.VISIBLE);
+            this.activity.systemHintText.setText(new StringBuilder(String.valueOf(this.activity.systemCacheData.getCount()))
                     .toString());
-            this.activity.logHeader.setClickable(true);
+            this.activity.systemHeader.setClickable(true);
         } else {
-            this.activity.tempSection.setVisibility(View.GONE);
-            this.activity.obbSizeView.setText("0");
-            this.activity.logHeader.setClickable(false);
+            this.activity.systemSection.setVisibility(View.GONE);
+            this.activity.systemHintText.setText("0");
+            this.activity.systemHeader.setClickable(false);
         }
         
-        this.activity.residualSizeView.setVisibility(View.VISIBLE);
-        this.activity.residualSizeView.setText(SizeFormatter.formatSize(this.activity.tempBytes));
-        this.activity.emptyFolderIcon.setVisibility(View.GONE);
+        this.activity.systemSizeView.setVisibility(View.VISIBLE);
+        this.activity.systemSizeView.setText(SizeFormatter.formatSize(this.activity.systemBytes));
+        this.activity.systemDoneIcon.setVisibility(View.GONE);
         // getItems() is checked for null before size(), since the data object can exist without an
         // item list.
         if (this.activity.mediaCacheData != null && this.activity.mediaCacheData.getItems() != null
                 && this.activity.mediaCacheData.getItems().size() > 0) {
-            this.activity.obbSection.setVisibility(View.VISIBLE);
-            this.activity.tempSizeView.setText(new StringBuilder(String.valueOf(this.activity.mediaCacheData.getItems()
+            this.activity.mediaSection.setVisibility(View.VISIBLE);
+            this.activity.mediaHintText.setText(new StringBuilder(String.valueOf(this.activity.mediaCacheData.getItems()
                     .size())).toString());
-            this.activity.tempHeader.setClickable(true);
+            this.activity.mediaHeader.setClickable(true);
         } else {
-            this.activity.tempSizeView.setText("0");
-            this.activity.tempHeader.setClickable(false);
+            this.activity.mediaHintText.setText("0");
+            this.activity.mediaHeader.setClickable(false);
         }
         
-        this.activity.apkSizeView.setVisibility(View.VISIBLE);
-        this.activity.apkSizeView.setText(SizeFormatter.formatSize(this.activity.residualBytes));
-        this.activity.bigFileIcon.setVisibility(View.GONE);
+        this.activity.mediaSizeView.setVisibility(View.VISIBLE);
+        this.activity.mediaSizeView.setText(SizeFormatter.formatSize(this.activity.mediaBytes));
+        this.activity.mediaDoneIcon.setVisibility(View.GONE);
         
-        if (this.activity.cacheBytes + this.activity.residualBytes + this.activity.tempBytes
-                + this.activity.logBytes + this.activity.bigFileBytes + this.activity.otherBytes
-                + this.activity.dataBytes == 0 && this.activity.mediaCacheData != null
+        if (this.activity.cacheBytes + this.activity.mediaBytes + this.activity.systemBytes
+                + this.activity.residualBytes + this.activity.apkBytes + this.activity.recordBytes
+                + this.activity.bigFileBytes == 0 && this.activity.mediaCacheData != null
                 && this.activity.mediaCacheData.getItems() != null) {
             this.activity.mediaCacheData.getItems().size();
         }

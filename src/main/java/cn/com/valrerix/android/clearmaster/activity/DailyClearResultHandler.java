@@ -44,14 +44,14 @@ final class DailyClearResultHandler extends Handler {
                 activity.topPanel.setVisibility(View.VISIBLE);
                 // Starts the header blink loop once the clean is done.
                 activity.uiHandler.sendEmptyMessage(0);
-                DailyClearActivity.refreshCacheCounts(activity);
-                DailyClearActivity.refreshDataCounts(activity);
-                DailyClearActivity.refreshLogCounts(activity);
+                DailyClearActivity.markCacheScanFinished(activity);
+                DailyClearActivity.showRandomBanner(activity);
+                DailyClearActivity.showRecommendedApps(activity);
                 TextView view = (TextView) activity.findViewById(R.id.remainSpace);
                 // Sum of all categories. A category toggled off holds 0, as the toggles set
-                // apkBytes or adCacheBytes to 0, so it adds nothing.
-                long totalCleaned = activity.obbBytes + activity.apkBytes + activity.adCacheBytes + activity.thumbBytes + activity.emptyFolderBytes + activity.systemBytes + activity.appBytes;
-                String formatted = SizeFormatter.format(totalCleaned);
+                // foundMediaBytes, foundSystemBytes or foundRecordBytes to 0, so it adds nothing.
+                long totalCleaned = activity.foundCacheBytes + activity.foundMediaBytes + activity.foundSystemBytes + activity.foundApkBytes + activity.foundResidualBytes + activity.foundRecordBytes + activity.foundBigFileBytes;
+                String formatted = SizeFormatter.formatSize(totalCleaned);
                 HistoryDao historyDao = new HistoryDao(activity.context);
                 // History rows are keyed by the device-local date in yyyy-MM-dd form.
                 String today = new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(System.currentTimeMillis()));
@@ -80,25 +80,25 @@ final class DailyClearResultHandler extends Handler {
                 // ignored.
                 switch (message.arg1) {
                     case 0:
-                        DailyClearActivity.hideIfEmpty(activity, activity.cacheHeader);
+                        DailyClearActivity.animateRowOut(activity, activity.cacheHeader);
                         break;
                     case 1:
-                        DailyClearActivity.hideIfEmpty(activity, activity.dataHeader);
+                        DailyClearActivity.animateRowOut(activity, activity.apkHeader);
                         break;
                     case 2:
-                        DailyClearActivity.hideIfEmpty(activity, activity.adCacheRow);
+                        DailyClearActivity.animateRowOut(activity, activity.residualHeader);
                         break;
                     case 3:
-                        DailyClearActivity.hideIfEmpty(activity, activity.emptyFolderRow);
+                        DailyClearActivity.animateRowOut(activity, activity.bigFileHeader);
                         break;
                     case 4:
-                        DailyClearActivity.hideIfEmpty(activity, activity.otherRow);
+                        DailyClearActivity.animateRowOut(activity, activity.recordHeader);
                         break;
                     case 5:
-                        DailyClearActivity.hideIfEmpty(activity, activity.logHeader);
+                        DailyClearActivity.animateRowOut(activity, activity.systemHeader);
                         break;
                     case 6:
-                        DailyClearActivity.hideIfEmpty(activity, activity.tempHeader);
+                        DailyClearActivity.animateRowOut(activity, activity.mediaHeader);
                         break;
                     default:
                         break;

@@ -11,11 +11,11 @@ final class DailyClearStartRunnable implements Runnable {
     }
     
     /**
-     * runClearTask executes on whichever thread runs this Runnable, so the caller chooses the
+     * cleanAll executes on whichever thread runs this Runnable, so the caller chooses the
      * thread.
      */
     @Override
     public final void run() {
-        this.activity.runClearTask();
+        this.activity.cleanAll();
     }
 }

@@ -12,17 +12,17 @@ final class DailyClearStateListener implements StateChangeListener
     
     @Override
     public final void onStateChanged(final int n) {
-        // State changes are ignored until the scan has finished. loaded pairs the two moves: 0
-        // collapses only when not loaded, and 1 expands only after a collapse.
-        if (this.activity.scanFinished) {
-            if (n == 0 && !this.activity.loaded) {
+        // State changes are ignored until a clean has finished. headerAnimating pairs the two
+        // moves: 0 collapses only when not headerAnimating, and 1 expands only after a collapse.
+        if (this.activity.cacheScanFinished) {
+            if (n == 0 && !this.activity.headerAnimating) {
                 this.activity.collapseHeader();
-                this.activity.loaded = true;
-                DailyClearActivity.playHeaderAnimation(this.activity);
+                this.activity.headerAnimating = true;
+                DailyClearActivity.playFinishAnimation(this.activity);
             }
-            else if (n == 1 && this.activity.loaded) {
+            else if (n == 1 && this.activity.headerAnimating) {
                 this.activity.expandHeader();
-                this.activity.loaded = false;
+                this.activity.headerAnimating = false;
                 this.activity.playCleanAnimation();
             }
         }

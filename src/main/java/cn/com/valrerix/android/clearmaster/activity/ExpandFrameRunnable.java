@@ -16,14 +16,14 @@ final class ExpandFrameRunnable implements Runnable
     
     @Override
     public final void run() {
-        // Height grows linearly with step. For example, step 5 with headerHeight 400 gives 400 ×
+        // Height grows linearly with step. For example, step 5 with bannerHeight 400 gives 400 ×
         // 0.2 = 80, and step 25 gives the full 400.
-        this.params.height = (int)(this.owner.activity.headerHeight * (1.0f * (this.step / 25.0f)));
-        this.owner.activity.headerView.setLayoutParams(this.params);
-        this.owner.activity.headerView.invalidate();
+        this.params.height = (int)(this.owner.activity.bannerHeight * (1.0f * (this.step / 25.0f)));
+        this.owner.activity.headerLayout.setLayoutParams(this.params);
+        this.owner.activity.headerLayout.invalidate();
         // The header text changes only on the final frame.
         if (this.step == 25) {
-            this.owner.activity.headerText.setText(2131099703);
+            this.owner.activity.titleText.setText(2131099703);
         }
     }
 }

@@ -2,7 +2,7 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.view.View;
 
-import cn.com.valrerix.android.clearmaster.utils.IntentHelper;
+import cn.com.valrerix.android.clearmaster.util.IntentHelper;
 
 final class FeedbackClickListener
   implements View.OnClickListener
@@ -17,7 +17,7 @@ final class FeedbackClickListener
   public final void onClick(View paramView)
   {
     // the tips panel is hidden before the mail app is opened with the feedback address
-    this.activity.tipsController.hide();
+    this.activity.tipsController.dismiss();
     IntentHelper.sendEmail(this.activity, "feedback@mail.example");
   }
 }

@@ -20,7 +20,7 @@ final class FirstAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		MainActivity.startSecondAnimation(activity);
+		MainActivity.markCleanFinished(activity);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class GridSizeChangeListener implements ByteCountListener {
     
     @Override
     public final void onBytesFreed(long sizeBytes) {
-        this.handler.scanner.activity.appBytes = sizeBytes;
-        this.handler.scanner.activity.refreshSummary();
+        this.handler.scanner.activity.foundBigFileBytes = sizeBytes;
+        this.handler.scanner.activity.updateSummary();
     }
 }

@@ -2,12 +2,12 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.view.View;
 
-import cn.com.valrerix.android.clearmaster.db.AppCleaner;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
-import cn.com.valrerix.android.clearmaster.widget.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
+import cn.com.valrerix.android.clearmaster.util.AppActions;
 
 /**
- * Popup action that clears one app's cache and removes its residualAdapter row. This path does not
+ * Popup action that clears one app's cache and removes its cacheAdapter row. This path does not
  * add to the CacheUtils cleaned-size counters.
  */
 final class ItemClearClickListener implements View.OnClickListener
@@ -29,15 +29,15 @@ final class ItemClearClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         this.tracker.dismiss();
-        AppCleaner.clearAppCache(this.activity.context, this.item.getPackageName());
-        this.activity.residualAdapter.removeChild(this.index, this.row);
-        this.activity.residualAdapter.notifyDataSetChanged();
-        this.activity.residualAdapter.updateTotalSize();
-        // residualCacheBytes is lowered before the refresh calls below, so they read the new
+        AppActions.clearCache(this.activity.context, this.item.getPackageName());
+        this.activity.cacheAdapter.removeChild(this.index, this.row);
+        this.activity.cacheAdapter.notifyDataSetChanged();
+        this.activity.cacheAdapter.updateTotalSize();
+        // cacheBytes is lowered before the refresh calls below, so they read the new
         // value.
-        this.activity.residualCacheBytes = this.activity.residualCacheBytes - this.item.getCacheSize();
+        this.activity.cacheBytes = this.activity.cacheBytes - this.item.getCacheSize();
         this.activity.refreshTotalSize();
-        this.activity.refreshSummary();
+        this.activity.updateSummary();
         this.activity.hideEmptyGroups();
     }
 }

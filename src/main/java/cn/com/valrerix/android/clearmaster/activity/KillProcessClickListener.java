@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
-import cn.com.valrerix.android.clearmaster.utils.AppActions;
-import cn.com.valrerix.android.clearmaster.utils.CacheUtils;
-import cn.com.valrerix.android.clearmaster.utils.NetworkUtils;
-import cn.com.valrerix.android.clearmaster.utils.SizeFormatter;
-import cn.com.valrerix.android.clearmaster.widget.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
+import cn.com.valrerix.android.clearmaster.util.AppActions;
+import cn.com.valrerix.android.clearmaster.util.CacheUtils;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
+import cn.com.valrerix.android.util.RootUtil;
 
 /**
  * stops the chosen process, adds its memory to the cleaned totals, removes it from the list and
@@ -38,9 +38,9 @@ final class KillProcessClickListener
     AppInfo localAppInfo = this.appInfo;
     // with root, the pid is killed by shell and the package force stopped; the calls below run
     // with or without root
-    if (NetworkUtils.hasRoot(localContext))
+    if (RootUtil.hasRootPermission(localContext))
     {
-      NetworkUtils.runRootCommand("kill " + localAppInfo.getPid());
+      RootUtil.doKillApp(localAppInfo.getPid());
       AppActions.forceStop(localContext, localAppInfo.getPackageName());
     }
     ActivityManager localActivityManager = (ActivityManager)localContext.getSystemService("activity");
@@ -52,14 +52,15 @@ final class KillProcessClickListener
     // returns nothing to check
     android.os.Process.killProcess(localAppInfo.getPid());
     // the app's memory size is counted as freed whatever the kill calls achieved
-    CacheUtils.addCleanedSize(this.activity.context, this.appInfo.getMemorySize());
-    CacheUtils.addTotalCleanedSize(this.activity.context, this.appInfo.getMemorySize());
-    this.activity.refreshProcessCounts();
-    this.activity.processAdapter.remove(this.appInfo);
+    CacheUtils.addCleanedSize(this.activity.context, this.appInfo.getMemory());
+    CacheUtils.addTotalCleanedSize(this.activity.context, this.appInfo.getMemory());
+    this.activity.processCount -= this.appInfo.getMemory();
+    this.activity.processAdapter.removeItem(this.appInfo);
     this.activity.processAdapter.notifyDataSetChanged();
+    this.activity.refreshProcessCounts();
     Context localContext2 = this.activity.context;
     Object[] arrayOfObject = new Object[1];
-    arrayOfObject[0] = SizeFormatter.formatSize(this.appInfo.getMemorySize());
+    arrayOfObject[0] = SizeFormatter.formatSize(this.appInfo.getMemory());
     String str = this.activity.getString(2131099749, arrayOfObject);
     // duration 0 is Toast.LENGTH_SHORT
     Toast.makeText(localContext2, str, 0).show();

@@ -36,7 +36,7 @@ final class LeftoverScanHandler extends Handler {
 					String key = item.getString("name");
 					if (!TextUtils.isEmpty(key)) {
 						long memo = item.getLong("memory");
-						DailyClearActivity.addScanEntry(scanThread.activity,
+						DailyClearActivity.addRecentItem(scanThread.activity,
 								key, memo);
 					}
 				}
@@ -57,7 +57,7 @@ final class LeftoverScanHandler extends Handler {
 		case 2:
 			// results are read only after the thread has sorted them and sent message 2.
 			scanThread.listView = (CustomListView) scanThread.activity
-					.findViewById(R.id.apk_list);
+					.findViewById(R.id.depth_clear_listview);
 
 			scanThread.activity.apkAdapter = new ItemAdapter(
 					scanThread.activity.context, scanThread.results);
@@ -67,12 +67,12 @@ final class LeftoverScanHandler extends Handler {
 			scanThread.listView.setOnItemClickListener(scanThread.activity);
 
 			scanThread.activity.apkAdapter.updateTotalSize();
-			scanThread.activity.dataProgress.setVisibility(View.GONE);
-			scanThread.activity.residualIcon.setVisibility(View.VISIBLE);
+			scanThread.activity.apkProgress.setVisibility(View.GONE);
+			scanThread.activity.apkDoneIcon.setVisibility(View.VISIBLE);
 			scanThread.activity.refreshTotalSize();
 
 			// Called once for the cache scan and once here, and nothing further is chained.
-			DailyClearActivity.onScanFinished(scanThread.activity);
+			DailyClearActivity.checkScanFinished(scanThread.activity);
 
 			break;
 		}

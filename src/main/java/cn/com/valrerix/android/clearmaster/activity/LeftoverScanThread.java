@@ -7,22 +7,22 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.com.valrerix.android.clearmaster.bean.AppInfo;
 import cn.com.valrerix.android.clearmaster.bean.CacheRule;
 import cn.com.valrerix.android.clearmaster.custom.CustomListView;
 import cn.com.valrerix.android.clearmaster.db.LeftoverDb;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.util.BatteryUtils;
 import cn.com.valrerix.android.clearmaster.util.DbInitializer;
-import cn.com.valrerix.android.clearmaster.util.DebugLog;
-import cn.com.valrerix.android.clearmaster.util.PathUtils;
+import cn.com.valrerix.android.clearmaster.util.PackageHelper;
 import cn.com.valrerix.android.clearmaster.util.SizeComparator;
+import cn.com.valrerix.android.util.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Lists leftover-file rules whose path exists under sdcardRoot but none of whose packages are
+ * Lists leftover-file rules whose path exists under storageRoot but none of whose packages are
  * installed, together with their directory sizes.
  */
 final class LeftoverScanThread extends Thread {
@@ -104,7 +104,7 @@ final class LeftoverScanThread extends Thread {
 				if (activity.isDestroyed)
 					break;
 				File file = new File(
-						PathUtils.sdcardRoot,
+						PackageHelper.storageRoot,
 						((CacheRule) leftoverList
 								.get(i)).getPath());
 				if (file.exists()) {
@@ -118,10 +118,9 @@ final class LeftoverScanThread extends Thread {
 					handler.sendMessage(msg2);
 
 					for (int j = 0; j < size; j++) {
-						// This returns rather than breaks, so no sort, log or message 2 follows a
-						// destroyed activity here.
+						// The outer loop then stops too, and message 2 is still sent.
 						if (activity.isDestroyed)
-							return;
+							break;
 
 						// A comma list such as "a.b,c.d" matches if any one name is installed.
 						// Without a comma, the whole string must equal the package name.
@@ -162,25 +161,25 @@ final class LeftoverScanThread extends Thread {
 						if (j == size - 1) {
 
 							AppInfo item = new AppInfo();
-							item.setTitle(((CacheRule) leftoverList
+							item.setName(((CacheRule) leftoverList
 									.get(i)).getName());
 							item.setPath(file.getAbsolutePath());
 							String filePath = file.getAbsolutePath();
 							File dirFile = new File(filePath);
 							long dirSize = getDirectorySize(dirFile);
-							item.setFileSize(dirSize);
+							item.setSize(dirSize);
 							item.setPackageName(((CacheRule) leftoverList
 									.get(i)).getPackageNames());
 
-							// Leftover sizes are added to bigFileBytes.
-							activity.bigFileBytes += item.getFileSize();
+							// Leftover sizes are added to apkBytes.
+							activity.apkBytes += item.getSize();
 							results.add(item);
 
 							// 更新扫描列表
 							Message msg = new Message();
 							Bundle bundle = new Bundle();
 							bundle.putString("name", item.getName());
-							bundle.putLong("memory", item.getFileSize());
+							bundle.putLong("memory", item.getSize());
 							msg.setData(bundle);
 							msg.what = 0;
 							handler.sendMessage(msg);
@@ -195,7 +194,7 @@ final class LeftoverScanThread extends Thread {
 			Collections.sort(results, new SizeComparator());
 		}
 
-		DebugLog.log("debug", "残留文件扫描时间: "
+		LogUtil.print("debug", "残留文件扫描时间: "
 				+ (System.currentTimeMillis() - startTime) + "毫秒");
 		handler.sendEmptyMessage(2);
 	}

@@ -3,7 +3,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 import cn.com.valrerix.android.clearmaster.callback.ByteCountListener;
 
 /**
- * Adapter selection callback that stores the byte count in thumbBytes and refreshes the summary.
+ * Adapter selection callback that stores the byte count in foundApkBytes and refreshes the
+ * summary.
  */
 final class LeftoverSizeListener implements ByteCountListener {
 
@@ -15,8 +16,8 @@ final class LeftoverSizeListener implements ByteCountListener {
 
 	@Override
 	public void onBytesFreed(long byteCount) {
-		handler.scanThread.activity.thumbBytes = byteCount;
-		handler.scanThread.activity.refreshSummary();
+		handler.scanThread.activity.foundApkBytes = byteCount;
+		handler.scanThread.activity.updateSummary();
 	}
 
 }

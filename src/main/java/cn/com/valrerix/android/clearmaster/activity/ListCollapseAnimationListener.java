@@ -23,7 +23,7 @@ final class ListCollapseAnimationListener
     int i = localLayoutParams.height;
     // the start height is read once here, so every frame scales the same value
     new Thread(new ListShrinkAnimationRunnable(this, localLayoutParams, i)).start();
-    ProcessManagerActicity.access$1400(this.activity);
+    ProcessManagerActicity.clearRingAnimations(this.activity);
     // 8 is View.GONE and 0 is View.VISIBLE
     this.activity.ringLayout.setVisibility(8);
     this.activity.bottomLayout.setVisibility(8);
@@ -33,7 +33,7 @@ final class ListCollapseAnimationListener
     this.activity.freeLabel.setVisibility(0);
     this.activity.freeLabel.setBackgroundResource(2131165222);
     // the count is the adapter size at this moment and is not updated by later removals
-    this.activity.freeLabel.setText(this.activity.getString(2131099810, new Object[] { Integer.valueOf(this.activity.processAdapter.getList().size()) }));
+    this.activity.freeLabel.setText(this.activity.getString(2131099810, new Object[] { Integer.valueOf(this.activity.processAdapter.getItems().size()) }));
   }
 
   public final void onAnimationRepeat(Animation paramAnimation)

@@ -14,7 +14,7 @@ final class ListSizeChangeListener implements ByteCountListener {
     
     @Override
     public final void onBytesFreed(long sizeBytes) {
-        this.handler.scanner.activity.emptyFolderBytes = sizeBytes;
-        this.handler.scanner.activity.refreshSummary();
+        this.handler.scanner.activity.foundResidualBytes = sizeBytes;
+        this.handler.scanner.activity.updateSummary();
     }
 }

@@ -5,10 +5,10 @@ import android.os.Message;
 import java.util.ArrayList;
 
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
-import cn.com.valrerix.android.clearmaster.utils.NetworkUtils;
+import cn.com.valrerix.android.util.RootUtil;
 
 /**
- * sends each app to the handler as 71 when NetworkUtils.processApp returns true and as 73
+ * sends each app to the handler as 71 when the root uninstall succeeds and as 73
  * otherwise, then sends 72 once
  */
 final class LoadAppsRunnable
@@ -20,7 +20,7 @@ final class LoadAppsRunnable
   LoadAppsRunnable(AppManActivity paramAppManActivity, ArrayList paramArrayList)
   {
     this.activity = paramAppManActivity;
-    this.apps = paramArrayList;
+    this.apps = new ArrayList(paramArrayList); // the handler removes from the caller's list
   }
 
   public final void run()
@@ -29,7 +29,7 @@ final class LoadAppsRunnable
     for (int i = 0; i < this.apps.size(); i++)
     {
       AppInfo localAppInfo = (AppInfo)this.apps.get(i);
-      if (NetworkUtils.processApp(localAppInfo))
+      if (RootUtil.doUninstallApp(localAppInfo.getPackageName()) == RootUtil.ROOT_ALLOWED)
       {
         Message localMessage2 = new Message();
         localMessage2.what = 71;

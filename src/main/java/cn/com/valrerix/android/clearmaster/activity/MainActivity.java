@@ -33,10 +33,10 @@ import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
 import cn.com.valrerix.android.clearmaster.popup.PopupMenuItem;
 import cn.com.valrerix.android.clearmaster.service.NotificationService;
 import cn.com.valrerix.android.clearmaster.util.MemoryUtils;
-import cn.com.valrerix.android.clearmaster.util.NetworkUtils;
 import cn.com.valrerix.android.clearmaster.util.PrefUtils;
 import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 import cn.com.valrerix.android.clearmaster.util.StorageUtils;
+import cn.com.valrerix.android.util.RootUtil;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -179,7 +179,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
          this.cleanStarted = false;
          this.cleanFinished = false;
          this.cleanTask = null;
-         (new MemoRefreshThread(this)).start();
+         (new MemoryRefreshThread(this)).start();
          if(this.fadeInAnim != null) {
             this.iconView.startAnimation(this.fadeInAnim);
          }
@@ -283,8 +283,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
          // Equality means the rating prompt appears once per version, not on every later launch.
          if(launchCount == 5) {
             MessageDialog rateDialog = new MessageDialog(this.context);
-            rateDialog.setTitle(2131099719);
-            rateDialog.setMessage(2131099864);
+            rateDialog.setTitleResId(2131099719);
+            rateDialog.setMessageResId(2131099864);
             rateDialog.setPositiveButton(2131099865, new RateAppClickListener(this, rateDialog));
             rateDialog.setNegativeButton(2131099866, new DismissDialogClickListener2(this, rateDialog));
             rateDialog.show();
@@ -305,19 +305,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
       this.tipsController = new ActionPopup(this.scoreView);
       PopupMenuItem feedbackItem = new PopupMenuItem();
       feedbackItem.setTitle(this.getString(2131099717));
-      feedbackItem.setOnClickListener(new FeedbackClickListener(this));
+      feedbackItem.setListener(new FeedbackClickListener(this));
       this.tipsController.addItem(feedbackItem);
       PopupMenuItem rateItem = new PopupMenuItem();
       rateItem.setTitle(this.getString(2131099719));
-      rateItem.setOnClickListener(new RateClickListener(this));
+      rateItem.setListener(new RateClickListener(this));
       this.tipsController.addItem(rateItem);
       PopupMenuItem settingsItem = new PopupMenuItem();
       settingsItem.setTitle(this.getString(2131099720));
-      settingsItem.setOnClickListener(new SettingsClickListener(this));
+      settingsItem.setListener(new SettingsClickListener(this));
       this.tipsController.addItem(settingsItem);
       PopupMenuItem aboutItem = new PopupMenuItem();
       aboutItem.setTitle(this.getString(2131099721));
-      aboutItem.setOnClickListener(new AboutClickListener(this));
+      aboutItem.setListener(new AboutClickListener(this));
       this.tipsController.addItem(aboutItem);
       this.scoreView.setVisibility(0);
       // This replaces the listener set earlier, so scoreView clicks open the menu instead of
@@ -329,9 +329,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
       }
 
       (new Thread(new ClearCacheRunnable(this))).start();
-      // CleanRunnable is started here only when NetworkUtils reports the device as not rooted.
-      if(NetworkUtils.isRooted()) {
-         if(!NetworkUtils.isRootGranted(this.context)) {
+      // CleanRunnable is started here only when RootUtil reports the device as not rooted.
+      if(RootUtil.isRoot(this.context)) {
+         if(!RootUtil.hasRootPermission(this.context)) {
             // A missing grant_root_code reads as 0, so the root dialog appears on the first check.
             int grantedRootCode = this.prefs.getInt("grant_root_code", 0);
             try {
@@ -345,15 +345,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // code.
             if(grantedRootCode < this.versionCode) {
                MessageDialog rootDialog = new MessageDialog(this.context);
-               rootDialog.setTitle(2131099693);
-               rootDialog.setMessage(2131099767);
+               rootDialog.setTitleResId(2131099693);
+               rootDialog.setMessageResId(2131099767);
                rootDialog.setNegativeButton(2131099742, null);
                CheckBox checkBox = new CheckBox(this.context);
                checkBox.setButtonDrawable(2130837525);
                checkBox.setText(2131099744);
                checkBox.setTextColor(this.context.getResources().getColor(2131165213));
                checkBox.setOnCheckedChangeListener(new RootGrantCheckedListener(this));
-               rootDialog.setCustomView(checkBox);
+               rootDialog.addCustomView(checkBox);
                rootDialog.setPositiveButton(2131099743, new StartCleanClickListener(this, rootDialog));
                rootDialog.show();
             }
@@ -397,7 +397,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
       if(System.currentTimeMillis() - PrefUtils.getLastCleanTime(this.context, 0L) > 60000L) {
          this.batteryLevel = this.getMemoryUsage();
       } else {
-         this.batteryLevel = PrefUtils.getLastMemoryUsage(this.context);
+         this.batteryLevel = PrefUtils.getMemoryPercent(this.context);
       }
 
       // Both messages fire 100 ms after resume. onStop removes these same two codes, so any new

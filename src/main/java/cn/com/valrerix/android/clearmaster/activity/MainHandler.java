@@ -28,7 +28,7 @@ final class MainHandler extends Handler {
 
 			// The clean time is saved only after a recent clean.
 			if (activity.recentlyCleaned) {
-				PrefUtils.saveCleanTime(activity.context,
+				PrefUtils.saveLastCleanTime(activity.context,
 						System.currentTimeMillis());
 			}
 
@@ -38,7 +38,7 @@ final class MainHandler extends Handler {
 				activity.mainHandler.sendEmptyMessage(10006);
 				StringBuffer sb = new StringBuffer();
 
-				sb.append(activity.cleanTask.getFreedSize())
+				sb.append(activity.cleanTask.getResult())
 						.append(activity.getResources().getString(
 								R.string.load_cleaning_finish))
 						.append(activity.lastKey)
@@ -61,10 +61,10 @@ final class MainHandler extends Handler {
 			// steps, about 600 ms.
 			if (activity.msgCount < MainActivity.getStorageUsage()) {
 				activity.msgCount++;
-				activity.storageImage.reset();
+				activity.storImage.stopAnimation();
 				activity.storageText.setText(new StringBuilder(String
 						.valueOf(activity.msgCount)).append("%").toString());
-				activity.storageImage.setProgress(activity.msgCount);
+				activity.storImage.setLevel(activity.msgCount);
 				activity.mainHandler.sendEmptyMessageDelayed(10002, 10);
 			}
 			break;
@@ -73,10 +73,10 @@ final class MainHandler extends Handler {
 
 			if (activity.tickCount < activity.batteryLevel) {
 				activity.tickCount++;
-				activity.memoImage.reset();
+				activity.memoImage.stopAnimation();
 				activity.scoreText.setText(new StringBuilder(String
 						.valueOf(activity.tickCount)).append("%").toString());
-				activity.memoImage.setProgress(activity.tickCount);
+				activity.memoImage.setLevel(activity.tickCount);
 				activity.mainHandler.sendEmptyMessageDelayed(10003, 10);
 			}
 			break;
@@ -88,7 +88,7 @@ final class MainHandler extends Handler {
 
 			if (activity.lastScore < score) {
 				activity.lastScore += 2;
-				activity.tempImage.setProgress(activity.lastScore);
+				activity.tempImage.setLevel(activity.lastScore);
 				activity.mainHandler.sendEmptyMessageDelayed(10004, 20);
 			}
 			break;
@@ -105,33 +105,33 @@ final class MainHandler extends Handler {
 			if (activity.cleanStarted) {
 
 				if (activity.tickCount >= activity.batteryLevel) {
-					activity.memoImage.reset();
+					activity.memoImage.stopAnimation();
 					activity.scoreText.setText(new StringBuilder(String
 							.valueOf(activity.tickCount)).append("%")
 							.toString());
-					activity.memoImage.setProgress(activity.tickCount);
+					activity.memoImage.setLevel(activity.tickCount);
 					activity.mainHandler.removeMessages(10006);
 				} else {
 					activity.tickCount++;
-					activity.memoImage.reset();
+					activity.memoImage.stopAnimation();
 					activity.scoreText.setText(new StringBuilder(String
 							.valueOf(activity.tickCount)).append("%")
 							.toString());
-					activity.memoImage.setProgress(activity.tickCount);
+					activity.memoImage.setLevel(activity.tickCount);
 					activity.mainHandler.sendEmptyMessageDelayed(10006, 10);
 				}
 			} else {
 				// A memory usage of 60 gives a threshold of 20.
 				if (activity.tickCount <= activity.getMemoryUsage() / 3) {
-					MainActivity.finishCountdown(activity);
+					MainActivity.markCleanStarted(activity);
 				} else {
 					activity.tickCount--;
 				}
-				activity.memoImage.reset();
+				activity.memoImage.stopAnimation();
 				activity.scoreText.setText(new StringBuilder(String
 						.valueOf(activity.tickCount)).append("%")
 						.toString());
-				activity.memoImage.setProgress(activity.tickCount);
+				activity.memoImage.setLevel(activity.tickCount);
 				activity.mainHandler.sendEmptyMessageDelayed(10006, 10);
 			}
 

@@ -30,7 +30,7 @@ final class MediaProgressRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// percent has already been rounded by StorageScaleRunnable.
-		scale.setMediaPercent(percent);
+		scale.setJunkPercent(percent);
 		info.setText(new StringBuilder(String.valueOf(SizeFormatter.formatSize(total)))
 				.append(" ").append(percent).append("%").toString());
 	}

@@ -2,11 +2,10 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.content.Intent;
 
-import cn.com.valrerix.android.clearmaster.utils.CacheUtils;
-import cn.com.valrerix.android.clearmaster.utils.MemoryUtils;
-import cn.com.valrerix.android.clearmaster.utils.PrefUtils;
-import cn.com.valrerix.android.clearmaster.utils.SizeFormatter;
-import cn.com.valrerix.android.clearmaster.utils.StorageUtils;
+import cn.com.valrerix.android.clearmaster.util.CacheUtils;
+import cn.com.valrerix.android.clearmaster.util.MemoryUtils;
+import cn.com.valrerix.android.clearmaster.util.PrefUtils;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
 /**
  * background worker that frees memory at most once a minute, then waits for the clean to finish
@@ -34,7 +33,7 @@ final class MemoryRefreshThread extends Thread
         this.activity.cleanTask = MemoryUtils.cleanMemory(this.activity.context);
         long l = this.activity.cleanTask.getCleanedSize();
         // integer percent of total memory freed, e.g. 300 of 2000 MB gives 15
-        int i = (int)(100L * l / StorageUtils.getTotalMemory());
+        int i = (int)(100L * l / MemoryUtils.getTotalMemory());
         // adjust the freed percentage depending on its size
         if (i > 30)
           i = (int)(i / 1.3D);
@@ -48,7 +47,7 @@ final class MemoryRefreshThread extends Thread
           i = 2 + (int)(i * 1.3D);
         // e.g. 15 becomes 13 and 2 becomes 4, while exactly 5 stays unchanged
         this.activity.lastText = (i + "%");
-        this.activity.batteryLevel = (this.activity.getMemoryPercent() - i);
+        this.activity.batteryLevel = (this.activity.getMemoryUsage() - i);
         this.activity.context.sendBroadcast(new Intent().setAction("memory_down"));
         PrefUtils.saveMemoryPercent(this.activity.context, this.activity.batteryLevel);
         this.activity.lastKey = SizeFormatter.formatSize(l);

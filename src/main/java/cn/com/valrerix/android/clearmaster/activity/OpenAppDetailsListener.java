@@ -3,7 +3,7 @@ package cn.com.valrerix.android.clearmaster.activity;
 import android.view.View;
 
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
-import cn.com.valrerix.android.clearmaster.widget.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
 import cn.com.valrerix.android.clearmaster.util.AppActions;
 
 final class OpenAppDetailsListener implements View.OnClickListener

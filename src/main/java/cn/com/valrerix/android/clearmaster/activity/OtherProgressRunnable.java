@@ -6,7 +6,7 @@ import cn.com.valrerix.android.clearmaster.custom.ScaleView;
 import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
 /**
- * Runs on the UI thread. It sets the "other" share and shows the bytes left after taking used
+ * Runs on the UI thread. It sets the "other" share and shows the bytes left after taking free
  * space and both totals from totalBytes.
  */
 final class OtherProgressRunnable implements Runnable {
@@ -35,8 +35,8 @@ final class OtherProgressRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		scale.setOtherPercent(percent);
-		// The result is negative when the two totals together exceed the free bytes. It is passed
+		scale.setCachePercent(percent);
+		// The result is negative when the two totals together exceed the used bytes. It is passed
 		// to formatSize as it is.
 		long otherTotal = totalBytes - usedBytes - imageTotal - appTotal;
 		info.setText(new StringBuilder(String

@@ -40,16 +40,16 @@ final class PackageStatsCallback extends IPackageStatsObserver.Stub {
 			// From API 14 the external code size is included. API 11 to 13 omit it, and earlier
 			// versions count only code and data.
 			if (Build.VERSION.SDK_INT >= 14) {
-				item.setAppSize(packageStats.codeSize + packageStats.dataSize
+				item.setSize(packageStats.codeSize + packageStats.dataSize
 						+ packageStats.externalDataSize
 						+ packageStats.externalCodeSize
 						+ packageStats.externalObbSize);
 			} else if (Build.VERSION.SDK_INT >= 11) {
-				item.setAppSize(packageStats.codeSize + packageStats.dataSize
+				item.setSize(packageStats.codeSize + packageStats.dataSize
 						+ packageStats.externalDataSize
 						+ packageStats.externalObbSize);
 			} else {
-				item.setAppSize(packageStats.codeSize + packageStats.dataSize);
+				item.setSize(packageStats.codeSize + packageStats.dataSize);
 			}
 		}
 		latch.countDown();

@@ -4,7 +4,7 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageStats;
 import android.os.Build;
 
-import cn.com.valrerix.android.clearmaster.bean.AppInfo;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
 
 import java.util.concurrent.CountDownLatch;
 

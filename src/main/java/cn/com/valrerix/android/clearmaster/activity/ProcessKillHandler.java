@@ -36,7 +36,7 @@ final class ProcessKillHandler extends Handler {
 			thread.activity.freeLabel.setVisibility(View.GONE);
 			// The adapter position is used directly as a child index of the list view.
 			View v = thread.activity.processListView.getChildAt(index);
-			v.startAnimation(ProcessManagerActicity.access$3300());
+			v.startAnimation(ProcessManagerActicity.createSlideOutAnimation());
 			// Shows the number of items not yet reached. With 10 items at index 3, it shows 7.
 			thread.activity.countText.setText(""
 					+ (thread.activity.processAdapter.getCount() - index));
@@ -63,9 +63,9 @@ final class ProcessKillHandler extends Handler {
 			thread.activity.scanLayout.setVisibility(View.GONE);
 			thread.activity.emptyLayout.setVisibility(View.VISIBLE);
 			thread.activity.uiHandler.sendEmptyMessage(0);
-			ProcessManagerActicity.access$5300(thread.activity);
-			ProcessManagerActicity.access$5400(thread.activity);
-			ProcessManagerActicity.access$5500(thread.activity);
+			ProcessManagerActicity.markScanFinished(thread.activity);
+			ProcessManagerActicity.showRandomTip(thread.activity);
+			ProcessManagerActicity.showRecommendItems(thread.activity);
 
 			TextView viewUseStory = ((TextView) thread.activity
 					.findViewById(R.id.sdcard));
@@ -85,7 +85,7 @@ final class ProcessKillHandler extends Handler {
 
 			// The total cleaned size is added to, and the last cleaned size is replaced.
 			CacheUtils.addCleanedSize(thread.activity.context, thread.freedTotal);
-			CacheUtils.setLastCleanedSize(thread.activity.context, thread.freedTotal);
+			CacheUtils.saveCleanedSize(thread.activity.context, thread.freedTotal);
 			// The stored percent is the previous memoryPercent minus the percent just freed.
 			PrefUtils.saveMemoryPercent(thread.activity.context, thread.activity.memoryPercent
 					- thread.activity.tempProgress);

@@ -46,8 +46,8 @@ final class ProcessKillThread extends Thread {
 				if (appInfo.isChecked()) {
 					// A package name is recorded only if the network is available when that item
 					// is reached.
-					if (NetworkUtils.isNetworkAvailable(activity.context)) {
-						if (i == 0) {
+					if (NetworkUtils.isConnected(activity.context)) {
+						if (killedPackages.length() == 0) {
 							killedPackages = killedPackages
 									+ appInfo.getPackageName();
 						} else {

@@ -12,7 +12,7 @@ import android.view.View;
 
 import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.adapter.CacheItemAdapter;
-import cn.com.valrerix.android.clearmaster.helper.AppSelectionHelper;
+import cn.com.valrerix.android.clearmaster.data.AppSelectionHelper;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.util.MemoryUtils;
 import cn.com.valrerix.android.clearmaster.util.ProcessItemComparator;
@@ -95,7 +95,7 @@ final class ProcessLoadTask extends AsyncTask {
 						&& !AppSelectionHelper.isIgnored(activity.context, procName)) {
 					AppInfo item = new AppInfo();
 					item.setPackageName(procName);
-					item.setLabel(info.loadLabel(pm).toString());
+					item.setName(info.loadLabel(pm).toString());
 					item.setIcon(info.loadIcon(pm));
 					// The reading is multiplied by 1000 and truncated to a long, so 2.5 becomes
 					// 2500.
@@ -136,11 +136,11 @@ final class ProcessLoadTask extends AsyncTask {
 		// show up after notifyDataSetChanged.
 		items = new ArrayList();
 		activity.processAdapter = new CacheItemAdapter(activity.context, items);
-		activity.processAdapter.setCleanListener(new ProcessLoadListener(this));
+		activity.processAdapter.setSelectionListener(new ProcessLoadListener(this));
 		activity.processListView.setAdapter(activity.processAdapter);
 		activity.processListView
-				.setLayoutAnimation(ProcessManagerActicity.access$3100());
-		activity.actionButton.setText(R.string.clean);
+				.setLayoutAnimation(ProcessManagerActicity.createListLayoutAnimation());
+		activity.actionButton.setText(R.string.stop);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ final class ProcessLoadTask extends AsyncTask {
 			// The list is re-sorted after every insert, so the adapter sees the comparator's order
 			// at each refresh.
 			Collections.sort(items, new ProcessItemComparator());
-			ProcessManagerActicity.access$2400(activity, item);
+			ProcessManagerActicity.addProcessItemView(activity, item);
 		}
 
 		activity.processAdapter.notifyDataSetChanged();

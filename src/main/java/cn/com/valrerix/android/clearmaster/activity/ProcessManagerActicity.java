@@ -186,7 +186,7 @@ public class ProcessManagerActicity extends BaseActivity implements
 		TextView nameView = (TextView) itemLayout.findViewById(2131231004);
 		TextView sizeView = (TextView) itemLayout.findViewById(2131231005);
 		nameView.setText(appInfo.getName());
-		sizeView.setText(SizeFormatter.formatSize(appInfo.getMemorySize()));
+		sizeView.setText(SizeFormatter.formatSize(appInfo.getMemory()));
 		// At most five rows are kept. The oldest (index 0) is removed before the new row is
 		// appended at the end.
 		if (activity.processContainer.getChildCount() >= 5) {
@@ -253,8 +253,8 @@ public class ProcessManagerActicity extends BaseActivity implements
 			break;
 		case 2: {
 			Object[] args = new Object[1];
-			long storageSize = StorageUtils.getPrimaryStorageSize();
-			long externalSize = StorageUtils.getExternalStorageSize();
+			long storageSize = StorageUtils.getInternalAvailableSize();
+			long externalSize = StorageUtils.getExternalAvailableSize();
 			// External storage is added only when its size differs from primary storage, so one
 			// volume reported twice is not counted twice.
 			if (!SizeFormatter.isSameSize(externalSize, storageSize)) {
@@ -314,12 +314,12 @@ public class ProcessManagerActicity extends BaseActivity implements
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
 		// The ring animation work runs on a new thread and is given the content layout params to
 		// adjust.
-		new Thread(new RingAnimationRunnable(this, layoutParams)).start();
+		new Thread(new ExpandAnimationRunnable2(this, layoutParams)).start();
 	}
 
 	public final void startListAnimation() {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-		new Thread(new ListAnimationRunnable(this, layoutParams)).start();
+		new Thread(new CollapseAnimationRunnable2(this, layoutParams)).start();
 	}
 
 	@Override
@@ -355,7 +355,7 @@ public class ProcessManagerActicity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				} else {
 					actionButton.setClickable(false);
-					new ProcessKillTask(this).start();
+					new ProcessKillThread(this).start();
 
 				}
 			} else {
@@ -406,8 +406,8 @@ public class ProcessManagerActicity extends BaseActivity implements
 		super.onCreate(savedInstanceState);	
 		setContentView(2130903046);
 		
-		ActivityUtils.setupTitle(this, 2131099706);
-		ActivityUtils.setupActivity(this);
+		ActivityUtils.setTitle(this, 2131099706);
+		ActivityUtils.initTitleBar(this);
 		// The context is set before the memory query, the scan tasks and startSpinnerAnimation,
 		// which all read it.
 		context = this;
@@ -490,12 +490,12 @@ public class ProcessManagerActicity extends BaseActivity implements
 			// multiplied before dividing so integer division keeps the percent.
 			memoryPercent = (int) ((totalMemory - MemoryUtils.getAvailableMemory(context))
 					* 100L / totalMemory);
-			new Thread(new RefreshListRunnable(this)).start();
+			runOnUiThread(new RefreshListRunnable(this));
 			new ProcessLoadTask(this, (byte) 0).execute(new Void[0]);
 		} else {
 			 scanLayout.setVisibility(View.GONE);		      
 		     resultLayout.setVisibility(View.VISIBLE);
-		      int memUsage = PrefUtils.getLastMemoryPercent(this.context);
+		      int memUsage = PrefUtils.getMemoryPercent(this.context);
 		      this.percentText.setText(memUsage + "%");
 		      // The stored percent picks the tip. Below 30 the tip shows a fixed "99%". From 30 to
 		      // 69 it shows 125 minus the percent, so 40 gives "85%". At 70 or above the tip is
@@ -573,12 +573,12 @@ public class ProcessManagerActicity extends BaseActivity implements
 		ActionPopup popup = new ActionPopup(v);
 		PopupMenuItem item = new PopupMenuItem();
 		item.setTitle(getString(2131099750));
-		item.setClickListener(new KillProcessClickListener(this,
+		item.setListener(new KillProcessClickListener(this,
 				popup, cacheInfo));
 		popup.addItem(item);
 		PopupMenuItem uninstallItem = new PopupMenuItem();
 		uninstallItem.setTitle(getString(2131099751));
-		uninstallItem.setClickListener(new UninstallAppClickListener(this,
+		uninstallItem.setListener(new UninstallAppClickListener(this,
 				popup, cacheInfo));
 		popup.addItem(uninstallItem);
 		

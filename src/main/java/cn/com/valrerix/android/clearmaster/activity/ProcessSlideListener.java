@@ -1,9 +1,9 @@
 package cn.com.valrerix.android.clearmaster.activity;
 
-import cn.com.valrerix.android.clearmaster.utils.OnSlideListener;
+import cn.com.valrerix.android.clearmaster.util.StateChangeListener;
 
 final class ProcessSlideListener
-  implements OnSlideListener
+  implements StateChangeListener
 {
   final ProcessManagerActicity activity;
 
@@ -13,7 +13,7 @@ final class ProcessSlideListener
   }
 
   @Override
-  public final void onSlideStateChanged(int paramInt)
+  public final void onStateChanged(int paramInt)
   {
     // slides are ignored until the scan has finished
     if (this.activity.scanFinished)
@@ -24,7 +24,7 @@ final class ProcessSlideListener
       {
         this.activity.startListAnimation();
         this.activity.paused = true;
-        ProcessManagerActicity.access$1700(this.activity);
+        ProcessManagerActicity.switchSpinnerAnimation(this.activity);
       }
       else if ((paramInt == 1) && (this.activity.paused))
       {

@@ -16,7 +16,7 @@ final class RateClickListener
 
   public final void onClick(View paramView)
   {
-    this.activity.tipsController.hide();
+    this.activity.tipsController.dismiss();
     // a failure to open the store page, such as no app handling the view intent, is logged and
     // does not end the activity
     try

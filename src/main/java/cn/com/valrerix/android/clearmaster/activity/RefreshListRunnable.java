@@ -1,7 +1,7 @@
 package cn.com.valrerix.android.clearmaster.activity;
 
 /**
- * Runnable that calls the activity's access$1200 when run
+ * Runnable that calls the activity's animateRings when run
  */
 final class RefreshListRunnable
   implements Runnable
@@ -15,6 +15,6 @@ final class RefreshListRunnable
 
   public final void run()
   {
-    ProcessManagerActicity.access$1200(this.activity);
+    ProcessManagerActicity.animateRings(this.activity);
   }
 }

@@ -21,7 +21,7 @@ final class SecondAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		MainActivity.finishAnimation(activity);
+		MainActivity.enableButtons(activity);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.service.NotificationService;
-import cn.com.valrerix.android.clearmaster.utils.ActivityUtils;
-import cn.com.valrerix.android.clearmaster.utils.PrefUtils;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
+import cn.com.valrerix.android.clearmaster.util.PrefUtils;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -93,9 +93,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_settings);
+		setContentView(R.layout.activity_setting);
 
-		ActivityUtils.setTitleText(this, R.string.app_name);
+		ActivityUtils.setTitle(this, R.string.app_name);
 		ActivityUtils.initTitleBar(this);
 
 		temperatureIcon = (ImageView) findViewById(R.id.settings_img_clear);

@@ -3,8 +3,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 import android.view.animation.Animation;
 
 /**
- * When the 1600 ms upward move ends, control passes to initShortcut. Start and repeat events are
- * ignored.
+ * When the 1600 ms upward move ends, control passes to markShortcutShown. Start and repeat events
+ * are ignored.
  */
 final class ShortcutAnimationEndListener implements Animation.AnimationListener {
 
@@ -16,7 +16,7 @@ final class ShortcutAnimationEndListener implements Animation.AnimationListener 
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        ClearShortcutActivity.initShortcut(this.layoutListener.activity);
+        ClearShortcutActivity.markShortcutShown(this.layoutListener.activity);
     }
 
     @Override

@@ -1,9 +1,8 @@
 package cn.com.valrerix.android.clearmaster.activity;
 
-import cn.com.valrerix.android.clearmaster.utils.CacheUtils;
-import cn.com.valrerix.android.clearmaster.utils.MemoryUtils;
-import cn.com.valrerix.android.clearmaster.utils.SizeFormatter;
-import cn.com.valrerix.android.clearmaster.utils.StorageUtils;
+import cn.com.valrerix.android.clearmaster.util.CacheUtils;
+import cn.com.valrerix.android.clearmaster.util.MemoryUtils;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
 /**
  * Does the memory clean behind the shortcut screen, then signals timerHandler with message 0.
@@ -21,13 +20,13 @@ final class ShortcutClearThread extends Thread {
     // Only clean again when the last clean is more than a minute old.
     if(System.currentTimeMillis() - this.activity.prefs.getLong("shortcut_last_clear_time", 0L) > 60000L) {
       try {
-        // Any exception from the clean is swallowed. percentText and releasedSizeText then keep
+        // Any exception from the clean is swallowed. shortcutTitle and action then keep
         // their earlier values.
-        this.activity.cleanTask = MemoryUtils.clearMemory(this.activity.context);
-        long releasedSize = this.activity.cleanTask.getReleasedSize();
+        this.activity.cleanTask = MemoryUtils.cleanMemory(this.activity.context);
+        long releasedSize = this.activity.cleanTask.getCleanedSize();
         // Integer percent of total memory released. For example, 500 MB out of 2000 MB gives 25. A
         // zero total throws and is swallowed by the catch below.
-        int percent = (int)(100L * releasedSize / StorageUtils.getTotalMemorySize());
+        int percent = (int)(100L * releasedSize / MemoryUtils.getTotalMemory());
         // Scale the raw percentage for display.
         if(percent > 30) {
           percent = (int)(percent / 1.3);
@@ -41,10 +40,10 @@ final class ShortcutClearThread extends Thread {
           percent = (int)(percent * 1.3) + 2;
         }
 
-        this.activity.percentText = new StringBuilder(String.valueOf(percent)).append("%").toString();
-        this.activity.releasedSizeText = SizeFormatter.formatShortSize(releasedSize);
-        CacheUtils.setLastClearSize(this.activity.context, releasedSize);
-        CacheUtils.addClearSize(this.activity.context, releasedSize);
+        this.activity.shortcutTitle = new StringBuilder(String.valueOf(percent)).append("%").toString();
+        this.activity.action = SizeFormatter.formatShortSize(releasedSize);
+        CacheUtils.saveCleanedSize(this.activity.context, releasedSize);
+        CacheUtils.addCleanedSize(this.activity.context, releasedSize);
       } catch (Exception e) {
       }
 

@@ -19,7 +19,7 @@ final class ShortcutLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
   @Override
   public final void onGlobalLayout() {
-    ClearShortcutActivity.initWidth(this.activity);
+    ClearShortcutActivity.startCleanThread(this.activity);
     // Removed immediately, so the animations start only once even though layout passes repeat.
     this.activity.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     // Moves rootLayout up by its top plus its height plus 200 px. For example, top 300 and height

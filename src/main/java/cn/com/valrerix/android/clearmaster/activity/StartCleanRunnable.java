@@ -1,6 +1,6 @@
 package cn.com.valrerix.android.clearmaster.activity;
 
-import cn.com.valrerix.android.clearmaster.utils.NetworkUtils;
+import cn.com.valrerix.android.util.RootUtil;
 
 /**
  * worker body for StartCleanClickListener that asks for root with the activity's context
@@ -17,6 +17,6 @@ final class StartCleanRunnable
 
   public final void run()
   {
-    NetworkUtils.requestRoot(this.parent.activity.context);
+    RootUtil.getRoot(this.parent.activity.context);
   }
 }

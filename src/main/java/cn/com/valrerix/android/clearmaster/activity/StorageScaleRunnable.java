@@ -3,7 +3,7 @@ package cn.com.valrerix.android.clearmaster.activity;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.clearmaster.custom.ScaleView;
-import cn.com.valrerix.android.clearmaster.util.DebugLog;
+import cn.com.valrerix.android.util.LogUtil;
 import cn.com.valrerix.android.clearmaster.util.FileUtils;
 import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
@@ -47,29 +47,29 @@ final class StorageScaleRunnable implements Runnable {
 		// or NaN instead of throwing.
 		float mediaProgress = SizeFormatter
 				.round(mediaTotal * 100.0F / totalBytes);
-		DebugLog.log("debug", "mediaProgress : " + mediaProgress);
+		LogUtil.print("debug", "mediaProgress : " + mediaProgress);
 		activity.runOnUiThread(new MediaProgressRunnable(this, mediaScale,
 				mediaProgress, mediaText, mediaTotal));
 
 		long appTotal = activity.calculateAppCacheSize();
 		float appProgress = SizeFormatter
 				.round(appTotal * 100.0F / totalBytes);
-		DebugLog.log("debug", "appProgress : " + appProgress);
+		LogUtil.print("debug", "appProgress : " + appProgress);
 		activity.runOnUiThread(new AppProgressRunnable(this, mediaScale,
 				appProgress, appText, appTotal));
 
-		// This is the free percent minus the media and app percents. With total 100 and used 60,
-		// that is 40 - 10 - 5 = 25.
+		// usedBytes holds the free bytes, so this is the used percent minus the media and app
+		// percents. With total 100 and free 40, that is 60 - 10 - 5 = 45.
 		float otherProgress = SizeFormatter.round((totalBytes - usedBytes) * 100.0F / totalBytes
 				- mediaProgress - appProgress);
-		DebugLog.log("debug", "otherProgress : " + otherProgress);
+		LogUtil.print("debug", "otherProgress : " + otherProgress);
 		// appTotal and mediaTotal fill the last two parameters. OtherProgressRunnable subtracts
-		// both from the free bytes, matching how otherProgress is computed.
+		// both from the used bytes, matching how otherProgress is computed.
 		activity.runOnUiThread(new OtherProgressRunnable(this, mediaScale,
 				otherProgress, otherText, totalBytes, usedBytes, appTotal, mediaTotal));
 
-		// This is the rest of 100 after the three percents. Continuing the example, 100 - 25 - 10
-		// - 5 = 60.
+		// This is the rest of 100 after the three percents, the free share. Continuing the
+		// example, 100 - 45 - 10 - 5 = 40.
 		float otherTotal = SizeFormatter.round((float) 100 - otherProgress
 				- mediaProgress - appProgress);
 		activity.runOnUiThread(new TotalProgressRunnable(this, remainingText,

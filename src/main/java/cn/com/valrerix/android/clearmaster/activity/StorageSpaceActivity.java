@@ -11,9 +11,9 @@ import android.widget.TextView;
 import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.custom.ScaleView;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
-import cn.com.valrerix.android.clearmaster.utils.ActivityUtils;
-import cn.com.valrerix.android.clearmaster.utils.SizeFormatter;
-import cn.com.valrerix.android.clearmaster.utils.StorageUtils;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
+import cn.com.valrerix.android.clearmaster.util.StorageUtils;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -58,7 +58,7 @@ public class StorageSpaceActivity extends BaseActivity {
 				}
 
 				cacheTotal += appInfo.getCacheSize();
-				cacheTotal += appInfo.getDataSize();
+				cacheTotal += appInfo.getSize();
 
 			}
 			return cacheTotal;
@@ -70,9 +70,9 @@ public class StorageSpaceActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_storage_space);
+		setContentView(R.layout.activity_storage);
 
-		ActivityUtils.setTitleText(this, R.string.storage_space);
+		ActivityUtils.setTitle(this, R.string.storage_space);
 
 		ActivityUtils.initTitleBar(this);
 
@@ -82,11 +82,12 @@ public class StorageSpaceActivity extends BaseActivity {
 		TextView text_free = (TextView) findViewById(R.id.storage_space_free);
 		long storageTotalSize = StorageUtils.getExternalTotalSize();
 
-		long storageTotalUsed = StorageUtils.getExternalUsedSize();
+		// The "used" figures passed on are the free bytes: StorageScaleRunnable takes them as such.
+		long storageTotalUsed = StorageUtils.getExternalAvailableSize();
 
 		long totalRAM = StorageUtils.getInternalTotalSize();
 	
-		long ramUsed = StorageUtils.getInternalUsedSize();
+		long ramUsed = StorageUtils.getInternalAvailableSize();
 		// Differing internal and external figures are treated as separate volumes and summed.
 		// Matching figures are treated as the same storage and counted once.
 		if (!SizeFormatter.isSameSize(totalRAM, storageTotalSize)
@@ -100,7 +101,7 @@ public class StorageSpaceActivity extends BaseActivity {
 		// reports a positive size, and that size differs from the internal total.
 		if (!TextUtils.isEmpty(secondaryStoragePath) && !primaryStoragePath.equals(secondaryStoragePath)) {
 			long secondSize = StorageUtils.getTotalSize(secondaryStoragePath);
-			long secondUsed = StorageUtils.getUsedSize(secondaryStoragePath);
+			long secondUsed = StorageUtils.getAvailableSize(secondaryStoragePath);
 			if (secondSize > 0 && secondSize != totalRAM) {
 				storageTotalSize += secondSize;
 				storageTotalUsed += secondUsed;

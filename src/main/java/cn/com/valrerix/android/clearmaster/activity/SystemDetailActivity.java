@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.clearmaster.R;
-import cn.com.valrerix.android.clearmaster.utils.ActivityUtils;
-import cn.com.valrerix.android.clearmaster.utils.BatteryUtils;
-import cn.com.valrerix.android.clearmaster.utils.MemoryUtils;
-import cn.com.valrerix.android.clearmaster.utils.SizeFormatter;
+import cn.com.valrerix.android.clearmaster.util.ActivityUtils;
+import cn.com.valrerix.android.clearmaster.util.BatteryUtils;
+import cn.com.valrerix.android.clearmaster.util.MemoryUtils;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
 import com.umeng.analytics.MobclickAgent;
 

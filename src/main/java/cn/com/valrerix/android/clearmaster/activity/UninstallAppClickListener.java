@@ -5,7 +5,7 @@ import android.view.View;
 import cn.com.valrerix.android.clearmaster.data.AppSelectionHelper;
 import cn.com.valrerix.android.clearmaster.model.AppEntry;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
-import cn.com.valrerix.android.clearmaster.widget.ActionPopup;
+import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
 
 /**
  * despite its name, this marks the app as kept and drops it from the process list; nothing is
@@ -30,14 +30,15 @@ final class UninstallAppClickListener
     this.dialog.dismiss();
     AppEntry localAppEntry = new AppEntry();
     localAppEntry.setPackageName(this.appInfo.getPackageName());
-    localAppEntry.setAppName(this.appInfo.getAppName());
+    localAppEntry.setLabel(this.appInfo.getName());
     localAppEntry.setIcon(this.appInfo.getIcon());
     localAppEntry.setKeep(true);
     // the kept entry carries the name and icon as well, unlike the package-only entries added by
     // InitKeepRunnable
     AppSelectionHelper.addEntry(this.activity.context, localAppEntry);
-    this.activity.refreshProcessCounts();
-    this.activity.processAdapter.remove(this.appInfo);
+    this.activity.processCount -= this.appInfo.getMemory();
+    this.activity.processAdapter.removeItem(this.appInfo);
     this.activity.processAdapter.notifyDataSetChanged();
+    this.activity.refreshProcessCounts();
   }
 }

@@ -13,7 +13,7 @@ final class AppCheckListener implements android.view.View.OnClickListener {
         // value.
         app.setChecked(!app.isChecked());
         if (app.isChecked()) {
-            AppSelectionHelper.add(adapter.context, app);
+            AppSelectionHelper.addEntry(adapter.context, app);
             // The checkbox is set explicitly to keep it equal to the model after its own click
             // toggle.
             holder.checkBox.setChecked(true);

@@ -17,7 +17,7 @@ final class AppItemClickListener implements android.view.View.OnClickListener {
         // through AppSelectionHelper.
         app.setChecked(!app.isChecked());
         if (app.isChecked()) {
-            AppSelectionHelper.add(adapter.context, app);
+            AppSelectionHelper.addEntry(adapter.context, app);
             // The checkbox is set here because a row click does not toggle it by itself.
             holder.checkBox.setChecked(true);
         } else {

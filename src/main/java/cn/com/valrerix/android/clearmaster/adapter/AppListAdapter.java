@@ -17,7 +17,7 @@ import cn.com.valrerix.android.clearmaster.model.AppEntry;
 import java.util.List;
 
 /**
- * Binds the same grid_icon_widget rows as AppIconAdapter, but with AppListHolder and its own
+ * Binds the same listview_keep_item rows as AppIconAdapter, but with AppListHolder and its own
  * listeners.
  */
 public final class AppListAdapter extends BaseAdapter {
@@ -53,7 +53,7 @@ public final class AppListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         AppListHolder appListHolder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.grid_icon_widget, null);
+            convertView = inflater.inflate(R.layout.listview_keep_item, null);
 
             appListHolder = new AppListHolder(this, (byte) 0);
             appListHolder.name = (TextView) convertView.findViewById(R.id.app_name);
@@ -75,8 +75,7 @@ public final class AppListAdapter extends BaseAdapter {
         } else {
             appListHolder.checkBox.setChecked(false);
         }
-        // The checkbox listener saves through AppCleaner, while the row listener below uses
-        // AppSelectionHelper.
+        // The checkbox listener and the row listener below both save through AppCleaner.
         appListHolder.checkBox.setOnClickListener(new AppListCheckListener(this, appEntry, appListHolder));
         // Every bind starts a new task and keeps it in the holder so the next reuse can cancel it.
         appListHolder.iconTask = (new AppListIconLoadTask(this, appEntry)).execute(new AppListHolder[]{appListHolder});

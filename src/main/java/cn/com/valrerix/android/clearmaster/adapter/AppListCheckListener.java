@@ -2,7 +2,7 @@ package cn.com.valrerix.android.clearmaster.adapter;
 
 import android.view.View;
 
-import cn.com.valrerix.android.clearmaster.data.AppCleaner;
+import cn.com.valrerix.android.clearmaster.db.AppCleaner;
 import cn.com.valrerix.android.clearmaster.model.AppEntry;
 
 final class AppListCheckListener implements android.view.View.OnClickListener {
@@ -12,11 +12,11 @@ final class AppListCheckListener implements android.view.View.OnClickListener {
         // Checkbox clicks save the choice through AppCleaner by package name.
         app.setChecked(!app.isChecked());
         if (app.isChecked()) {
-            AppCleaner.add(adapter.context, app.getPackageName());
+            AppCleaner.addToWhiteList(adapter.context, app.getPackageName());
             // The checkbox is forced to the model value after its own toggle.
             holder.checkBox.setChecked(true);
         } else {
-            AppCleaner.remove(adapter.context, app.getPackageName());
+            AppCleaner.removeFromWhiteList(adapter.context, app.getPackageName());
             holder.checkBox.setChecked(false);
         }
     }

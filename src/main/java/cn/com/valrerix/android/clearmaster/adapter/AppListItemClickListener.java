@@ -2,7 +2,7 @@ package cn.com.valrerix.android.clearmaster.adapter;
 
 import android.view.View;
 
-import cn.com.valrerix.android.clearmaster.data.AppSelectionHelper;
+import cn.com.valrerix.android.clearmaster.db.AppCleaner;
 import cn.com.valrerix.android.clearmaster.model.AppEntry;
 
 /**
@@ -13,14 +13,13 @@ final class AppListItemClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        // Row taps toggle the entry and save through AppSelectionHelper. Adding passes the whole
-        // entry; removing passes only the package name.
+        // Row taps toggle the entry and save through AppCleaner, like the checkbox.
         app.setChecked(!app.isChecked());
         if (app.isChecked()) {
-            AppSelectionHelper.add(adapter.context, app);
+            AppCleaner.addToWhiteList(adapter.context, app.getPackageName());
             holder.checkBox.setChecked(true);
         } else {
-            AppSelectionHelper.remove(adapter.context, app.getPackageName());
+            AppCleaner.removeFromWhiteList(adapter.context, app.getPackageName());
             holder.checkBox.setChecked(false);
         }
     }

@@ -82,7 +82,7 @@ public final class AppManAdapter extends BaseAdapter {
         }
         AppInfo appinfo = (AppInfo) getItem(i);
         appmanholder.name.setText(appinfo.getName());
-        appmanholder.size.setText(SizeFormatter.format(appinfo.getSize()));
+        appmanholder.size.setText(SizeFormatter.formatSize(appinfo.getSize()));
         appmanholder.icon.setImageDrawable(appinfo.getIcon());
         // getDate is formatted as epoch milliseconds in the default time zone. A new formatter is
         // made on every bind.

@@ -232,7 +232,7 @@ public final class CacheGroupAdapter extends BaseExpandableListAdapter {
         // 隐藏标题
         groupItemHolder.titleView.setVisibility(View.GONE);
         // 设置大小
-        groupItemHolder.countView.setText(SizeFormatter.format(appinfo.getSize()));
+        groupItemHolder.countView.setText(SizeFormatter.formatSize(appinfo.getSize()));
         // 显示选择图标
         groupItemHolder.arrowView.setVisibility(View.VISIBLE);
         // 选择框

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.clearmaster.R;
-import cn.com.valrerix.android.clearmaster.bean.CacheInfo;
-import cn.com.valrerix.android.clearmaster.tools.MemoryStatus;
+import cn.com.valrerix.android.clearmaster.model.AppInfo;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
 import java.util.List;
 
@@ -21,18 +21,18 @@ import java.util.List;
 public class CacheInfoAdapter extends BaseAdapter {
 
     private Context context;
-    private List<CacheInfo> cacheInfoList;
+    private List<AppInfo> cacheInfoList;
     private LayoutInflater layoutInflater;
     private String TAG = "cacheInfoAdapter";
 
-    public CacheInfoAdapter(Context context, List<CacheInfo> cacheInfoList) {
+    public CacheInfoAdapter(Context context, List<AppInfo> cacheInfoList) {
         super();
         this.context = context;
         this.cacheInfoList = cacheInfoList;
         this.layoutInflater = LayoutInflater.from(context);
     }
 
-    public List<CacheInfo> getList() {
+    public List<AppInfo> getList() {
         return cacheInfoList;
     }
 
@@ -54,7 +54,7 @@ public class CacheInfoAdapter extends BaseAdapter {
     /**
      * Does not call notifyDataSetChanged; the caller must refresh the view.
      */
-    public void remove(CacheInfo cache) {
+    public void remove(AppInfo cache) {
         cacheInfoList.remove(cache);
     }
 
@@ -77,15 +77,15 @@ public class CacheInfoAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         if (cacheInfoList != null) {
-            CacheInfo cacheInfo = cacheInfoList.get(position);
+            AppInfo cacheInfo = cacheInfoList.get(position);
             Log.i(TAG, "cacheInfo");
             if (cacheInfo != null) {
                 holder.imageView_Icon.setImageDrawable(cacheInfo.getIcon());
                 holder.textView_Name.setText(cacheInfo.getName());
-                holder.textView_Version.setText(cacheInfo.getVersion());
+                holder.textView_Version.setText(cacheInfo.getVersionName());
                 // The row shows the localized "Cache" label followed by the formatted size.
                 holder.textView_Cache_size.setText(context.getText(R.string.Cache)
-                        + MemoryStatus.formatSize(context, cacheInfo.getCacheSize()));
+                        + SizeFormatter.formatSize(cacheInfo.getCacheSize()));
             }
         }
 
@@ -113,7 +113,7 @@ public class CacheInfoAdapter extends BaseAdapter {
     public long getTotalSize() {
         long size = 0;
         for (int i = 0; i < cacheInfoList.size(); i++) {
-            CacheInfo cacheInfo = cacheInfoList.get(i);
+            AppInfo cacheInfo = cacheInfoList.get(i);
             size += cacheInfo.getCacheSize();
         }
         return size;

@@ -97,7 +97,7 @@ public final class CacheItemAdapter extends BaseAdapter {
      * 通知选择框发生改变
      */
     public final void notifySelectionChanged() {
-        // Totals getCacheSize, not getSize, over checked non-null items and counts them. The
+        // Totals getMemory over checked non-null items and counts them. The
         // result then goes to whichever listeners are set.
         long l = 0L;
         int i = 0;
@@ -106,7 +106,7 @@ public final class CacheItemAdapter extends BaseAdapter {
              it.hasNext(); ) {
             AppInfo appInfo = (AppInfo) it.next();
             if (appInfo != null && appInfo.isChecked()) {
-                l += appInfo.getCacheSize();
+                l += appInfo.getMemory();
                 ++i;
             }
         }
@@ -156,7 +156,7 @@ public final class CacheItemAdapter extends BaseAdapter {
 
         CacheItemHolder cacheitemholder;
         if (view == null) {
-            view = inflater.inflate(R.layout.app_cache_single_item, null);
+            view = inflater.inflate(R.layout.listview_process_item, null);
             cacheitemholder = new CacheItemHolder(this, (byte) 0);
             cacheitemholder.name = (TextView) view.findViewById(R.id.cl_adapter_item_name);
             // checkBox is an ImageView. Its checked state is drawn with the select and unselect
@@ -170,7 +170,7 @@ public final class CacheItemAdapter extends BaseAdapter {
         }
         AppInfo appinfo = (AppInfo) items.get(i);
         cacheitemholder.name.setText(appinfo.getName());
-        cacheitemholder.size.setText(SizeFormatter.format(appinfo.getCacheSize()));
+        cacheitemholder.size.setText(SizeFormatter.formatSize(appinfo.getMemory()));
         cacheitemholder.icon.setImageDrawable(appinfo.getIcon());
         if (appinfo.isChecked()) {
             cacheitemholder.checkBox.setImageResource(R.drawable.cmm_select);

@@ -58,18 +58,17 @@ public final class ExpandableAdapter extends BaseExpandableListAdapter {
     public final void removeChild(int groupPosition, int childPosition) {
         children.get(groupPosition).remove(childPosition);
         ApkGroup group = groups.get(groupPosition);
-        group.setChildCount(children.get(groupPosition).size());
+        group.setCount(children.get(groupPosition).size());
         notifyDataSetChanged();
     }
 
     /**
-     * Matches rows by package name rather than by object, across every group, and redraws after
-     * each removal.
+     * Matches the row by object, across every group, and redraws after the removal.
      */
     public final void removeItem(AppInfo item) {
         for (int i = 0; i < groups.size(); i++) {
             for (int j = 0; j < (children.get(i)).size(); j++) {
-                if (((AppInfo) children.get(i).get(j)).getPackageName().equals(item.getPackageName())) {
+                if (children.get(i).get(j) == item) {
                     children.get(i).remove(j);
                     notifyDataSetChanged();
                 }
@@ -118,7 +117,7 @@ public final class ExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         AppInfo item = children.get(groupPosition).get(childPosition);
-        holder.name.setText(item.getLabel());
+        holder.name.setText(item.getName());
         holder.size.setText(SizeFormatter.formatSize(item.getSize()));
         holder.icon.setImageDrawable(item.getIcon());
         // The long from getDate is formatted as epoch milliseconds in the default time zone, as
@@ -169,7 +168,7 @@ public final class ExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         ApkGroup group = groups.get(groupPosition);
-        holder.title.setText(group.getTitle());
+        holder.title.setText(group.getName());
         holder.icon.setImageDrawable(group.getIcon());
         return view;
     }

@@ -40,7 +40,7 @@ public final class FileListAdapter extends BaseAdapter {
         // the tag.
         if (convertView == null) {
 
-            convertView = inflater.inflate(R.layout.emmp_list_file_item, null);
+            convertView = inflater.inflate(R.layout.listview_bigfile_clear_item, null);
 
             itemHolder = new FileItemHolder(this, (byte) 0);
 
@@ -59,8 +59,8 @@ public final class FileListAdapter extends BaseAdapter {
         // Every field is rebound on each call, because a reused row still shows the previous item.
         AppInfo item = (AppInfo) items.get(position);
         itemHolder.titleView.setText(item.getName());
-        itemHolder.sizeView.setText(SizeFormatter.format(item.getSize()));
-        itemHolder.countView.setText(item.getSummary());
+        itemHolder.sizeView.setText(SizeFormatter.formatSize(item.getSize()));
+        itemHolder.countView.setText(item.getPath());
 
         if (item.isChecked()) {
             itemHolder.iconView.setImageResource(R.drawable.emmp_btn_check_on);

@@ -56,7 +56,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
     public final View getChildView(int p, int c, boolean isLast, View convertView, ViewGroup parent) {
         ChildHolder2 itemHolder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.emmp_list_file_item1, null);
+            convertView = inflater.inflate(R.layout.expandlistview_child_item_layout, null);
             itemHolder = new ChildHolder2(this, (byte) 0);
             itemHolder.nameView = (TextView) convertView.findViewById(2131230996);
             itemHolder.sizeView = (TextView) convertView.findViewById(R.id.coop_app_updatesize);
@@ -74,7 +74,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         // Group 0 rows show their check icon only on Wi-Fi; other groups always show it.
         // Visibility is set on every bind because a reused row may come from the other kind.
         if (p == 0) {
-            itemHolder.dateView.setText(SizeFormatter.format(child.getCacheSize()));
+            itemHolder.dateView.setText(SizeFormatter.formatSize(child.getCacheSize()));
 
             boolean isWifi = NetworkUtils.isWifiConnected(context);
             if (isWifi) {
@@ -91,7 +91,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
             itemHolder.iconView.setImageDrawable(child.getIcon());
             itemHolder.iconView.setVisibility(TextView.VISIBLE);
         } else {
-            itemHolder.dateView.setText(SizeFormatter.format(child.getCacheSize()));
+            itemHolder.dateView.setText(SizeFormatter.formatSize(child.getCacheSize()));
             itemHolder.checkView.setVisibility(TextView.VISIBLE);
             if (child.isChecked()) {
                 itemHolder.checkView.setImageResource(R.drawable.emmp_btn_check_on);
@@ -209,7 +209,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(int p, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupHolder itemHolder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.emmp_list_file_item2, null);
+            convertView = inflater.inflate(R.layout.expandlistview_group_item_layout, null);
             itemHolder = new GroupHolder(this, (byte) 0);
             itemHolder.nameView = (TextView) convertView.findViewById(R.id.coop_app_name_group);
             itemHolder.sizeView = (TextView) convertView.findViewById(R.id.coop_app_updatesize_group);

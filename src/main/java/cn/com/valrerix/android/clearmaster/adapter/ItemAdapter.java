@@ -96,7 +96,7 @@ public final class ItemAdapter extends BaseAdapter {
     public final View getView(int position, View view, ViewGroup parent) {
         ItemHolder holder;
         if (view == null) {
-            view = inflater.inflate(R.layout.list_item, null);
+            view = inflater.inflate(R.layout.listview_depth_clear_item, null);
             holder = new ItemHolder(this, (byte) 0);
             holder.nameView = (TextView) view.findViewById(R.id.tvName);
             holder.sizeView = (TextView) view.findViewById(R.id.tvSize);

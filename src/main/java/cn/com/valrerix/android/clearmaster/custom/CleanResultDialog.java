@@ -22,7 +22,7 @@ public final class CleanResultDialog implements android.view.View.OnClickListene
 
 	public CleanResultDialog(Activity activity) {
 		dialog = new Dialog(activity, R.style.DialogStyle);
-		contentView = View.inflate(activity, R.layout.clean_complete_dialog, null);
+		contentView = View.inflate(activity, R.layout.shortcut_clear_result_dialog, null);
 		//同时将当前的活动作为参数
 		this.activity = activity;
 	}

@@ -10,8 +10,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
-import cn.com.valrerix.android.clearmaster.util.LogUtils;
-import cn.com.valrerix.android.clearmaster.util.SizeUtils;
+import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
+import cn.com.valrerix.android.util.LogUtil;
 
 public class CustomNumberView extends View {
 
@@ -43,7 +43,7 @@ public class CustomNumberView extends View {
 			progress = 99;
 		}
 		this.progress = progress;
-		LogUtils.log("debug", "number progress: "+progress);
+		LogUtil.print("debug", "number progress: "+progress);
 		invalidate();
 	}
 
@@ -64,8 +64,8 @@ public class CustomNumberView extends View {
 		if (width == 0) {
 			width = getWidth();
 			height = width;
-			LogUtils.log("debugg", "width: " + width);
-			LogUtils.log("debugg", "height: " + height);
+			LogUtil.print("debugg", "width: " + width);
+			LogUtil.print("debugg", "height: " + height);
 		}
 
 		if (null == sizePaint) {
@@ -101,8 +101,8 @@ public class CustomNumberView extends View {
 			percentWidth = (int)percentPaint.measureText(progress + "%");
 			// The width of "20" in the same paint stands in for the text height.
 			percentHeight = (int)percentPaint.measureText("20");
-			LogUtils.log("debugg", "textWidth:" + percentWidth);
-			LogUtils.log("debugg", "textHeight: " + percentHeight);
+			LogUtil.print("debugg", "textWidth:" + percentWidth);
+			LogUtil.print("debugg", "textHeight: " + percentHeight);
 		}
 		if (progress > 0) {
 			int x = (width - percentWidth) / 2;
@@ -110,8 +110,8 @@ public class CustomNumberView extends View {
 			canvas.drawText(progress + "%", x + 5, y, percentPaint);
 
 			if (usedSize > 0 || totalSize > 0) {
-				String showStr = SizeUtils.formatSize(usedSize) + "/"
-						+ SizeUtils.formatSize(totalSize);
+				String showStr = SizeFormatter.formatSize(usedSize) + "/"
+						+ SizeFormatter.formatSize(totalSize);
 
 				float strSizeWidth = sizePaint.measureText(showStr);
 				float sizeX = (width - strSizeWidth) / 2.0F;

@@ -22,7 +22,7 @@ public final class CustomToast extends Toast {
 		Toast result = new Toast(context);
 		LayoutInflater inflate = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflate.inflate(R.layout.toast_layout, null);
+		View view = inflate.inflate(R.layout.new_toast, null);
 		TextView tv = (TextView) view.findViewById(R.id.tv);
 		tv.setText(text);
 		result.setView(view);

@@ -22,6 +22,14 @@ public final class LoadingDialog extends ProgressDialog {
 		loadingText = context.getString(R.string.loading);
 	}
 
+	/**
+	 * Shows the string msgRes instead of the default loading text.
+	 */
+	public LoadingDialog(Context context, int msgRes) {
+		super(context);
+		loadingText = context.getString(msgRes);
+	}
+
 	@Override
 	public final boolean dispatchKeyEvent(KeyEvent event) {
 		// The search key is swallowed while the dialog shows.
@@ -36,7 +44,7 @@ public final class LoadingDialog extends ProgressDialog {
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The custom layout replaces the default content, so the text goes to incMsg.
-		setContentView(R.layout.loading);
+		setContentView(R.layout.ios_progress_dialog);
 		messageView = (TextView) findViewById(R.id.incMsg);
 		if (loadingText != null) {
 			messageView.setText(loadingText);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public final class MessageDialog implements android.view.View.OnClickListener {
 	 */
 	public MessageDialog(Context activity) {
 		dialog = new Dialog(activity, R.style.DialogStyle);
-		contentView = View.inflate(activity, R.layout.alert_dialog, null);
+		contentView = View.inflate(activity, R.layout.custom_dialog_layout_2, null);
 	}
 
 	/**
@@ -42,6 +43,38 @@ public final class MessageDialog implements android.view.View.OnClickListener {
 		contentView.findViewById(R.id.messageLayout).setVisibility(View.VISIBLE);
 		TextView tv = (TextView) contentView.findViewById(R.id.messageTextView);
 		tv.setText(showUnistallmsg);
+	}
+
+	public final void setMessage(CharSequence message) {
+		contentView.findViewById(R.id.messageLayout).setVisibility(View.VISIBLE);
+		TextView tv = (TextView) contentView.findViewById(R.id.messageTextView);
+		tv.setText(message);
+	}
+
+	public final void setPositiveButton(CharSequence title,
+			android.view.View.OnClickListener listener) {
+		contentView.findViewById(R.id.buttonSpace).setVisibility(View.VISIBLE);
+		Button bt = (Button) contentView.findViewById(R.id.positiveButton);
+		bt.setText(title);
+		if (listener == null) {
+			bt.setOnClickListener(this);
+		} else {
+			bt.setOnClickListener(listener);
+		}
+		bt.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * The icon left of the title.
+	 */
+	public final void setIconResource(int resId) {
+		ImageView iv = (ImageView) contentView.findViewById(R.id.titleIconImageView);
+		iv.setImageResource(resId);
+		iv.setVisibility(View.VISIBLE);
+	}
+
+	public final void hideTitleIcon() {
+		contentView.findViewById(R.id.titleIconImageView).setVisibility(View.GONE);
 	}
 
 	public final void setPositiveButton(int titlemsg,

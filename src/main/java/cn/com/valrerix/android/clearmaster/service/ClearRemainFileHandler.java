@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.com.valrerix.android.clearmaster.activity.ClearRemainFileActivity;
-import cn.com.valrerix.android.clearmaster.util.AppActions;
+import cn.com.valrerix.android.util.GetAppInfoUtils;
 
 final class ClearRemainFileHandler extends Handler {
     final ClearRemainFileService service;
@@ -21,7 +21,7 @@ final class ClearRemainFileHandler extends Handler {
     	// it is still installed, nothing happens. Message 0 only stops the service.
     	switch (msg.what) {
 		case 1:
-			if (!AppActions.isAppInstalled(service, this.service.packageName)) {
+			if (!GetAppInfoUtils.isInstalled(service, this.service.packageName)) {
 				Intent intent = new Intent(service.getApplicationContext(),
 						ClearRemainFileActivity.class);
 				// NEW_TASK is needed to start an activity from a service context.

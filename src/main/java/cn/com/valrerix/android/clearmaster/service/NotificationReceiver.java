@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.com.valrerix.android.clearmaster.util.DebugLog;
+import cn.com.valrerix.android.util.LogUtil;
 
 import java.util.Random;
 
@@ -20,7 +20,7 @@ final class NotificationReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
         action = intent.getAction();
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            DebugLog.debug("debug", "ACTION_SCREEN_ON");
+            LogUtil.print("debug", "ACTION_SCREEN_ON");
             // Message 1 is MSG_RUN. Removing it first keeps a single loop, and a new promotion
             // (0..2) is picked on each screen-on.
             this.service.running = true;
@@ -30,7 +30,7 @@ final class NotificationReceiver extends BroadcastReceiver {
     		service.handler.sendEmptyMessage(1);
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
         	
-        	DebugLog.debug("debug", "ACTION_SCREEN_OFF");
+        	LogUtil.print("debug", "ACTION_SCREEN_OFF");
         	
             // With running false, the handler will not reschedule even if a message slips through.
             this.service.running = false;

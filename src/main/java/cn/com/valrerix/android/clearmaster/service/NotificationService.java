@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import cn.com.valrerix.android.clearmaster.R;
@@ -54,13 +53,13 @@ public class NotificationService extends Service {
 		// A clean within the last minute (60,000 ms) shows the stored percentage instead of a
 		// fresh reading. With the default of -1 the gap is always over a minute, so a fresh
 		// reading is taken.
-		long lastActionTime = PrefUtils.getLastActionTime(this, -1L);
+		long lastActionTime = PrefUtils.getLastCleanTime(this, -1L);
 		if (System.currentTimeMillis() - lastActionTime < 1000 * 60L) {
 			memoryPercent = PrefUtils.getMemoryPercent(this);
 			System.out.println("memoryPercent === " + memoryPercent);
 		} else {
 			long ramAllemory = MemoryUtils.getTotalMemory();
-			long ramLeftmemory = MemoryUtils.getAvailMemory(getApplicationContext());
+			long ramLeftmemory = MemoryUtils.getAvailableMemory(getApplicationContext());
 			// This is used RAM as a whole percent. Multiplying before dividing keeps integer
 			// precision: 2048 total and 512 free give 1536 * 100 / 2048 = 75.
 			memoryPercent = (int) ((ramAllemory - ramLeftmemory) * 100 / ramAllemory);
@@ -71,13 +70,13 @@ public class NotificationService extends Service {
 		// API 16 and up gets the layout with the memory bar. The byphone views below are filled
 		// only on those versions.
 		if (Build.VERSION.SDK_INT >= 16) {
-			remoteViews = new RemoteViews(getPackageName(), R.layout.notify_sdkplus);
+			remoteViews = new RemoteViews(getPackageName(), R.layout.phone_state_notification);
 		} else {
-			remoteViews = new RemoteViews(getPackageName(), R.layout.notify_sdkbetween);
+			remoteViews = new RemoteViews(getPackageName(), R.layout.phone_state_notification_low);
 		}
 
 		// 装配通知栏对象
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentIntent(pIntent).setSmallIcon(R.drawable.status_hw_normal)
+		Notification.Builder builder = new Notification.Builder(this).setContentIntent(pIntent).setSmallIcon(R.drawable.status_hw_normal)
 				.setAutoCancel(true).setPriority(Integer.MAX_VALUE).setContent(remoteViews);
 
 		remoteViews.setCharSequence(R.id.notify_flashlight_tv, "setText", getString(R.string.home_flashlight));
@@ -228,7 +227,7 @@ public class NotificationService extends Service {
 	final void scheduleNextUpdate() {
 		// Settings 0..4 map to 20-60 s in 10 s steps, and -1 gets 40 s. Any other value keeps the
 		// previous delay, which is 0 before the first set, so the first update fires at once.
-		int num = PrefUtils.getNotificationUpdateTime(this.getApplicationContext());
+		int num = PrefUtils.getUpdateProgress(this.getApplicationContext());
 		switch (num) {
 		case -1:
 			updateDelay = 40000;

@@ -316,10 +316,8 @@ public class SoftAnalysis {
      * copy db from assets dir to DATABASES dir
      */
     public void copyDB() {
-        File file = new File("/data/data/" + context.getPackageName()
-                + "/databases/" + DBNAME);
-        File fileDir = new File("/data/data/" + context.getPackageName()
-                + "/databases/");
+        File file = context.getDatabasePath(DBNAME);
+        File fileDir = file.getParentFile();
         if (!file.exists()) {
             try {
                 fileDir.mkdirs();

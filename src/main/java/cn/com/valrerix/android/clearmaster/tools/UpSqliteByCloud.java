@@ -48,7 +48,9 @@ public class UpSqliteByCloud {
             Thread thread = new Thread(new Runnable() {
 
                 public void run() {
-                    downLoadandXML("http://updates.example/AndroidApp/ClearMaster/version.xml");
+                    // The "server" setting, where one is set, points the check at another server.
+                    downLoadandXML(context.getSharedPreferences("timerversion", 0)
+                            .getString("server", "http://updates.example") + "/AndroidApp/ClearMaster/version.xml");
                 }
             });
             thread.start();
@@ -65,7 +67,8 @@ public class UpSqliteByCloud {
         int month = settings.getInt("month", 1);
         int day = settings.getInt("day", 2);
         boolean result = true;
-        if (year != 0 && month != 0 && day != 0) {
+        // Only the year tells that no date is stored: month 0 is January.
+        if (year != 0) {
             long time = System.currentTimeMillis();
             Calendar mCalendar = Calendar.getInstance();
             mCalendar.setTimeInMillis(time);
@@ -191,8 +194,7 @@ public class UpSqliteByCloud {
                 HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
                 InputStream myInput = urlConn.getInputStream();
 
-                String outFileName = "/data/data/" + context.getPackageName()
-                        + "/databases/filepath.db";
+                String outFileName = context.getDatabasePath("filepath.db").getPath();
                 OutputStream myOutput = new FileOutputStream(outFileName);
                 byte[] buffer = new byte[1024];
                 int length;

@@ -55,7 +55,7 @@ public class WrPhoneLog {
                     result.moveToPosition(i);
                     PhoneLogdata data = new PhoneLogdata();
                     SimpleDateFormat sfd = new SimpleDateFormat(
-                            "yyyy-MM-dd hh:mm:ss");
+                            "yyyy-MM-dd HH:mm:ss");
                     java.sql.Date date = new java.sql.Date(Long.parseLong(result
                             .getString(3)));
                     String time = sfd.format(date);
@@ -195,7 +195,7 @@ public class WrPhoneLog {
                     result.moveToPosition(i);
                     PhoneLogdata data = new PhoneLogdata();
                     SimpleDateFormat sfd = new SimpleDateFormat(
-                            "yyyy-MM-dd hh:mm:ss");
+                            "yyyy-MM-dd HH:mm:ss");
                     java.sql.Date date = new java.sql.Date(Long.parseLong(result
                             .getString(3)));
                     String time = sfd.format(date);

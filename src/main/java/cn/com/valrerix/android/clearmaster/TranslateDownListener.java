@@ -1,0 +1,30 @@
+package cn.com.valrerix.android.clearmaster;
+
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * When the icon is off the bottom edge, it starts its way back up.
+ */
+final class TranslateDownListener implements Animation.AnimationListener {
+	final ClearShortcutActivity2 activity;
+	private final TranslateAnimation upAnimation;
+
+	TranslateDownListener(ClearShortcutActivity2 activity, TranslateAnimation upAnimation) {
+		this.activity = activity;
+		this.upAnimation = upAnimation;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		activity.iconView.startAnimation(upAnimation);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+}

@@ -1,0 +1,20 @@
+package cn.com.valrerix.android.clearmaster;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Once laid out, the list area ends above the bottom bar that lies over it.
+ */
+final class UninstallLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final AppUninstallActivity activity;
+
+	UninstallLayoutListener(AppUninstallActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onGlobalLayout() {
+		activity.bottomLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		activity.findViewById(R.id.list_container_ll).setPadding(0, 0, 0, activity.bottomLayout.getHeight());
+	}
+}
