@@ -239,32 +239,17 @@ final class ApkScanThread extends Thread {
             appInfo.setPath(filePath);
             appInfo.setSize(file.length());
             try {
-                // 根据Apk文件路径载入PackageParser
-                final Class<?> packageParserClass = Class
-                        .forName("android.content.pm.PackageParser");
-                final Object parser = packageParserClass
-                        .getConstructor(
-                                String.class).newInstance(filePath);
-                final DisplayMetrics metrics = new DisplayMetrics();
-                // 设置全默认值
-                metrics.setToDefaults();
-                // 根据Apk文件路径，metrics使用PackageParser的包解析方法，返回为pkg对象
-                final Method pkgParseMethod = packageParserClass
-                        .getDeclaredMethod("parsePackage", new Class[] { File.class, String.class,
-                                DisplayMetrics.class, Integer.TYPE });
-                final Object pkg = pkgParseMethod.invoke(parser,
-                        new File(filePath), filePath, metrics, Integer.valueOf(0));
+                // The APK's package, read by the package manager (SDK 35 has no PackageParser(String)).
+                final PackageInfo pkg = this.activity.getPackageManager().getPackageArchiveInfo(filePath, 0);
                 // 已经是一个拥有apk包信息的pkg对象
                 if (pkg == null) {
                     isSuccess = false;
                 } else {
                     // 获取pkg中的applicationInfo字段，返回这个pkg的applicationInfo
-                    final Field field;
-                    field = pkg.getClass().getDeclaredField("applicationInfo");
-                    if (field.get(pkg) == null) {
+                    if (pkg.applicationInfo == null) {
                         isSuccess = false;
                     } else {
-                        final ApplicationInfo applicationInfo = (ApplicationInfo) field.get(pkg);
+                        final ApplicationInfo applicationInfo = pkg.applicationInfo;
                         final Class<?> assetManagerClass = Class
                                 .forName("android.content.res.AssetManager");
                         // 新建一个AssetManager对象
