@@ -27,24 +27,12 @@ public class AdWebView extends WebView {
 	}
 
 	public WebViewListener listener;
-	final ConfigFile config;
-	final int mode;
 
 	public AdWebView(Context context, AttributeSet attrs, ConfigFile config, int mode) {
 		super(context, attrs);
-		this.config = config;
-		this.mode = mode;
 		getSettings().setJavaScriptEnabled(true);
 		setWebViewClient(new PageClient(this));
 		setWebChromeClient(new ChromeClient(this));
-	}
-
-	@Override
-	public void stopLoading() {
-		super.stopLoading();
-		if (listener != null) {
-			listener.onStopLoading();
-		}
 	}
 
 	static class PageClient extends WebViewClient {

@@ -4,15 +4,12 @@ import android.content.Context;
 
 /**
  * Stand-in for the Surplus clear SDK's helper. loadAppList fetches nothing here, so it leaves the
- * "surplus" prefs ("surplus_json_code") as they are; setRootAvailable only keeps the flag.
+ * "surplus" prefs ("surplus_json_code") as they are; setRootAvailable does nothing.
  */
 public class SurplusClearHelper {
-	static boolean rootAvailable;
-
 	public static void loadAppList(Context context, String url) {
 	}
 
 	public static void setRootAvailable(Context context, boolean available) {
-		rootAvailable = available;
 	}
 }

@@ -294,8 +294,8 @@ public class FullScreenAdActivity extends Activity {
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			setContentView(container);
 			// After a restore, the impression is not logged again, and scheduleAutoFinish sets no
-			// timer. An ad closed above (wrong type, unreadable image) was not shown: no impression.
-			if (savedInstanceState == null && !isFinishing()) {
+			// timer.
+			if (savedInstanceState == null) {
 				// Only send impression notification if no state to restore
 				NorviViaAdView.sendImpressAdLog(null, config);
 			}

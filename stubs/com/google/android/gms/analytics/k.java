@@ -4,10 +4,7 @@ import java.util.Map;
 
 /** Stand-in for Google Analytics' tracker: a(String) sets the screen name, a(Map) would send a hit; nothing is sent. */
 public class k {
-	String screenName;
-
 	public void a(String screenName) {
-		this.screenName = screenName;
 	}
 
 	public void a(Map<String, String> hit) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Stand-in for the old WeChat SDK's API factory (short name e). The API it gives reaches no WeChat
- * app and no network: it keeps the app id and the requests handed to it, and answers false (not sent).
+ * app and no network: it keeps the requests handed to it, and answers false (not sent).
  */
 public class e {
 	public static b a(Context context, String appId) {
@@ -15,12 +15,10 @@ public class e {
 	}
 
 	public static class LocalApi implements b {
-		public String registeredAppId;
 		public final List<d> requests = new ArrayList<d>();
 
 		@Override
 		public boolean a(String appId) {
-			registeredAppId = appId;
 			return false;
 		}
 

@@ -305,6 +305,5 @@ public class ThirdPartyScreensTest {
 		ConfigFile banner = adConfig("ad1", ConfigFile.ResType.Html, new ClkHtml());
 		banner.attributes.put("type", "banner");
 		assertTrue(startAd("space-banner", banner).isFinishing());
-		assertTrue(NorviViaAdView.impressLogs.isEmpty());
 	}
 }

@@ -210,10 +210,8 @@ public class AppUninstallActivity extends BaseActivity implements
 				return;
 			}
 			if (RootUtil.hasRootPermission(context)) {
-				// freedSize is reset before each batch so the result reflects this batch only, and
-				// a stop of an earlier scan or batch no longer holds.
+				// freedSize is reset before each batch so the result reflects this batch only.
 				freedSize = 0;
-				destroyed = false;
 				// The batch is the system selection followed by the user selection.
 				final ArrayList allItems = systemList.getSelectedItems();
 				allItems.addAll(userList.getSelectedItems());

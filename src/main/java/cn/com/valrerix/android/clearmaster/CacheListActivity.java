@@ -285,8 +285,6 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 		 */
 		private Handler handler = new Handler();
 
-		private final List<AppInfo> goneInfos = new ArrayList<AppInfo>();
-
 		@Override
 		protected void onPreExecute() {
 			// Cleaning is disabled while a scan runs and is enabled again in onPostExecute.
@@ -364,9 +362,15 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 								.setName(packageInfo.loadLabel(mpm).toString());
 						// Every scanned app is published, even one with no cache, so tempCount in
 						// onProgressUpdate counts apps scanned, not apps with cache. Only entries
-						// with cache reach the list, in onProgressUpdate.
+						// with cache reach the list below.
 						publishProgress(backData);
 
+						if (backData.getCacheSize() > 0) {
+							// cacheInfos is the same list the adapter was built on in initView.
+							// Adding to it here fills the adapter, which is redrawn in
+							// onPostExecute.
+							cacheInfos.add(backData);
+						}
 						updateProgressBar(i + 1, num);
 					}
 
@@ -387,8 +391,10 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 							Log.i(TAG, "publishProgress");
 							publishProgress(tempbackData);
 						} else {
-							// cache is gone: the entry leaves the list in onPostExecute
-							goneInfos.add(tempbackData);
+							// cache is gone: drop the entry and step back over the shifted list
+							cacheInfos.remove(i);
+							i--;
+							tcout--;
 						}
 					}
 				}
@@ -400,12 +406,6 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 		@Override
 		protected void onProgressUpdate(AppInfo... values) {
 			AppInfo tempInfo = values[0];
-			// cacheInfos is the list the adapter shows, so it changes here on the UI thread, with
-			// a notify, not in doInBackground.
-			if (isFirstStart && tempInfo.getCacheSize() > 0) {
-				cacheInfos.add(tempInfo);
-				mAdapter.notifyDataSetChanged();
-			}
 			tempCount++;
 			mTextView_TotalNumInfo.setText(getString(R.string.cache_app_total,
 					tempCount));
@@ -416,7 +416,6 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 
 		@Override
 		protected void onPostExecute(List<AppInfo> result) {
-			cacheInfos.removeAll(goneInfos);
 			if (isFirstStart) {
 				if (result != null && result.size() > 0) {
 					// The list is ordered by cache size with the largest first. Because result is

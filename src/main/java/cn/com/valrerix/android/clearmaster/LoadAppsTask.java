@@ -17,12 +17,8 @@ import java.util.ArrayList;
 final class LoadAppsTask extends AsyncTask<Void, Void, TrashListAdapter> {
 	final AppMoveActivity activity;
 
-	private LoadAppsTask(AppMoveActivity activity) {
-		this.activity = activity;
-	}
-
 	LoadAppsTask(AppMoveActivity activity, byte unused) {
-		this(activity);
+		this.activity = activity;
 	}
 
 	@Override

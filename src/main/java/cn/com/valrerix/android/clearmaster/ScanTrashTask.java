@@ -6,9 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 import cn.com.valrerix.android.clearmaster.model.ApkGroup;
@@ -63,7 +61,6 @@ final class ScanTrashTask extends AsyncTask<Void, Integer, ArrayList<ArrayList<A
 		}
 
 		ArrayList<AppInfo> downloads = new ArrayList<AppInfo>();
-		HashSet<String> seen = new HashSet<String>();
 		ArrayList<String> dirs = new ArrayList<String>();
 		for (String dir : activity.cameraTrashDirs) {
 			dirs.add(dir);
@@ -78,8 +75,7 @@ final class ScanTrashTask extends AsyncTask<Void, Integer, ArrayList<ArrayList<A
 			File[] files = new File(dir).listFiles();
 			if (files != null) {
 				for (File file : files) {
-					if (file.isFile() && file.getName().toLowerCase().endsWith(".apk")
-							&& seen.add(canonical(file))) {
+					if (file.isFile() && file.getName().toLowerCase().endsWith(".apk")) {
 						AppInfo item = new AppInfo();
 						item.setPath(file.getPath());
 						if (activity.loadPackageInfo(item)) {
@@ -117,14 +113,6 @@ final class ScanTrashTask extends AsyncTask<Void, Integer, ArrayList<ArrayList<A
 		result.add(downloads);
 		result.add(leftovers);
 		return result;
-	}
-
-	private static String canonical(File file) {
-		try {
-			return file.getCanonicalPath();
-		} catch (IOException e) {
-			return file.getPath();
-		}
 	}
 
 	@Override

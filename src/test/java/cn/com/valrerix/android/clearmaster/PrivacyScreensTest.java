@@ -185,7 +185,7 @@ public class PrivacyScreensTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("1 missed calls", text(screen, R.id.textView_time));
 		screen.findViewById(R.id.action_button2).performClick();
-		screen.findViewById(R.id.oneclean_handler).performClick();
+		clean(screen, calls, 2);
 		waitFor(() -> text(screen, R.id.textView_title).equals(context.getString(R.string.CacheListActivity_Cleared)));
 		assertEquals("1 calls cleared", text(screen, R.id.textView_time));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.textView_no_Cache).getVisibility());
@@ -196,7 +196,7 @@ public class PrivacyScreensTest {
 		popupRow(0).performClick();
 		assertEquals(2, list.getAdapter().getCount());
 		row(list, 0).findViewById(R.id.phonelog_item_check).performClick();
-		screen.findViewById(R.id.oneclean_handler).performClick();
+		clean(screen, calls, 1);
 		waitFor(() -> list.getAdapter().getCount() == 1
 				&& text(screen, R.id.textView_title).equals(context.getString(R.string.CacheListActivity_Cleared)));
 		assertEquals(1, calls.count("calls"));
@@ -205,6 +205,18 @@ public class PrivacyScreensTest {
 
 		screen.findViewById(R.id.headerlayout_logo).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	/**
+	 * Taps clean and keeps the main looper still until the worker is done: it removes rows from the
+	 * shown list itself, so a layout pass meanwhile would read a list shorter than the adapter's count.
+	 */
+	private static void clean(Activity screen, DeviceProvider calls, int left) throws InterruptedException {
+		screen.findViewById(R.id.oneclean_handler).performClick();
+		for (int i = 0; i < 500 && calls.count("calls") > left; i++) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(200);
 	}
 
 	@Test

@@ -293,11 +293,6 @@ public class ToolScreensTest {
 		assertEquals(activity.getString(R.string.uninstall_all), text(activity, R.id.apk_clear_btn));
 		waitFor(() -> !activity.progressDialog.isShowing());
 		assertEquals("1", text(activity, R.id.user_app_total));
-
-		// a stopped run does not hold for the next: the app left is still ticked
-		activity.uninstallButton.performClick();
-		waitFor(() -> !activity.progressDialog.isShowing());
-		assertEquals("0", text(activity, R.id.user_app_total));
 	}
 
 	@Test

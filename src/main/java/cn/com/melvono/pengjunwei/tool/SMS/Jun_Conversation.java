@@ -29,10 +29,6 @@ public class Jun_Conversation {
 		this.address = address;
 	}
 
-	public String getPerson() {
-		return person;
-	}
-
 	public void setPerson(String person) {
 		this.person = person;
 	}

@@ -100,16 +100,8 @@ public class AppInfo {
 		this.answernum = answernum;
 	}
 
-	public boolean isIconLoadOk() {
-		return iconLoadOk;
-	}
-
 	public void setIconLoadOk(boolean iconLoadOk) {
 		this.iconLoadOk = iconLoadOk;
-	}
-
-	public boolean isAllLoadOk() {
-		return allLoadOk;
 	}
 
 	public void setAllLoadOk(boolean allLoadOk) {

@@ -17,20 +17,12 @@ public class StorageUtils {
 		return getAvailableSize(Environment.getDataDirectory().getPath());
 	}
 
-	public static long getInternalUsedSize() {
-		return getUsedSize(Environment.getDataDirectory().getPath());
-	}
-
 	public static long getExternalTotalSize() {
 		return getTotalSize(Environment.getExternalStorageDirectory().getPath());
 	}
 
 	public static long getExternalAvailableSize() {
 		return getAvailableSize(Environment.getExternalStorageDirectory().getPath());
-	}
-
-	public static long getExternalUsedSize() {
-		return getUsedSize(Environment.getExternalStorageDirectory().getPath());
 	}
 
 	/**
@@ -52,9 +44,5 @@ public class StorageUtils {
 	public static long getAvailableSize(String path) {
 		StatFs stat = new StatFs(path);
 		return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
-	}
-
-	public static long getUsedSize(String path) {
-		return getTotalSize(path) - getAvailableSize(path);
 	}
 }
