@@ -6,7 +6,8 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * Latin spelling of a label: each Chinese character becomes its pinyin, other characters stay.
+ * Latin spelling of a label for sort letters and search: each Chinese character becomes the initial of
+ * its pinyin, other characters stay.
  */
 public class PinyinHelper {
 
@@ -23,7 +24,7 @@ public class PinyinHelper {
 				e.printStackTrace();
 			}
 			if (spellings != null && spellings.length > 0) {
-				sb.append(spellings[0]);
+				sb.append(spellings[0].charAt(0));
 			} else {
 				sb.append(c);
 			}

@@ -138,7 +138,7 @@ public class AppManTest {
 		a.findViewById(R.id.clear_search_button).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.search_bar).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.mainLayout).getVisibility());
-		search(a, "wei");
+		search(a, "wx");
 		assertEquals(Arrays.asList("微信"), names(a));
 		search(a, "信");
 		assertEquals(Arrays.asList("微信"), names(a));
