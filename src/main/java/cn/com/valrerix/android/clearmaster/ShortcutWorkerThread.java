@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.clearmaster;
 
+import android.content.Context;
+
 import cn.com.valrerix.android.clearmaster.tools.CleaneHistory;
 import cn.com.valrerix.android.clearmaster.tools.MemoryStatus;
 import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
@@ -17,16 +19,21 @@ final class ShortcutWorkerThread extends Thread {
 
 	@Override
 	public void run() {
-		CleaneHistory cleaneHistory = new CleaneHistory(activity.context);
-		// Read before clearing, so the label tells what was removed.
-		activity.label = activity.getString(R.string.quick_clean_toast)
-				+ SizeFormatter.formatSize(MemoryStatus.getCacheTotalSize(activity.context));
-		MemoryStatus.clearAllCaches(activity.context);
+		activity.label = quickClean(activity.context);
+		activity.handler.sendEmptyMessage(0);
+	}
+
+	/** Runs the quick clean and returns the toast text with the size freed (read before clearing). */
+	static String quickClean(Context context) {
+		CleaneHistory cleaneHistory = new CleaneHistory(context);
+		String text = context.getString(R.string.quick_clean_toast)
+				+ SizeFormatter.formatSize(MemoryStatus.getCacheTotalSize(context));
+		MemoryStatus.clearAllCaches(context);
 		cleaneHistory.cleanCookies();
 		cleaneHistory.cleanGmailSearchRecorder();
 		cleaneHistory.cleanMarketSearchRecorder();
 		cleaneHistory.cleanMapsSearchRecorder();
 		cleaneHistory.cleanClipboard();
-		activity.handler.sendEmptyMessage(0);
+		return text;
 	}
 }
