@@ -117,8 +117,8 @@ public class ApkManagerActivity extends BaseActivity implements
 		// Cleared before the scan starts so a new activity instance does not begin stopped.
 		stopRequested = false;
 
-		// Without mounted storage, no scan runs. The size row and list are hidden and the empty
-		// message is shown.
+		// Without mounted storage, no scan runs. The spinner, size row, list and Delete bar are
+		// hidden and the empty message is shown.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			ApkScanTask apkTask = new ApkScanTask(ApkManagerActivity.this,
@@ -127,6 +127,8 @@ public class ApkManagerActivity extends BaseActivity implements
 		} else {
 			TextView emptyView = (TextView) findViewById(R.id.empty_message);
 
+			progressBar.setVisibility(View.GONE);
+			emptyLayout.setVisibility(View.GONE);
 			findViewById(R.id.apk_size_value).setVisibility(View.GONE);
 			listContainer.setVisibility(View.GONE);
 			emptyView.setText(R.string.clean_apk_empty_sdcard);

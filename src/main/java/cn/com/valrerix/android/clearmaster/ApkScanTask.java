@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Walks the storage for APK files until stopped; an APK that does not parse is listed under its
- * file name.
+ * file name as a damaged package.
  */
 final class ApkScanTask extends AsyncTask<Void, AppInfo, Void> {
 	final ApkManagerActivity activity;
@@ -57,6 +57,7 @@ final class ApkScanTask extends AsyncTask<Void, AppInfo, Void> {
 				apk.setPath(file.getPath());
 				if (!activity.loadApkInfo(apk)) {
 					apk.setName(file.getName());
+					apk.setVersionName(activity.getString(R.string.apk_damaged));
 				}
 				ApkManagerActivity.access$1500(activity, file.getPath());
 				publishProgress(apk);

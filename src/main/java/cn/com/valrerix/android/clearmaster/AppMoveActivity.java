@@ -63,8 +63,11 @@ public class AppMoveActivity extends Activity implements View.OnClickListener {
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				indicator.startAnimation(animation);
-				adapter.setFilter(currentTab);
-				adapter.notifyDataSetChanged();
+				// before LoadAppsTask ends there is no adapter; it takes currentTab then
+				if (adapter != null) {
+					adapter.setFilter(currentTab);
+					adapter.notifyDataSetChanged();
+				}
 			}
 			break;
 		case R.id.tabonsdcard:
@@ -77,8 +80,11 @@ public class AppMoveActivity extends Activity implements View.OnClickListener {
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				indicator.startAnimation(animation);
-				adapter.setFilter(currentTab);
-				adapter.notifyDataSetChanged();
+				// before LoadAppsTask ends there is no adapter; it takes currentTab then
+				if (adapter != null) {
+					adapter.setFilter(currentTab);
+					adapter.notifyDataSetChanged();
+				}
 			}
 			break;
 		}

@@ -189,7 +189,7 @@ public class AppUninstallActivity extends BaseActivity implements
 	/**
 	 * The summary counts selected items across both lists together.
 	 */
-	protected final void refreshCounts() {
+	public final void refreshCounts() {
 		systemCountText.setText(new StringBuilder(
 				String.valueOf(systemList.getCount())).toString());
 		userCountText.setText(new StringBuilder(

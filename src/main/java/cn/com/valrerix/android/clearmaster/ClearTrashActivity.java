@@ -376,6 +376,8 @@ public class ClearTrashActivity extends Activity {
 			}
 			if (pInfo != null) {
 				if (adapter != null) {
+					// the installed APK leaves the list, so the clean's total leaves it out too
+					totalSize -= pendingAppInfo.getSize() + pendingAppInfo.getCacheSize();
 					subtractItemSize(pendingAppInfo);
 					adapter.updateItem(pendingAppInfo);
 					adapter.notifyDataSetChanged();

@@ -387,12 +387,14 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 	/**
 	 * Runs on the worker thread and handles only the list shown. Each checked entry is deleted
-	 * from the call log by id, removed from the shown list, and dropped from the matching
-	 * companion list. mClearResult counts the deleted entries.
+	 * from the call log by id and, through removeItem, dropped from the shown list and from the
+	 * matching companion list. mClearResult counts the deleted entries.
 	 */
 	private void cleanData() {
 		mClearResult = 0;
 		if (mStatusList == ALLPHONE_LIST) {
+			// the loop walks a copy; the list on screen loses its rows on the UI thread
+			List<PhoneLogdata> mAlllist = new ArrayList<PhoneLogdata>(this.mAlllist);
 			for (int i = 0; i < mAlllist.size(); i++) {
 				int count = mAlllist.size();
 				if (mAlllist.get(i).isCheck()) {
@@ -436,6 +438,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 						}
 					}
 					mPhoneLog.DeleteCallByID(mAlllist.get(i).getLogid());
+					removeItem(this.mAlllist, mAlllist.get(i));
 					mAlllist.remove(i);
 					// Removing at i shifts later entries left. Stepping i back makes the next pass
 					// check the entry that moved into slot i.
@@ -449,6 +452,8 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 		}
 		if (mStatusList == INCOMING_LIST) {
+			// the loop walks a copy; the list on screen loses its rows on the UI thread
+			List<PhoneLogdata> mIcominglist = new ArrayList<PhoneLogdata>(this.mIcominglist);
 			for (int i = 0; i < mIcominglist.size(); i++) {
 				int count = mIcominglist.size();
 				if (mIcominglist.get(i).isCheck()) {
@@ -462,6 +467,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 						}
 					}
 					mPhoneLog.DeleteCallByID(mIcominglist.get(i).getLogid());
+					removeItem(this.mIcominglist, mIcominglist.get(i));
 					mIcominglist.remove(i);
 					i--;
 					mClearResult++;
@@ -472,6 +478,8 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 		}
 		if (mStatusList == OUT_LIST) {
+			// the loop walks a copy; the list on screen loses its rows on the UI thread
+			List<PhoneLogdata> mOutlist = new ArrayList<PhoneLogdata>(this.mOutlist);
 			for (int i = 0; i < mOutlist.size(); i++) {
 				int count = mOutlist.size();
 				if (mOutlist.get(i).isCheck()) {
@@ -485,6 +493,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 						}
 					}
 					mPhoneLog.DeleteCallByID(mOutlist.get(i).getLogid());
+					removeItem(this.mOutlist, mOutlist.get(i));
 					mOutlist.remove(i);
 					i--;
 					mClearResult++;
@@ -495,6 +504,8 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 		}
 
 		if (mStatusList == MISS_LIST) {
+			// the loop walks a copy; the list on screen loses its rows on the UI thread
+			List<PhoneLogdata> mMisslist = new ArrayList<PhoneLogdata>(this.mMisslist);
 			for (int i = 0; i < mMisslist.size(); i++) {
 				if (mMisslist.get(i).isCheck()) {
 					for (int j = 0; j < mAlllist.size(); j++) {
@@ -507,6 +518,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 						}
 					}
 					mPhoneLog.DeleteCallByID(mMisslist.get(i).getLogid());
+					removeItem(this.mMisslist, mMisslist.get(i));
 					mMisslist.remove(i);
 					i--;
 					mClearResult++;

@@ -165,11 +165,14 @@ public class PrivacyScreensTest {
 		long afternoon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-03-01 14:05:00").getTime();
 		calls.row("calls", "_id", 1, "number", "+8613800000001", "type", 1, "date", afternoon);
 		calls.row("calls", "_id", 2, "number", "10010", "type", 2, "date", afternoon - 60000);
-		calls.row("calls", "_id", 3, "number", "5550003", "type", 3, "date", afternoon - 120000);
+		// missed calls enough to fill the list many times over while it is cleaned
+		for (int id = 3; id <= 80; id++) {
+			calls.row("calls", "_id", id, "number", "555" + id, "type", 3, "date", afternoon - id * 60000L);
+		}
 
 		PhoneLog_Activity screen = Robolectric.buildActivity(PhoneLog_Activity.class).setup().get();
 		waitFor(() -> text(screen, R.id.textView_title).equals(context.getString(R.string.CacheListActivity_Scan_Result)));
-		assertEquals("3 calls", text(screen, R.id.textView_time));
+		assertEquals("80 calls", text(screen, R.id.textView_time));
 		assertEquals(View.GONE, screen.findViewById(R.id.textView_no_Cache).getVisibility());
 		ListView list = screen.findViewById(R.id.PhoneLog_listView);
 		// newest first; the caller's name by the last 11 digits; 24-hour time
@@ -182,12 +185,13 @@ public class PrivacyScreensTest {
 		// the missed calls only; select them all and delete
 		screen.findViewById(R.id.action_button1).performClick();
 		popupRow(3).performClick();
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("1 missed calls", text(screen, R.id.textView_time));
+		assertEquals(78, list.getAdapter().getCount());
+		assertEquals("78 missed calls", text(screen, R.id.textView_time));
 		screen.findViewById(R.id.action_button2).performClick();
-		clean(screen, calls, 2);
+		// the list stays on screen and the looper runs while the rows go
+		screen.findViewById(R.id.oneclean_handler).performClick();
 		waitFor(() -> text(screen, R.id.textView_title).equals(context.getString(R.string.CacheListActivity_Cleared)));
-		assertEquals("1 calls cleared", text(screen, R.id.textView_time));
+		assertEquals("78 calls cleared", text(screen, R.id.textView_time));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.textView_no_Cache).getVisibility());
 		assertEquals(2, calls.count("calls"));
 
@@ -196,7 +200,7 @@ public class PrivacyScreensTest {
 		popupRow(0).performClick();
 		assertEquals(2, list.getAdapter().getCount());
 		row(list, 0).findViewById(R.id.phonelog_item_check).performClick();
-		clean(screen, calls, 1);
+		screen.findViewById(R.id.oneclean_handler).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1
 				&& text(screen, R.id.textView_title).equals(context.getString(R.string.CacheListActivity_Cleared)));
 		assertEquals(1, calls.count("calls"));
@@ -205,18 +209,6 @@ public class PrivacyScreensTest {
 
 		screen.findViewById(R.id.headerlayout_logo).performClick();
 		assertTrue(screen.isFinishing());
-	}
-
-	/**
-	 * Taps clean and keeps the main looper still until the worker is done: it removes rows from the
-	 * shown list itself, so a layout pass meanwhile would read a list shorter than the adapter's count.
-	 */
-	private static void clean(Activity screen, DeviceProvider calls, int left) throws InterruptedException {
-		screen.findViewById(R.id.oneclean_handler).performClick();
-		for (int i = 0; i < 500 && calls.count("calls") > left; i++) {
-			Thread.sleep(10);
-		}
-		Thread.sleep(200);
 	}
 
 	@Test

@@ -189,8 +189,6 @@ public class TabFrontEndTest {
 		ReflectionHelpers.setStaticField(RootUtil.class, "SU_OPTIONS", new String[] { su.getPath() });
 		try {
 			shadowOf(context.getPackageManager()).installPackage(pkg("com.noshufou.android.su", 1));
-			shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(
-					context.getPackageName()).versionCode = 222;
 
 			Robolectric.buildActivity(MainActivity.class).setup();
 			Dialog prompt = ShadowDialog.getLatestDialog();
@@ -451,6 +449,12 @@ public class TabFrontEndTest {
 		assertFalse(child(screen, 2, 0).isChecked());
 		assertEquals(context.getString(R.string.hint_clear_size_selected,
 				SizeFormatter.formatSize(4096)), screen.scanText.getText().toString());
+		// the clean leaves the folder alone; the installed APK no longer counts
+		prefs.edit().putBoolean("one_clear_trash_checked", true).commit();
+		screen.findViewById(R.id.trash_clear_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(context.getString(R.string.hint_remaining_size, SizeFormatter.formatSize(500)),
+				screen.remainingText.getText().toString());
 	}
 
 	// ---- J4: privacy tab ----------------------------------------------------------------------

@@ -206,17 +206,22 @@ public class ToolScreensTest {
 	public void appMoveFiltersByInstallLocation() throws Exception {
 		install("org.test.phone", 0, now(), 10, 0);
 		install("org.test.card", ApplicationInfo.FLAG_EXTERNAL_STORAGE, now(), 10, 0);
-		AppMoveActivity activity = Robolectric.buildActivity(AppMoveActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		assertTrue(new File(activity.getFilesDir(), "RemoteTools.jar").length() > 0);
-		ListView list = activity.findViewById(R.id.trash_list_view);
-		assertRows(list, "phone", "10B");
+		ActivityController<AppMoveActivity> controller = Robolectric.buildActivity(AppMoveActivity.class).create();
+		AppMoveActivity activity = controller.get();
 		assertTrue(activity.findViewById(R.id.tabinstalled).isSelected());
-
+		// the SD-card tab, tapped before the list has loaded
 		activity.findViewById(R.id.tabonsdcard).performClick();
+		controller.start().resume().visible();
 		assertTrue(activity.findViewById(R.id.tabonsdcard).isSelected());
 		assertFalse(activity.findViewById(R.id.tabinstalled).isSelected());
 		assertNotNull(activity.findViewById(R.id.iv_indicitator).getAnimation());
+		ShadowLooper.idleMainLooper();
+		assertTrue(new File(activity.getFilesDir(), "RemoteTools.jar").length() > 0);
+		ListView list = activity.findViewById(R.id.trash_list_view);
+		assertRows(list, "card", "10B");
+		activity.findViewById(R.id.tabinstalled).performClick();
+		assertRows(list, "phone", "10B");
+		activity.findViewById(R.id.tabonsdcard).performClick();
 		assertRows(list, "card", "10B");
 		// the move itself: the app's details screen, with its storage button
 		list.performItemClick(null, 0, 0);
@@ -251,6 +256,7 @@ public class ToolScreensTest {
 
 		check(activity.userContainer, "notes");
 		check(activity.userContainer, "game");
+		assertEquals(activity.getString(R.string.manager_app_summary_count, 2), text(activity, R.id.result_text));
 		activity.uninstallButton.performClick();
 		assertEquals(new HashSet<>(Arrays.asList("package:org.test.game", "package:org.test.notes")),
 				new HashSet<>(Arrays.asList(shadowOf(activity).getNextStartedActivity().getDataString(),
@@ -316,7 +322,7 @@ public class ToolScreensTest {
 		AppInfo newerItem = item(activity, "notes-2");
 		assertEquals("Newer version, can be installed", newerItem.getVersionName());
 		assertTrue(item(activity, "game").isInstalled());
-		item(activity, "broken.apk");
+		assertEquals(activity.getString(R.string.apk_damaged), item(activity, "broken.apk").getVersionName());
 
 		ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.list_container_ll)).getChildAt(0);
 		check(list, "game");
@@ -346,6 +352,8 @@ public class ToolScreensTest {
 		ApkManagerActivity activity = Robolectric.buildActivity(ApkManagerActivity.class).setup().get();
 		assertEquals(activity.getString(R.string.clean_apk_empty_sdcard), text(activity, R.id.empty_message));
 		assertEquals(View.GONE, activity.findViewById(R.id.list_container_ll).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.apk_progressbar1).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.bottom_ll).getVisibility());
 	}
 
 	@Test

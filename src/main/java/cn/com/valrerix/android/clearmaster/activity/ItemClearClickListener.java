@@ -2,13 +2,13 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.view.View;
 
+import cn.com.valrerix.android.clearmaster.db.AppCleaner;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
-import cn.com.valrerix.android.clearmaster.util.AppActions;
 
 /**
- * Popup action that clears one app's cache and removes its cacheAdapter row. This path does not
- * add to the CacheUtils cleaned-size counters.
+ * Popup action "Ignore": puts the app on the cache white list and removes its cacheAdapter row.
+ * This path does not add to the CacheUtils cleaned-size counters.
  */
 final class ItemClearClickListener implements View.OnClickListener
 {
@@ -29,7 +29,7 @@ final class ItemClearClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         this.tracker.dismiss();
-        AppActions.clearCache(this.activity.context, this.item.getPackageName());
+        AppCleaner.addToWhiteList(this.activity.context, this.item.getPackageName());
         this.activity.cacheAdapter.removeChild(this.index, this.row);
         this.activity.cacheAdapter.notifyDataSetChanged();
         this.activity.cacheAdapter.updateTotalSize();

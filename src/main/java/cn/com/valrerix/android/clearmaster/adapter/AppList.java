@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
+import cn.com.valrerix.android.clearmaster.AppUninstallActivity;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
@@ -32,6 +33,10 @@ public class AppList extends ToolRowAdapter<AppInfo> implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		((AppInfo) v.getTag()).setChecked(((CheckBox) v).isChecked());
+		// the uninstall screen's summary counts the ticked rows (ApkList's screen has none)
+		if (context instanceof AppUninstallActivity) {
+			((AppUninstallActivity) context).refreshCounts();
+		}
 	}
 
 	/**

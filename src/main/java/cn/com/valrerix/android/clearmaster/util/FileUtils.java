@@ -82,7 +82,7 @@ public class FileUtils {
 
 	/**
 	 * System temporary files on the external storage: LOST.DIR and top-level *.tmp files.
-	 * Null when the storage is not mounted.
+	 * Null when the storage is not mounted or nothing is found.
 	 */
 	public static SystemCacheData scanSystemCache() {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -98,6 +98,9 @@ public class FileUtils {
 					data.getPaths().add(file.getAbsolutePath());
 				}
 			}
+		}
+		if (data.getPaths().isEmpty()) {
+			return null;
 		}
 		for (String path : data.getPaths()) {
 			data.setTotalSize(data.getTotalSize() + new File(path).length());

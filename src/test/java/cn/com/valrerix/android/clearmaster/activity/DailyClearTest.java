@@ -244,6 +244,7 @@ public class DailyClearTest {
 		// an app's own cache: popup
 		clickChild(a.cacheList, 0, 0);
 		clickPopupItem(app.getString(R.string.ignore));
+		assertTrue(AppCleaner.getWhiteList(app).contains("com.example.cachy"));
 		assertEquals(0, a.cacheAdapter.getGroupCount());
 		assertEquals(View.GONE, a.findViewById(R.id.cache_clear_expandlistview_layout).getVisibility());
 		// an APK: popup
@@ -295,6 +296,9 @@ public class DailyClearTest {
 
 	@Test
 	public void nothingSelectedGivesTheToast() throws Exception {
+		// nothing found at all: no 0B clean
+		open(new Intent()).findViewById(R.id.clear_button).performClick();
+		assertEquals(app.getString(R.string.hint_nothing_selected), ShadowToast.getTextOfLatestToast());
 		write("a.tmp", 300);
 		DailyClearActivity a = open(new Intent());
 		a.findViewById(R.id.thumbnails_checked_imageview).performClick();
@@ -305,6 +309,7 @@ public class DailyClearTest {
 
 	@Test
 	public void resultPageSwipesAndLinks() throws Exception {
+		write("a.tmp", 300);
 		DailyClearActivity a = open(new Intent());
 		cleanAll(a);
 		swipe(a, -300);

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
@@ -257,6 +258,24 @@ public class ProcessManagerTest {
 		assertEquals(View.GONE, activity.ringLayout.getVisibility());
 		assertEquals(app.getString(R.string.process_count_text, 2), text(activity, R.id.memory_free_label));
 		assertEquals(app.getString(R.string.clean), text(activity, R.id.button_action));
+	}
+
+	@Test
+	public void aLongListScrollsSoItsLastRowCanBeChecked() {
+		for (int i = 1; i <= 5; i++) {
+			install("com.example.app" + i, "App " + i);
+			run(100 + i, "com.example.app" + i, 10000 * i);
+		}
+		ProcessManagerActicity activity = start(ProcessManagerActicity.class);
+		View last = activity.processListView.getChildAt(4);
+		last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()));
+		idle(100);
+		Rect shown = new Rect();
+		assertTrue(last.getGlobalVisibleRect(shown));
+		assertEquals(last.getHeight(), shown.height());
+		last.findViewById(R.id.cl_adapter_item_check).performClick();
+		idle(100);
+		assertEquals(4, activity.processAdapter.getSelectedItems().size());
 	}
 
 	@Test

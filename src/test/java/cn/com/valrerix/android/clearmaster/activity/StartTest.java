@@ -208,7 +208,7 @@ public class StartTest {
 	@Test
 	public void startAsksForARatingOnTheFifthLaunchOfAVersion() throws Exception {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-		prefs.edit().putInt("version", 1).putInt("count", 3).commit();
+		prefs.edit().putInt("version", 222).putInt("count", 3).commit();
 		MainActivity fourth = dashboard();
 		assertNull(ShadowDialog.getLatestDialog());
 		fourth.finish();
@@ -237,6 +237,13 @@ public class StartTest {
 		manager.applicationInfo.sourceDir = su.getPath();
 		shadowOf(app.getPackageManager()).installPackage(manager);
 
+		dashboard();
+		// "remember" ticked, then unticked: the prompt comes back on the next start
+		CheckBox remember = (CheckBox) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.customLayout)).getChildAt(0);
+		remember.setChecked(true);
+		remember.setChecked(false);
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		ShadowDialog.reset();
 		dashboard();
 		ShadowDialog dialog = shadowOf(ShadowDialog.getLatestDialog());
 		assertEquals(app.getString(R.string.root_dialog_message),
