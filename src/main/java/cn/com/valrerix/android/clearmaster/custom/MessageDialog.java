@@ -3,8 +3,10 @@ package cn.com.valrerix.android.clearmaster.custom;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,7 +27,8 @@ public final class MessageDialog implements android.view.View.OnClickListener {
 	 */
 	public MessageDialog(Context activity) {
 		dialog = new Dialog(activity, R.style.DialogStyle);
-		contentView = View.inflate(activity, R.layout.custom_dialog_layout_2, null);
+		contentView = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_layout_2,
+				new FrameLayout(activity), false);
 	}
 
 	/**
@@ -115,7 +118,7 @@ public final class MessageDialog implements android.view.View.OnClickListener {
 	}
 
 	public final void show() {
-		dialog.setContentView(contentView);
+		dialog.setContentView(contentView, contentView.getLayoutParams());
 		dialog.show();
 	}
 
