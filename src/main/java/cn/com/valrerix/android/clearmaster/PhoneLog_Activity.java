@@ -393,8 +393,11 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 	private void cleanData() {
 		mClearResult = 0;
 		if (mStatusList == ALLPHONE_LIST) {
-			// the loop walks a copy; the list on screen loses its rows on the UI thread
+			// the loops walk copies; the lists on screen lose their rows on the UI thread
 			List<PhoneLogdata> mAlllist = new ArrayList<PhoneLogdata>(this.mAlllist);
+			List<PhoneLogdata> mIcominglist = new ArrayList<PhoneLogdata>(this.mIcominglist);
+			List<PhoneLogdata> mOutlist = new ArrayList<PhoneLogdata>(this.mOutlist);
+			List<PhoneLogdata> mMisslist = new ArrayList<PhoneLogdata>(this.mMisslist);
 			for (int i = 0; i < mAlllist.size(); i++) {
 				int count = mAlllist.size();
 				if (mAlllist.get(i).isCheck()) {
@@ -406,7 +409,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 							if (mAlllist.get(i).getLogid()
 									.equalsIgnoreCase(
 											mIcominglist.get(j).getLogid())) {
-								final List<PhoneLogdata> list = mIcominglist;
+								final List<PhoneLogdata> list = this.mIcominglist;
 								final PhoneLogdata item = mIcominglist.get(j);
 								// Only the first entry with a matching id is removed, because of
 								// the break.
@@ -419,7 +422,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 							if (mAlllist.get(i).getLogid()
 									.equalsIgnoreCase(
 											mOutlist.get(j).getLogid())) {
-								final List<PhoneLogdata> list = mOutlist;
+								final List<PhoneLogdata> list = this.mOutlist;
 								final PhoneLogdata item = mOutlist.get(j);
 								removeItem(list, item);
 								break;
@@ -430,7 +433,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 							if (mAlllist.get(i).getLogid()
 									.equalsIgnoreCase(
 											mMisslist.get(j).getLogid())) {
-								final List<PhoneLogdata> list = mMisslist;
+								final List<PhoneLogdata> list = this.mMisslist;
 								final PhoneLogdata item = mMisslist.get(j);
 								removeItem(list, item);
 								break;
@@ -452,15 +455,16 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 		}
 		if (mStatusList == INCOMING_LIST) {
-			// the loop walks a copy; the list on screen loses its rows on the UI thread
+			// the loops walk copies; the lists on screen lose their rows on the UI thread
 			List<PhoneLogdata> mIcominglist = new ArrayList<PhoneLogdata>(this.mIcominglist);
+			List<PhoneLogdata> mAlllist = new ArrayList<PhoneLogdata>(this.mAlllist);
 			for (int i = 0; i < mIcominglist.size(); i++) {
 				int count = mIcominglist.size();
 				if (mIcominglist.get(i).isCheck()) {
 					for (int j = 0; j < mAlllist.size(); j++) {
 						if (mAlllist.get(j).getLogid()
 								.equalsIgnoreCase(mIcominglist.get(i).getLogid())) {
-							final List<PhoneLogdata> list = mAlllist;
+							final List<PhoneLogdata> list = this.mAlllist;
 							final PhoneLogdata item = mAlllist.get(j);
 							removeItem(list, item);
 							break;
@@ -478,15 +482,16 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 		}
 		if (mStatusList == OUT_LIST) {
-			// the loop walks a copy; the list on screen loses its rows on the UI thread
+			// the loops walk copies; the lists on screen lose their rows on the UI thread
 			List<PhoneLogdata> mOutlist = new ArrayList<PhoneLogdata>(this.mOutlist);
+			List<PhoneLogdata> mAlllist = new ArrayList<PhoneLogdata>(this.mAlllist);
 			for (int i = 0; i < mOutlist.size(); i++) {
 				int count = mOutlist.size();
 				if (mOutlist.get(i).isCheck()) {
 					for (int j = 0; j < mAlllist.size(); j++) {
 						if (mAlllist.get(j).getLogid()
 								.equalsIgnoreCase(mOutlist.get(i).getLogid())) {
-							final List<PhoneLogdata> list = mAlllist;
+							final List<PhoneLogdata> list = this.mAlllist;
 							final PhoneLogdata item = mAlllist.get(j);
 							removeItem(list, item);
 							break;
@@ -504,14 +509,15 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 		}
 
 		if (mStatusList == MISS_LIST) {
-			// the loop walks a copy; the list on screen loses its rows on the UI thread
+			// the loops walk copies; the lists on screen lose their rows on the UI thread
 			List<PhoneLogdata> mMisslist = new ArrayList<PhoneLogdata>(this.mMisslist);
+			List<PhoneLogdata> mAlllist = new ArrayList<PhoneLogdata>(this.mAlllist);
 			for (int i = 0; i < mMisslist.size(); i++) {
 				if (mMisslist.get(i).isCheck()) {
 					for (int j = 0; j < mAlllist.size(); j++) {
 						if (mAlllist.get(j).getLogid()
 								.equalsIgnoreCase(mMisslist.get(i).getLogid())) {
-							final List<PhoneLogdata> list = mAlllist;
+							final List<PhoneLogdata> list = this.mAlllist;
 							final PhoneLogdata item = mAlllist.get(j);
 							removeItem(list, item);
 							break;
