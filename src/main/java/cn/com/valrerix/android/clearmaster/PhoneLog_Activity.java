@@ -392,12 +392,12 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 	 */
 	private void cleanData() {
 		mClearResult = 0;
+		// the loops walk copies; the lists on screen lose their rows on the UI thread
+		List<PhoneLogdata> mAlllist = new ArrayList<PhoneLogdata>(this.mAlllist);
+		List<PhoneLogdata> mIcominglist = new ArrayList<PhoneLogdata>(this.mIcominglist);
+		List<PhoneLogdata> mOutlist = new ArrayList<PhoneLogdata>(this.mOutlist);
+		List<PhoneLogdata> mMisslist = new ArrayList<PhoneLogdata>(this.mMisslist);
 		if (mStatusList == ALLPHONE_LIST) {
-			// the loops walk copies; the lists on screen lose their rows on the UI thread
-			List<PhoneLogdata> mAlllist = new ArrayList<PhoneLogdata>(this.mAlllist);
-			List<PhoneLogdata> mIcominglist = new ArrayList<PhoneLogdata>(this.mIcominglist);
-			List<PhoneLogdata> mOutlist = new ArrayList<PhoneLogdata>(this.mOutlist);
-			List<PhoneLogdata> mMisslist = new ArrayList<PhoneLogdata>(this.mMisslist);
 			for (int i = 0; i < mAlllist.size(); i++) {
 				int count = mAlllist.size();
 				if (mAlllist.get(i).isCheck()) {
@@ -455,9 +455,6 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 		}
 		if (mStatusList == INCOMING_LIST) {
-			// the loops walk copies; the lists on screen lose their rows on the UI thread
-			List<PhoneLogdata> mIcominglist = new ArrayList<PhoneLogdata>(this.mIcominglist);
-			List<PhoneLogdata> mAlllist = new ArrayList<PhoneLogdata>(this.mAlllist);
 			for (int i = 0; i < mIcominglist.size(); i++) {
 				int count = mIcominglist.size();
 				if (mIcominglist.get(i).isCheck()) {
@@ -482,9 +479,6 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 		}
 		if (mStatusList == OUT_LIST) {
-			// the loops walk copies; the lists on screen lose their rows on the UI thread
-			List<PhoneLogdata> mOutlist = new ArrayList<PhoneLogdata>(this.mOutlist);
-			List<PhoneLogdata> mAlllist = new ArrayList<PhoneLogdata>(this.mAlllist);
 			for (int i = 0; i < mOutlist.size(); i++) {
 				int count = mOutlist.size();
 				if (mOutlist.get(i).isCheck()) {
@@ -509,9 +503,6 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 		}
 
 		if (mStatusList == MISS_LIST) {
-			// the loops walk copies; the lists on screen lose their rows on the UI thread
-			List<PhoneLogdata> mMisslist = new ArrayList<PhoneLogdata>(this.mMisslist);
-			List<PhoneLogdata> mAlllist = new ArrayList<PhoneLogdata>(this.mAlllist);
 			for (int i = 0; i < mMisslist.size(); i++) {
 				if (mMisslist.get(i).isCheck()) {
 					for (int j = 0; j < mAlllist.size(); j++) {
