@@ -28,7 +28,9 @@ public class UninstallReceiver extends BroadcastReceiver {
 		// Runs for every broadcast action before the removal-only cleanup below.
 		dashiOnReceiver(context, intent);
 
-		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+		// An update removes the package with EXTRA_REPLACING before adding it again: it stays installed.
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+				&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 
 			// Assumes the data string starts with the 8-character "package:" prefix, so
 			// "package:com.foo" gives "com.foo".
@@ -78,7 +80,8 @@ public class UninstallReceiver extends BroadcastReceiver {
 
 			}
 		}
-		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+				&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			// Type 0 marks the package as uninstalled and type 1 as installed.
 			appInfo.setType(0);
 			appInfoDao.updateType(appInfo);

@@ -31,7 +31,7 @@ public class LogUtil {
 	public static void print(String TAG, Throwable e) {
 		if (logSwitch == true) {
 			Log.e(TAG, "" + e.getMessage() + "");
-			Log.e(TAG, e.getStackTrace().toString());
+			Log.e(TAG, Log.getStackTraceString(e));
 			e.printStackTrace();
 		}
 	}

@@ -450,7 +450,9 @@ public class RootUtil {
 			String cmd = String.format(set[0], mDoEnable ? "enable" : "disable", shellQuote(packageName + "/" + componentName));
 
 			retval = runCommand(cmd, set[1] != null ? new String[] { set[1] } : null, RUN_TIME);
-			break;
+			// Only a failed command moves on to the next variant.
+			if (retval != 2)
+				break;
 		}
 
 		return retval;
@@ -581,8 +583,9 @@ public class RootUtil {
 			process = Runtime.getRuntime().exec("su");
 			os = new DataOutputStream(process.getOutputStream());
 			os.writeBytes(cmd + "\n");
-			os.writeBytes("echo $?\n");
-			os.writeBytes("exit\n");
+			// su exits with cmd's own status, so a failed command is not read as success.
+			os.writeBytes("s=$?; echo $s\n");
+			os.writeBytes("exit $s\n");
 			os.flush();
 			if (timeout != null) {
 				long finish = System.currentTimeMillis() + timeout;

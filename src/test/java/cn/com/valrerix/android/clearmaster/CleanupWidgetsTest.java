@@ -84,6 +84,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Issue 9: leftovers screen, shake clean, shortcuts, widgets and receivers of the other version. */
@@ -545,6 +549,13 @@ public class CleanupWidgetsTest {
 		assertEquals("2.1", saved.getVersion_name());
 		assertEquals(1700000000000L, saved.getTime());
 
+		// an update removes the package with the replacing flag: it stays installed and white-listed
+		receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.added"))
+				.putExtra(Intent.EXTRA_REPLACING, true));
+		assertNotNull(new AppInfoDao(app).getAllAppInfo(1).get("com.example.added"));
+		assertEquals(1, DBWhiteUtils.getAllWhiteList(app).size());
+		assertNull(shadowOf(app).getNextStartedService());
+
 		receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.added")));
 		assertNotNull(new AppInfoDao(app).getAllAppInfo(0).get("com.example.added"));
 		assertTrue(DBWhiteUtils.getAllWhiteList(app).isEmpty());
@@ -592,7 +603,21 @@ public class CleanupWidgetsTest {
 				out.write(body);
 			}
 		});
+		final CountDownLatch release = new CountDownLatch(1);
+		final AtomicBoolean missing = new AtomicBoolean();
+		final AtomicInteger dbRequests = new AtomicInteger();
 		server.createContext("/filepath.db", ex -> {
+			dbRequests.incrementAndGet();
+			if (missing.get()) {
+				ex.sendResponseHeaders(404, -1);
+				ex.close();
+				return;
+			}
+			try {
+				release.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 			ex.sendResponseHeaders(200, dbBytes.length);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(dbBytes);
@@ -611,9 +636,12 @@ public class CleanupWidgetsTest {
 			new UpSqliteByCloud(host).Update();
 			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			// the tap returns at once: the download waits on the server off the main thread
 			shadowOf(Looper.getMainLooper()).idle();
-
-			assertEquals(3, app.getSharedPreferences("sdcardfileversion", 0).getInt("version", 0));
+			assertEquals(2, app.getSharedPreferences("sdcardfileversion", 0).getInt("version", 0));
+			release.countDown();
+			waitFor(() -> app.getSharedPreferences("sdcardfileversion", 0).getInt("version", 0) == 3);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(app.getString(R.string.MainTabActivity_Sqlitefinish), ShadowToast.getTextOfLatestToast());
 			List<SoftData> rules = DBCleanUpUtils.get(app);
 			assertEquals("/new_app", rules.get(0).getFilepath());
@@ -625,6 +653,22 @@ public class CleanupWidgetsTest {
 			new UpSqliteByCloud(host).Update();
 			waitFor(() -> app.getSharedPreferences("timerversion", 0).getInt("year", 0) != 2000);
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+			// a newer version whose download fails: nothing is written, so the next check offers it again
+			missing.set(true);
+			ShadowToast.reset();
+			app.getSharedPreferences("timerversion", 0).edit().putInt("year", 2000).commit();
+			app.getSharedPreferences("sdcardfileversion", 0).edit().putInt("version", 1).commit();
+			new UpSqliteByCloud(host).Update();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitFor(() -> dbRequests.get() == 2);
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, app.getSharedPreferences("sdcardfileversion", 0).getInt("version", 0));
+			assertEquals(2000, app.getSharedPreferences("timerversion", 0).getInt("year", 0));
+			assertNull(ShadowToast.getTextOfLatestToast());
+			assertEquals("/new_app", DBCleanUpUtils.get(app).get(0).getFilepath());
 		} finally {
 			server.stop(0);
 		}

@@ -233,8 +233,13 @@ public class SoftAnalysis {
     public long getFileSize(File f) {
         long size = 0;
 
-        if (f == null || !f.isDirectory()) {
+        if (f == null) {
             return size;
+        }
+
+        // A plain file counts its own length.
+        if (!f.isDirectory()) {
+            return f.length();
         }
 
         if (!f.exists()) {
@@ -261,6 +266,9 @@ public class SoftAnalysis {
     public void deletedir(File f) {
         if (f.isDirectory()) {
             File files[] = f.listFiles();
+            if (files == null) { // 无法读取或已不存在的目录
+                return;
+            }
             for (int i = 0; i < files.length; i++) {
             	boolean isde = true;
                 if (files[i].isDirectory()) { // 递归文件夹
@@ -337,16 +345,15 @@ public class SoftAnalysis {
     }
 
     public void CopyFile(File file) throws IOException {
-        InputStream myInput = context.getAssets().open(DBNAME);
-        OutputStream myOutput = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try (InputStream myInput = context.getAssets().open(DBNAME);
+                OutputStream myOutput = new FileOutputStream(file)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     private void writeVersion(int version) {

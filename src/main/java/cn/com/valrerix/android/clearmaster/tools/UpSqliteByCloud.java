@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.bean.Version;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,6 +33,9 @@ public class UpSqliteByCloud {
 
     private static final int LASTUPDATE = 4;
 
+    // SAVED：数据库已下载并替换
+    private static final int SAVED = 5;
+
     private static int globalConver = 0;
 
     private static String globalurl = "";
@@ -50,7 +54,7 @@ public class UpSqliteByCloud {
                 public void run() {
                     // The "server" setting, where one is set, points the check at another server.
                     downLoadandXML(context.getSharedPreferences("timerversion", 0)
-                            .getString("server", "http://updates.example") + "/AndroidApp/ClearMaster/version.xml");
+                            .getString("server", "https://updates.example") + "/AndroidApp/ClearMaster/version.xml");
                 }
             });
             thread.start();
@@ -108,6 +112,9 @@ public class UpSqliteByCloud {
                 case LASTUPDATE:
                     writetime();
                     break;
+                case SAVED:
+                    ShowToast(R.string.MainTabActivity_Sqlitefinish);
+                    break;
                 case UPDATE:
                     buildDialog(R.string.app_name,
                             R.string.MainTabActivity_SqliteUpdate,
@@ -162,10 +169,18 @@ public class UpSqliteByCloud {
             builder.setPositiveButton(button1, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    downLoadAndSave(globalurl);
-                    writeVersion(globalConver);
-                    writetime();
-                    ShowToast(R.string.MainTabActivity_Sqlitefinish);
+                    // The download runs off the main thread; a failed one writes nothing, so the
+                    // next check offers it again.
+                    new Thread(new Runnable() {
+
+                        public void run() {
+                            if (downLoadAndSave(globalurl)) {
+                                writeVersion(globalConver);
+                                writetime();
+                                handlerl.sendEmptyMessage(SAVED);
+                            }
+                        }
+                    }).start();
                 }
 
 
@@ -183,8 +198,8 @@ public class UpSqliteByCloud {
 
     }
 
-    // 更新数据库文件
-    private void downLoadAndSave(String httpUrl) {
+    // 更新数据库文件：先下载到临时文件，完整下载后才替换数据库
+    private boolean downLoadAndSave(String httpUrl) {
         URL url = null;
         try {
             url = new URL(httpUrl);
@@ -192,21 +207,23 @@ public class UpSqliteByCloud {
         try {
             if (url != null) {
                 HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
-                InputStream myInput = urlConn.getInputStream();
-
                 String outFileName = context.getDatabasePath("filepath.db").getPath();
-                OutputStream myOutput = new FileOutputStream(outFileName);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = myInput.read(buffer)) > 0) {
-                    myOutput.write(buffer, 0, length);
+                File part = new File(outFileName + ".part");
+                try (InputStream myInput = urlConn.getInputStream();
+                        OutputStream myOutput = new FileOutputStream(part)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = myInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                    myOutput.flush();
+                } finally {
+                    urlConn.disconnect();
                 }
-                urlConn.disconnect();
-                myOutput.flush();
-                myOutput.close();
-                myInput.close();
+                return part.renameTo(new File(outFileName));
             }
         } catch (Exception e) {}
+        return false;
     }
 
     private void writeVersion(int version) {

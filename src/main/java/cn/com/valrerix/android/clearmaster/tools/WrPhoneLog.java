@@ -239,8 +239,8 @@ public class WrPhoneLog {
                     Integer[] t = {tempcout, i + 1};
                     updateProgress.updateProgress(t);
                 }
-                result.close();
             }
+            result.close();
         }
     }
 }
