@@ -105,6 +105,8 @@ public class CustomNumberView extends View {
 			LogUtil.print("debugg", "textHeight: " + percentHeight);
 		}
 		if (progress > 0) {
+			// Measured again on each draw, as the number of digits changes.
+			percentWidth = (int)percentPaint.measureText(progress + "%");
 			int x = (width - percentWidth) / 2;
 			int y = (height - percentHeight) / 2 + percentHeight / 2;
 			canvas.drawText(progress + "%", x + 5, y, percentPaint);

@@ -55,9 +55,13 @@ public final class LoadingDialog extends ProgressDialog {
 	public final void setMessage(CharSequence message) {
 		super.setMessage(message);
 		// A null message leaves the shown text as it is; the view is looked up again on each call.
+		// Before the dialog is created there is no view yet: onCreate shows the kept text.
 		if (message != null) {
+			loadingText = message.toString();
 			messageView = (TextView) findViewById(R.id.incMsg);
-			messageView.setText((CharSequence) message);
+			if (messageView != null) {
+				messageView.setText((CharSequence) message);
+			}
 		}
 	}
 }

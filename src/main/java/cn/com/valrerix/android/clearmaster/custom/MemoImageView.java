@@ -12,6 +12,9 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import cn.com.valrerix.android.clearmaster.R;
 
 /**
@@ -45,10 +48,15 @@ public class MemoImageView extends View {
 	}
 
 	private void initResources() {
-		waterBitmap = BitmapFactory.decodeStream(getResources()
-				.openRawResource(R.drawable.memo_water));
-		frameBitmap = BitmapFactory.decodeStream(getResources()
-				.openRawResource(R.drawable.memo_frame));
+		InputStream water = getResources().openRawResource(R.drawable.memo_water);
+		InputStream frame = getResources().openRawResource(R.drawable.memo_frame);
+		waterBitmap = BitmapFactory.decodeStream(water);
+		frameBitmap = BitmapFactory.decodeStream(frame);
+		try {
+			water.close();
+			frame.close();
+		} catch (IOException e) {
+		}
 
 		waterPaint = new Paint();
 		waterPaint.setAntiAlias(true);
@@ -64,11 +72,12 @@ public class MemoImageView extends View {
 	}
 
 	/**
-	 * Each call posts message 0, which starts the wave loop in MemoAnimationHandler; stopAnimation
-	 * removes it.
+	 * Posts message 0, which starts the wave loop in MemoAnimationHandler; a pending one is removed
+	 * first, so one loop runs. stopAnimation removes it.
 	 */
 	public final void setLevel(int level) {
 		this.level = level;
+		handler.removeMessages(0);
 		handler.sendEmptyMessageDelayed(0, 0);
 	}
 

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import cn.com.valrerix.android.clearmaster.R;
@@ -50,6 +51,11 @@ public class StorImageView extends View {
 		InputStream frame = getResources().openRawResource(R.drawable.stor_frame);
 		waterBitmap = BitmapFactory.decodeStream(water);
 		frameBitmap = BitmapFactory.decodeStream(frame);
+		try {
+			water.close();
+			frame.close();
+		} catch (IOException e) {
+		}
 
 		waterPaint = new Paint();
 		waterPaint.setAntiAlias(true);
@@ -65,11 +71,12 @@ public class StorImageView extends View {
 	}
 
 	/**
-	 * Each call posts message 0, which starts the loop in StorAnimationHandler; stopAnimation
-	 * removes it.
+	 * Posts message 0, which starts the loop in StorAnimationHandler; a pending one is removed
+	 * first, so one loop runs. stopAnimation removes it.
 	 */
 	public final void setLevel(int level) {
 		this.level = level;
+		handler.removeMessages(0);
 		handler.sendEmptyMessageDelayed(0, 0);
 	}
 

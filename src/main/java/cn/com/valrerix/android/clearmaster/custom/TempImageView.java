@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import cn.com.valrerix.android.clearmaster.R;
@@ -44,6 +45,11 @@ public class TempImageView extends View {
 		InputStream frame = getResources().openRawResource(R.drawable.temp_frame);
 		waterBitmap = BitmapFactory.decodeStream(water);
 		frameBitmap = BitmapFactory.decodeStream(frame);
+		try {
+			water.close();
+			frame.close();
+		} catch (IOException e) {
+		}
 		waterPaint = new Paint();
 		framePaint = new Paint();
 	}
@@ -69,7 +75,7 @@ public class TempImageView extends View {
 		waterPaint.setColor(Color.rgb(35, 50, 55));
 		// save and restore keep the clip to the water bitmap, so the frame is drawn in full.
 		canvas.save();
-		canvas.clipRect(width, height, 0, bitmapHeight);
+		canvas.clipRect(0, height, width, bitmapHeight);
 		canvas.drawBitmap(waterBitmap, 0, 0, waterPaint);
 		canvas.restore();
 		canvas.drawBitmap(frameBitmap, 0, 0, framePaint);

@@ -143,7 +143,7 @@ public class WaterWaveView extends View {									 //自定义View 继承View
             // Both centre coordinates use width, so the circle sits in the top square of side
             // width.
             wavePath.addCircle(width/2, width/2, width/2, Path.Direction.CCW);
-            canvas.clipPath(wavePath, Region.Op.REPLACE);    //把剪切区域替换为圆形区域
+            canvas.clipPath(wavePath, Region.Op.INTERSECT);    //把剪切区域限定为圆形区域
            
 			// Scaled to the size seen on the first draw and then reused. Whichever branch draws
 			// first decides which image is cached.

@@ -101,5 +101,11 @@ public class CustomDialogsTest {
 		assertEquals(activity.getString(R.string.loading), message.getText().toString());
 		dialog.setMessage("Scanning");
 		assertEquals("Scanning", message.getText().toString());
+
+		// a message given before the dialog shows is shown once it does
+		LoadingDialog early = new LoadingDialog(activity);
+		early.setMessage("Uninstalling");
+		early.show();
+		assertEquals("Uninstalling", ((TextView) early.findViewById(R.id.incMsg)).getText().toString());
 	}
 }
