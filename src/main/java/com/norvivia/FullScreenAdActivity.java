@@ -88,9 +88,9 @@ public class FullScreenAdActivity extends Activity {
 				public boolean onTouchEvent(MotionEvent ev) {
 					boolean handled = super.onTouchEvent(ev);
 					// With a ClkHtml handler, only touches the page itself handled count as a
-					// click. With any other handler, every touch counts. The touch is always
+					// click. With any other handler, or none, every touch counts. The touch is always
 					// consumed.
-					if(config.clickHandler.getClass().getName().equals(ClkHtml.class.getName())){
+					if(config.clickHandler != null && config.clickHandler.getClass().getName().equals(ClkHtml.class.getName())){
 						clicked=handled;
 					}else{
 						clicked=true;
@@ -163,6 +163,9 @@ public class FullScreenAdActivity extends Activity {
 				} else if (config.resType == ConfigFile.ResType.Image) {
 					ConfigFile.AdConfigParams p1 = config.getAdConfigParams();
 					if (p1 != null) {
+						// The image is the ad folder's main file, as the page is for an HTML ad.
+						basePath += ("/" + AdUtils.getInstance().findMainFile(
+								basePath, config.resType.getMainClassName()));
 						// The decode only checks that the file at basePath is a readable image,
 						// and the bitmap is freed at once. The image is shown through the HTML
 						// template, with [IMAGE] replaced by its file URL.
@@ -330,10 +333,10 @@ public class FullScreenAdActivity extends Activity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// A ClkHtml handler leaves clicks to the page. Any other handler acts on ACTION_DOWN only:
-		// it runs the handler, stops the video and logs the click, and the event is consumed.
+		// A ClkHtml handler leaves clicks to the page. Otherwise ACTION_DOWN only counts: it runs
+		// the handler if there is one, stops the video and logs the click, and the event is consumed.
 		ClickHandler clickHandler = config.clickHandler;
-		if(clickHandler.getClass().getName().equals(ClkHtml.class.getName())){
+		if(clickHandler != null && clickHandler.getClass().getName().equals(ClkHtml.class.getName())){
 			Log.v("FullScreenAdActivity",clickHandler.getClass().getName().toString());
 			return super.onTouchEvent(event);
 		}

@@ -377,7 +377,7 @@ public class ExchangeViewManager {
 			case 0:
 			case 1:
 				boolean bool = true;
-				if (this.listBanner.drawer.isOpen())
+				if (this.listBanner != null && this.listBanner.drawer.isOpen())
 					bool = false;
 				if (this.listBanner != null)
 					this.listBanner.drawer.setOpen(bool, true);

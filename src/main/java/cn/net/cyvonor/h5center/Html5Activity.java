@@ -19,6 +19,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.platformtools.o;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -58,7 +59,9 @@ public class Html5Activity extends BaseActivity implements ShareInterface {
         // imageUrl, falls back to the launcher icon.
         try {
             URL picurl = new URL(imageUrl);
-            bmp = BitmapFactory.decodeStream(picurl.openStream());
+            InputStream picStream = picurl.openStream();
+            bmp = BitmapFactory.decodeStream(picStream);
+            picStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             bmp = BitmapFactory.decodeResource(context.getResources(),

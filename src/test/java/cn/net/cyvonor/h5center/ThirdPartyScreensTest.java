@@ -208,17 +208,18 @@ public class ThirdPartyScreensTest {
 		return ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** An image ad: a real PNG (the SDK's close image) copied to the ad root. */
+	/** An image ad: a real PNG (the SDK's close image) copied into an ad folder as its main file. */
 	private ConfigFile imageAd(ClickHandler handler) throws IOException {
 		InputStream in = context.getAssets().open("norvivia/close_50x50.png");
-		OutputStream out = new FileOutputStream(new File(adRoot, "pic.png"));
+		new File(adRoot, "ad2").mkdirs();
+		OutputStream out = new FileOutputStream(new File(adRoot, "ad2/image.png"));
 		byte[] buffer = new byte[1024];
 		for (int n; (n = in.read(buffer)) != -1; ) {
 			out.write(buffer, 0, n);
 		}
 		in.close();
 		out.close();
-		return adConfig("pic.png", ConfigFile.ResType.Image, handler);
+		return adConfig("ad2", ConfigFile.ResType.Image, handler);
 	}
 
 	/** Waits (real time, the ad's timer is a thread pool) until the activity finishes or time is up. */
@@ -261,7 +262,7 @@ public class ThirdPartyScreensTest {
 
 		AdWebView page = find(container(ad), AdWebView.class);
 		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
-		assertTrue(html, html.contains("<img src=\"file:///" + adRoot.getPath() + "/pic.png\""));
+		assertTrue(html, html.contains("<img src=\"file:///" + adRoot.getPath() + "/ad2/image.png\""));
 		assertFalse(ad.isFinishing());
 
 		waitForFinish(ad, 3000);
@@ -293,6 +294,16 @@ public class ThirdPartyScreensTest {
 		ad.onWindowFocusChanged(true);
 		assertTrue(ad.isFinishing());
 		assertEquals(AD_RESULT, shadowOf(ad).getResultCode());
+	}
+
+	@Test
+	public void touchWithNoClickHandlerCountsAsClick() throws Exception {
+		FullScreenAdActivity ad = startAd("space-nohandler", imageAd(null));
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+		assertTrue(find(container(ad), AdWebView.class).onTouchEvent(down));
+		container(ad).dispatchTouchEvent(down);
+		assertEquals(1, NorviViaAdView.clickLogs.size());
 	}
 
 	@Test
