@@ -296,6 +296,8 @@ final class ApkScanThread extends Thread {
                                 String appInfoName = label.substring(0, label.lastIndexOf("."));
                                 appInfo.setName(appInfoName);
                             }
+                            // Icon and label are read: the APK's AssetManager is let go.
+                            ((AutoCloseable) assetMagr).close();
                             appInfo.setPackageName(applicationInfo.packageName);
                             // 获取包管理对象
                             PackageManager mgr = this.activity.getPackageManager();

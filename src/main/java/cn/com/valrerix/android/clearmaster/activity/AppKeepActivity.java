@@ -33,7 +33,7 @@ public class AppKeepActivity extends BaseActivity {
      * Set in onDestroy and checked on every loop pass of loadApps, so a background load stops
      * early.
      */
-    boolean destroyed;
+    volatile boolean destroyed;
     private ListView listView;
     LabelComparator comparator;
     List topApps = new ArrayList();

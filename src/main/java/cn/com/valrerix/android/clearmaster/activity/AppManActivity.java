@@ -218,6 +218,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 		ArrayList matches = new ArrayList();
 		// An empty query restores the full list instead of matching every entry.
 		if (TextUtils.isEmpty(filterStr)) {
+			activity.expandableList.setVisibility(View.VISIBLE);
 			activity.refreshLists();
 		} else {
 			matches.clear();
@@ -372,8 +373,8 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	static void resetTabColors(AppManActivity activity) {
-		activity.tabAppsButton.setTextColor(activity.activeColor);
-		activity.tabAppsButton.setTextColor(activity.inactiveColor);
+		activity.tabAppsButton.setTextColor(activity.currentTab == 0 ? activity.activeColor : activity.inactiveColor);
+		activity.tabCacheButton.setTextColor(activity.currentTab == 1 ? activity.activeColor : activity.inactiveColor);
 	}
 
 	/**

@@ -475,7 +475,7 @@ public class DailyClearActivity extends BaseActivity implements
 					FileUtils.deleteFile(ai.getPath());
 				} else {
 					// 没有路径的项目按包名汇总处理
-					if (i == 0) {
+					if (deleteList.length() == 0) {
 						deleteList += ai.getPackageName();
 					} else {
 						deleteList += ",";

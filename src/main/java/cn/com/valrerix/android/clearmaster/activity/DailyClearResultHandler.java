@@ -60,8 +60,8 @@ final class DailyClearResultHandler extends Handler {
                 DailyRecord record = new DailyRecord();
                 // A stored total of 0 counts as no row for today, so a new row is inserted.
                 // Otherwise the amounts are added, e.g. 3000000 + 1500000 = 4500000, and the row
-                // updated.
-                if (existed == 0) {
+                // updated. A clean that frees nothing stores no row, so 0 always means none.
+                if (existed == 0 && totalCleaned > 0) {
                     record.setBytes(totalCleaned);
                     record.setDate(today);
                     historyDao.insert(record);

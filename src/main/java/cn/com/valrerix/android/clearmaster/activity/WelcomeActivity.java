@@ -17,6 +17,13 @@ public class WelcomeActivity extends Activity {
 		welcomeHandler.sendEmptyMessageDelayed(0, 1500L);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the delay ends drops the pending start of the main screen.
+		welcomeHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private Handler welcomeHandler = new WelcomeHandler(
 			this);
 }

@@ -240,6 +240,20 @@ public class AppManTest {
 	}
 
 	@Test
+	public void apkSearchWithNoMatchThenErasedShowsTheListAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		apk("Download/cleaner.apk");
+		AppManActivity a = open();
+		a.findViewById(R.id.raBtnApk).performClick();
+		a.findViewById(R.id.clear_search_button).performClick();
+		search(a, "xyz");
+		assertEquals(View.GONE, a.expandableList.getVisibility());
+		a.findViewById(R.id.menuButton).performClick();
+		assertEquals(View.VISIBLE, a.expandableList.getVisibility());
+		assertEquals(1, a.groupAdapter.getChildrenCount(0));
+	}
+
+	@Test
 	public void apkRowsOpenDeleteAndBatchDelete() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File first = apk("Download/a.apk");

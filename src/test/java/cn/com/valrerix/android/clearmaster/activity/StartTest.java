@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -125,6 +126,15 @@ public class StartTest {
 		assertEquals(MainActivity.class, opened(welcome));
 		assertTrue(welcome.isFinishing());
 		assertEquals(R.anim.push_in, shadowOf(welcome).getPendingTransitionEnterAnimationResourceId());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() {
+		ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		idle(1500);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test
