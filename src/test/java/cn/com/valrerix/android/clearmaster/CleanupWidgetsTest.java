@@ -640,9 +640,9 @@ public class CleanupWidgetsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(2, app.getSharedPreferences("sdcardfileversion", 0).getInt("version", 0));
 			release.countDown();
-			waitFor(() -> app.getSharedPreferences("sdcardfileversion", 0).getInt("version", 0) == 3);
-			shadowOf(Looper.getMainLooper()).idle();
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals(app.getString(R.string.MainTabActivity_Sqlitefinish), ShadowToast.getTextOfLatestToast());
+			assertEquals(3, app.getSharedPreferences("sdcardfileversion", 0).getInt("version", 0));
 			List<SoftData> rules = DBCleanUpUtils.get(app);
 			assertEquals("/new_app", rules.get(0).getFilepath());
 
