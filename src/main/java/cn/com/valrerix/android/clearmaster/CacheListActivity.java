@@ -86,8 +86,10 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 		MobclickAgent.onResume(this);
 
 		// A task starts on every resume, so coming back from the app details screen re-checks the
-		// listed entries.
-		new CacheTask().execute(0);
+		// listed entries. isscaning is true again once the last task has ended.
+		if (isscaning) {
+			new CacheTask().execute(0);
+		}
 	}
 
 	@Override
@@ -208,8 +210,10 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 			button1.setListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					noCacheTextView.setVisibility(View.GONE);
-					new CacheTask().execute(0);
+					if (isscaning) {
+						noCacheTextView.setVisibility(View.GONE);
+						new CacheTask().execute(0);
+					}
 					quickAction2.dismiss();
 				}
 			});
@@ -366,10 +370,16 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 						publishProgress(backData);
 
 						if (backData.getCacheSize() > 0) {
-							// cacheInfos is the same list the adapter was built on in initView.
-							// Adding to it here fills the adapter, which is redrawn in
-							// onPostExecute.
-							cacheInfos.add(backData);
+							// cacheInfos is the same list the adapter was built on in initView,
+							// so the entry joins it on the UI thread, which redraws the list.
+							final AppInfo found = backData;
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									cacheInfos.add(found);
+									mAdapter.notifyDataSetChanged();
+								}
+							});
 						}
 						updateProgressBar(i + 1, num);
 					}
@@ -378,7 +388,7 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 			} else {
 				Log.i(TAG, "cacheInfoAdapter");
 				if (mAdapter != null) {
-					List<AppInfo> tcacheInfos = mAdapter.getList();
+					List<AppInfo> tcacheInfos = new ArrayList<AppInfo>(mAdapter.getList());
 					int tcout = tcacheInfos.size();
 					Log.i(TAG, "tcout" + tcout);
 					for (int i = 0; i < tcout; i++) {
@@ -389,12 +399,18 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 						Log.i(TAG, "tempSize" + tempSize);
 						if (tempSize > 0) {
 							Log.i(TAG, "publishProgress");
+							tempbackData.setCacheSize(tempSize);
 							publishProgress(tempbackData);
 						} else {
-							// cache is gone: drop the entry and step back over the shifted list
-							cacheInfos.remove(i);
-							i--;
-							tcout--;
+							// cache is gone: the entry leaves the shown list on the UI thread
+							final AppInfo gone = tempbackData;
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									mAdapter.remove(gone);
+									mAdapter.notifyDataSetChanged();
+								}
+							});
 						}
 					}
 				}

@@ -206,6 +206,10 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 		switch (v.getId()) {
 		// 刷新按钮被点击
 		case R.id.CleanUp_Activity_button_refersh:
+			// a scan or clean is running until its task enables the clean handler again
+			if (!findViewById(R.id.oneclean_handler).isEnabled()) {
+				break;
+			}
 			msoftListData.clear();
 			// 将弹出的提示进行修改
 			mDailog = Dialog.CLEANUPSCAN;

@@ -65,7 +65,7 @@ public class ClearTrashActivity extends Activity {
 	TextView hintText;
 	boolean cleanFinished;
 	RoundProgressBar roundProgress;
-	int selectedSize = 0;
+	long selectedSize = 0;
 	AppInfo pendingAppInfo;
 	private boolean hasRoot;
 	
@@ -178,6 +178,8 @@ public class ClearTrashActivity extends Activity {
 			itemDealing.setIcon(pRes
 					.getDrawable(android.R.drawable.sym_def_app_icon));
 		}
+		// label and icon are loaded: the archive's asset path is let go
+		assmgr.close();
 
 		itemDealing.setVersionCode(pkg.versionCode);
 		itemDealing.setVersionName(pkg.versionName);

@@ -235,7 +235,10 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 				StatUtil.onEvent(context, "open", toolItem.getName());
 				Intent i = context.getPackageManager().getLaunchIntentForPackage(
 						toolItem.getPackageName());
-				context.startActivity(i);
+				// a package with no launcher screen gives no intent to start
+				if (i != null) {
+					context.startActivity(i);
+				}
 			} else {
 				StatUtil.onEvent(context, "click", toolItem.getName());
 				final MessageDialog dialog = new MessageDialog(context);

@@ -228,6 +228,10 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 			break;
 
 		case R.id.action_button2:
+			// the lists are filled by the scan's thread; there is nothing to select before it ends
+			if (mAllPhoneLogAdapter == null) {
+				break;
+			}
 			// Only the list on screen is toggled. Each list keeps its own select-all flag, so
 			// switching lists does not carry the selection over.
 			switch (mStatusList) {
@@ -338,6 +342,11 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 				@Override
 				public void onClick(View v) {
+					// no list is shown before the scan ends
+					if (mAllPhoneLogAdapter == null) {
+						mQuickAction.dismiss();
+						return;
+					}
 					switch (positon) {
 					case ALLPHONE_LIST:
 						mStatusList = ALLPHONE_LIST;
@@ -392,6 +401,8 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 	 */
 	private void cleanData() {
 		mClearResult = 0;
+		// the list shown when the clean started; switching lists meanwhile cleans no other one
+		int mStatusList = this.mStatusList;
 		// the loops walk copies; the lists on screen lose their rows on the UI thread
 		List<PhoneLogdata> mAlllist = new ArrayList<PhoneLogdata>(this.mAlllist);
 		List<PhoneLogdata> mIcominglist = new ArrayList<PhoneLogdata>(this.mIcominglist);
@@ -504,6 +515,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 		if (mStatusList == MISS_LIST) {
 			for (int i = 0; i < mMisslist.size(); i++) {
+				int count = mMisslist.size();
 				if (mMisslist.get(i).isCheck()) {
 					for (int j = 0; j < mAlllist.size(); j++) {
 						if (mAlllist.get(j).getLogid()
@@ -520,6 +532,8 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 					i--;
 					mClearResult++;
 				}
+
+				updateProgress.updateProgress(new Integer[] { count, i + 1 });
 			}
 		}
 

@@ -385,10 +385,12 @@ public class SMSManageConVersationListActivity extends Activity implements
 
 			listView_messageConversationList.setVisibility(View.INVISIBLE);
 			isMyChanged = preferences.getBoolean(PREFERENCE_MYCHANGE,false);
-			// A full rescan happens when no adapter exists yet or the "changed" flag is false.
+			// A full rescan happens when no adapter exists yet, the "changed" flag is false or this
+			// instance's list does not show the adapter (a new instance after onDestroy cleared it).
 			// onStop writes false, so the cached list is reused only if the flag was set to true
 			// after the last onStop.
-			isFirstStart = junSMSAdapter == null || !isMyChanged;
+			isFirstStart = junSMSAdapter == null || !isMyChanged
+					|| listView_messageConversationList.getAdapter() != junSMSAdapter;
 			if (isFirstStart) {
 				if (junSMSAdapter != null) {
 					junSMSAdapter.clear();
@@ -510,6 +512,9 @@ public class SMSManageConVersationListActivity extends Activity implements
 			}
 
 			junSMSAdapter.refresh();
+			if (junSMSAdapter.getSmsItems().isEmpty()) {
+				mTextView_noCache.setVisibility(View.VISIBLE);
+			}
 			mTextView_TitleInfo.setText(R.string.CacheListActivity_Scan_Result);
 			// Uses the first type's format with the scan total, whatever type the adapter had been
 			// filtered to before.

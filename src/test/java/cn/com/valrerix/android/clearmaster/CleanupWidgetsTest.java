@@ -72,6 +72,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,6 +275,29 @@ public class CleanupWidgetsTest {
 		assertEquals("One", ((SoftData) list.getAdapter().getItem(0)).getSoftEnglishname());
 		assertFalse(new File(two, "data.bin").exists());
 		assertTrue(new File(one, "data.bin").exists());
+		assertEquals(a.getString(R.string.clean_sir, 1), text(a, R.id.textView_time));
+	}
+
+	@Test
+	public void refreshDuringACleanLeavesTheCleanToFinish() throws Exception {
+		File dir = leftover("gone_app", 2000);
+		CleanUpActivity a = scannedScreen();
+		addRule("Gone", "/gone_app", "com.gone.app");
+		rescan(a);
+		List<Runnable> pending = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(pending::add);
+		a.findViewById(R.id.action_button2).performClick();
+		a.findViewById(R.id.CleanUp_Activity_button_clean).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// refresh tapped while the clean runs
+		a.findViewById(R.id.CleanUp_Activity_button_refersh).performClick();
+		for (int i = 0; i < pending.size(); i++) {
+			pending.get(i).run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(new File(dir, "data.bin").exists());
+		assertEquals(0, a.getListView().getAdapter().getCount());
 		assertEquals(a.getString(R.string.clean_sir, 1), text(a, R.id.textView_time));
 	}
 

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +122,21 @@ public class PrivacyScreensTest {
 			int n = cursor.getInt(0);
 			cursor.close();
 			return n;
+		}
+	}
+
+	/** A call log whose answer waits until the test opens the gate. */
+	public static class SlowCallLog extends DeviceProvider {
+		static CountDownLatch gate;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			try {
+				gate.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return super.query(uri, projection, selection, args, sort);
 		}
 	}
 
@@ -209,6 +226,20 @@ public class PrivacyScreensTest {
 
 		screen.findViewById(R.id.headerlayout_logo).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void callLogSelectAllAndListTypeBeforeTheScanEndsDoNothing() throws Exception {
+		SlowCallLog.gate = new CountDownLatch(1);
+		Robolectric.buildContentProvider(SlowCallLog.class).create("call_log").get()
+				.row("calls", "_id", 1, "number", "10010", "type", 3, "date", 1000);
+		PhoneLog_Activity screen = Robolectric.buildActivity(PhoneLog_Activity.class).setup().get();
+		screen.findViewById(R.id.action_button2).performClick();
+		screen.findViewById(R.id.action_button1).performClick();
+		popupRow(3).performClick();
+		SlowCallLog.gate.countDown();
+		waitFor(() -> text(screen, R.id.textView_title).equals(context.getString(R.string.CacheListActivity_Scan_Result)));
+		assertEquals("1 calls", text(screen, R.id.textView_time));
 	}
 
 	@Test
@@ -348,6 +379,28 @@ public class PrivacyScreensTest {
 		ShadowLooper.idleMainLooper();
 		ListView newList = again.findViewById(R.id.listView_MesageConversation);
 		assertEquals(5, newList.getAdapter().getCount());
+	}
+
+	@Test
+	public void listMadeAnewAfterTheDetailScreenKeptItScansAgain() {
+		smsRows();
+		ActivityController<SMSManageConVersationListActivity> listController = Robolectric.buildActivity(
+				SMSManageConVersationListActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		Intent open = new Intent(context, SMSDetailListActivity.class).putExtra("threadId", 2)
+				.putExtra("position", 1);
+		listController.pause();
+		ActivityController<SMSDetailListActivity> detailController = Robolectric.buildActivity(
+				SMSDetailListActivity.class, open).setup();
+		listController.stop();
+		// back from the detail screen, which marks the list as kept; the list is made anew (turned)
+		detailController.pause();
+		listController.destroy();
+		SMSManageConVersationListActivity again = Robolectric.buildActivity(
+				SMSManageConVersationListActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		ListView list = again.findViewById(R.id.listView_MesageConversation);
+		assertEquals(4, list.getAdapter().getCount());
 	}
 
 	// ---- 4: traces -------------------------------------------------------------------------------

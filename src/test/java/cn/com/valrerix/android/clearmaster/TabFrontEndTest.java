@@ -416,6 +416,17 @@ public class TabFrontEndTest {
 	}
 
 	@Test
+	public void trashOverTwoGigabytesShowsItsSizeAndAsksToClean() {
+		ownCache(3L << 30);
+		ClearTrashActivity screen = Robolectric.buildActivity(ClearTrashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals(context.getString(R.string.hint_clear_size_selected, SizeFormatter.formatSize(3L << 30)),
+				screen.scanText.getText().toString());
+		screen.findViewById(R.id.trash_clear_button).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void trashCleanWithNothingSelectedToasts() throws IOException {
 		ClearTrashActivity screen = scannedTrash(0);
 		screen.selectedSize = 0;

@@ -45,9 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -391,6 +393,43 @@ public class ToolScreensTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals("1 apps cleared", text(activity, R.id.textView_time));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textView_no_Cache).getVisibility());
+	}
+
+	@Test
+	public void cacheListResumedDuringTheFirstScanListsEachAppOnce() {
+		install("org.test.small", 0, now(), 10, 0);
+		cacheSize("org.test.small", 2048);
+		List<Runnable> pending = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(pending::add);
+		ActivityController<CacheListActivity> controller = Robolectric.buildActivity(CacheListActivity.class).setup();
+		// back from another screen while the first scan still runs
+		controller.pause().resume();
+		for (int i = 0; i < pending.size(); i++) {
+			pending.get(i).run();
+		}
+		assertRows(controller.get().findViewById(R.id.CacheListView_app), "small", "Cache: 2.00KB");
+	}
+
+	@Test
+	public void cacheListRecheckDropsAClearedAppWithoutUpsettingTheShownList() {
+		install("org.test.small", 0, now(), 10, 0);
+		install("org.test.gone", 0, now(), 10, 0);
+		cacheSize("org.test.small", 2048);
+		cacheSize("org.test.gone", 4096);
+		ActivityController<CacheListActivity> controller = Robolectric.buildActivity(CacheListActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		ListView list = controller.get().findViewById(R.id.CacheListView_app);
+		// one app's cache was cleared in its details screen; back on the list the recheck runs
+		shadowOf(context.getSystemService(StorageStatsManager.class)).clearStorageStats();
+		cacheSize("org.test.small", 2048);
+		List<Runnable> pending = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(pending::add);
+		controller.pause().resume();
+		pending.get(0).run();
+		// the second row on screen is tapped after the worker's pass, before the looper has run
+		list.performItemClick(null, 1, 1);
+		assertEquals("org.test.small", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("pkg"));
+		assertRows(list, "small", "Cache: 2.00KB");
 	}
 
 	private static long now() {
