@@ -94,17 +94,17 @@ public class NotificationService extends Service {
 		switch (promoIndex) {
 		case 0:
 			remoteViews.setCharSequence(R.id.notif_promo_tv, "setText", getString(R.string.home_memory_browser));
-			remoteViews.setImageViewResource(2131231045, R.drawable.promo_browser_notif);
+			remoteViews.setImageViewResource(R.id.notify_ad_title_imageview, R.drawable.promo_browser_notif);
 			uri = Uri.parse("https://play.google.com/store/apps/details?id=com.UCMobile.intl&referrer=utm_source%3Dpromoter%2540example");
 			break;
 		case 1:
 			remoteViews.setCharSequence(R.id.notif_promo_tv, "setText", getString(R.string.home_memory_keypad));
-			remoteViews.setImageViewResource(2131231045, R.drawable.promo_keypad_notif);
+			remoteViews.setImageViewResource(R.id.notify_ad_title_imageview, R.drawable.promo_keypad_notif);
 			uri = Uri.parse("https://play.google.com/store/apps/details?id=com.necta.wifimousefree&referrer=utm_source%3Damc%26");
 			break;
 		case 2:
 			remoteViews.setCharSequence(R.id.notif_promo_tv, "setText", getString(R.string.home_memory_browser));
-			remoteViews.setImageViewResource(2131231045, R.drawable.promo_browser_notif);
+			remoteViews.setImageViewResource(R.id.notify_ad_title_imageview, R.drawable.promo_browser_notif);
 			uri = Uri.parse("https://play.google.com/store/apps/details?id=com.dolphin.browser.express.web&referrer=channel_id%3Dappvendor%26utm_source%3Dappvendor");
 			break;
 		}

@@ -35,6 +35,6 @@ final class TitleBackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.finish();
-		activity.overridePendingTransition(2130968600, 2130968602);
+		activity.overridePendingTransition(R.anim.push_in, R.anim.push_out);
 	}
 }
