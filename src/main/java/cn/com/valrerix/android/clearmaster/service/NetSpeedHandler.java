@@ -18,7 +18,7 @@ final class NetSpeedHandler extends Handler {
         if(msg.what == 1) {
         	// arg1 holds bytes counted over 3 s. For example, 6,291,456 bytes give 2 mb/s. The
         	// logged divisions are integer, so fractions are dropped before the float cast.
-        	float countByte = (float)msg.arg1;
+        	float countByte = msg.arg1;
         	if((countByte / 3) > 1024 * 1024)
         		Log.i("debug","实时网速: " + (float)(msg.arg1 / 3 / 1024/  1024) + "mb/s");
         	else 

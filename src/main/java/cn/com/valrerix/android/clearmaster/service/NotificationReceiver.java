@@ -24,17 +24,16 @@ final class NotificationReceiver extends BroadcastReceiver {
             // Message 1 is MSG_RUN. Removing it first keeps a single loop, and a new promotion
             // (0..2) is picked on each screen-on.
             this.service.running = true;
-            service.handler.removeMessages(1);
-            Random ran = new Random();
-            service.promoIndex = ran.nextInt(3);
-    		service.handler.sendEmptyMessage(1);
+            service.handler.removeMessages(NotificationService.MSG_RUN);
+            service.promoIndex = new Random().nextInt(3);
+    		service.handler.sendEmptyMessage(NotificationService.MSG_RUN);
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
         	
         	LogUtil.print("debug", "ACTION_SCREEN_OFF");
         	
             // With running false, the handler will not reschedule even if a message slips through.
             this.service.running = false;
-            service.handler.removeMessages(1);
+            service.handler.removeMessages(NotificationService.MSG_RUN);
         } else if ("notification_update_time_set".equals(action)) {
             // This restarts the timer so a new interval takes effect without waiting for the old
             // one.

@@ -58,18 +58,18 @@ public class NotificationService extends Service {
 			memoryPercent = PrefUtils.getMemoryPercent(this);
 			System.out.println("memoryPercent === " + memoryPercent);
 		} else {
-			long ramAllemory = MemoryUtils.getTotalMemory();
-			long ramLeftmemory = MemoryUtils.getAvailableMemory(getApplicationContext());
+			long totalMemory = MemoryUtils.getTotalMemory();
+			long availableMemory = MemoryUtils.getAvailableMemory(getApplicationContext());
 			// This is used RAM as a whole percent. Multiplying before dividing keeps integer
 			// precision: 2048 total and 512 free give 1536 * 100 / 2048 = 75.
-			memoryPercent = (int) ((ramAllemory - ramLeftmemory) * 100 / ramAllemory);
+			memoryPercent = (int) ((totalMemory - availableMemory) * 100 / totalMemory);
 		}
 		String percent = memoryPercent + "%";
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
 		// API 16 and up gets the layout with the memory bar. The byphone views below are filled
 		// only on those versions.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			remoteViews = new RemoteViews(getPackageName(), R.layout.phone_state_notification);
 		} else {
 			remoteViews = new RemoteViews(getPackageName(), R.layout.phone_state_notification_low);
@@ -83,7 +83,7 @@ public class NotificationService extends Service {
 		remoteViews.setCharSequence(R.id.notify_transfer_txt, "setText", getString(R.string.applist_transfer_title));
 		remoteViews.setCharSequence(R.id.notify_themes_tv, "setText", getString(R.string.home_theme));
 		remoteViews.setCharSequence(R.id.notify_lock_tv, "setText", getString(R.string.home_lockscreen));
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			remoteViews.setCharSequence(R.id.byphone_text, "setText", getString(R.string.home_memory_byphone));
 			remoteViews.setProgressBar(R.id.byphone_progress, 100, memoryPercent, false);
 			remoteViews.setCharSequence(R.id.byphone_percent, "setText", percent);
