@@ -231,7 +231,7 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 			int tCountl = 0;
 			// 判断是否有被点击到的
 			for (int i = 0; i < tCount; i++) {
-				if (msoftListData.get(i).isiBool()) {
+				if (msoftListData.get(i).isChecked()) {
 					is = true;
 					tCountl++;
 					break;
@@ -259,14 +259,14 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 			// never runs, so neither the label nor Is changes.
 			if (Is) {
 				for (int i = 0; i < Size; i++) {
-					msoftListData.get(i).setiBool(true);
+					msoftListData.get(i).setChecked(true);
 					button_select_all
 							.setText(R.string.CleanUp_Activity_button_select_none);
 					Is = false;
 				}
 			} else if (Is == false) {
 				for (int i = 0; i < Size; i++) {
-					msoftListData.get(i).setiBool(false);
+					msoftListData.get(i).setChecked(false);
 					button_select_all
 							.setText(R.string.CleanUp_Activity_button_select_all);
 					Is = true;
@@ -319,7 +319,7 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 		mrecordRemoveList.clear();
 		for (int i = 0; i < Size; i++) {
 			// 如果选定则删除
-			if (msoftListData.get(i).isiBool()) {
+			if (msoftListData.get(i).isChecked()) {
 				// 删除目录
 				msoftAnalysis.DeleteFileByPath(msoftListData.get(i)
 						.getFilepath());

@@ -223,12 +223,12 @@ public class CleanupWidgetsTest {
 		ListView list = a.getListView();
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.cleanup_checkbox).performClick();
-		assertTrue(((SoftData) list.getAdapter().getItem(0)).isiBool());
+		assertTrue(((SoftData) list.getAdapter().getItem(0)).isChecked());
 		a.findViewById(R.id.action_button2).performClick();
 		Button selectAll = (Button) a.findViewById(R.id.CleanUp_Activity_button_select_all);
 		assertEquals(a.getString(R.string.CleanUp_Activity_button_select_none), selectAll.getText().toString());
 		selectAll.performClick();
-		assertFalse(((SoftData) list.getAdapter().getItem(0)).isiBool());
+		assertFalse(((SoftData) list.getAdapter().getItem(0)).isChecked());
 		assertEquals(a.getString(R.string.CleanUp_Activity_button_select_all), selectAll.getText().toString());
 		a.findViewById(R.id.action_button2).performClick();
 

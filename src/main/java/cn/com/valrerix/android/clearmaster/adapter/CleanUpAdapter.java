@@ -87,7 +87,7 @@ public class CleanUpAdapter extends BaseAdapter {
 				+ data.getFilepath());
 		// The checkbox image is set on every bind, because a reused row still shows the previous
 		// item's state.
-		if (data.isiBool()) {
+		if (data.isChecked()) {
 			holder.imageView.setImageResource(R.drawable.checkbox_on);
 		} else {
 			holder.imageView.setImageResource(R.drawable.checkbox_off);
@@ -97,7 +97,7 @@ public class CleanUpAdapter extends BaseAdapter {
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				data.setiBool(!data.isiBool());
+				data.setChecked(!data.isChecked());
 				CleanUpAdapter.this.notifyDataSetChanged();
 			}
 		});

@@ -11,7 +11,7 @@ public class SoftData {
 	private String filepath;
 	private String softsize;
 	private String apkname;
-	private boolean iBool;
+	private boolean checked;
 
 	public String getSoftChinesename() {
 		return softChinesename;
@@ -53,11 +53,11 @@ public class SoftData {
 		this.apkname = apkname;
 	}
 
-	public boolean isiBool() {
-		return iBool;
+	public boolean isChecked() {
+		return checked;
 	}
 
-	public void setiBool(boolean iBool) {
-		this.iBool = iBool;
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 }
