@@ -105,8 +105,8 @@ public class SoftAnalysis {
                         }
                     }
                 }
-                Integer[] t = {tSoftCount, i + 1};
-                updateProgress.updateProgress(t);
+                Integer[] progress = {tSoftCount, i + 1};
+                updateProgress.updateProgress(progress);
             }
         }
         return iCleanUpSoftList;
@@ -151,16 +151,16 @@ public class SoftAnalysis {
              if(array != null){
             	 for(int i = 0; i < array.length; i++)  {  
                      if(array[i].isFile())  {
-                    	 boolean is = false;
+                    	 boolean matched = false;
                     	 for(int j = 0; j < filterword.length; j++){
                     		 if(array[i].getName().matches(".*" + filterword[j]))
                     		 {  
                     			 list.add(path);   
-                    			 is = true;
+                    			 matched = true;
                     			 break;
                     	     }
                     	 }
-                    	 if(is){
+                    	 if(matched){
                     		 break;
                     	 }
                      }else if (array[i].isDirectory()){  

@@ -36,7 +36,7 @@ public class UpSqliteByCloud {
     // SAVED：数据库已下载并替换
     private static final int SAVED = 5;
 
-    private static int globalConver = 0;
+    private static int globalVersion = 0;
 
     private static String globalurl = "";
 
@@ -105,7 +105,7 @@ public class UpSqliteByCloud {
         editor.commit();
     }
 
-    private Handler handlerl = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -119,7 +119,7 @@ public class UpSqliteByCloud {
                     buildDialog(R.string.app_name,
                             R.string.MainTabActivity_SqliteUpdate,
                             R.string.opda_global_ok, R.string.opda_global_no,
-                            globalurl, globalConver);
+                            globalurl, globalVersion);
                     break;
             }
         }
@@ -135,16 +135,16 @@ public class UpSqliteByCloud {
                     List<Version> tVersion = ReadXmlByPull
                             .anysisXmlByPull(httpcon.getInputStream());
                     if (tVersion != null && tVersion.size() > 0) {
-                        globalConver = Integer.parseInt(tVersion.get(0).softversion);
+                        globalVersion = Integer.parseInt(tVersion.get(0).softversion);
                         globalurl = tVersion.get(0).url;
                         int localver = readVersion();
-                        if (globalConver > localver) {
-                            handlerl.sendEmptyMessage(UPDATE);
+                        if (globalVersion > localver) {
+                            handler.sendEmptyMessage(UPDATE);
                         } else
-                            handlerl.sendEmptyMessage(LASTUPDATE);
+                            handler.sendEmptyMessage(LASTUPDATE);
                     }
                 } else {
-                    handlerl.sendEmptyMessage(LASTUPDATE);
+                    handler.sendEmptyMessage(LASTUPDATE);
                 }
             }
         } catch (Exception e) {}
@@ -160,7 +160,7 @@ public class UpSqliteByCloud {
 
     // 提示对话框
     public void buildDialog(int title, int content, int button1, int button2,
-            final String url, final int conver) {
+            final String url, final int version) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(content);
@@ -175,9 +175,9 @@ public class UpSqliteByCloud {
 
                         public void run() {
                             if (downLoadAndSave(globalurl)) {
-                                writeVersion(globalConver);
+                                writeVersion(globalVersion);
                                 writetime();
-                                handlerl.sendEmptyMessage(SAVED);
+                                handler.sendEmptyMessage(SAVED);
                             }
                         }
                     }).start();

@@ -36,7 +36,7 @@ public class WrPhoneLog {
     public List<PhoneLogdata> GetAllLog() {
         GetContactName();
         mPhoneLogList.clear();
-        int tempcout = 0;
+        int count = 0;
 
         String[] projection;
         projection = new String[] {
@@ -49,9 +49,9 @@ public class WrPhoneLog {
                 CallLog.Calls.DATE + " DESC");
 
         if (result != null) {
-            tempcout = result.getCount();
-            if (tempcout > 0) {
-                for (int i = 0; i < tempcout; i++) {
+            count = result.getCount();
+            if (count > 0) {
+                for (int i = 0; i < count; i++) {
                     result.moveToPosition(i);
                     PhoneLogdata data = new PhoneLogdata();
                     SimpleDateFormat sfd = new SimpleDateFormat(
@@ -66,20 +66,20 @@ public class WrPhoneLog {
 
                     // 按号码末尾11位匹配联系人
                     for (int k = 0; k < mContactList.size(); k++) {
-                        int t = mContactList.get(k).getPhonenumber().length() - 11;
-                        if (t < 0 ) {
-                            t = 0;
+                        int contactStart = mContactList.get(k).getPhonenumber().length() - 11;
+                        if (contactStart < 0 ) {
+                            contactStart = 0;
                         }
                          
-                        int m = data.getPhonenumber().length() - 11;
-                        if (m < 0) {
-                            m = 0;
+                        int numberStart = data.getPhonenumber().length() - 11;
+                        if (numberStart < 0) {
+                            numberStart = 0;
                         }
                     
                         if (mContactList.get(k).getPhonenumber()
-                                .substring(t)
+                                .substring(contactStart)
                                 .equalsIgnoreCase(
-                                        data.getPhonenumber().substring(m))) {
+                                        data.getPhonenumber().substring(numberStart))) {
                             data.setContactname(mContactList.get(k)
                                     .getPhonecontactname());
                             break;
@@ -174,7 +174,7 @@ public class WrPhoneLog {
         incominglist.clear();
         outlist.clear();
         misslist.clear();
-        int tempcout = 0;
+        int count = 0;
 
         GetContactName();
 
@@ -188,9 +188,9 @@ public class WrPhoneLog {
                 CallLog.Calls.CONTENT_URI, projection, null, null,
                 CallLog.Calls.DATE + " DESC");
         if (result != null) {
-            tempcout = result.getCount();
-            if (tempcout > 0) {
-                for (int i = 0; i < tempcout; i++) {
+            count = result.getCount();
+            if (count > 0) {
+                for (int i = 0; i < count; i++) {
                     LogUtil.print("app", i+"");
                     result.moveToPosition(i);
                     PhoneLogdata data = new PhoneLogdata();
@@ -206,20 +206,20 @@ public class WrPhoneLog {
 
                     // 按号码末尾11位匹配联系人
                     for (int k = 0; k < mContactList.size(); k++) {
-                        int t = mContactList.get(k).getPhonenumber().length() - 11;
-                        if (t < 0 ) {
-                            t = 0;
+                        int contactStart = mContactList.get(k).getPhonenumber().length() - 11;
+                        if (contactStart < 0 ) {
+                            contactStart = 0;
                         }
                          
-                        int m = data.getPhonenumber().length() - 11;
-                        if (m < 0) {
-                            m = 0;
+                        int numberStart = data.getPhonenumber().length() - 11;
+                        if (numberStart < 0) {
+                            numberStart = 0;
                         }
                     
                         if (mContactList.get(k).getPhonenumber()
-                                .substring(t)
+                                .substring(contactStart)
                                 .equalsIgnoreCase(
-                                        data.getPhonenumber().substring(m))) {
+                                        data.getPhonenumber().substring(numberStart))) {
                             data.setContactname(mContactList.get(k)
                                     .getPhonecontactname());
                             break;
@@ -229,15 +229,15 @@ public class WrPhoneLog {
                     }
 
                     alllist.add(data);
-                    if (Integer.parseInt(data.getLogtype()) == 1) {
+                    if (Integer.parseInt(data.getLogtype()) == PHONETYPE_INCOMING) {
                         incominglist.add(data);
-                    } else if (Integer.parseInt(data.getLogtype()) == 2) {
+                    } else if (Integer.parseInt(data.getLogtype()) == PHONETYPE_OUT) {
                         outlist.add(data);
-                    } else if (Integer.parseInt(data.getLogtype()) == 3) {
+                    } else if (Integer.parseInt(data.getLogtype()) == PHONETYPE_MISS) {
                         misslist.add(data);
                     }
-                    Integer[] t = {tempcout, i + 1};
-                    updateProgress.updateProgress(t);
+                    Integer[] progress = {count, i + 1};
+                    updateProgress.updateProgress(progress);
                 }
             }
             result.close();
