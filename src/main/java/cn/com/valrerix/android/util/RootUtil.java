@@ -53,16 +53,16 @@ public class RootUtil {
 	 * @return true已经取得ROOT权限
 	 */
 	public static boolean isRoot(Context cxt) {
-		ApplicationInfo info1 = null;
+		ApplicationInfo info = null;
 		try {
-			info1 = cxt.getPackageManager().getApplicationInfo("com.noshufou.android.su", 0);
+			info = cxt.getPackageManager().getApplicationInfo("com.noshufou.android.su", 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		if (info1 == null) {
+		if (info == null) {
 			try {
-				info1 = cxt.getPackageManager().getApplicationInfo("com.miui.uac", 0);
+				info = cxt.getPackageManager().getApplicationInfo("com.miui.uac", 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -72,7 +72,7 @@ public class RootUtil {
 
 		// True only when a known su manager package is installed with a sourceDir and a su binary
 		// exists at one of SU_OPTIONS; getSuPath returns the bare "su" when none is found.
-		return !(info1 == null || "su".equals(path) || info1.sourceDir == null);
+		return !(info == null || "su".equals(path) || info.sourceDir == null);
 	}
 
 	/**
@@ -193,10 +193,10 @@ public class RootUtil {
 				if (null != tmp) {
 					if ("0".equals(tmp[0].trim())) {
 						if (tmp[1].indexOf("Permission denied") >= 0) {
-							return 2;
+							return ROOT_REFUSED;
 						}
 					} else {
-						return 2;
+						return ROOT_REFUSED;
 					}
 
 					InputStream in = new ByteArrayInputStream(tmp[2].getBytes());
@@ -253,14 +253,14 @@ public class RootUtil {
 							// here means the remount itself succeeded.
 							if ("0".equals(tmp[2].trim())) {
 								if (tmp[1].indexOf("Permission denied") >= 0) {
-									retval = 2;
+									retval = ROOT_REFUSED;
 								} else {
-									retval = 1;
+									retval = ROOT_ALLOWED;
 								}
 								break;
 							}
 						} else {
-							retval = 2;
+							retval = ROOT_REFUSED;
 							break;
 						}
 					}
@@ -451,7 +451,7 @@ public class RootUtil {
 
 			retval = runCommand(cmd, set[1] != null ? new String[] { set[1] } : null, RUN_TIME);
 			// Only a failed command moves on to the next variant.
-			if (retval != 2)
+			if (retval != ROOT_REFUSED)
 				break;
 		}
 
@@ -575,7 +575,7 @@ public class RootUtil {
 	public static int runCommand(String cmd, String[] list, Integer timeout) {
 		// Stays 0 when su cannot be started or the wait is interrupted, which callers read as
 		// NOROOT.
-		int retval = 0;
+		int retval = NOROOT;
 
 		Process process = null;
 		DataOutputStream os = null;
@@ -595,7 +595,7 @@ public class RootUtil {
 				} while (isProcessAlive(process) && System.currentTimeMillis() <= finish);
 
 				if (isProcessAlive(process)) {
-					retval = -1;
+					retval = RUN_ERROR;
 					return retval;
 				}
 			} else {
@@ -613,18 +613,18 @@ public class RootUtil {
 
 					if (_msg_stream.indexOf("Permission denied") >= 0) {
 
-						retval = 2;
+						retval = ROOT_REFUSED;
 					} else {
 
-						retval = 1;
+						retval = ROOT_ALLOWED;
 					}
 				} else {
 
-					retval = 1;
+					retval = ROOT_ALLOWED;
 				}
 			} else {
 
-				retval = 2;
+				retval = ROOT_REFUSED;
 			}
 		} catch (FileNotFoundException e) {
 			// 未取到ROOT权限 - 找不到权限管理程序
