@@ -10,6 +10,7 @@ import cn.com.valrerix.android.apphistory.dao.AppInfoDao;
 import cn.com.valrerix.android.apphistory.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.service.ClearRemainFileService;
 import cn.com.valrerix.android.clearmaster.tools.DBWhiteUtils;
+import cn.com.valrerix.android.util.Constant;
 import cn.com.valrerix.android.util.GetAppInfoUtils;
 import cn.com.valrerix.android.util.LogUtil;
 
@@ -66,8 +67,8 @@ public class UninstallReceiver extends BroadcastReceiver {
 				appInfo.setVersion_code(info.versionCode);
 				appInfo.setName(info.applicationInfo.loadLabel(
 						context.getPackageManager()).toString());
-				appInfo.setType(1);
-				appInfo.setStatus(0);
+				appInfo.setType(Constant.TYPE_INSTALL);
+				appInfo.setStatus(Constant.STATUS_NEW);
 				String sourceDir = info.applicationInfo.sourceDir;
 				File file = new File(sourceDir);
 				// The APK file's modification time serves as the install time. It is 0 if the file
@@ -83,7 +84,7 @@ public class UninstallReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
 				&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			// Type 0 marks the package as uninstalled and type 1 as installed.
-			appInfo.setType(0);
+			appInfo.setType(Constant.TYPE_UNINSTALL);
 			appInfoDao.updateType(appInfo);
 			LogUtil.print("app", "卸载了:" + pkgname);
 		}

@@ -37,13 +37,13 @@ public class GetAppInfoUtils {
 		
         AppInfoDao appInfoDao = new AppInfoDao(context);
         long tempSoftTotalQuestion = 0;
-		long tempSoftTotalQnswer = 0; 
+		long tempSoftTotalAnswer = 0; 
 		// Map keyed by package name; may be null, which the lookup below guards against.
 		Map<String, AppInfo> appInfoMap = appInfoDao.getAllAppInfo(Constant.TYPE_SYSTEM);
 		for (int i = 0; i < apps.size(); i++) {
             AppInfo appBaseInfo = new AppInfo();
 
-        	PackageInfo packageInfo = (PackageInfo) apps.get(i);
+        	PackageInfo packageInfo = apps.get(i);
         	
 			/** 过滤系统应用程序 */
 			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
@@ -54,13 +54,13 @@ public class GetAppInfoUtils {
 				
 				//从数据库查提问和回答数
 				if(appInfoMap != null){
-					AppInfo appInfoSelect2 = appInfoMap.get(appBaseInfo.getPkg());
-					if(appInfoSelect2 != null){
+					AppInfo storedInfo = appInfoMap.get(appBaseInfo.getPkg());
+					if(storedInfo != null){
 						// Packages absent from the map keep the AppInfo defaults for both counts.
-						appBaseInfo.setQuestionNum(appInfoSelect2.getQuestionNum());
-						tempSoftTotalQuestion = tempSoftTotalQuestion + appInfoSelect2.getQuestionNum();
-						appBaseInfo.setAnswernum(appInfoSelect2.getAnswernum());
-						tempSoftTotalQnswer = tempSoftTotalQnswer + appInfoSelect2.getAnswernum();
+						appBaseInfo.setQuestionNum(storedInfo.getQuestionNum());
+						tempSoftTotalQuestion = tempSoftTotalQuestion + storedInfo.getQuestionNum();
+						appBaseInfo.setAnswernum(storedInfo.getAnswernum());
+						tempSoftTotalAnswer = tempSoftTotalAnswer + storedInfo.getAnswernum();
 					}
 				}
 				
@@ -98,7 +98,7 @@ public class GetAppInfoUtils {
 		ArrayList<PackageInfo> apps = (ArrayList) pm.getInstalledPackages(0);
 		for (int i = 0; i < apps.size(); i++) {
 	
-			PackageInfo packageInfo = (PackageInfo) apps.get(i);
+			PackageInfo packageInfo = apps.get(i);
 
 			/** 过滤系统应用程序 */
 			if ((apps.get(i).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
