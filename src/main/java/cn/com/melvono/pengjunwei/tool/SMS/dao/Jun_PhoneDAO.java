@@ -34,7 +34,7 @@ public class Jun_PhoneDAO {
 	 * Returns the table's display name, not a flag. It returns null for a null or unknown number.
 	 * Matching is exact, so "+8610086" does not match "10086".
 	 */
-	public final static String isServerPhone(Context context, String phoneNum) {
+	public final static String getServerPhoneName(Context context, String phoneNum) {
 		if (phoneNum == null) {
 			return null;
 		}
@@ -141,13 +141,13 @@ public class Jun_PhoneDAO {
 
 			Object info = constructor.newInstance();
 
-			Object o = method.invoke(info, mContext, num);
+			Object result = method.invoke(info, mContext, num);
 
 			Field field = CallerInfo.getDeclaredField("name");
 
 			// An instance field read from a null result throws, which the catch turns into a null
 			// name.
-			name = (String) field.get(o);
+			name = (String) field.get(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 

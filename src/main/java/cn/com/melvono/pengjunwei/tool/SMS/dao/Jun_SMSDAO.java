@@ -34,7 +34,7 @@ public class Jun_SMSDAO {
 	public static Jun_Conversation findRealNameInOther(Context context,
 			Jun_Conversation conversation) {
 		String address = conversation.getAddress();
-		String name = Jun_PhoneDAO.isServerPhone(context, address);
+		String name = Jun_PhoneDAO.getServerPhoneName(context, address);
 		if (name != null) {
 			conversation.setName(name);
 			conversation.setNumberType(TYPE_SERVER);
