@@ -139,9 +139,9 @@ public class SoftAnalysis {
     }
     
     public List<String> getFilewhitelist(String path, String[] filterword){
-    	List<String> Sringlist = new ArrayList<String>();
-    	getwhiteFile(path, Sringlist, filterword);
-    	return Sringlist;
+    	List<String> stringList = new ArrayList<String>();
+    	getwhiteFile(path, stringList, filterword);
+    	return stringList;
     }
     
     public void getwhiteFile(String path,List<String> list, String[] filterword)  {  
@@ -270,15 +270,15 @@ public class SoftAnalysis {
                 return;
             }
             for (int i = 0; i < files.length; i++) {
-            	boolean isde = true;
+            	boolean deletable = true;
                 if (files[i].isDirectory()) { // 递归文件夹
                 	for(int j = 0; j < mWhiteList.size(); j++){
                         if (mWhiteList.get(j).equalsIgnoreCase(files[i].getAbsolutePath())) {
-                        	isde = false;
+                        	deletable = false;
                         	break;
                         }
                 	}
-                	if(isde){
+                	if(deletable){
                 		deletedir(files[i]);
                 	}
                 } else {
@@ -300,9 +300,9 @@ public class SoftAnalysis {
 
     //递归获取目录下的文件名
     public List<String> getFilelist(String path){
-    	List<String> Sringlist = new ArrayList<String>();
-    	getFile(path, Sringlist);
-    	return Sringlist;
+    	List<String> stringList = new ArrayList<String>();
+    	getFile(path, stringList);
+    	return stringList;
     }
     
     public void getFile(String path,List<String> list)  {  
