@@ -81,8 +81,8 @@ public class FullScreenAdActivity extends Activity {
 		if (config == null) {
 			finish();
 		} else {
-			String basePath_ = config.getAdDir();
-			basePath = AdUtils.getInstance().getAdRootPath(this)+"/"+basePath_;
+			String adDir = config.getAdDir();
+			basePath = AdUtils.getInstance().getAdRootPath(this)+"/"+adDir;
 			webView = new AdWebView(this,null,config,1) {
 				@Override
 				public boolean onTouchEvent(MotionEvent ev) {
@@ -161,8 +161,8 @@ public class FullScreenAdActivity extends Activity {
 							savedInstanceState,
 							ConfigFile.AdConfigParams.adShowTime);
 				} else if (config.resType == ConfigFile.ResType.Image) {
-					ConfigFile.AdConfigParams p1 = config.getAdConfigParams();
-					if (p1 != null) {
+					ConfigFile.AdConfigParams imageParams = config.getAdConfigParams();
+					if (imageParams != null) {
 						// The image is the ad folder's main file, as the page is for an HTML ad.
 						basePath += ("/" + AdUtils.getInstance().findMainFile(
 								basePath, config.resType.getMainClassName()));
@@ -232,19 +232,19 @@ public class FullScreenAdActivity extends Activity {
 				btnSize = 50;
 				closeResName = "close_50x50.png";
 			}
-			Drawable bg = AdUtils.loadDrawable(this,	closeResName);
-			closeBtn.setBackgroundDrawable(bg);
+			Drawable closeDrawable = AdUtils.loadDrawable(this,	closeResName);
+			closeBtn.setBackgroundDrawable(closeDrawable);
 			closeBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();
 				}
 			});
-			LayoutParams layout = new LayoutParams(btnSize, btnSize);
-			layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-			layout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-			layout.setMargins(0, 5, 5, 0);
-			rootLayout.addView(closeBtn, layout);
+			LayoutParams closeParams = new LayoutParams(btnSize, btnSize);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			closeParams.setMargins(0, 5, 5, 0);
+			rootLayout.addView(closeBtn, closeParams);
 
 			if (config.style != null) {
 				if (config.style.mode.equals("none")) {
@@ -280,17 +280,17 @@ public class FullScreenAdActivity extends Activity {
 					imageResName = "full_480x800.png";
 				}
 
-				Drawable bg1 = AdUtils.loadDrawable(this,	imageResName);
-				background.setBackgroundDrawable(bg1);
-				RelativeLayout.LayoutParams layoutp2 = new RelativeLayout.LayoutParams(
+				Drawable logoDrawable = AdUtils.loadDrawable(this,	imageResName);
+				background.setBackgroundDrawable(logoDrawable);
+				RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
 						(int)bgSizeW, (int)bgSizeH);
-				layoutp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
+				logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
 						RelativeLayout.TRUE);
-				layoutp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
+				logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 						RelativeLayout.TRUE);
-				RelativeLayout r1 = new RelativeLayout( this);
-				r1.addView(background , layoutp2);
-				contentLayout.addView(r1);
+				RelativeLayout logoLayout = new RelativeLayout( this);
+				logoLayout.addView(background , logoParams);
+				contentLayout.addView(logoLayout);
 			}
 			
 			container.addView(rootLayout, new ViewGroup.LayoutParams(
@@ -303,7 +303,7 @@ public class FullScreenAdActivity extends Activity {
 				NorviViaAdView.sendImpressAdLog(null, config);
 			}
 			if (debugEnabled) {
-				View view1 = new View(this) {
+				View debugView = new View(this) {
 					@Override
 					protected void onDraw(Canvas canvas) {
 						super.onDraw(canvas);
@@ -322,7 +322,7 @@ public class FullScreenAdActivity extends Activity {
 						}
 					}
 				};
-				container.addView(view1);
+				container.addView(debugView);
 			}
 		}
 	}
@@ -337,7 +337,7 @@ public class FullScreenAdActivity extends Activity {
 		// the handler if there is one, stops the video and logs the click, and the event is consumed.
 		ClickHandler clickHandler = config.clickHandler;
 		if(clickHandler != null && clickHandler.getClass().getName().equals(ClkHtml.class.getName())){
-			Log.v("FullScreenAdActivity",clickHandler.getClass().getName().toString());
+			Log.v("FullScreenAdActivity",clickHandler.getClass().getName());
 			return super.onTouchEvent(event);
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
