@@ -58,8 +58,8 @@ public class Html5Activity extends BaseActivity implements ShareInterface {
         // The thumbnail is downloaded inline. Any exception, including a malformed or null
         // imageUrl, falls back to the launcher icon.
         try {
-            URL picurl = new URL(imageUrl);
-            InputStream picStream = picurl.openStream();
+            URL picUrl = new URL(imageUrl);
+            InputStream picStream = picUrl.openStream();
             bmp = BitmapFactory.decodeStream(picStream);
             picStream.close();
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class Html5Activity extends BaseActivity implements ShareInterface {
         com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
         // "webpage" plus the current time in milliseconds, so shares made in different
         // milliseconds get different values.
-        req.a = String.valueOf("webpage") + System.currentTimeMillis();
+        req.a = "webpage" + System.currentTimeMillis();
         req.b = msg;
         if (scene == 0)
             req.c_3 = 0;
@@ -128,24 +128,24 @@ public class Html5Activity extends BaseActivity implements ShareInterface {
         // Hidden while the menu items are built, and shown again once the click listener is
         // attached.
         shareButton.setVisibility(View.INVISIBLE);
-        final ActionPopup ac = new ActionPopup(shareButton);
-        final PopupMenuItem ai_mail = new PopupMenuItem();
-        ai_mail.setTitle("发送给好友");
-        ai_mail.setIcon(R.drawable.selector_mail, this);
-        ai_mail.setListener(new FriendShareListener(this,ac));
-        ac.addItem(ai_mail);
-        PopupMenuItem ai_online = new PopupMenuItem();
-        ai_online.setTitle("分享到朋友圈");
-        ai_online.setIcon(R.drawable.selector_online, this);
-        ai_online.setListener(new MomentsShareListener(this,ac));
-        ac.addItem(ai_online);
-        PopupMenuItem ai_wait = new PopupMenuItem();
-        ai_wait.setTitle("更多小游戏");
-        ai_wait.setIcon(R.drawable.selector_wait, this);
-        ai_wait.setListener(new MoreGamesListener(this,ac));
-        ac.addItem(ai_wait);
+        final ActionPopup shareMenu = new ActionPopup(shareButton);
+        final PopupMenuItem friendItem = new PopupMenuItem();
+        friendItem.setTitle("发送给好友");
+        friendItem.setIcon(R.drawable.selector_mail, this);
+        friendItem.setListener(new FriendShareListener(this,shareMenu));
+        shareMenu.addItem(friendItem);
+        PopupMenuItem momentsItem = new PopupMenuItem();
+        momentsItem.setTitle("分享到朋友圈");
+        momentsItem.setIcon(R.drawable.selector_online, this);
+        momentsItem.setListener(new MomentsShareListener(this,shareMenu));
+        shareMenu.addItem(momentsItem);
+        PopupMenuItem moreGamesItem = new PopupMenuItem();
+        moreGamesItem.setTitle("更多小游戏");
+        moreGamesItem.setIcon(R.drawable.selector_wait, this);
+        moreGamesItem.setListener(new MoreGamesListener(this,shareMenu));
+        shareMenu.addItem(moreGamesItem);
         shareButton.setVisibility(View.VISIBLE);
-        shareButton.setOnClickListener(new ShareButtonListener(this,ac));
+        shareButton.setOnClickListener(new ShareButtonListener(this,shareMenu));
         // Values may be null when the intent extras are missing.
         HashMap<String,String> map = new HashMap<String, String>();
         map.put("name",gameName);
