@@ -22,7 +22,7 @@ public abstract class b
   a_2 a;
   Bundle b;
   LinkedList c;
-  private final s d_2 = new c(this);
+  private final s delegateListener = new c(this);
 
   /**
    * Drops commands from the tail whose a() value is at least maxState. This keeps a later
@@ -42,7 +42,6 @@ public abstract class b
   {
     if (this.a != null)
     {
-      a_2 delegate = this.a;
       command.b();
     }
     else
@@ -58,7 +57,7 @@ public abstract class b
           this.b.putAll(savedState);
       }
       // Every queued command asks the subclass again for a delegate.
-      a(this.d_2);
+      a(this.delegateListener);
     }
   }
 
@@ -94,25 +93,24 @@ public abstract class b
     String message = com.google.android.gms.common.g.a(context, statusCode);
     String buttonText = com.google.android.gms.common.g.b(context, statusCode);
     LinearLayout linearLayout = new LinearLayout(frameLayout.getContext());
-    // 1 is vertical orientation, and -2 is WRAP_CONTENT.
-    linearLayout.setOrientation(1);
-    linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+    linearLayout.setOrientation(LinearLayout.VERTICAL);
+    linearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     frameLayout.addView(linearLayout);
     TextView textView = new TextView(frameLayout.getContext());
-    textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+    textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     textView.setText(message);
     linearLayout.addView(textView);
     if (buttonText != null)
     {
       Button button = new Button(context);
-      button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+      button.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
       button.setText(buttonText);
       linearLayout.addView(button);
       button.setOnClickListener(new g(context, statusCode));
     }
   }
 
-  protected abstract void a(s params);
+  protected abstract void a(s listener);
 
   public final void b()
   {

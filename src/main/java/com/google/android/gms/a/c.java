@@ -21,7 +21,6 @@ final class c
     while (iterator.hasNext())
     {
       j command = (j)iterator.next();
-      a_2 current = this.a.a;
       command.b();
     }
     this.a.c.clear();
