@@ -40,25 +40,25 @@ public class ExchangeViewManager {
 	/**
 	 * A null service is replaced by a fresh one.
 	 */
-	public ExchangeViewManager(ExchangeDataService paramExchangeDataService) {
-		if (paramExchangeDataService == null)
+	public ExchangeViewManager(ExchangeDataService dataService) {
+		if (dataService == null)
 			this.dataService = new ExchangeDataService();
 		else
-			this.dataService = paramExchangeDataService;
+			this.dataService = dataService;
 	}
 
 	/**
 	 * All exceptions are logged and swallowed, so a failed add leaves no banner behind.
 	 */
-	public void addView(Context paramContext, ViewGroup paramViewGroup,
-			int paramInt, String... paramVarArgs) {
+	public void addView(Context context, ViewGroup parent,
+			int type, String... args) {
 		try {
-			if ((paramVarArgs != null) && (paramVarArgs.length > 0)
-					&& (paramVarArgs.length >= 1)) {
+			if ((args != null) && (args.length > 0)
+					&& (args.length >= 1)) {
 				// CHANNEL is static, so the first vararg changes the channel for every manager.
-				ExchangeConstants.CHANNEL = paramVarArgs[0];
+				ExchangeConstants.CHANNEL = args[0];
 			}
-			this.context = paramContext;
+			this.context = context;
 			// This returns before type is assigned, so type keeps its earlier value (0 on a new
 			// manager).
 			if ((ExchangeConstants.ONLY_CHINESE)
@@ -68,18 +68,18 @@ public class ExchangeViewManager {
 								"English os can not show ads");
 				return;
 			}
-			this.type = paramInt;
+			this.type = type;
 			
 			// Types 7 and 12 open dialogs and keep no banner. Later show, hide and toggle calls
 			// for them fall to the default branch.
 			if (this.type == 7) {
-				new MoreAppsDialog(paramContext, null)
+				new MoreAppsDialog(context, null)
 						.show();
 				return;
 			}
 			
 			if (this.type == 12) {
-				new WapDialog(paramContext,
+				new WapDialog(context,
 						"http://ex.promo-network.example/api/xpromo/wap?sdk_version=4.7.20111121&app_key=APP_KEY_PLACEHOLDER")
 						.show();
 				return;
@@ -87,46 +87,46 @@ public class ExchangeViewManager {
 			
 			// Runs after the dialog types, so in landscape any remaining type is replaced by 10
 			// when the flag is on.
-			if ((!DeviceUtil.isPortrait(paramContext)) && (ExchangeConstants.USE_SCROLL_VIEW_LANDSCAPE)) {
+			if ((!DeviceUtil.isPortrait(context)) && (ExchangeConstants.USE_SCROLL_VIEW_LANDSCAPE)) {
 				this.type = 10;
 			}
 			switch (this.type) {
 			case 0:
 			case 1:
 				this.listBanner = new ListBanner(
-						paramContext, paramViewGroup, this.type,
+						context, parent, this.type,
 						this.dataService);
 				break;
 			case 4:
 			case 5:
-				this.pictureBanner = new PictureBanner(paramContext, paramViewGroup,
+				this.pictureBanner = new PictureBanner(context, parent,
 						this.type, this.dataService);
 				break;
 			case 41:
 			case 42:
-				this.webBanner = new WebBanner(paramContext,
-						paramViewGroup, this.type, this.dataService);
+				this.webBanner = new WebBanner(context,
+						parent, this.type, this.dataService);
 				break;
 			case 6:
-				this.pageBanner = new PageBanner(paramContext,
-						paramViewGroup, this.type, this.dataService);
+				this.pageBanner = new PageBanner(context,
+						parent, this.type, this.dataService);
 				break;
 			case 11:
-				this.promoBanner = new PromoBanner(paramContext,
-						paramViewGroup, 11, this.dataService);
+				this.promoBanner = new PromoBanner(context,
+						parent, 11, this.dataService);
 				break;
 			case 10:
-				this.scrollBanner = new ScrollBanner(paramContext,
-						paramViewGroup, this.type, this.dataService);
+				this.scrollBanner = new ScrollBanner(context,
+						parent, this.type, this.dataService);
 				break;
 			default:
 				Logger.error(ExchangeConstants.LOG_TAG,
 						"paramter type cannot be handled");
 				break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 	            Logger.error(ExchangeConstants.LOG_TAG,
-	            		"add view error" + localException.getMessage());
+	            		"add view error" + e.getMessage());
 	        }
 	}
 
@@ -134,9 +134,9 @@ public class ExchangeViewManager {
 	 * The container is not stored and type is unchanged, so the other methods here do not affect
 	 * it.
 	 */
-	public void addView(Context paramContext, ViewGroup paramViewGroup, ListView paramListView) {
-		new EmbededContainer(paramContext, paramViewGroup,
-				paramListView, this.dataService);
+	public void addView(Context context, ViewGroup parent, ListView listView) {
+		new EmbededContainer(context, parent,
+				listView, this.dataService);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class ExchangeViewManager {
 	                    		"paramter type cannot be handled");
 					break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Logger.error(ExchangeConstants.LOG_TAG, "hideBanner error");
 		}
 	}
@@ -222,7 +222,7 @@ public class ExchangeViewManager {
 	                    		"paramter type cannot be handled");
 					break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 	                Logger.error(ExchangeConstants.LOG_TAG,
 	                		"showBanner error");
 	        }
@@ -239,7 +239,7 @@ public class ExchangeViewManager {
 			default:
 				break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Logger.error(ExchangeConstants.LOG_TAG, "set handlerImage error");
 		}
 	}
@@ -255,9 +255,9 @@ public class ExchangeViewManager {
 			this.promoBanner.setOnBannerClickListener(listener);
 	}
 
-	public void hideBanner(int custom_width) {
+	public void hideBanner(int customWidth) {
 		// run() executes the task on the calling thread; no new thread is started.
-		new HideBannerTask(this, custom_width).run();
+		new HideBannerTask(this, customWidth).run();
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class ExchangeViewManager {
 			default:
 				break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Logger.error(ExchangeConstants.LOG_TAG, "isOpen error");
 		}
 
@@ -307,7 +307,7 @@ public class ExchangeViewManager {
 				break;
 			}
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Logger.error(ExchangeConstants.LOG_TAG,
 					"set animationlistener error");
 		}
@@ -322,7 +322,7 @@ public class ExchangeViewManager {
 					this.pictureBanner.moreClickListener = moreListener;
 			}
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Logger.error(ExchangeConstants.LOG_TAG,
 					"set more click listener error");
 		}
@@ -339,15 +339,15 @@ public class ExchangeViewManager {
 					MoreAppsDialog.moreFinishListener = moreListener;
 			}
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Logger.error(ExchangeConstants.LOG_TAG,
 					"set more finish listener error");
 		}
 	}
 
-	public void setReportListener(Reporter.ReportListener paramAdsReporter) {
+	public void setReportListener(Reporter.ReportListener reportListener) {
 		// Static: this affects every Reporter, not just this manager.
-		Reporter.setReportListener(paramAdsReporter);
+		Reporter.setReportListener(reportListener);
 	}
 
 	public void toggle() {
@@ -356,40 +356,40 @@ public class ExchangeViewManager {
 			case 4:
 			case 5:
 				if (this.pictureBanner != null) {
-					boolean bool = true;
+					boolean open = true;
 					if (this.pictureBanner.drawer
 							.isOpen())
-						bool = false;
-					this.pictureBanner.drawer.setOpen(bool,
+						open = false;
+					this.pictureBanner.drawer.setOpen(open,
 							true);
 				}
 				break;
 			case 41:
 			case 42:
 				if (this.webBanner != null) {
-					boolean bool =true;
+					boolean open =true;
 					if (this.webBanner.drawer
 							.isOpen())
-						bool = false;
-					this.webBanner.drawer.setOpen(bool, true);
+						open = false;
+					this.webBanner.drawer.setOpen(open, true);
 				}
 				break;
 			case 0:
 			case 1:
-				boolean bool = true;
+				boolean open = true;
 				if (this.listBanner != null && this.listBanner.drawer.isOpen())
-					bool = false;
+					open = false;
 				if (this.listBanner != null)
-					this.listBanner.drawer.setOpen(bool, true);
+					this.listBanner.drawer.setOpen(open, true);
 				break;
 			case 10:
 				if (this.scrollBanner != null) {
-					// This bool is the one declared in the case 0/1 branch, since all cases share
+					// This open flag is the one declared in the case 0/1 branch, since all cases share
 					// one switch scope. Removing that declaration breaks this branch.
-					bool = true;
+					open = true;
 					if (this.scrollBanner.drawer.isOpen())
-						bool = false;
-					this.scrollBanner.drawer.setOpen(bool, true);
+						open = false;
+					this.scrollBanner.drawer.setOpen(open, true);
 				}
 				break;
 			default:
@@ -397,7 +397,7 @@ public class ExchangeViewManager {
 						"paramter type cannot be handled");
 				break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Logger.error(ExchangeConstants.LOG_TAG, "toggle error");
 		}
 	}
@@ -430,7 +430,7 @@ public class ExchangeViewManager {
 							.isFling();
 				break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Logger.error(ExchangeConstants.LOG_TAG, "isFling error");
 		}
 
