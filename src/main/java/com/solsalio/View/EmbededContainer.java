@@ -80,23 +80,23 @@ public class EmbededContainer {
 	final List<AdItem> filterNew(
 			List<AdItem> responseList) {
 		List<AdItem> result = new ArrayList<AdItem>();
-		for (AdItem itemTemp : responseList) {
-			if (itemTemp.status != 1
-					&& !EmbededContainer.containsId(itemTemp.id,
+		for (AdItem item : responseList) {
+			if (item.status != 1
+					&& !EmbededContainer.containsId(item.id,
 							this.items)) {
-				result.add(itemTemp);
+				result.add(item);
 			}
 		}
 		if (ExchangeConstants.DEBUG_MODE) {
-            StringBuilder showedItemsBeforeNew = new StringBuilder();
-            StringBuilder temp = new StringBuilder();
+            StringBuilder newNames = new StringBuilder();
+            StringBuilder responseNames = new StringBuilder();
             for(AdItem item : result){
-                    showedItemsBeforeNew.append(item.name).append(", ");
+                    newNames.append(item.name).append(", ");
             }
             for(AdItem item : responseList){
-                    temp.append(item.name).append(", ");
+                    responseNames.append(item.name).append(", ");
             }
-            Logger.debug(ExchangeConstants.LOG_TAG,  "Showing next page data, before filtered: "+ temp.toString());
+            Logger.debug(ExchangeConstants.LOG_TAG,  "Showing next page data, before filtered: "+ responseNames.toString());
     }
 
 		return result;
@@ -111,18 +111,18 @@ public class EmbededContainer {
 		String currentTime = TextUtil.currentTime();
 		// The span offset 4 below equals the length of the four-character label, so only the
 		// spaces and the time get the smaller grey style.
-		SpannableString ss = new SpannableString("更新于:     " + currentTime);
+		SpannableString timeLabel = new SpannableString("更新于:     " + currentTime);
 
 		// AbsoluteSizeSpan(int) takes pixels, so 12sp is converted for the current display density
 		// first.
 		int timeTextSize = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP, 12, this.context.getResources()
 						.getDisplayMetrics());
-		ss.setSpan(new AbsoluteSizeSpan(timeTextSize), 4, ss.length(),
+		timeLabel.setSpan(new AbsoluteSizeSpan(timeTextSize), 4, timeLabel.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss.setSpan(new ForegroundColorSpan(Color.GRAY), 4, ss.length(),
+		timeLabel.setSpan(new ForegroundColorSpan(Color.GRAY), 4, timeLabel.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		this.timeText.setText(ss);
+		this.timeText.setText(timeLabel);
 		this.loadingIcon = ((ImageView) this.footer
 				.findViewById(IdRes.loadingIcon(this.context)));
 		// The icon starts hidden but already rotating, so the scroll listener only has to make it
@@ -140,8 +140,8 @@ public class EmbededContainer {
 	private static boolean containsId(String id,
 			List<AdItem> currentList) {
 		if (id != null) {
-			for (AdItem itemTemp : currentList) {
-				if (id.equalsIgnoreCase(itemTemp.id)) {
+			for (AdItem item : currentList) {
+				if (id.equalsIgnoreCase(item.id)) {
 					return true;
 				}
 			}
@@ -154,11 +154,11 @@ public class EmbededContainer {
 	 * items with CONTAINER_HEIGHT 60 give 3 * 61 = 183 dip. No items gives height 0.
 	 */
 	private void updateHeight() {
-		int item_count = ExchangeConstants.CONTAINER_LIST_COUNT > this.items
+		int itemCount = ExchangeConstants.CONTAINER_LIST_COUNT > this.items
 				.size() ? this.items.size()
 				: ExchangeConstants.CONTAINER_LIST_COUNT;
 		ViewGroup.LayoutParams params = this.container.getLayoutParams();
-		params.height = DeviceUtil.dipToPx(item_count
+		params.height = DeviceUtil.dipToPx(itemCount
 				* (ExchangeConstants.CONTAINER_HEIGHT + 1), this.context);
 		this.container.setLayoutParams(params);
 	}
@@ -188,8 +188,8 @@ public class EmbededContainer {
 		 */
 		private boolean listFits = false;
 
-		public ScrollListener(ExchangeDataService paramExchangeDataService) {
-			this.service = paramExchangeDataService;
+		public ScrollListener(ExchangeDataService service) {
+			this.service = service;
 		}
 
 		/**
@@ -199,8 +199,7 @@ public class EmbededContainer {
 		public void loadNextPage() {
 			NextPageListener listener = new NextPageListener(this);
 			this.service.pagination = true;
-			ExchangeDataService localExchangeDataService = this.service;
-			localExchangeDataService.page_index =(1 + localExchangeDataService.page_index);
+			this.service.page_index =(1 + this.service.page_index);
 			this.service.requestDataAsyn(context, listener);
 		}
 
@@ -213,7 +212,7 @@ public class EmbededContainer {
 		}
 
 		@Override
-		public void onScrollStateChanged(AbsListView arg0, int arg1 ) {
+		public void onScrollStateChanged(AbsListView view, int scrollState ) {
 	            if (!listFits) {
 	                // On the first scroll-state change, the footer switches to its loading look.
 	                if (loadingIcon.getVisibility() != View.VISIBLE) {
@@ -224,7 +223,7 @@ public class EmbededContainer {
 	                // position 10, the gap is 2 and the next page loads. It loads only when
 	                // scrolling has settled (idle).
 	                if (Math.abs(listView.getLastVisiblePosition() - listView.getCount()) <= 2) {
-	                    if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+	                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 	                        loadNextPage();
 	                    }
 	                }
