@@ -2,6 +2,7 @@ package com.solsalio.View;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,23 +28,22 @@ public class LandingWebViewDialog extends Dialog {
 	Animation animation;
 	Context context;
 
-	public LandingWebViewDialog(Context paramContext, String indexUrl) {
-		super(paramContext,
+	public LandingWebViewDialog(Context context, String indexUrl) {
+		super(context,
 				ExchangeConstants.full_screen ? android.R.style.Theme_Translucent_NoTitleBar_Fullscreen
 						: android.R.style.Theme_Translucent_NoTitleBar);
-		this.context = paramContext;
-		WindowManager.LayoutParams localLayoutParams = getWindow()
+		this.context = context;
+		WindowManager.LayoutParams layoutParams = getWindow()
 				.getAttributes();
-		// -1 is MATCH_PARENT for both dimensions, and gravity 17 is Gravity.CENTER.
-		localLayoutParams.height = -1;
-		localLayoutParams.width = -1;
-		localLayoutParams.gravity = 17;
-		getWindow().setAttributes(localLayoutParams);
-		int i = LayoutRes.landingDialog(paramContext);
-		RelativeLayout localRelativeLayout = (RelativeLayout) LayoutInflater
-				.from(paramContext).inflate(i, null);
-		getWindow().setContentView(localRelativeLayout,
-				new ViewGroup.LayoutParams(-1, -1));
+		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.gravity = Gravity.CENTER;
+		getWindow().setAttributes(layoutParams);
+		int layoutResId = LayoutRes.landingDialog(context);
+		RelativeLayout rootLayout = (RelativeLayout) LayoutInflater
+				.from(context).inflate(layoutResId, null);
+		getWindow().setContentView(rootLayout,
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		Logger.verbose(ExchangeConstants.LOG_TAG, indexUrl);
 		// With a null URL, the layout shows without a spinner, no page loads, and the back button
@@ -82,8 +82,8 @@ public class LandingWebViewDialog extends Dialog {
 	 * Package-private so the landing listeners can end the spinner.
 	 */
 	final void stopLoadingAnimation(){
-		 ImageView localImageView = (ImageView)findViewById(IdRes.loadingIcon(this.context));
-		    localImageView.clearAnimation();
-		    localImageView.setVisibility(View.GONE);
+		 ImageView loadingIcon = (ImageView)findViewById(IdRes.loadingIcon(this.context));
+		    loadingIcon.clearAnimation();
+		    loadingIcon.setVisibility(View.GONE);
 	}
 }

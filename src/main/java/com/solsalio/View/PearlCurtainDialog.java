@@ -53,7 +53,7 @@ public class PearlCurtainDialog extends Dialog {
 
 		int layoutResId = LayoutRes.pearlCurtainDialog(context);
 		RelativeLayout rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutResId, null);
-		getWindow().setContentView(rootLayout, new ViewGroup.LayoutParams(-1, -1));
+		getWindow().setContentView(rootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		this.position = position;
 		this.mType = 9;
@@ -77,30 +77,30 @@ public class PearlCurtainDialog extends Dialog {
 		this.listView = (ListView) this.view.findViewById(IdRes.pearlList(context));
 		listView.setCacheColorHint(Color.argb(0, 255, 255, 255));
 		
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.listView.getLayoutParams();
+		RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams) this.listView.getLayoutParams();
 		// Strip height is 130 dip in portrait and 80 dip in landscape.
-		localLayoutParams.height = DeviceUtil.dipToPx(DeviceUtil.isPortrait(this.context) ? 130 : 80, this.context);
+		listParams.height = DeviceUtil.dipToPx(DeviceUtil.isPortrait(this.context) ? 130 : 80, this.context);
 		
-		this.listView.setLayoutParams(localLayoutParams);
+		this.listView.setLayoutParams(listParams);
 		
 		
 		// position must be a valid index into items.
-		final AdItem adsItem = (AdItem) this.items.get(this.position);
-		ImageView localImageView = (ImageView) this.view.findViewById(IdRes.appIcon(this.context));
-		new ImageLoader(this.context, localImageView, adsItem.iconUrl).start();
+		final AdItem adsItem = this.items.get(this.position);
+		ImageView iconView = (ImageView) this.view.findViewById(IdRes.appIcon(this.context));
+		new ImageLoader(this.context, iconView, adsItem.iconUrl).start();
 
-		TextView localTextView1 = (TextView) this.view.findViewById(IdRes.appName(this.context));
-		localTextView1.setText(adsItem.name);
-		TextView localTextView2 = (TextView) this.view.findViewById(IdRes.appInfo(this.context));
-		localTextView2.setText(TextUtil.format(this.context, adsItem.info));
-		TextView localTextView3 = (TextView) this.view.findViewById(IdRes.appHeadline(this.context));
-		localTextView3.setText(adsItem.headline);
-		TextView localTextView4 = (TextView) this.view.findViewById(IdRes.appDeveloper(this.context));
-		localTextView4.setText(" 开发:" + adsItem.developer);
-		TextView localTextView5 = (TextView) this.view.findViewById(IdRes.appTitle(this.context));
-		localTextView5.setText(" 名称:" + adsItem.name);
-		TextView localTextView6 = (TextView) this.view.findViewById(IdRes.appDescription(this.context));
-		localTextView6.setText(adsItem.description);
+		TextView nameView = (TextView) this.view.findViewById(IdRes.appName(this.context));
+		nameView.setText(adsItem.name);
+		TextView infoView = (TextView) this.view.findViewById(IdRes.appInfo(this.context));
+		infoView.setText(TextUtil.format(this.context, adsItem.info));
+		TextView headlineView = (TextView) this.view.findViewById(IdRes.appHeadline(this.context));
+		headlineView.setText(adsItem.headline);
+		TextView developerView = (TextView) this.view.findViewById(IdRes.appDeveloper(this.context));
+		developerView.setText(" 开发:" + adsItem.developer);
+		TextView titleView = (TextView) this.view.findViewById(IdRes.appTitle(this.context));
+		titleView.setText(" 名称:" + adsItem.name);
+		TextView descriptionView = (TextView) this.view.findViewById(IdRes.appDescription(this.context));
+		descriptionView.setText(adsItem.description);
 
 		// The first entry is a placeholder; the rest follow the selected item and wrap around to the start
 		int index = 0;
@@ -145,14 +145,14 @@ public class PearlCurtainDialog extends Dialog {
 
 	/**
 	 * Matches by name and takes the first hit. If nothing matches, it falls back to index 0.
-	 * itemin.name must be non-null. Rebinding creates a new adapter and listeners and sends
+	 * item.name must be non-null. Rebinding creates a new adapter and listeners and sends
 	 * another report.
 	 */
-	void selectItem(AdItem itemin) {
+	void selectItem(AdItem item) {
 		int current = 0;
 		for (int i = 0; i < this.items.size(); i++) {
 			AdItem adsItem = this.items.get(i);
-			if (itemin.name.equals(adsItem.name)) {
+			if (item.name.equals(adsItem.name)) {
 				current = i;
 				break;
 			}
