@@ -31,15 +31,15 @@ import java.util.List;
 
 /**
  * List screen for leftover files: scans, then deletes either all checked entries or the one
- * tapped. Every operation runs as a CleanUpTask, and mDailog decides which kind it is.
+ * tapped. Every operation runs as a CleanUpTask, and mDialog decides which kind it is.
  */
 public class CleanUpActivity extends ListActivity implements View.OnClickListener {
-	private Button button_select_all, button_refersh, button_clean;
+	private Button button_select_all, button_refresh, button_clean;
 	private SoftAnalysis msoftAnalysis;
 	private CleanUpAdapter mcleanUp_Adapter;
 	private int mposition = 0;
 	private String[] whitelistfilter;
-	private TextView Cuetext;
+	private TextView cueText;
 	/**
 	 * Indices of deleted entries, added in ascending order by cleanUpFile. onPostExecute uses them
 	 * to drop those rows after the background pass.
@@ -60,7 +60,7 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 	private int beforeCleanCount;
 	private long beforeCleanSize;
 	// 描述View
-	private TextView tip0, tip1, tip2;
+	private TextView titleTip, countTip, sizeTip;
 	// 临时集合
 	private List<SoftData> mtempSoftListData;
 	// List中存储数据
@@ -69,7 +69,7 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 	 * doInBackground and onPostExecute both read this, so it must be set before a CleanUpTask is
 	 * executed.
 	 */
-	private Dialog mDailog = Dialog.CLEANUPSCAN;
+	private Dialog mDialog = Dialog.CLEANUPSCAN;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,16 +80,16 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 		MobclickAgent.onError(this);
 		button_select_all = (Button) CleanUpActivity.this
 				.findViewById(R.id.CleanUp_Activity_button_select_all);
-		button_refersh = (Button) CleanUpActivity.this
+		button_refresh = (Button) CleanUpActivity.this
 				.findViewById(R.id.CleanUp_Activity_button_refersh);
 		button_clean = (Button) CleanUpActivity.this
 				.findViewById(R.id.CleanUp_Activity_button_clean);
 		button_select_all.setOnClickListener(this);
-		button_refersh.setOnClickListener(this);
+		button_refresh.setOnClickListener(this);
 		button_clean.setOnClickListener(this);
-		Cuetext = (TextView) CleanUpActivity.this
+		cueText = (TextView) CleanUpActivity.this
 				.findViewById(R.id.cleanupbox_cuetext);
-		Cuetext.setVisibility(View.GONE);
+		cueText.setVisibility(View.GONE);
 		mrecordRemoveList = new ArrayList<Integer>();
 		msoftAnalysis = new SoftAnalysis(CleanUpActivity.this);
 
@@ -101,13 +101,13 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 
 		// Without an SD card no scan starts, and the title shows the scan as stopped.
 		if (msoftAnalysis.isExistSdcard()) {
-			Cuetext.setVisibility(View.GONE);
+			cueText.setVisibility(View.GONE);
 			new CleanUpTask().execute(0);
 		} else {
 			// 将标题置为扫描完毕状态
-			tip0.setText(R.string.scan_break);
-			Cuetext.setVisibility(View.VISIBLE);
-			Cuetext.setText(getString(R.string.cleanmaster_nosdcard));
+			titleTip.setText(R.string.scan_break);
+			cueText.setVisibility(View.VISIBLE);
+			cueText.setText(getString(R.string.cleanmaster_nosdcard));
 		}
 		findViewById(R.id.oneclean_handler).setOnClickListener(this);
 
@@ -118,9 +118,9 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 	 * 初始化描述的TextView
 	 */
 	private void loadtips() {
-		tip0 = (TextView) this.findViewById(R.id.textView_title);
-		tip1 = (TextView) this.findViewById(R.id.textView_time);
-		tip2 = (TextView) this.findViewById(R.id.textView_info);
+		titleTip = (TextView) this.findViewById(R.id.textView_title);
+		countTip = (TextView) this.findViewById(R.id.textView_time);
+		sizeTip = (TextView) this.findViewById(R.id.textView_info);
 	}
 
 	// 上方Logo加载
@@ -183,7 +183,7 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 		// Clicks on a position with no data row open no dialog.
 		int softCount = msoftListData.size();
 
-		String context = getResources().getString(R.string.CleanUp_CueFile);
+		String message = getResources().getString(R.string.CleanUp_CueFile);
 
 		// 组装文件显示的字符串
 		if (softCount > position) {
@@ -192,9 +192,9 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 			int listCount = list.size();
 			for (int j = 0; j < listCount; j++) {
 				// The message is the resource prefix followed by one file path per line.
-				context += (list.get(j) + "\n");
+				message += (list.get(j) + "\n");
 			}
-			buildDialog(R.string.DIALOG_TITLE, context,
+			buildDialog(R.string.DIALOG_TITLE, message,
 					R.string.opda_global_ok, R.string.opda_global_cancel,
 					Dialog.ClEANUPONE);
 		}
@@ -212,32 +212,32 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 			}
 			msoftListData.clear();
 			// 将弹出的提示进行修改
-			mDailog = Dialog.CLEANUPSCAN;
+			mDialog = Dialog.CLEANUPSCAN;
 			// 查看SD卡是否存在，如果存在，从数据库中读取
 			if (msoftAnalysis.isExistSdcard()) {
-				Cuetext.setVisibility(View.GONE);
+				cueText.setVisibility(View.GONE);
 				new CleanUpTask().execute(0);
 			} else {
-				Cuetext.setVisibility(View.VISIBLE);
-				Cuetext.setText(getString(R.string.cleanmaster_nosdcard));
+				cueText.setVisibility(View.VISIBLE);
+				cueText.setText(getString(R.string.cleanmaster_nosdcard));
 			}
 			break;
 		// 顶部按钮被点击到
 		case R.id.oneclean_handler:
 		case R.id.CleanUp_Activity_button_clean:
 			// 清空或者更新文件列表
-			int tCount = msoftListData.size();
-			boolean is = false;
-			int tCountl = 0;
+			int rowCount = msoftListData.size();
+			boolean anyChecked = false;
+			int checkedCount = 0;
 			// 判断是否有被点击到的
-			for (int i = 0; i < tCount; i++) {
+			for (int i = 0; i < rowCount; i++) {
 				if (msoftListData.get(i).isChecked()) {
-					is = true;
-					tCountl++;
+					anyChecked = true;
+					checkedCount++;
 					break;
 				}
 			}
-			if (is) {
+			if (anyChecked) {
 				buildDialog(R.string.CleanUp_DialogCue,
 						getString(R.string.CleanUp_CueDialog),
 						R.string.opda_global_ok, R.string.opda_global_cancel,
@@ -254,22 +254,22 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 			break;
 		case R.id.action_button2:
 		case R.id.CleanUp_Activity_button_select_all:
-			int Size = msoftListData.size();
-			// Is toggles between select all and select none. With an empty list the loop body
-			// never runs, so neither the label nor Is changes.
-			if (Is) {
-				for (int i = 0; i < Size; i++) {
+			int count = msoftListData.size();
+			// selectAllNext toggles between select all and select none. With an empty list the loop body
+			// never runs, so neither the label nor selectAllNext changes.
+			if (selectAllNext) {
+				for (int i = 0; i < count; i++) {
 					msoftListData.get(i).setChecked(true);
 					button_select_all
 							.setText(R.string.CleanUp_Activity_button_select_none);
-					Is = false;
+					selectAllNext = false;
 				}
-			} else if (Is == false) {
-				for (int i = 0; i < Size; i++) {
+			} else if (selectAllNext == false) {
+				for (int i = 0; i < count; i++) {
 					msoftListData.get(i).setChecked(false);
 					button_select_all
 							.setText(R.string.CleanUp_Activity_button_select_all);
-					Is = true;
+					selectAllNext = true;
 				}
 			}
 			mcleanUp_Adapter.notifyDataSetChanged();
@@ -314,10 +314,10 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 	 */
 	private void cleanUpFile(UpdateProgress updateProgress) {
 		// 获取list集合的size
-		int Size = msoftListData.size();
+		int count = msoftListData.size();
 		// 清楚RemoveList集合
 		mrecordRemoveList.clear();
-		for (int i = 0; i < Size; i++) {
+		for (int i = 0; i < count; i++) {
 			// 如果选定则删除
 			if (msoftListData.get(i).isChecked()) {
 				// 删除目录
@@ -333,8 +333,8 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 			}
 			// {total, done} pair; updateProgress turns it into a percent. For example {8, 2} gives
 			// 25.
-			Integer[] t = { Size, i + 1 };
-			updateProgress.updateProgress(t);
+			Integer[] progress = { count, i + 1 };
+			updateProgress.updateProgress(progress);
 		}
 	}
 
@@ -371,7 +371,7 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 	 */
 
 	// 上方全部选择
-	boolean Is = true;
+	boolean selectAllNext = true;
 
 	/**
 	 * A button id of -1 leaves that button out. Only the positive button starts a task, in the
@@ -415,7 +415,7 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 	 * The mode is set before execute because the new task reads it.
 	 */
 	public void cueDialog(Dialog dialogbase) {
-		mDailog = dialogbase;
+		mDialog = dialogbase;
 		new CleanUpTask().execute(0);
 	}
 
@@ -442,12 +442,12 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 	private class CleanUpTask extends AsyncTask<Integer, Integer, Integer> {
 
 		// 自定义Dialog
-		private RoundProgressBar mDialog = (RoundProgressBar) findViewById(R.id.roundbar);
+		private RoundProgressBar mProgressBar = (RoundProgressBar) findViewById(R.id.roundbar);
 
 		private UpdateProgress updateProgress = new UpdateProgress() {
 			@Override
-			public void updateProgress(Object t) {
-				Integer[] ints = (Integer[]) t;
+			public void updateProgress(Object value) {
+				Integer[] ints = (Integer[]) value;
 				int progress = 0;
 				// 1.0 forces floating division; plain int division would give 0 until done equals
 				// total. cleanUpFile calls this only inside its loop, so total is never 0 there.
@@ -464,16 +464,16 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 		protected void onPreExecute() {
 			// A scan starts from an empty list. A clean keeps the list so recorded indices still
 			// match.
-			if (mDailog == Dialog.CLEANUPSCAN) {
+			if (mDialog == Dialog.CLEANUPSCAN) {
 				msoftListData.clear();
-				tip0.setText(R.string.scaning);
-				tip1.setText(R.string.scaning_waiting);
+				titleTip.setText(R.string.scaning);
+				countTip.setText(R.string.scaning_waiting);
 			} else {
-				tip0.setText(R.string.cleaning);
-				tip1.setText(R.string.cleaning_waiting);
+				titleTip.setText(R.string.cleaning);
+				countTip.setText(R.string.cleaning_waiting);
 			}
 			// 将描述2给藏了
-			tip2.setVisibility(View.INVISIBLE);
+			sizeTip.setVisibility(View.INVISIBLE);
 			// 将Button设置为不可点击
 			findViewById(R.id.oneclean_handler).setEnabled(false);
 			findViewById(R.id.cleanimage).setVisibility(View.GONE);
@@ -486,20 +486,20 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			Integer t = null;
+			Integer result = null;
 			// 判断当前是什么类型任务，如果是扫描类型，执行scan操作，否则执行clean操作，如果是单项清理操作，则循环发送进度
-			if (mDailog == Dialog.CLEANUPSCAN) {
+			if (mDialog == Dialog.CLEANUPSCAN) {
 				loadList(updateProgress);
-				t = 0;
-			} else if (mDailog == Dialog.CLEANUPCLEAN) {
+				result = SCAN_COMPLETE;
+			} else if (mDialog == Dialog.CLEANUPCLEAN) {
 				cleanUpFile(updateProgress);
-				t = 1;
-			} else if (mDailog == Dialog.ClEANUPONE) {
+				result = CLEANUP_COMPLETE;
+			} else if (mDialog == Dialog.ClEANUPONE) {
 				// Single-entry progress is paced: 100 steps of 30 ms each. The actual delete
 				// happens once, at the randomly chosen step.
-				int temp = NumUtil.getRandomInt(44, 78);
+				int deleteStep = NumUtil.getRandomInt(44, 78);
 				for (int i = 1; i <= 100; i++) {
-					if (i == temp) {
+					if (i == deleteStep) {
 						cleanUpFileOne(updateProgress);
 					}
 					try {
@@ -511,16 +511,16 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 				}
 				// Same code as the multi-entry clean, so onPostExecute takes the row-removal
 				// branch.
-				t = CLEANUP_COMPLETE;
+				result = CLEANUP_COMPLETE;
 			}
-			return t;
+			return result;
 		}
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);
 			LogUtil.print("app", values[0] + "");
-			mDialog.setProgress(values[0]);
+			mProgressBar.setProgress(values[0]);
 			TextView textView = (TextView) findViewById(R.id.progress_tip);
 			textView.setText(values[0] + "%");
 		}
@@ -536,69 +536,69 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 
 			findViewById(R.id.progress_tip).setVisibility(View.GONE);
 			// 将描述显示
-			tip2.setVisibility(View.VISIBLE);
+			sizeTip.setVisibility(View.VISIBLE);
 			switch (result) {
 			case SCAN_COMPLETE:
 				// 整理文件数量
-				int tCount = 0;
+				int foundCount = 0;
 				long cachesize = 0;
 				if (mtempSoftListData != null) {
-					tCount = mtempSoftListData.size();
-					for (int i = 0; i < tCount; i++) {
+					foundCount = mtempSoftListData.size();
+					for (int i = 0; i < foundCount; i++) {
 						msoftListData.add(mtempSoftListData.get(i));
 						cachesize += mtempSoftListData.get(i).softsizelong;
 					}
 				}
-				beforeCleanCount = tCount;
+				beforeCleanCount = foundCount;
 				beforeCleanSize = cachesize;
-				tip0.setText(R.string.scaning_result);
-				tip1.setText(getString(R.string.residual_sir, tCount));
-				tip2.setText(getString(R.string.residual_cache)
+				titleTip.setText(R.string.scaning_result);
+				countTip.setText(getString(R.string.residual_sir, foundCount));
+				sizeTip.setText(getString(R.string.residual_cache)
 						+ Formatter.formatFileSize(CleanUpActivity.this,
 								cachesize));
 				mcleanUp_Adapter.notifyDataSetChanged();
 				if (msoftListData.size() > 0) {
-					Cuetext.setVisibility(View.INVISIBLE);
+					cueText.setVisibility(View.INVISIBLE);
 				} else {
-					Cuetext.setVisibility(View.VISIBLE);
-					Cuetext.setText(getString(R.string.CleanUp_Nofile));
+					cueText.setVisibility(View.VISIBLE);
+					cueText.setText(getString(R.string.CleanUp_Nofile));
 				}
 				break;
 
 			case CLEANUP_COMPLETE:
 				// 将已删除的项从列表中移除
-				if (mDailog == Dialog.CLEANUPCLEAN) {
-					int k = 0;
+				if (mDialog == Dialog.CLEANUPCLEAN) {
+					int removed = 0;
 					for (int i = 0; i < mrecordRemoveList.size(); i++) {
 						// Each removal shifts later rows down by one, so the index is reduced by
 						// the number already removed. Recorded [1, 3, 4] removes 1, then 3-1=2,
 						// then 4-2=2.
-						msoftListData.remove(mrecordRemoveList.get(i) - k);
-						k++;
+						msoftListData.remove(mrecordRemoveList.get(i) - removed);
+						removed++;
 					}
-				} else if (mDailog == Dialog.ClEANUPONE) {
+				} else if (mDialog == Dialog.ClEANUPONE) {
 					msoftListData.remove(mposition);
 				}
 
-				tip0.setText(R.string.clean_over);
+				titleTip.setText(R.string.clean_over);
 				// Cleaned count is the baseline minus what remains. Example: 10 before, 7 left,
 				// reports 3.
-				tip1.setText(getString(R.string.clean_sir, beforeCleanCount
+				countTip.setText(getString(R.string.clean_sir, beforeCleanCount
 						- msoftListData.size()));
 
 				beforeCleanCount = msoftListData.size();
 				// 获取剩余文件总大小
 				long allsize = getAllSize(msoftListData);
-				tip2.setText(getString(R.string.clean_cachesize)
+				sizeTip.setText(getString(R.string.clean_cachesize)
 						+ Formatter.formatFileSize(CleanUpActivity.this,
 								(beforeCleanSize - allsize)));
 				beforeCleanSize = allsize;
 				mcleanUp_Adapter.notifyDataSetChanged();
 				if (msoftListData.size() > 0) {
-					Cuetext.setVisibility(View.INVISIBLE);
+					cueText.setVisibility(View.INVISIBLE);
 				} else {
-					Cuetext.setVisibility(View.VISIBLE);
-					Cuetext.setText(getString(R.string.CleanUp_Nofile));
+					cueText.setVisibility(View.VISIBLE);
+					cueText.setText(getString(R.string.CleanUp_Nofile));
 				}
 				break;
 			}
