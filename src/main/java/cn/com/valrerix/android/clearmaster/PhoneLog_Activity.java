@@ -24,18 +24,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Scanning and cleaning both run on a worker thread through run(), and mStatusDailog selects which
+ * Scanning and cleaning both run on a worker thread through run(), and mTaskMode selects which
  * one. Results come back through handler, whose message code is that same mode value.
  */
 public class PhoneLog_Activity extends Activity implements Runnable,
 		View.OnClickListener {
 	private WrPhoneLog mPhoneLog;
 
-	private RoundProgressBar mDialog;
-	private int mStatusDailog = 0;
+	private RoundProgressBar mProgressBar;
+	private int mTaskMode = 0;
 	private int mStatusList = 0;// 显示列表的标志
-	private final int SCAN_DAILOG = 0;
-	private final int CLEAN_DAILOG = 1;
+	private final int SCAN_TASK = 0;
+	private final int CLEAN_TASK = 1;
 
 	private final int ALLPHONE_LIST = 0;
 	private boolean mAllSelect = false;// 全选标志
@@ -55,7 +55,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 	private PhoneLog_Adapter mAllPhoneLogAdapter;
 
 	private List<PhoneLogdata> mAlllist;
-	private List<PhoneLogdata> mIcominglist;
+	private List<PhoneLogdata> mIncominglist;
 	private List<PhoneLogdata> mOutlist;
 	private List<PhoneLogdata> mMisslist;
 
@@ -80,7 +80,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 			// The adapter is only created here, so code that touches mAllPhoneLogAdapter needs a
 			// completed scan first. After a scan the view always starts on the all-calls list.
-			case 0:
+			case SCAN_TASK:
 				mStatusList = ALLPHONE_LIST;
 				publishProgress(0);
 				findViewById(R.id.oneclean_handler).setEnabled(true);
@@ -100,7 +100,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 				}
 
 				break;
-			case 1:
+			case CLEAN_TASK:
 				afterTask();
 				mAllPhoneLogAdapter.notifyDataSetChanged();
 				mTextView_Title.setText(R.string.CacheListActivity_Cleared);
@@ -119,8 +119,8 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 	// converts {total, done} into a percentage for the progress display
 	private UpdateProgress updateProgress = new UpdateProgress() {
 		@Override
-		public void updateProgress(Object t) {
-			Integer[] ints = (Integer[]) t;
+		public void updateProgress(Object value) {
+			Integer[] ints = (Integer[]) value;
 			// The cast to double keeps the division from truncating, e.g. {40, 10} gives 25.
 			// cleanData reads the total inside its loop, so the total it passes is never 0.
 			int progress = (int) ((double) ints[1] / ints[0] * 100);
@@ -175,7 +175,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 			@Override
 			public void run() {
 				LogUtil.print("app", "" + String.valueOf(values[0]));
-				mDialog.setProgress(values[0]);
+				mProgressBar.setProgress(values[0]);
 				TextView tip = (TextView) findViewById(R.id.progress_tip);
 				tip.setText(String.valueOf(values[0]) + "%");
 
@@ -185,13 +185,13 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 	@Override
 	public void run() {
-		if (mStatusDailog == SCAN_DAILOG) {
-			mPhoneLog.GetLog(mAlllist, mIcominglist, mOutlist, mMisslist,
+		if (mTaskMode == SCAN_TASK) {
+			mPhoneLog.GetLog(mAlllist, mIncominglist, mOutlist, mMisslist,
 					updateProgress);
-			handler.sendEmptyMessage(mStatusDailog);
-		} else if (mStatusDailog == CLEAN_DAILOG) {
+			handler.sendEmptyMessage(mTaskMode);
+		} else if (mTaskMode == CLEAN_TASK) {
 			cleanData();
-			handler.sendEmptyMessage(mStatusDailog);
+			handler.sendEmptyMessage(mTaskMode);
 		}
 	}
 
@@ -211,7 +211,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.oneclean_handler:
-			mStatusDailog = CLEAN_DAILOG;
+			mTaskMode = CLEAN_TASK;
 			mTextView_Title.setText(R.string.cleaning);
 			mTextView_Info.setText(R.string.cleaning_waiting);
 			beforeTask();
@@ -235,7 +235,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 			// Only the list on screen is toggled. Each list keeps its own select-all flag, so
 			// switching lists does not carry the selection over.
 			switch (mStatusList) {
-			case 0:
+			case ALLPHONE_LIST:
 				for (int i = 0; i < mAlllist.size(); i++) {
 					// Items get the opposite of the old flag, and the flag is then flipped to
 					// match.
@@ -243,19 +243,19 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 				}
 				mAllSelect = mAllSelect ? false : true;
 				break;
-			case 1:
-				for (int i = 0; i < mIcominglist.size(); i++) {
-					mIcominglist.get(i).setCheck(!mInComingSelect);
+			case INCOMING_LIST:
+				for (int i = 0; i < mIncominglist.size(); i++) {
+					mIncominglist.get(i).setCheck(!mInComingSelect);
 				}
 				mInComingSelect = mInComingSelect ? false : true;
 				break;
-			case 2:
+			case OUT_LIST:
 				for (int i = 0; i < mOutlist.size(); i++) {
 					mOutlist.get(i).setCheck(!mOutSelect);
 				}
 				mOutSelect = mOutSelect ? false : true;
 				break;
-			case 3:
+			case MISS_LIST:
 				for (int i = 0; i < mMisslist.size(); i++) {
 					mMisslist.get(i).setCheck(!mMissSelect);
 				}
@@ -281,10 +281,10 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 		phoneTypeInfo = getResources().getStringArray(
 				R.array.phonelog_type_info);
 
-		mStatusDailog = SCAN_DAILOG;
+		mTaskMode = SCAN_TASK;
 		mListView = (ListView) findViewById(R.id.PhoneLog_listView);
 
-		mDialog = (RoundProgressBar) findViewById(R.id.roundbar);
+		mProgressBar = (RoundProgressBar) findViewById(R.id.roundbar);
 		beforeTask();
 
 		mTextView_Title.setText(R.string.CacheListActivity_Scaning);
@@ -297,48 +297,48 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 	private void initLogo() {
 
 		findViewById(R.id.headerlayout_logo).setOnClickListener(this);
-		View mHeaderView = (View) findViewById(R.id.PhoneLog_Activity_headLayout);
-		final ImageView mImageView_logo = (ImageView) mHeaderView
+		View headerView = (View) findViewById(R.id.PhoneLog_Activity_headLayout);
+		final ImageView logo = (ImageView) headerView
 				.findViewById(R.id.imageview_logo);
-		mImageView_logo.setBackgroundResource(R.drawable.arrow);
-		mImageView_logo.setVisibility(View.VISIBLE);
-		TextView mTextView = (TextView) mHeaderView
+		logo.setBackgroundResource(R.drawable.arrow);
+		logo.setVisibility(View.VISIBLE);
+		TextView titleView = (TextView) headerView
 				.findViewById(R.id.textview_logo);
-		mTextView.setText(R.string.communicate_clear);
+		titleView.setText(R.string.communicate_clear);
 
-		mHeaderView.findViewById(R.id.action_layout1).setVisibility(
+		headerView.findViewById(R.id.action_layout1).setVisibility(
 				View.VISIBLE);
-		mHeaderView.findViewById(R.id.action_layout2).setVisibility(
+		headerView.findViewById(R.id.action_layout2).setVisibility(
 				View.VISIBLE);
 
-		mButton_Select = (ImageButton) mHeaderView
+		mButton_Select = (ImageButton) headerView
 				.findViewById(R.id.action_button2);
-		mButton_Type = (ImageButton) mHeaderView
+		mButton_Type = (ImageButton) headerView
 				.findViewById(R.id.action_button1);
 
-		View mBottomView = (View) findViewById(R.id.PhoneLog_Activity_titleLayout);
-		mRelativeLayout_Delete = (RelativeLayout) mBottomView
+		View bottomView = (View) findViewById(R.id.PhoneLog_Activity_titleLayout);
+		mRelativeLayout_Delete = (RelativeLayout) bottomView
 				.findViewById(R.id.oneclean_handler);
 		mButton_Select.setOnClickListener(this);
 		mButton_Type.setOnClickListener(this);
 		mRelativeLayout_Delete.setOnClickListener(this);
 
-		mTextView_Title = (TextView) mBottomView
+		mTextView_Title = (TextView) bottomView
 				.findViewById(R.id.textView_title);
-		mTextView_Info = (TextView) mBottomView
+		mTextView_Info = (TextView) bottomView
 				.findViewById(R.id.textView_time);
 
 		// add quickaction items
 		mQuickAction = new ActionPopup(mButton_Type);
-		String[] ActionNames = getResources().getStringArray(
+		String[] actionNames = getResources().getStringArray(
 				R.array.phonelog_type);
 		// The item position is used as the list constant, so phonelog_type must be ordered all,
 		// incoming, outgoing, missed. phonelog_type_info is indexed the same way.
-		for (int i = 0, n = ActionNames.length; i < n; i++) {
-			final int positon = i;
-			PopupMenuItem mActionItem = new PopupMenuItem();
-			mActionItem.setTitle(ActionNames[i]);
-			mActionItem.setListener(new View.OnClickListener() {
+		for (int i = 0, n = actionNames.length; i < n; i++) {
+			final int position = i;
+			PopupMenuItem actionItem = new PopupMenuItem();
+			actionItem.setTitle(actionNames[i]);
+			actionItem.setListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -347,7 +347,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 						mQuickAction.dismiss();
 						return;
 					}
-					switch (positon) {
+					switch (position) {
 					case ALLPHONE_LIST:
 						mStatusList = ALLPHONE_LIST;
 						mAllPhoneLogAdapter.setList(mAlllist);
@@ -355,7 +355,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 						break;
 					case INCOMING_LIST:
 						mStatusList = INCOMING_LIST;
-						mAllPhoneLogAdapter.setList(mIcominglist);
+						mAllPhoneLogAdapter.setList(mIncominglist);
 						mAllPhoneLogAdapter.notifyDataSetChanged();
 						break;
 					case OUT_LIST:
@@ -379,7 +379,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 
 				}
 			});
-			mQuickAction.addItem(mActionItem);
+			mQuickAction.addItem(actionItem);
 		}
 	}
 
@@ -388,7 +388,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 	 */
 	private void initialData() {
 		mAlllist = new ArrayList<PhoneLogdata>();
-		mIcominglist = new ArrayList<PhoneLogdata>();
+		mIncominglist = new ArrayList<PhoneLogdata>();
 		mOutlist = new ArrayList<PhoneLogdata>();
 		mMisslist = new ArrayList<PhoneLogdata>();
 		mPhoneLog = new WrPhoneLog(this);
@@ -402,58 +402,58 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 	private void cleanData() {
 		mClearResult = 0;
 		// the list shown when the clean started; switching lists meanwhile cleans no other one
-		int mStatusList = this.mStatusList;
+		int shownList = this.mStatusList;
 		// the loops walk copies; the lists on screen lose their rows on the UI thread
-		List<PhoneLogdata> mAlllist = new ArrayList<PhoneLogdata>(this.mAlllist);
-		List<PhoneLogdata> mIcominglist = new ArrayList<PhoneLogdata>(this.mIcominglist);
-		List<PhoneLogdata> mOutlist = new ArrayList<PhoneLogdata>(this.mOutlist);
-		List<PhoneLogdata> mMisslist = new ArrayList<PhoneLogdata>(this.mMisslist);
-		if (mStatusList == ALLPHONE_LIST) {
-			for (int i = 0; i < mAlllist.size(); i++) {
-				int count = mAlllist.size();
-				if (mAlllist.get(i).isCheck()) {
+		List<PhoneLogdata> allList = new ArrayList<PhoneLogdata>(this.mAlllist);
+		List<PhoneLogdata> incomingList = new ArrayList<PhoneLogdata>(this.mIncominglist);
+		List<PhoneLogdata> outList = new ArrayList<PhoneLogdata>(this.mOutlist);
+		List<PhoneLogdata> missList = new ArrayList<PhoneLogdata>(this.mMisslist);
+		if (shownList == ALLPHONE_LIST) {
+			for (int i = 0; i < allList.size(); i++) {
+				int count = allList.size();
+				if (allList.get(i).isCheck()) {
 					// Log type 1 is incoming, 2 is outgoing and 3 is missed. Any other type is
-					// removed only from mAlllist and the call log. A non-numeric type throws
+					// removed only from allList and the call log. A non-numeric type throws
 					// NumberFormatException.
-					if (Integer.parseInt(mAlllist.get(i).getLogtype()) == 1) {// 来电记录
-						for (int j = 0; j < mIcominglist.size(); j++) {
-							if (mAlllist.get(i).getLogid()
+					if (Integer.parseInt(allList.get(i).getLogtype()) == 1) {// 来电记录
+						for (int j = 0; j < incomingList.size(); j++) {
+							if (allList.get(i).getLogid()
 									.equalsIgnoreCase(
-											mIcominglist.get(j).getLogid())) {
-								final List<PhoneLogdata> list = this.mIcominglist;
-								final PhoneLogdata item = mIcominglist.get(j);
+											incomingList.get(j).getLogid())) {
+								final List<PhoneLogdata> list = this.mIncominglist;
+								final PhoneLogdata item = incomingList.get(j);
 								// Only the first entry with a matching id is removed, because of
 								// the break.
 								removeItem(list, item);
 								break;
 							}
 						}
-					} else if (Integer.parseInt(mAlllist.get(i).getLogtype()) == 2) {// 拨打记录
-						for (int j = 0; j < mOutlist.size(); j++) {
-							if (mAlllist.get(i).getLogid()
+					} else if (Integer.parseInt(allList.get(i).getLogtype()) == 2) {// 拨打记录
+						for (int j = 0; j < outList.size(); j++) {
+							if (allList.get(i).getLogid()
 									.equalsIgnoreCase(
-											mOutlist.get(j).getLogid())) {
+											outList.get(j).getLogid())) {
 								final List<PhoneLogdata> list = this.mOutlist;
-								final PhoneLogdata item = mOutlist.get(j);
+								final PhoneLogdata item = outList.get(j);
 								removeItem(list, item);
 								break;
 							}
 						}
-					} else if (Integer.parseInt(mAlllist.get(i).getLogtype()) == 3) {// 未接电话
-						for (int j = 0; j < mMisslist.size(); j++) {
-							if (mAlllist.get(i).getLogid()
+					} else if (Integer.parseInt(allList.get(i).getLogtype()) == 3) {// 未接电话
+						for (int j = 0; j < missList.size(); j++) {
+							if (allList.get(i).getLogid()
 									.equalsIgnoreCase(
-											mMisslist.get(j).getLogid())) {
+											missList.get(j).getLogid())) {
 								final List<PhoneLogdata> list = this.mMisslist;
-								final PhoneLogdata item = mMisslist.get(j);
+								final PhoneLogdata item = missList.get(j);
 								removeItem(list, item);
 								break;
 							}
 						}
 					}
-					mPhoneLog.DeleteCallByID(mAlllist.get(i).getLogid());
-					removeItem(this.mAlllist, mAlllist.get(i));
-					mAlllist.remove(i);
+					mPhoneLog.DeleteCallByID(allList.get(i).getLogid());
+					removeItem(this.mAlllist, allList.get(i));
+					allList.remove(i);
 					// Removing at i shifts later entries left. Stepping i back makes the next pass
 					// check the entry that moved into slot i.
 					i--;
@@ -465,22 +465,22 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 			}
 
 		}
-		if (mStatusList == INCOMING_LIST) {
-			for (int i = 0; i < mIcominglist.size(); i++) {
-				int count = mIcominglist.size();
-				if (mIcominglist.get(i).isCheck()) {
-					for (int j = 0; j < mAlllist.size(); j++) {
-						if (mAlllist.get(j).getLogid()
-								.equalsIgnoreCase(mIcominglist.get(i).getLogid())) {
+		if (shownList == INCOMING_LIST) {
+			for (int i = 0; i < incomingList.size(); i++) {
+				int count = incomingList.size();
+				if (incomingList.get(i).isCheck()) {
+					for (int j = 0; j < allList.size(); j++) {
+						if (allList.get(j).getLogid()
+								.equalsIgnoreCase(incomingList.get(i).getLogid())) {
 							final List<PhoneLogdata> list = this.mAlllist;
-							final PhoneLogdata item = mAlllist.get(j);
+							final PhoneLogdata item = allList.get(j);
 							removeItem(list, item);
 							break;
 						}
 					}
-					mPhoneLog.DeleteCallByID(mIcominglist.get(i).getLogid());
-					removeItem(this.mIcominglist, mIcominglist.get(i));
-					mIcominglist.remove(i);
+					mPhoneLog.DeleteCallByID(incomingList.get(i).getLogid());
+					removeItem(this.mIncominglist, incomingList.get(i));
+					incomingList.remove(i);
 					i--;
 					mClearResult++;
 				}
@@ -489,22 +489,22 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 			}
 
 		}
-		if (mStatusList == OUT_LIST) {
-			for (int i = 0; i < mOutlist.size(); i++) {
-				int count = mOutlist.size();
-				if (mOutlist.get(i).isCheck()) {
-					for (int j = 0; j < mAlllist.size(); j++) {
-						if (mAlllist.get(j).getLogid()
-								.equalsIgnoreCase(mOutlist.get(i).getLogid())) {
+		if (shownList == OUT_LIST) {
+			for (int i = 0; i < outList.size(); i++) {
+				int count = outList.size();
+				if (outList.get(i).isCheck()) {
+					for (int j = 0; j < allList.size(); j++) {
+						if (allList.get(j).getLogid()
+								.equalsIgnoreCase(outList.get(i).getLogid())) {
 							final List<PhoneLogdata> list = this.mAlllist;
-							final PhoneLogdata item = mAlllist.get(j);
+							final PhoneLogdata item = allList.get(j);
 							removeItem(list, item);
 							break;
 						}
 					}
-					mPhoneLog.DeleteCallByID(mOutlist.get(i).getLogid());
-					removeItem(this.mOutlist, mOutlist.get(i));
-					mOutlist.remove(i);
+					mPhoneLog.DeleteCallByID(outList.get(i).getLogid());
+					removeItem(this.mOutlist, outList.get(i));
+					outList.remove(i);
 					i--;
 					mClearResult++;
 				}
@@ -513,22 +513,22 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 			}
 		}
 
-		if (mStatusList == MISS_LIST) {
-			for (int i = 0; i < mMisslist.size(); i++) {
-				int count = mMisslist.size();
-				if (mMisslist.get(i).isCheck()) {
-					for (int j = 0; j < mAlllist.size(); j++) {
-						if (mAlllist.get(j).getLogid()
-								.equalsIgnoreCase(mMisslist.get(i).getLogid())) {
+		if (shownList == MISS_LIST) {
+			for (int i = 0; i < missList.size(); i++) {
+				int count = missList.size();
+				if (missList.get(i).isCheck()) {
+					for (int j = 0; j < allList.size(); j++) {
+						if (allList.get(j).getLogid()
+								.equalsIgnoreCase(missList.get(i).getLogid())) {
 							final List<PhoneLogdata> list = this.mAlllist;
-							final PhoneLogdata item = mAlllist.get(j);
+							final PhoneLogdata item = allList.get(j);
 							removeItem(list, item);
 							break;
 						}
 					}
-					mPhoneLog.DeleteCallByID(mMisslist.get(i).getLogid());
-					removeItem(this.mMisslist, mMisslist.get(i));
-					mMisslist.remove(i);
+					mPhoneLog.DeleteCallByID(missList.get(i).getLogid());
+					removeItem(this.mMisslist, missList.get(i));
+					missList.remove(i);
 					i--;
 					mClearResult++;
 				}
