@@ -84,12 +84,12 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
      * Returns null when the list is null or empty, or when no range covers the number.
      */
     private static AdEntry pickAd(ArrayList ads) {
-        int ad = (int) (Math.random() * 10 + 1);
-        LogUtil.print("debug", "random ad : " + ad);
+        int draw = (int) (Math.random() * 10 + 1);
+        LogUtil.print("debug", "random ad : " + draw);
         if (ads != null && ads.size() > 0) {
             for (Object element : ads) {
                 AdEntry item = (AdEntry) element;
-                if (ad >= item.getRangeStart() && ad <= item.getRangeEnd()) {
+                if (draw >= item.getRangeStart() && draw <= item.getRangeEnd()) {
                     return item;
                 }
             }
@@ -214,7 +214,7 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
         // The button stays unclickable while the animation runs, so a second clean cannot start.
         activity.rubbishIcon.setVisibility(View.VISIBLE);
         activity.trashIcon.setImageResource(R.drawable.trash_open);
-        activity.cleanButton.setImageResource(2130837552);
+        activity.cleanButton.setImageResource(R.drawable.oc_start_btn_disabled);
         activity.statusText.setText(R.string.rubbish_cleaning);
         activity.cleanButton.setClickable(false);
         // Positions come from the finished layout, so this must run after the views are laid out.
@@ -330,8 +330,8 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
             PackageInfo packInfo = null;
             try {
                 packInfo = context.getPackageManager().getPackageInfo(ad.getPackageName(), 0);
-            } catch (PackageManager.NameNotFoundException e1) {
-                e1.printStackTrace();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
             // If the app is not installed, a dialog opens and "click" is logged. If it is
             // installed, the app is launched and "open" is logged.
@@ -512,17 +512,17 @@ public class OptimizationActivity extends Activity implements View.OnClickListen
             // The values are offsets from the view's own position. With content left 0, width 480
             // and a slide width of 300, the view slides in from 480 to 0. It then slides out from
             // 0 to -350, going 50 px past its own width.
-            int startX = parent.getLeft() + parent.getWidth();
-            int endX1 = parent.getLeft();
-            int startX2 = parent.getLeft();
-            int endX2 = parent.getLeft() - slideLayout.getWidth() - 50;
-            TranslateAnimation slideinAnim = new TranslateAnimation(startX, endX1, 0, 0);
+            int slideInFrom = parent.getLeft() + parent.getWidth();
+            int slideInTo = parent.getLeft();
+            int slideOutFrom = parent.getLeft();
+            int slideOutTo = parent.getLeft() - slideLayout.getWidth() - 50;
+            TranslateAnimation slideinAnim = new TranslateAnimation(slideInFrom, slideInTo, 0, 0);
             slideinAnim.setDuration(5000);
             // fillAfter keeps the layout at its end position during the 8000 ms before the
             // slide-out begins.
             slideinAnim.setFillAfter(true);
 
-            TranslateAnimation slideoutAnim = new TranslateAnimation(startX2, endX2, 0,
+            TranslateAnimation slideoutAnim = new TranslateAnimation(slideOutFrom, slideOutTo, 0,
                     0);
             slideoutAnim.setDuration(2000);
             slideoutAnim.setStartOffset(8000);
