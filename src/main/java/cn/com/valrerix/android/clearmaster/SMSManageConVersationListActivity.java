@@ -35,7 +35,7 @@ import java.util.List;
 public class SMSManageConVersationListActivity extends Activity implements
 		View.OnClickListener {
 
-	private static final int CWJ_HEAP_SIZE = 6291456;
+	private static final int MIN_HEAP_SIZE = 6291456;
 	public static final String PREFERENCE_MYCHANGE = "changed";
 	public static final String PREFERENCE_POSITIONCHANGE = "position";
 	private volatile boolean isFirstStart = false;
@@ -72,7 +72,7 @@ public class SMSManageConVersationListActivity extends Activity implements
 		setContentView(R.layout.message_conversation);
 		mActivity = this;
 		// 6291456 bytes is 6 * 1024 * 1024, a 6 MB minimum heap.
-		VMRuntimeUtil.setMinimumVMHeapSize(CWJ_HEAP_SIZE);
+		VMRuntimeUtil.setMinimumVMHeapSize(MIN_HEAP_SIZE);
 		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		findViewById(R.id.headerlayout_logo).setOnClickListener(this);
 		buildView();
@@ -212,13 +212,13 @@ public class SMSManageConVersationListActivity extends Activity implements
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				RoundProgressBar mDialog = (RoundProgressBar) findViewById(R.id.roundbar);
+				RoundProgressBar progressBar = (RoundProgressBar) findViewById(R.id.roundbar);
 				// Integer percent, truncated. For 1 of 3 this gives 33. Callers pass total >= 1,
 				// because both loops run only when there is at least one item or row.
-				int temp = (int) (progress * 1.0 / total * 100);
-				mDialog.setProgress(temp);
+				int percent = (int) (progress * 1.0 / total * 100);
+				progressBar.setProgress(percent);
 				TextView textView = (TextView) findViewById(R.id.progress_tip);
-				textView.setText(new StringBuilder(String.valueOf(temp))
+				textView.setText(new StringBuilder(String.valueOf(percent))
 						.append("%").toString());
 			}
 		});
@@ -309,8 +309,8 @@ public class SMSManageConVersationListActivity extends Activity implements
 	private class SMSDeleteTask extends
 			AsyncTask<Integer, Jun_Conversation, List<Jun_Conversation>> {
 
-		private int cConversationCount;
-		private int cMessageCount;
+		private int deletedConversations;
+		private int deletedMessages;
 
 		@Override
 		protected void onPreExecute() {
@@ -321,31 +321,31 @@ public class SMSManageConVersationListActivity extends Activity implements
 			mTextView_ConverSationTotalInfo
 					.setText(R.string.CacheListActivity_Clearing_tip);
 			mTextView_SMSTotalInfo.setText("");
-			cMessageCount = 0;
-			cConversationCount = 0;
+			deletedMessages = 0;
+			deletedConversations = 0;
 		}
 
 		@Override
-		protected List<Jun_Conversation> doInBackground(Integer... arg0) {
+		protected List<Jun_Conversation> doInBackground(Integer... params) {
 			// Runs off the UI thread. Only the provider delete happens here; the adapter is
 			// changed in onProgressUpdate on the UI thread.
-			List<Jun_Conversation> tempConversationList  = junSMSAdapter.getSmsItems();
-			int size = tempConversationList.size();
+			List<Jun_Conversation> conversations  = junSMSAdapter.getSmsItems();
+			int size = conversations.size();
 			// Walks from the last index down, so removing an item that was already published never
 			// shifts the indices still to be visited. The progress value size - i runs from 1 to
 			// size. For size 4, i = 3 gives 1/4 (25%) and i = 0 gives 4/4 (100%).
 			for (int i = size-1; i >=0; i--) {
 				updateProgressBar(size - i, size);
-				Jun_Conversation junConversation = tempConversationList.get(i);
+				Jun_Conversation junConversation = conversations.get(i);
 				if (junConversation.isChecked()) {
 					
 					Jun_SMSDAO.deleteConversationByThreadId(mActivity,
 							junConversation.getId());
 					publishProgress(junConversation);
-					cConversationCount++;
+					deletedConversations++;
 					// Adds the per-thread message count recorded during the scan, not a fresh
 					// count from the provider.
-					cMessageCount += junConversation.getCount();
+					deletedMessages += junConversation.getCount();
 				}
 			}
 
@@ -365,7 +365,7 @@ public class SMSManageConVersationListActivity extends Activity implements
 
 			junSMSAdapter.notifyDataSetChanged();
 			mTextView_TitleInfo.setText(R.string.CacheListActivity_Cleared);
-			mTextView_ConverSationTotalInfo.setText(getString(R.string.SMSManageConVersationListActivity_Conversation_cleared_info,cConversationCount,cMessageCount));
+			mTextView_ConverSationTotalInfo.setText(getString(R.string.SMSManageConVersationListActivity_Conversation_cleared_info,deletedConversations,deletedMessages));
 
 			junSMSAdapter.getCount();
 			super.onPostExecute(result);
@@ -373,7 +373,7 @@ public class SMSManageConVersationListActivity extends Activity implements
 
 	}
 
-	private static int tempCount;
+	private static int conversationCount;
 
 	private class SMSTask extends
 			AsyncTask<Integer, Jun_Conversation, List<Jun_Conversation>> {
@@ -399,7 +399,7 @@ public class SMSManageConVersationListActivity extends Activity implements
 							SMSManageConVersationListActivity.this,
 							new ArrayList<Jun_Conversation>());
 				}
-				tempCount = 0;
+				conversationCount = 0;
 			}
 
 			mTextView_TitleInfo.setText(R.string.CacheListActivity_Scaning);
@@ -411,8 +411,8 @@ public class SMSManageConVersationListActivity extends Activity implements
 		}
 
 		@Override
-		protected List<Jun_Conversation> doInBackground(Integer... arg0) {
-			List<Jun_Conversation> tempConversationList = null;
+		protected List<Jun_Conversation> doInBackground(Integer... params) {
+			List<Jun_Conversation> conversations = null;
 			if (isFirstStart) {
 				// closes the provider's WHERE clause to group the messages by thread
 				String where = "0==0) group by (thread_id";
@@ -426,44 +426,44 @@ public class SMSManageConVersationListActivity extends Activity implements
 						"thread_id ASC");
 
 				if (cursor != null) {
-					String idtemp, adresstemp, persontemp, counttemp;
+					String threadId, address, person, messageCount;
 					// moveToNext only tests that at least one row exists. The loop then uses
 					// moveToPosition(i) from 0, so the first row is still read.
 					if (cursor.moveToNext()) {
-						tempConversationList = new ArrayList<Jun_Conversation>();
+						conversations = new ArrayList<Jun_Conversation>();
 						Jun_Conversation junConversation = null;
 						int count = cursor.getCount();
 						for (int i = 0; i < count; i++) {
 							updateProgressBar(i + 1, count);
 
 							cursor.moveToPosition(i);
-							idtemp = cursor.getString(0);
-							adresstemp = cursor.getString(1);
-							persontemp = cursor.getString(2);
-							counttemp = cursor.getString(3);
+							threadId = cursor.getString(0);
+							address = cursor.getString(1);
+							person = cursor.getString(2);
+							messageCount = cursor.getString(3);
 							// A fresh object is made only after the previous one has been
 							// published and added. A row with a null id or address leaves the same
 							// instance to be filled by the next row.
 							if (junConversation == null) {
 								junConversation = new Jun_Conversation();
 							}
-							if (idtemp != null) {
-								junConversation.setId(Integer.parseInt(idtemp));
-								if (adresstemp != null) {
-									junConversation.setAddress(adresstemp);
-									if (persontemp != null) {
-										junConversation.setPerson(persontemp);
+							if (threadId != null) {
+								junConversation.setId(Integer.parseInt(threadId));
+								if (address != null) {
+									junConversation.setAddress(address);
+									if (person != null) {
+										junConversation.setPerson(person);
 									}
-									if (counttemp != null) {
+									if (messageCount != null) {
 										junConversation.setCount(Integer
-												.parseInt(counttemp));
+												.parseInt(messageCount));
 									}
 									junConversation = Jun_SMSDAO
 											.findRealNameInOther(SMSManageConVersationListActivity.this,
 													junConversation);
 									publishProgress(junConversation);
 
-									tempConversationList.add(junConversation);
+									conversations.add(junConversation);
 									junConversation = null;
 								}
 							}
@@ -475,18 +475,18 @@ public class SMSManageConVersationListActivity extends Activity implements
 
 			// Null when no rescan was needed or the cursor was null or empty. onPostExecute does
 			// not use it.
-			return tempConversationList;
+			return conversations;
 		}
 
 		@Override
 		protected void onProgressUpdate(Jun_Conversation... values) {
 			// Static and shared across instances. It is reset only when a rescan starts, so on a
 			// reused list it keeps the earlier total.
-			tempCount++;
+			conversationCount++;
 			Jun_Conversation junConversation = values[0];
 			junSMSAdapter.add(junConversation);
 			mTextView_ConverSationTotalInfo.setText(String.format(
-					mType_Infos[0],tempCount));
+					mType_Infos[0],conversationCount));
 
 			mTextView_SMSTotalInfo.setText(getString(R.string.SMSManageConVersationListActivity_SMS_Num,junSMSAdapter.getMessageCount()));
 
@@ -519,7 +519,7 @@ public class SMSManageConVersationListActivity extends Activity implements
 			// Uses the first type's format with the scan total, whatever type the adapter had been
 			// filtered to before.
 			mTextView_ConverSationTotalInfo.setText(String.format(
-					mType_Infos[0], tempCount));
+					mType_Infos[0], conversationCount));
 
 			mTextView_SMSTotalInfo.setText(getString(R.string.SMSManageConVersationListActivity_SMS_Num,junSMSAdapter.getMessageCount()));
 			addEvent();
