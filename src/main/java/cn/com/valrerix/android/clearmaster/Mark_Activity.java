@@ -35,51 +35,51 @@ public class Mark_Activity extends ListActivity implements View.OnClickListener 
 	/**
 	 * True means the next select-all tap checks every entry; false means it unchecks them all.
 	 */
-	private boolean Is = true;
+	private boolean selectAllNext = true;
 	private boolean clean_over = false;
 	private CleaneHistory mCleanHistory;
 	/**
 	 * Stays 0 until a sweep reaches 100%, which is how loadtips tells a first visit from a
 	 * finished clean.
 	 */
-	private long testtime;
-	private TextView tip0, tip1;
+	private long cleanTime;
+	private TextView titleTip, hintTip;
 
-	private void inital() {
+	private void init() {
 		mCleanHistory = new CleaneHistory(this);
 		// The order of these five entries matters: the cleaning thread maps list index 0..4 to
 		// cookies, Gmail, Maps, Market and clipboard in exactly this order.
 		mmarklistData = new ArrayList<markData>();
 
-		markData tmarkData1 = new markData();
-		tmarkData1.title = this.getString(R.string.mark_cleanBrowser);
-		tmarkData1.image = getResources().getDrawable(R.drawable.browser);
-		tmarkData1.SetChecked(true);
-		this.mmarklistData.add(tmarkData1);
+		markData browserItem = new markData();
+		browserItem.title = this.getString(R.string.mark_cleanBrowser);
+		browserItem.image = getResources().getDrawable(R.drawable.browser);
+		browserItem.SetChecked(true);
+		this.mmarklistData.add(browserItem);
 
-		markData tmarkData2 = new markData();
-		tmarkData2.title = this.getString(R.string.mark_cleangmailsearch);
-		tmarkData2.image = getResources().getDrawable(R.drawable.gmail);
-		tmarkData2.SetChecked(true);
-		this.mmarklistData.add(tmarkData2);
+		markData gmailItem = new markData();
+		gmailItem.title = this.getString(R.string.mark_cleangmailsearch);
+		gmailItem.image = getResources().getDrawable(R.drawable.gmail);
+		gmailItem.SetChecked(true);
+		this.mmarklistData.add(gmailItem);
 
-		markData tmarkData3 = new markData();
-		tmarkData3.title = this.getString(R.string.mark_cleangmapsearch);
-		tmarkData3.image = getResources().getDrawable(R.drawable.gmaps);
-		tmarkData3.SetChecked(true);
-		this.mmarklistData.add(tmarkData3);
+		markData mapsItem = new markData();
+		mapsItem.title = this.getString(R.string.mark_cleangmapsearch);
+		mapsItem.image = getResources().getDrawable(R.drawable.gmaps);
+		mapsItem.SetChecked(true);
+		this.mmarklistData.add(mapsItem);
 
-		markData tmarkData4 = new markData();
-		tmarkData4.title = this.getString(R.string.mark_cleanmarketsearch);
-		tmarkData4.image = getResources().getDrawable(R.drawable.market);
-		tmarkData4.SetChecked(true);
-		this.mmarklistData.add(tmarkData4);
+		markData marketItem = new markData();
+		marketItem.title = this.getString(R.string.mark_cleanmarketsearch);
+		marketItem.image = getResources().getDrawable(R.drawable.market);
+		marketItem.SetChecked(true);
+		this.mmarklistData.add(marketItem);
 
-		markData tmarkData5 = new markData();
-		tmarkData5.title = this.getString(R.string.mark_cleanclipboard);
-		tmarkData5.image = getResources().getDrawable(R.drawable.clipboard);
-		tmarkData5.SetChecked(true);
-		this.mmarklistData.add(tmarkData5);
+		markData clipboardItem = new markData();
+		clipboardItem.title = this.getString(R.string.mark_cleanclipboard);
+		clipboardItem.image = getResources().getDrawable(R.drawable.clipboard);
+		clipboardItem.SetChecked(true);
+		this.mmarklistData.add(clipboardItem);
 
 		mAdapter = new Mark_Adapter(this);
 		mAdapter.SetList(mmarklistData);
@@ -96,42 +96,42 @@ public class Mark_Activity extends ListActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Picks the header and hint text from clean_over and testtime; runs at setup and again when a
+	 * Picks the header and hint text from clean_over and cleanTime; runs at setup and again when a
 	 * sweep ends.
 	 */
 	private void loadtips() {
-		tip0 = (TextView) findViewById(R.id.textView_title);
-		tip1 = (TextView) findViewById(R.id.textView_time);
+		titleTip = (TextView) findViewById(R.id.textView_title);
+		hintTip = (TextView) findViewById(R.id.textView_time);
 		if (clean_over) {
-			tip0.setText(R.string.clean_over);
+			titleTip.setText(R.string.clean_over);
 		} else {
-			tip0.setText(R.string.fast_clean);
+			titleTip.setText(R.string.fast_clean);
 		}
-		if (testtime == 0) {
-			tip1.setText(R.string.markclean_tip);
+		if (cleanTime == 0) {
+			hintTip.setText(R.string.markclean_tip);
 		} else {
-			tip1.setText(R.string.markclean_over_tip);
+			hintTip.setText(R.string.markclean_over_tip);
 		}
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.mark_Activity_button_select_all:
 
-			int Size = mmarklistData.size();
-			if (Is) {
-				for (int i = 0; i < Size; i++) {
+			int count = mmarklistData.size();
+			if (selectAllNext) {
+				for (int i = 0; i < count; i++) {
 					mmarklistData.get(i).SetChecked(true);
 					button_select_all.setText(R.string.CleanUp_Activity_button_select_none);
-					Is = false;
+					selectAllNext = false;
 				}
-			} else if (!Is) {
-				for (int i = 0; i < Size; i++) {
+			} else if (!selectAllNext) {
+				for (int i = 0; i < count; i++) {
 					mmarklistData.get(i).SetChecked(false);
 					button_select_all.setText(R.string.CleanUp_Activity_button_select_all);
-					Is = true;
+					selectAllNext = true;
 				}
 
 			}
@@ -141,14 +141,14 @@ public class Mark_Activity extends ListActivity implements View.OnClickListener 
 		case R.id.mark_Activity_button_clean:
 		case R.id.oneclean_handler:
 			// With nothing checked there is no work, so no sweep or progress display starts.
-			boolean is = false;
+			boolean anyChecked = false;
 			for (int i = 0; i < mmarklistData.size(); i++) {
 				if (mmarklistData.get(i).checked) {
-					is = true;
+					anyChecked = true;
 					break;
 				}
 			}
-			if (!is)
+			if (!anyChecked)
 				return;
 			// Stays disabled until the 100% post re-enables it, so a second tap cannot start a
 			// parallel sweep.
@@ -158,8 +158,8 @@ public class Mark_Activity extends ListActivity implements View.OnClickListener 
 			textView.setText("0%");
 			textView.setVisibility(View.VISIBLE);
 
-			tip0.setText(R.string.cleaning);
-			tip1.setText(R.string.cleaning_waiting);
+			titleTip.setText(R.string.cleaning);
+			hintTip.setText(R.string.cleaning_waiting);
 
 			// Created on the UI thread, so the posted runnables touch the views there rather than
 			// on the worker.
@@ -206,8 +206,8 @@ public class Mark_Activity extends ListActivity implements View.OnClickListener 
 						handler.post(new Runnable() {
 							public void run() {
 
-								RoundProgressBar mDialog = (RoundProgressBar) findViewById(R.id.roundbar);
-								mDialog.setProgress(progress);
+								RoundProgressBar progressBar = (RoundProgressBar) findViewById(R.id.roundbar);
+								progressBar.setProgress(progress);
 
 								TextView textView = (TextView) findViewById(R.id.progress_tip);
 								textView.setText(progress+"%");
@@ -219,9 +219,9 @@ public class Mark_Activity extends ListActivity implements View.OnClickListener 
 									findViewById(R.id.oneclean_handler).setEnabled(true);
 									findViewById(R.id.cleanimage).setVisibility(View.VISIBLE);
 									textView.setVisibility(View.GONE);
-									mDialog.setProgress(0);
+									progressBar.setProgress(0);
 									clean_over = true;
-									testtime = System.currentTimeMillis();
+									cleanTime = System.currentTimeMillis();
 									loadtips();
 									Toast.makeText(Mark_Activity.this, R.string.clean_over, Toast.LENGTH_SHORT).show();
 								}
@@ -248,7 +248,7 @@ public class Mark_Activity extends ListActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		MobclickAgent.onError(this);
 		setContentView(R.layout.mark_activity);
-		inital();
+		init();
 	}
 
 	/**
@@ -265,8 +265,8 @@ public class Mark_Activity extends ListActivity implements View.OnClickListener 
 
 	}
 
-	public void ShowToast(int idResouse) {
-		mToast = Toast.makeText(this, idResouse, Toast.LENGTH_SHORT);
+	public void ShowToast(int resId) {
+		mToast = Toast.makeText(this, resId, Toast.LENGTH_SHORT);
 		mToast.show();
 	}
 
