@@ -143,19 +143,19 @@ public class MainActivity extends TabActivity {
 
 		new UpdateChecker(this).check();
 
-		SharedPreferences perf = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		if (!perf.getBoolean("addshortcut", false)) {
+		if (!prefs.getBoolean("addshortcut", false)) {
 			ShortcutUtil.addShortcut(getApplicationContext(),
 					"cn.com.valrerix.android.clearmaster.MainActivity",
 					R.drawable.ic_launcher, R.string.app_name);
-			perf.edit().putBoolean("addshortcut", true).commit();
+			prefs.edit().putBoolean("addshortcut", true).commit();
 
 		}
-		DeviceReporter dr = new DeviceReporter(context);
-		dr.report(true);
+		DeviceReporter reporter = new DeviceReporter(context);
+		reporter.report(true);
 
-		if (!perf.getBoolean("miss_model_commit", false)) {
+		if (!prefs.getBoolean("miss_model_commit", false)) {
 			new Thread(new MissModelCommitTask(this)).start();
 		}
 
@@ -166,15 +166,15 @@ public class MainActivity extends TabActivity {
 		// Push tag follows the device locale
 		Tag[] tags = new Tag[1];
 		if (countryCodeNew.equals("CN")) {
-			Tag t1 = new Tag();
-			t1.a("cn");
-			tags[0] = t1;
+			Tag tag = new Tag();
+			tag.a("cn");
+			tags[0] = tag;
 
 		} else {
-			Tag t1 = new Tag();
+			Tag tag = new Tag();
 
-			t1.a("en");
-			tags[0] = t1;
+			tag.a("en");
+			tags[0] = tag;
 
 		}
 
@@ -183,7 +183,7 @@ public class MainActivity extends TabActivity {
 		if (RootUtil.isRoot(context)) {
 			if (!RootUtil.hasRootPermission(context)) {
 				final String KEY_GRANT_ROOT_PROMPTED = "grant_root_code";
-				int promptedCode = perf.getInt(KEY_GRANT_ROOT_PROMPTED, 1);
+				int promptedCode = prefs.getInt(KEY_GRANT_ROOT_PROMPTED, 1);
 
 				try {
 					PackageManager manager = getPackageManager();
@@ -205,7 +205,7 @@ public class MainActivity extends TabActivity {
 					checkBox.setTextColor(getResources().getColor(
 							R.color.heigh_light_background));
 
-					checkBox.setOnCheckedChangeListener(new GrantRootCheckListener(this, perf));
+					checkBox.setOnCheckedChangeListener(new GrantRootCheckListener(this, prefs));
 					dialog.addCustomView(checkBox);
 					dialog.setPositiveButton(R.string.clear_delete_now,
 							new GrantRootConfirmListener(this, dialog));
@@ -215,8 +215,8 @@ public class MainActivity extends TabActivity {
 			}
 		}
 		
-		if(!perf.getBoolean("initKeep", false)){
-			new Thread(new InitKeepTask(this, perf)).start();
+		if(!prefs.getBoolean("initKeep", false)){
+			new Thread(new InitKeepTask(this, prefs)).start();
 		}
 		if(RootUtil.hasRootPermission(this)){
 			SmartStoreConfig.hasRoot = true;

@@ -92,30 +92,30 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 		uninstallItem.setType(1);
 		toolItems.add(uninstallItem);
 
-		ToolItem management_item = new ToolItem();
-		management_item.setId(1);
-		management_item.setName(getString(R.string.app_management));
-		management_item.setIcon(getResources().getDrawable(R.drawable.icon_tool_appm));
-		management_item.setType(1);
-		toolItems.add(management_item);
+		ToolItem managementItem = new ToolItem();
+		managementItem.setId(1);
+		managementItem.setName(getString(R.string.app_management));
+		managementItem.setIcon(getResources().getDrawable(R.drawable.icon_tool_appm));
+		managementItem.setType(1);
+		toolItems.add(managementItem);
 
-		ToolItem move_item = new ToolItem();
-		move_item.setId(2);
-		move_item.setName(getString(R.string.app_move));
-		move_item.setIcon(getResources().getDrawable(R.drawable.icon_tool_move));
-		move_item.setType(1);
-		toolItems.add(move_item);
+		ToolItem moveItem = new ToolItem();
+		moveItem.setId(2);
+		moveItem.setName(getString(R.string.app_move));
+		moveItem.setIcon(getResources().getDrawable(R.drawable.icon_tool_move));
+		moveItem.setType(1);
+		toolItems.add(moveItem);
 
-		SharedPreferences scrSp = context.getSharedPreferences("surplus",
+		SharedPreferences surplusPrefs = context.getSharedPreferences("surplus",
 				Context.MODE_PRIVATE);
-		boolean scrEnabled = scrSp.getInt("surplus_json_code", 0) == 200;
-		if (scrEnabled) {
-			ToolItem srecover_item = new ToolItem();
-			srecover_item.setId(4);
-			srecover_item.setName(getString(R.string.surplus_recover));
-			srecover_item.setIcon(getResources().getDrawable(R.drawable.scr_on));
-			srecover_item.setType(1);
-			toolItems.add(srecover_item);
+		boolean surplusEnabled = surplusPrefs.getInt("surplus_json_code", 0) == 200;
+		if (surplusEnabled) {
+			ToolItem recoverItem = new ToolItem();
+			recoverItem.setId(4);
+			recoverItem.setName(getString(R.string.surplus_recover));
+			recoverItem.setIcon(getResources().getDrawable(R.drawable.scr_on));
+			recoverItem.setType(1);
+			toolItems.add(recoverItem);
 		}
 
 		// Offer downloadable tools that are not installed yet
@@ -145,14 +145,14 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 				toolItems);
 		mainGridView.setAdapter(mainGridAdapter);
 
-		ArrayList<ToolItem> bsItems = new ArrayList<ToolItem>();
-		ToolItem bsItem = new ToolItem();
-		bsItem.setId(3);
-		bsItem.setName(getString(R.string.bottom_store));
-		bsItem.setIcon(getResources().getDrawable(R.drawable.bottom_smb));
-		bsItem.setType(1);
-		bsItems.add(bsItem);
-		sideGridAdapter = new ShortcutAdapter(context, bsItems);
+		ArrayList<ToolItem> storeItems = new ArrayList<ToolItem>();
+		ToolItem storeItem = new ToolItem();
+		storeItem.setId(3);
+		storeItem.setName(getString(R.string.bottom_store));
+		storeItem.setIcon(getResources().getDrawable(R.drawable.bottom_smb));
+		storeItem.setType(1);
+		storeItems.add(storeItem);
+		sideGridAdapter = new ShortcutAdapter(context, storeItems);
 		sideGridView.setAdapter(sideGridAdapter);
 		
 		SharedPreferences sp = PreferenceManager
@@ -161,8 +161,8 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 		if (json != null) {
 			ArrayList<AdEntry> ads = AdJsonParser.parse(json);
 			new AdLoadTask(this, ads).execute();
-			Thread th = new Thread(new AdFetcher(this));
-			th.start();
+			Thread fetchThread = new Thread(new AdFetcher(this));
+			fetchThread.start();
 		} else {
 			new AdLoadTask(this, null).execute();
 		}
@@ -175,17 +175,15 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 
 	// Returns the ad whose range contains a random number from 1 to 10
 	public static AdEntry pickRandomAd(AdConfig config) {
-		AdEntry targetApp = null;
-		int r = (int) (Math.random() * (10.0 - 1.0 + 1.0) + 1.0);
-		LogUtil.print("debug", "random ad : " + r);
+		int draw = (int) (Math.random() * (10.0 - 1.0 + 1.0) + 1.0);
+		LogUtil.print("debug", "random ad : " + draw);
 		ArrayList<AdEntry> ads = config.getAds();
 		if (ads == null || ads.size() <= 0) {
 			return null;
 		}
 		for (AdEntry app : ads) {
-			if (r >= app.getRangeStart() && r <= app.getRangeEnd()) {
-				targetApp = app;
-				return targetApp;
+			if (draw >= app.getRangeStart() && draw <= app.getRangeEnd()) {
+				return app;
 			}
 		}
 		return null;
@@ -193,7 +191,6 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 
 	// Returns the first ad whose app is not installed, else the first ad
 	public final AdEntry findNotInstalledApp(AdConfig config) {
-		AdEntry targetApp = null;
 		ArrayList<AdEntry> ads = config.getAds();
 		PackageInfo packageInfo = null;
 		PackageManager pm = context.getPackageManager();
@@ -206,8 +203,7 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 					packageInfo = null;
 				}
 				if (packageInfo == null) {
-					targetApp = app;
-					return targetApp;
+					return app;
 				}
 			}
 			return ads.get(0);
@@ -233,11 +229,11 @@ public class MoreActivity extends Activity implements OnItemClickListener {
 			}
 			if (info != null) {
 				StatUtil.onEvent(context, "open", toolItem.getName());
-				Intent i = context.getPackageManager().getLaunchIntentForPackage(
+				Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(
 						toolItem.getPackageName());
 				// a package with no launcher screen gives no intent to start
-				if (i != null) {
-					context.startActivity(i);
+				if (launchIntent != null) {
+					context.startActivity(launchIntent);
 				}
 			} else {
 				StatUtil.onEvent(context, "click", toolItem.getName());
