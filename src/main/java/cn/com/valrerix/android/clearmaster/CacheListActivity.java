@@ -59,8 +59,8 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 
 	private CacheInfoAdapter mAdapter;
 
-	private boolean isscaning = true;
-	private int tempCount = 0;
+	private boolean idle = true;
+	private int scannedCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +86,8 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 		MobclickAgent.onResume(this);
 
 		// A task starts on every resume, so coming back from the app details screen re-checks the
-		// listed entries. isscaning is true again once the last task has ended.
-		if (isscaning) {
+		// listed entries. idle is true again once the last task has ended.
+		if (idle) {
 			new CacheTask().execute(0);
 		}
 	}
@@ -158,24 +158,24 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 	 * package under both extra keys. If that start throws, the standard app details action with a
 	 * package URI is used instead. Any failure of the fallback is only logged.
 	 */
-	private void startApplicationDetailsActivity(String activityName) {
+	private void startApplicationDetailsActivity(String packageName) {
 		try {
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.setClassName("com.android.settings",
 					"com.android.settings.InstalledAppDetails");
 			intent.putExtra("com.android.settings.ApplicationPkgName",
-					activityName);
-			intent.putExtra("pkg", activityName);
+					packageName);
+			intent.putExtra("pkg", packageName);
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
 				Intent intent = new Intent(
 						"android.settings.APPLICATION_DETAILS_SETTINGS",
-						Uri.fromParts("package", activityName, null));
+						Uri.fromParts("package", packageName, null));
 				startActivity(intent);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception fallbackError) {
+				fallbackError.printStackTrace();
 			}
 		}
 	}
@@ -204,28 +204,28 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 			break;
 		}
 		case R.id.action_button1: {
-			final ActionPopup quickAction2 = new ActionPopup(v);
-			PopupMenuItem button1 = new PopupMenuItem();
-			button1.setTitle(getString(R.string.CleanUp_Activity_button_refersh));
-			button1.setListener(new View.OnClickListener() {
+			final ActionPopup refreshPopup = new ActionPopup(v);
+			PopupMenuItem refreshItem = new PopupMenuItem();
+			refreshItem.setTitle(getString(R.string.CleanUp_Activity_button_refersh));
+			refreshItem.setListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (isscaning) {
+					if (idle) {
 						noCacheTextView.setVisibility(View.GONE);
 						new CacheTask().execute(0);
 					}
-					quickAction2.dismiss();
+					refreshPopup.dismiss();
 				}
 			});
-			quickAction2.addItem(button1);
-			quickAction2.show();
+			refreshPopup.addItem(refreshItem);
+			refreshPopup.show();
 			break;
 		}
 		}
 	}
 
 	private void selectbuildDialog(int title, int content,
-			final int BusinessType, int CancelType, Context context) {
+			final int okButton, int cancelButton, Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setMessage(content);
@@ -233,8 +233,8 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 		builder.setCancelable(false);
 
 		// Passing -1 for either button resource leaves that button out.
-		if (BusinessType != -1) {
-			builder.setPositiveButton(BusinessType,
+		if (okButton != -1) {
+			builder.setPositiveButton(okButton,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
@@ -272,8 +272,8 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 					});
 		}
 
-		if (CancelType != -1) {
-			builder.setNegativeButton(CancelType, null);
+		if (cancelButton != -1) {
+			builder.setNegativeButton(cancelButton, null);
 		}
 
 		builder.show();
@@ -303,24 +303,24 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 			mTextView_TotalSizeInfo.setText("");
 			// The counter is reset only when no scan is marked as running. onPostExecute sets the
 			// flag back, so a task started during a scan does not zero the count mid-way.
-			if (isscaning) {
-				isscaning = false;
-				tempCount = 0;
+			if (idle) {
+				idle = false;
+				scannedCount = 0;
 			}
 			super.onPreExecute();
 		}
 
-		public void updateProgressBar(final int present, final int total) {
+		public void updateProgressBar(final int done, final int total) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					RoundProgressBar mDialog = (RoundProgressBar) findViewById(R.id.roundbar);
+					RoundProgressBar progressBar = (RoundProgressBar) findViewById(R.id.roundbar);
 					// The percent is computed in double and then truncated. For example, 3 of 40
 					// apps gives 7.5, which shows as 7.
-					int temp = (int) (present * 1d / total * 100);
-					mDialog.setProgress(temp);
+					int percent = (int) (done * 1d / total * 100);
+					progressBar.setProgress(percent);
 					TextView progressTip = (TextView) findViewById(R.id.progress_tip);
-					progressTip.setText(new StringBuilder(String.valueOf(temp))
+					progressTip.setText(new StringBuilder(String.valueOf(percent))
 							.append("%").toString());
 				}
 			});
@@ -328,18 +328,18 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 		}
 
 		@Override
-		protected List<AppInfo> doInBackground(Integer... arg0) {
+		protected List<AppInfo> doInBackground(Integer... params) {
 
 			// Only the first run after onCreate scans every installed app. Later runs, from
 			// onResume or the refresh item, only re-check apps already in the list, so an app that
 			// gains cache later is not picked up until the activity is created again.
 			if (isFirstStart) {
-				PackageManager mpm = getPackageManager();
-				List<ApplicationInfo> packages = mpm.getInstalledApplications(0);
+				PackageManager pm = getPackageManager();
+				List<ApplicationInfo> packages = pm.getInstalledApplications(0);
 				int num = packages.size();
 				for (int i = 0; i < num; i++) {
 					ApplicationInfo packageInfo = packages.get(i);
-					AppInfo backData = new AppInfo();
+					AppInfo app = new AppInfo();
 					long cachesize = MemoryStatus.getCacheSizeByName(
 							CacheListActivity.this, packageInfo.packageName);
 					// This app's own entry is skipped and gets no progress step, so the bar may
@@ -351,28 +351,28 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 						// The icon and package name are loaded only for apps that have cache.
 						// Other entries are never added, so they never need them.
 						if (cachesize > 0) {
-							Drawable icon = packageInfo.loadIcon(mpm);
+							Drawable icon = packageInfo.loadIcon(pm);
 							if (icon != null) {
-								backData.setIcon(icon);
+								app.setIcon(icon);
 							} else {
-								backData.setIcon(mpm.getDefaultActivityIcon());
+								app.setIcon(pm.getDefaultActivityIcon());
 							}
 
-							backData.setPackageName(packageInfo.packageName);
-							backData.setCacheSize(cachesize);
+							app.setPackageName(packageInfo.packageName);
+							app.setCacheSize(cachesize);
 						}
 
-						backData
-								.setName(packageInfo.loadLabel(mpm).toString());
-						// Every scanned app is published, even one with no cache, so tempCount in
+						app
+								.setName(packageInfo.loadLabel(pm).toString());
+						// Every scanned app is published, even one with no cache, so scannedCount in
 						// onProgressUpdate counts apps scanned, not apps with cache. Only entries
 						// with cache reach the list below.
-						publishProgress(backData);
+						publishProgress(app);
 
-						if (backData.getCacheSize() > 0) {
+						if (app.getCacheSize() > 0) {
 							// cacheInfos is the same list the adapter was built on in initView,
 							// so the entry joins it on the UI thread, which redraws the list.
-							final AppInfo found = backData;
+							final AppInfo found = app;
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -388,22 +388,22 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 			} else {
 				Log.i(TAG, "cacheInfoAdapter");
 				if (mAdapter != null) {
-					List<AppInfo> tcacheInfos = new ArrayList<AppInfo>(mAdapter.getList());
-					int tcout = tcacheInfos.size();
-					Log.i(TAG, "tcout" + tcout);
-					for (int i = 0; i < tcout; i++) {
-						AppInfo tempbackData = tcacheInfos.get(i);
-						long tempSize = MemoryStatus.getCacheSizeByName(
+					List<AppInfo> listed = new ArrayList<AppInfo>(mAdapter.getList());
+					int listedCount = listed.size();
+					Log.i(TAG, "tcout" + listedCount);
+					for (int i = 0; i < listedCount; i++) {
+						AppInfo item = listed.get(i);
+						long cacheSize = MemoryStatus.getCacheSizeByName(
 								CacheListActivity.this,
-								tempbackData.getPackageName());
-						Log.i(TAG, "tempSize" + tempSize);
-						if (tempSize > 0) {
+								item.getPackageName());
+						Log.i(TAG, "tempSize" + cacheSize);
+						if (cacheSize > 0) {
 							Log.i(TAG, "publishProgress");
-							tempbackData.setCacheSize(tempSize);
-							publishProgress(tempbackData);
+							item.setCacheSize(cacheSize);
+							publishProgress(item);
 						} else {
 							// cache is gone: the entry leaves the shown list on the UI thread
-							final AppInfo gone = tempbackData;
+							final AppInfo gone = item;
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -421,12 +421,12 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 
 		@Override
 		protected void onProgressUpdate(AppInfo... values) {
-			AppInfo tempInfo = values[0];
-			tempCount++;
+			AppInfo info = values[0];
+			scannedCount++;
 			mTextView_TotalNumInfo.setText(getString(R.string.cache_app_total,
-					tempCount));
+					scannedCount));
 			mTextView_TotalSizeInfo.setText(getString(
-					R.string.cache_app_scanInfo, tempInfo.getName()));
+					R.string.cache_app_scanInfo, info.getName()));
 			super.onProgressUpdate(values);
 		}
 
@@ -438,8 +438,8 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 					// cacheInfos, this also reorders what the adapter shows.
 					Collections.sort(result, new Comparator<AppInfo>() {
 						@Override
-						public int compare(AppInfo arg0, AppInfo arg1) {
-							return Long.compare(arg1.getCacheSize(), arg0
+						public int compare(AppInfo lhs, AppInfo rhs) {
+							return Long.compare(rhs.getCacheSize(), lhs
 									.getCacheSize());
 						}
 					});
@@ -475,8 +475,8 @@ public class CacheListActivity extends Activity implements View.OnClickListener 
 			// These resets put the activity back into the state for a recheck. The next run
 			// re-checks listed entries only, and the count starts again from zero.
 			isFirstStart = false;
-			isscaning = true;
-			tempCount = 0;
+			idle = true;
+			scannedCount = 0;
 			mAdapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
