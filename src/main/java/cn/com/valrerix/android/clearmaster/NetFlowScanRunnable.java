@@ -13,6 +13,6 @@ final class NetFlowScanRunnable extends FeatureScanRunnable {
 
 	@Override
 	AppInfo find() {
-		return activity.findTopIcon();
+		return activity.findTopTrafficApp();
 	}
 }

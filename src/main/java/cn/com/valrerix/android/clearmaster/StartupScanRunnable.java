@@ -13,6 +13,6 @@ final class StartupScanRunnable extends FeatureScanRunnable {
 
 	@Override
 	AppInfo find() {
-		return activity.findOldApps();
+		return activity.findLongestUnusedApp();
 	}
 }

@@ -98,11 +98,11 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 		// Blocks the calling thread for each package until its size observer releases the latch.
 		// If an observer never counts down, this thread waits forever. Returns null when no app
 		// qualifies.
-		ArrayList appList = AppListLoader.load(context);
+		ArrayList cachedApps = AppListLoader.load(context);
 		ArrayList list = new ArrayList();
 		PackageManager pm = getPackageManager();
-		if (appList != null && appList.size() > 0) {
-			Iterator iterator = appList.iterator();
+		if (cachedApps != null && cachedApps.size() > 0) {
+			Iterator iterator = cachedApps.iterator();
 			while (iterator.hasNext()) {
 				// Checked before each package so onDestroy can end the scan early. The partial
 				// list is still sorted and used.
@@ -139,14 +139,14 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 					continue;
 				}
 				ApplicationInfo appInfo;
-				boolean canUpdate;
+				boolean userOrUpdated;
 				String srcDir;
 				appInfo = info.applicationInfo;
 				// Keeps updated system apps and all non-system apps. Plain system apps are left
 				// out.
-				canUpdate = ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) ? true : ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ? true : false);
+				userOrUpdated = ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) ? true : ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ? true : false);
 				srcDir = appInfo.sourceDir;
-				if (canUpdate && srcDir != null) {
+				if (userOrUpdated && srcDir != null) {
 					AppInfo app = new AppInfo();
 					Drawable drawable = appInfo.loadIcon(pm);
 					app.setIcon(IconUtil.convertIcon(drawable));
@@ -185,14 +185,14 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 	/**
 	 * 查找长期不用的应用
 	 */
-	protected final AppInfo findOldApps() {
+	protected final AppInfo findLongestUnusedApp() {
 		// Lists apps idle for at least 24*60*60*1000 = 86,400,000 ms, which is one day. For
 		// example, an app last used 3 days ago has an idle time of 259,200,000 ms and is listed.
-		ArrayList appList = AppListLoader.load(context);
+		ArrayList cachedApps = AppListLoader.load(context);
 		ArrayList list = new ArrayList();
 		PackageManager pm = getPackageManager();
-		if (appList != null && appList.size() > 0) {
-			Iterator iterator = appList.iterator();
+		if (cachedApps != null && cachedApps.size() > 0) {
+			Iterator iterator = cachedApps.iterator();
 			while (iterator.hasNext()) {
 				if (destroyed) {
 					break;
@@ -216,7 +216,6 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 				}
 			}
 		} else {
-			ArrayList list2 = new ArrayList();
 			List packages = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 			Iterator iterator = packages.iterator();
 			while (iterator.hasNext()) {
@@ -228,12 +227,12 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 					continue;
 				}
 				ApplicationInfo appInfo;
-				boolean canUpdate;
+				boolean userOrUpdated;
 				String srcDir;
 				appInfo = info.applicationInfo;
-				canUpdate = ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) ? true : ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ? true : false);
+				userOrUpdated = ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) ? true : ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ? true : false);
 				srcDir = appInfo.sourceDir;
-				if (canUpdate && srcDir != null) {
+				if (userOrUpdated && srcDir != null) {
 					AppInfo app = new AppInfo();
 					Drawable drawable = appInfo.loadIcon(pm);
 					app.setIcon(IconUtil.convertIcon(drawable));
@@ -243,7 +242,6 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 					// Seeds the last-use time with "now". If AppTimeUpdater leaves it unchanged,
 					// the idle time is about 0 and the app is not listed.
 					app.setLastUpdateTime(System.currentTimeMillis());
-					list2.add(app);
 					AppTimeUpdater.update(context, app);
 					if (app.getLastUpdateTime() > 0) {
 						long time = System.currentTimeMillis() - app.getLastUpdateTime();
@@ -276,12 +274,12 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 	/**
 	 * 查找流量用量最大的应用
 	 */
-	protected final AppInfo findTopIcon() {
+	protected final AppInfo findTopTrafficApp() {
 		// Without cached usage items, live per-UID traffic is measured instead. Apps sharing a UID
 		// report the same total.
 		ArrayList list = CacheItemLoader.load(context);
 		if (list == null || list.size() <= 0) {
-			ArrayList set = new ArrayList();
+			ArrayList usages = new ArrayList();
 			PackageManager pm = getPackageManager();
 			List packages = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 			Iterator iterator = packages.iterator();
@@ -294,28 +292,28 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 					continue;
 				}
 				ApplicationInfo appInfo;
-				boolean canUpdate;
+				boolean userOrUpdated;
 				String srcDir;
 				appInfo = info.applicationInfo;
-				canUpdate = ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) ? true : ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ? true : false);
+				userOrUpdated = ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) ? true : ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ? true : false);
 				srcDir = appInfo.sourceDir;
-				if (canUpdate && srcDir != null) {
+				if (userOrUpdated && srcDir != null) {
 					AppUsage usage = new AppUsage();
 					Drawable drawable = appInfo.loadIcon(pm);
 					usage.setIcon(drawable);
 					// TrafficStats returns UNSUPPORTED (-1) per direction where counting is
 					// unavailable, so this sum can be as low as -2.
 					usage.setTraffic(TrafficStats.getUidRxBytes(appInfo.uid) + TrafficStats.getUidTxBytes(appInfo.uid));
-					set.add(usage);
+					usages.add(usage);
 				}
 			}
 
-			if (set.size() == 0) {
+			if (usages.size() == 0) {
 				return null;
 			}
-			Collections.sort(set, new TrafficComparator());
+			Collections.sort(usages, new TrafficComparator());
 			AppInfo app = new AppInfo();
-			app.setIcon(((AppUsage) set.get(0)).getIcon());
+			app.setIcon(((AppUsage) usages.get(0)).getIcon());
 			return app;
 		}
 
@@ -465,10 +463,10 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 		item.setKey("battery");
 		item.setTitle("耗电量的应用");
 		item.setIcon(getResources().getDrawable(R.drawable.battery_usage));
-		AppInfo app1 = new AppInfo();
+		AppInfo batteryApp = new AppInfo();
 		// Placeholder app icon for the battery item.
-		app1.setIcon(getResources().getDrawable(R.drawable.icon1));
-		item.setAppInfo(app1);
+		batteryApp.setIcon(getResources().getDrawable(R.drawable.icon1));
+		item.setAppInfo(batteryApp);
 
 		featureItems.add(item);
 
