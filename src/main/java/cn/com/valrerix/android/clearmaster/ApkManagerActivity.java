@@ -74,7 +74,7 @@ public class ApkManagerActivity extends BaseActivity implements
 	HashSet directories;
 
 	// Records the directory of an APK relative to the scan root
-	static void access$1500(ApkManagerActivity activity, String apkPath) {
+	static void recordApkDirectory(ApkManagerActivity activity, String apkPath) {
 		String rootPath = PackageHelper.storageRoot;
 		String parentPath = new File(apkPath).getParent();
 		if (!rootPath.equals(parentPath)) {
@@ -164,17 +164,17 @@ public class ApkManagerActivity extends BaseActivity implements
 			} else {
 				if (apkList.getSelectedItems().size() > 0) {
 					selectedSize = 0;
-					ArrayList mCacheList = apkList
+					ArrayList selectedItems = apkList
 							.getSelectedItems();
 					// Each selected file is deleted, its size is added to selectedSize and it is
 					// removed from the list.
-					for (Iterator localIterator = mCacheList.iterator(); localIterator
+					for (Iterator iterator = selectedItems.iterator(); iterator
 							.hasNext();) {
-						final AppInfo cacheItem = (AppInfo) localIterator
+						final AppInfo apk = (AppInfo) iterator
 								.next();
-						FileUtils.deleteFile(cacheItem.getPath());
-						selectedSize += cacheItem.getSize();
-						apkList.removeItem(cacheItem);
+						FileUtils.deleteFile(apk.getPath());
+						selectedSize += apk.getSize();
+						apkList.removeItem(apk);
 					}
 					// totalSize is lowered before refreshSummary so the shown total matches the
 					// remaining rows.
@@ -203,64 +203,63 @@ public class ApkManagerActivity extends BaseActivity implements
 	 * returns true only when parsing, resources, name and version status all succeed. A missing
 	 * file, a null parse result, a null applicationInfo or any exception gives false.
 	 */
-	public final boolean loadApkInfo(AppInfo cacheItem) {
+	public final boolean loadApkInfo(AppInfo apk) {
 		boolean appParsed = false;
-		String apkPath = cacheItem.getPath();
+		String apkPath = apk.getPath();
 		File apkFile = new File(apkPath);
 		if (!apkFile.exists()) {
 			return appParsed;
 		}
-		cacheItem.setPath(apkPath);
-		cacheItem.setSize(apkFile.length());
+		apk.setPath(apkPath);
+		apk.setSize(apkFile.length());
 		try {
 			// The archive is read through the package manager. Its ApplicationInfo loads the APK's
 			// own icon and label once the source paths point at the file.
-			PackageManager localPackageManager = getPackageManager();
-			int i = 1;
-			PackageInfo localPackageInfo1 = localPackageManager
-					.getPackageArchiveInfo(apkPath, i);
-			if (localPackageInfo1 == null) {
+			PackageManager pm = getPackageManager();
+			PackageInfo archiveInfo = pm
+					.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+			if (archiveInfo == null) {
 				return appParsed;
 			}
-			ApplicationInfo app = localPackageInfo1.applicationInfo;
+			ApplicationInfo app = archiveInfo.applicationInfo;
 			if (app != null) {
 				app.sourceDir = apkPath;
 				app.publicSourceDir = apkPath;
 				if (app.icon != 0) {
-					Drawable icon = app.loadIcon(localPackageManager);// 图标
-					cacheItem.setIcon(icon);
+					Drawable icon = app.loadIcon(pm);// 图标
+					apk.setIcon(icon);
 				}
 				if (app.labelRes != 0) {
-					cacheItem.setName(app.loadLabel(localPackageManager).toString());
+					apk.setName(app.loadLabel(pm).toString());
 				} else {
 					// Without a label resource, the file name minus its extension is used, so
 					// "game.apk" becomes "game". A name with no dot makes substring throw, and the
 					// catch turns that into false.
-					cacheItem.setName(apkFile.getName().substring(0,
+					apk.setName(apkFile.getName().substring(0,
 							apkFile.getName().lastIndexOf(".")));
 				}
-				cacheItem.setPackageName(app.packageName);
-				cacheItem.setVersionName(localPackageInfo1.versionName);
-				cacheItem.setVersionCode(localPackageInfo1.versionCode);
-				PackageInfo localPackageInfo2 = null;
+				apk.setPackageName(app.packageName);
+				apk.setVersionName(archiveInfo.versionName);
+				apk.setVersionCode(archiveInfo.versionCode);
+				PackageInfo installedInfo = null;
 				try {
-					localPackageInfo2 = localPackageManager.getPackageInfo(
-							cacheItem.getPackageName(), 0);
-				} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+					installedInfo = pm.getPackageInfo(
+							apk.getPackageName(), 0);
+				} catch (PackageManager.NameNotFoundException e) {
 				}
 				// Compares the archive's versionCode with the installed one. Archive 12 against
 				// installed 10 means it can be installed. Archive 12 against installed 12 or
 				// higher marks the item installed. Not installed at all gives its own text.
-				if (localPackageInfo2 != null) {
-					if (cacheItem.getVersionCode() > localPackageInfo2.versionCode) {
-						cacheItem.setVersionName(getString(R.string.new_ver_can_be_installed));
+				if (installedInfo != null) {
+					if (apk.getVersionCode() > installedInfo.versionCode) {
+						apk.setVersionName(getString(R.string.new_ver_can_be_installed));
 					} else {
-						cacheItem
+						apk
 								.setVersionName(getString(R.string.new_ver_existed_be_installed));
-						cacheItem.setInstalled(true);
+						apk.setInstalled(true);
 					}
 				} else {
-					cacheItem
+					apk
 							.setVersionName(getString(R.string.pkg_not_be_installed_on_your_pad));
 				}
 			} else {
@@ -280,21 +279,21 @@ public class ApkManagerActivity extends BaseActivity implements
 
 		// The popup has two entries. The first gets the row position so that row can be updated
 		// later; the second deletes the file.
-		ActionPopup mops = new ActionPopup(view);
+		ActionPopup popup = new ActionPopup(view);
 		final AppInfo selectedItem = apkInfo;
 		final int index = position;
 
 		PopupMenuItem installAction = new PopupMenuItem();
 		installAction.setTitle(this.getString(R.string.action_menu_install));
-		installAction.setListener(new ApkItemClickListener(this, mops, selectedItem, index));
-		mops.addItem(installAction);
+		installAction.setListener(new ApkItemClickListener(this, popup, selectedItem, index));
+		popup.addItem(installAction);
 
-		PopupMenuItem infoAction = new PopupMenuItem();
-		infoAction.setTitle(this.getString(R.string.action_menu_uninstall));
-		infoAction.setListener(new ApkDeleteListener(this, mops, selectedItem));
-		mops.addItem(infoAction);
+		PopupMenuItem deleteAction = new PopupMenuItem();
+		deleteAction.setTitle(this.getString(R.string.action_menu_uninstall));
+		deleteAction.setListener(new ApkDeleteListener(this, popup, selectedItem));
+		popup.addItem(deleteAction);
 
-		mops.show();
+		popup.show();
 	}
 
 	@Override
@@ -312,15 +311,15 @@ public class ApkManagerActivity extends BaseActivity implements
 		// installed is the row marked and redrawn. pendingApk is cleared either way, so the check
 		// runs once per request. apkList can still be null if no list was built.
 		if (pendingApk != null) {
-			PackageInfo localPackageInfo2 = null;
+			PackageInfo installedInfo = null;
 			try {
-				PackageManager localPackageManager = getPackageManager();
-				localPackageInfo2 = localPackageManager.getPackageInfo(
+				PackageManager pm = getPackageManager();
+				installedInfo = pm.getPackageInfo(
 						pendingApk.getPackageName(), 0);
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
-			if (localPackageInfo2 != null && apkList != null) {
+			if (installedInfo != null && apkList != null) {
 				pendingApk.setVersionName(getString(R.string.new_ver_existed_be_installed));
 				pendingApk.setInstalled(true);
 				apkList.updateItem(pendingApk, pendingIndex);

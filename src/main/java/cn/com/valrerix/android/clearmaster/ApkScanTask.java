@@ -59,7 +59,7 @@ final class ApkScanTask extends AsyncTask<Void, AppInfo, Void> {
 					apk.setName(file.getName());
 					apk.setVersionName(activity.getString(R.string.apk_damaged));
 				}
-				ApkManagerActivity.access$1500(activity, file.getPath());
+				ApkManagerActivity.recordApkDirectory(activity, file.getPath());
 				publishProgress(apk);
 			}
 		}
