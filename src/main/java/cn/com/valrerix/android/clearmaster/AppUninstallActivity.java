@@ -50,7 +50,7 @@ public class AppUninstallActivity extends BaseActivity implements
 	private LinearLayout userToggle;
 	ImageView systemArrow;
 	ImageView userArrow;
-	private ImageView iconView;
+	private ImageView backButton;
 	LinearLayout systemContainer;
 	LinearLayout userContainer;
 	AppList systemList;
@@ -127,13 +127,13 @@ public class AppUninstallActivity extends BaseActivity implements
 		if (preferences.getBoolean("uninstall_tip", false))
 			return;
 
-		final MessageDialog localConfirmDialog = new MessageDialog(context);
-		localConfirmDialog.setIconResource(R.drawable.messagebox_important);
-		localConfirmDialog.setMessageResId(R.string.uninstall_tip);
+		final MessageDialog tipDialog = new MessageDialog(context);
+		tipDialog.setIconResource(R.drawable.messagebox_important);
+		tipDialog.setMessageResId(R.string.uninstall_tip);
 		
-		localConfirmDialog.setPositiveButton(R.string.got_it,
-				new TipClickListener(this, preferences, localConfirmDialog));
-		localConfirmDialog.show();
+		tipDialog.setPositiveButton(R.string.got_it,
+				new TipClickListener(this, preferences, tipDialog));
+		tipDialog.show();
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,9 +146,9 @@ public class AppUninstallActivity extends BaseActivity implements
 		// The "system" extra sets showSystem and defaults to false.
 		showSystem = getIntent().getBooleanExtra("system", false);
 		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-		iconView = (ImageView) findViewById(R.id.title_backbtn);
-		iconView.setVisibility(View.VISIBLE);
-		iconView.setOnClickListener(new BackClickListener(this));
+		backButton = (ImageView) findViewById(R.id.title_backbtn);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(new BackClickListener(this));
 		scanProgress = (ProgressBar) findViewById(R.id.apk_progressbar1);
 		progressBar = (ProgressBar) findViewById(R.id.apk_progressbar3);
 		countText = (TextView) findViewById(R.id.apk_data_size);
@@ -190,12 +190,10 @@ public class AppUninstallActivity extends BaseActivity implements
 	 * The summary counts selected items across both lists together.
 	 */
 	public final void refreshCounts() {
-		systemCountText.setText(new StringBuilder(
-				String.valueOf(systemList.getCount())).toString());
-		userCountText.setText(new StringBuilder(
-				String.valueOf(userList.getCount())).toString());
-		int n = userList.getSelectedItems().size() + systemList.getSelectedItems().size();
-		summaryText.setText(getString(R.string.manager_app_summary_count, n));
+		systemCountText.setText(String.valueOf(systemList.getCount()));
+		userCountText.setText(String.valueOf(userList.getCount()));
+		int selectedCount = userList.getSelectedItems().size() + systemList.getSelectedItems().size();
+		summaryText.setText(getString(R.string.manager_app_summary_count, selectedCount));
 	}
 
 	@Override
@@ -232,9 +230,9 @@ public class AppUninstallActivity extends BaseActivity implements
 				// package opens its own uninstall screen.
 				pendingRemoval = listItems;
 				if (listItems.size() > 0) {
-					for (Iterator localIterator = listItems.iterator(); localIterator
+					for (Iterator iterator = listItems.iterator(); iterator
 							.hasNext();) {
-						final AppInfo appItem = (AppInfo) localIterator.next();
+						final AppInfo appItem = (AppInfo) iterator.next();
 						AppActions.uninstall(context,
 								appItem.getPackageName());
 					}
@@ -271,24 +269,24 @@ public class AppUninstallActivity extends BaseActivity implements
 		super.onResume();
 		// Drop the packages that are gone after returning from the uninstall screens
 		if ((pendingRemoval != null) && (pendingRemoval.size() > 0)) {
-			for (Iterator localIterator = pendingRemoval.iterator(); localIterator
+			for (Iterator iterator = pendingRemoval.iterator(); iterator
 					.hasNext();) {
-				final AppInfo pkg = (AppInfo) localIterator.next();
+				final AppInfo app = (AppInfo) iterator.next();
 				// An app still installed was not uninstalled (the user backed out): it stays listed.
-				if (GetAppInfoUtils.isInstalled(context, pkg.getPackageName())) {
+				if (GetAppInfoUtils.isInstalled(context, app.getPackageName())) {
 					Toast.makeText(
 							context,
 							getString(R.string.uninstall_failed,
-									pkg.getName()),
+									app.getName()),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// Removes the item from the list it came from; continue skips the user-list
 					// removal for system apps.
-					if (pkg.isSystemApp()) {
-						systemList.removeItem(pkg);
+					if (app.isSystemApp()) {
+						systemList.removeItem(app);
 						continue;
 					}
-					userList.removeItem(pkg);
+					userList.removeItem(app);
 				}
 			}
 			// Cleared so a later resume does not check the same batch again.

@@ -11,7 +11,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -119,17 +118,14 @@ public class ClearTrashActivity extends Activity {
 			PathUtils.join(sdcardPath, "/wandoujia/app/"),
 			PathUtils.join(sdcardPath, "/XMarket/download/") };
 
-	final boolean loadPackageInfo(AppInfo itemDealing) {
-		File file = new File(itemDealing.getPath());
+	final boolean loadPackageInfo(AppInfo item) {
+		File file = new File(item.getPath());
 		if (!file.exists()) {
 			return false;
 		}
 		long size = file.length();
-		itemDealing.setSize(size);
-		String archiveFilePath = itemDealing.getPath();
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics.setToDefaults();
-		final File sourceFile = new File(archiveFilePath);
+		item.setSize(size);
+		String archiveFilePath = item.getPath();
 		PackageInfo pkg = null;
 
 		try {
@@ -145,18 +141,18 @@ public class ClearTrashActivity extends Activity {
 		ApplicationInfo info = pkg.applicationInfo;
 		info.sourceDir = archiveFilePath;
 		info.publicSourceDir = archiveFilePath;
-		itemDealing.setPackageName(pkg.packageName);
-		final Resources pRes = getResources();
+		item.setPackageName(pkg.packageName);
+		final Resources appRes = getResources();
 
 		// Load label and icon from the uninstalled APK through its own asset path
-		AssetManager assmgr = new AssetManager();
-		assmgr.addAssetPath(archiveFilePath);
-		Resources res = new Resources(assmgr, pRes.getDisplayMetrics(),
-				pRes.getConfiguration());
+		AssetManager assets = new AssetManager();
+		assets.addAssetPath(archiveFilePath);
+		Resources apkRes = new Resources(assets, appRes.getDisplayMetrics(),
+				appRes.getConfiguration());
 		CharSequence label = null;
 		if (info.labelRes != 0) {
 			try {
-				label = res.getText(info.labelRes);
+				label = apkRes.getText(info.labelRes);
 			} catch (Resources.NotFoundException e) {
 			}
 		}
@@ -165,45 +161,45 @@ public class ClearTrashActivity extends Activity {
 					: info.packageName;
 		}
 
-		itemDealing.setName(label.toString());
+		item.setName(label.toString());
 
 		if (info.icon != 0) {
 			try {
-				itemDealing.setIcon(res.getDrawable(info.icon));
+				item.setIcon(apkRes.getDrawable(info.icon));
 			} catch (Resources.NotFoundException e) {
-				itemDealing.setIcon(getResources().getDrawable(
+				item.setIcon(getResources().getDrawable(
 						android.R.drawable.sym_def_app_icon));
 			}
 		} else {
-			itemDealing.setIcon(pRes
+			item.setIcon(appRes
 					.getDrawable(android.R.drawable.sym_def_app_icon));
 		}
 		// label and icon are loaded: the archive's asset path is let go
-		assmgr.close();
+		assets.close();
 
-		itemDealing.setVersionCode(pkg.versionCode);
-		itemDealing.setVersionName(pkg.versionName);
+		item.setVersionCode(pkg.versionCode);
+		item.setVersionName(pkg.versionName);
 
 		PackageManager pm = getPackageManager();
-		PackageInfo pInfo = null;
+		PackageInfo installedInfo = null;
 		try {
-			pInfo = pm.getPackageInfo(itemDealing.getPackageName(), 0);
+			installedInfo = pm.getPackageInfo(item.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		if (pInfo != null) {
-			if (itemDealing.getVersionCode() > pInfo.versionCode) {
-				itemDealing
+		if (installedInfo != null) {
+			if (item.getVersionCode() > installedInfo.versionCode) {
+				item
 						.setVersionName(getString(R.string.hint_version_higher));
-				itemDealing.setChecked(false);
+				item.setChecked(false);
 			} else {
-				itemDealing
+				item
 						.setVersionName(getString(R.string.hint_version_same));
-				itemDealing.setChecked(true);
+				item.setChecked(true);
 			}
 		} else {
-			itemDealing.setVersionName(getString(R.string.hint_no_version));
-			itemDealing.setChecked(true);
+			item.setVersionName(getString(R.string.hint_no_version));
+			item.setChecked(true);
 		}
 
 		return true;
@@ -369,14 +365,14 @@ public class ClearTrashActivity extends Activity {
 		super.onResume();
 		com.umeng.analytics.MobclickAgent.onResume(this);
 		if (pendingAppInfo != null) {
-			PackageInfo pInfo = null;
+			PackageInfo installedInfo = null;
 			try {
-				pInfo = getPackageManager().getPackageInfo(
+				installedInfo = getPackageManager().getPackageInfo(
 						pendingAppInfo.getPackageName(), 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			if (pInfo != null) {
+			if (installedInfo != null) {
 				if (adapter != null) {
 					// the installed APK leaves the list, so the clean's total leaves it out too
 					totalSize -= pendingAppInfo.getSize() + pendingAppInfo.getCacheSize();

@@ -44,7 +44,7 @@ public class ClearWidgetActivity extends Activity implements Animation.Animation
 	private float screenWidth;
 	private float margin = 10;
 	float stepWidth = 90;
-	private float xStep = -30f;
+	private float backStep = -30f;
 	float startY = 0;
 	float endY = 0;
 	float currentX = 80;
@@ -167,8 +167,8 @@ public class ClearWidgetActivity extends Activity implements Animation.Animation
 			if (animationStep % 2 == 0) {
 				// The second argument also advances currentX, so each hop starts where the last
 				// one ended. Odd steps move forward by stepWidth and even steps move back by
-				// xStep, which is negative.
-				slideAnimation = new TranslateAnimation(currentX, currentX += xStep, startY, endY);
+				// backStep, which is negative.
+				slideAnimation = new TranslateAnimation(currentX, currentX += backStep, startY, endY);
 				slideAnimation.setDuration(350);
 			} else {
 				slideAnimation = new TranslateAnimation(currentX, currentX += stepWidth, endY, startY);
@@ -255,13 +255,13 @@ public class ClearWidgetActivity extends Activity implements Animation.Animation
 		int statusOffset = frame.top;
 		// fall back to the system status bar height looked up via reflection
 		if (statusOffset == 0) {
-			Class<?> c;
+			Class<?> dimenClass;
 			try {
-				c = Class.forName("com.android.internal.R$dimen");
-				Object obj = c.newInstance();
-				Field field = c.getField("status_bar_height");
-				int x = Integer.parseInt(field.get(obj).toString());
-				statusOffset = getResources().getDimensionPixelSize(x);
+				dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object obj = dimenClass.newInstance();
+				Field field = dimenClass.getField("status_bar_height");
+				int resId = Integer.parseInt(field.get(obj).toString());
+				statusOffset = getResources().getDimensionPixelSize(resId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -287,7 +287,7 @@ public class ClearWidgetActivity extends Activity implements Animation.Animation
 		// those defaults: 80, 96 and -30.
 		currentX = screenWidth / 6f;
 		stepWidth = screenWidth / 5f;
-		xStep = -(screenWidth / 16f);
+		backStep = -(screenWidth / 16f);
 
 		Log.i("debug", "分辨率：" + screenWidth + "X" + screenHeight);
 		iconLayout = (LinearLayout) findViewById(R.id.iconLayout);

@@ -36,7 +36,7 @@ public class ShakeNotificationService extends Service {
 	private long duration = 0;
 	private long actionTime;
 	private float totalShake = 0;
-	private SensorManager sm;
+	private SensorManager sensorManager;
 	private SharedPreferences sharedPreferences;
 
 	@Override
@@ -48,10 +48,10 @@ public class ShakeNotificationService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		// 检测手机摇动并且自动清理手机缓存
-		sm = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		// Each start request registers the sensor listener and the screen receiver again.
 		// onDestroy unregisters the receiver only once.
-		sm.registerListener(mySensorEventListener, sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+		sensorManager.registerListener(mySensorEventListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_FASTEST);
 		sharedPreferences = getSharedPreferences("QuickSettings", Context.MODE_PRIVATE);
 		// 监听屏幕亮灭
@@ -66,8 +66,8 @@ public class ShakeNotificationService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i("debug", "unregisterReceiver");
-		if (sm != null) {
-			sm.unregisterListener(mySensorEventListener);// 取消注册
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(mySensorEventListener);// 取消注册
 		}
 		this.unregisterReceiver(mReceiver);
 		super.onDestroy();
@@ -83,10 +83,10 @@ public class ShakeNotificationService extends Service {
 			if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 				// Readings are only taken while the screen is on. Screen-off drops the listener,
 				// and screen-on adds it back.
-				sm.registerListener(mySensorEventListener,
-						sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_FASTEST);
+				sensorManager.registerListener(mySensorEventListener,
+						sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_FASTEST);
 			} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-				sm.unregisterListener(mySensorEventListener);
+				sensorManager.unregisterListener(mySensorEventListener);
 			}
 		}
 	};
