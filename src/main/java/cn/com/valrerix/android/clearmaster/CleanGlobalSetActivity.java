@@ -274,16 +274,16 @@ public class CleanGlobalSetActivity extends Activity implements OnSeekBarChangeL
 	 * the s string.
 	 */
 	public String formatDateTime(int time) {
-		String bootstart_time_str;
+		String label;
 		if (time >= 60) {
-			bootstart_time_str = ((time / 60) + this
+			label = ((time / 60) + this
 					.getString(R.string.checkUp_date_m));
 
 		} else {
-			bootstart_time_str = (time + this.getString(R.string.checkUp_date_s));
+			label = (time + this.getString(R.string.checkUp_date_s));
 
 		}
-		return bootstart_time_str;
+		return label;
 
 	}
 	

@@ -16,7 +16,7 @@ import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 public class ClickShortCut extends Activity {
 
 	private String mCleanCache;
-	private Context cx = this;
+	private Context context = this;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,8 +28,8 @@ public class ClickShortCut extends Activity {
 	protected void onDestroy() {
 
 		Toast.makeText(
-				cx,
-				cx.getString(R.string.quick_clean_toast)
+				context,
+				context.getString(R.string.quick_clean_toast)
 						+ mCleanCache, Toast.LENGTH_LONG).show();
 		super.onDestroy();
 	}
@@ -37,8 +37,8 @@ public class ClickShortCut extends Activity {
 	public void quickClean() {
 
 		new Thread() {
-			private int m_count = 0;
-			private CleaneHistory mCleaneHistory = new CleaneHistory(cx);
+			private int step = 0;
+			private CleaneHistory mCleaneHistory = new CleaneHistory(context);
 
 			@Override
 			public void run() {
@@ -46,40 +46,40 @@ public class ClickShortCut extends Activity {
 				try {
 					// Steps 0 to 5 run once each, in order. An exception skips the remaining steps
 					// and still finishes the activity.
-					while (m_count <= 5) {
-						switch (m_count) {
+					while (step <= 5) {
+						switch (step) {
 						case 0:
-							m_count++;
+							step++;
 							// The size is read before clearAllCaches, so the toast reports what
 							// was cleared rather than what is left.
 							mCleanCache = SizeFormatter.formatSize(
-									MemoryStatus.getCacheTotalSize(cx));
-							MemoryStatus.clearAllCaches(cx);
+									MemoryStatus.getCacheTotalSize(context));
+							MemoryStatus.clearAllCaches(context);
 							break;
 						case 1:
 							mCleaneHistory.cleanCookies();
-							m_count++;
+							step++;
 							break;
 						case 2:
 							mCleaneHistory.cleanGmailSearchRecorder();
-							m_count++;
+							step++;
 							break;
 						case 3:
 							mCleaneHistory.cleanMarketSearchRecorder();
-							m_count++;
+							step++;
 							break;
 						case 4:
 							mCleaneHistory.cleanMapsSearchRecorder();
-							m_count++;
+							step++;
 							break;
 						case 5:
 							mCleaneHistory.cleanClipboard();
-							m_count++;
+							step++;
 							break;
 
 						}
 					}
-					m_count = 0;
+					step = 0;
 					finish();
 				} catch (Exception e) {
 					finish();

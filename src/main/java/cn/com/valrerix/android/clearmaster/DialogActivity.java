@@ -36,15 +36,15 @@ public class DialogActivity extends Activity {
 			// A blank line separates the categories, and the formatted total follows the last one.
 			textbuf.append("\n\n");
 		}
-		String st=String.format(this.getResources().getString(R.string.clean_total),cleancache);
-		textbuf.append(st);
+		String total=String.format(this.getResources().getString(R.string.clean_total),cleancache);
+		textbuf.append(total);
 		textview.setText(textbuf.toString());
 		Button button = (Button) this.findViewById(R.id.dialgcuebutton);
 
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DialogActivity.this.finish();
 			}
 		});

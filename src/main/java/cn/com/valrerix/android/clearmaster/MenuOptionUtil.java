@@ -58,11 +58,11 @@ public class MenuOptionUtil {
 		View about = View.inflate(context, R.layout.about, null);
 		TextView version = (TextView) about.findViewById(R.id.ABOUT_VERSION);
 
-		String lauguage = context.getResources().getConfiguration().locale
+		String country = context.getResources().getConfiguration().locale
 				.getCountry();
 		// Only locales whose country is not CN get the alternate thank-you text; the comparison
 		// ignores case.
-		if (!"CN".equalsIgnoreCase(lauguage)) {
+		if (!"CN".equalsIgnoreCase(country)) {
 			((TextView) about.findViewById(R.id.ABOUT_THANKYOU))
 					.setText(R.string.aboutthankyou);
 		}

@@ -15,7 +15,7 @@ import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
 public class OneClickWidget extends AppWidgetProvider {
 	private String mCleanCache;
-	private RemoteViews rv;
+	private RemoteViews views;
 	/**
 	 * The widget click broadcasts this action; onReceive runs the clean only when the action
 	 * matches it.
@@ -25,11 +25,11 @@ public class OneClickWidget extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
-		rv = new RemoteViews(context.getPackageName(), R.layout.oneclick_widget_layout);
+		views = new RemoteViews(context.getPackageName(), R.layout.oneclick_widget_layout);
 		Intent intentClick = new Intent(ONCLICK_CLEAN_ACTION);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intentClick, 0);
-		rv.setOnClickPendingIntent(R.id.oneClick_widget_imageView, pendingIntent);
-		appWidgetManager.updateAppWidget(appWidgetIds, rv);
+		views.setOnClickPendingIntent(R.id.oneClick_widget_imageView, pendingIntent);
+		appWidgetManager.updateAppWidget(appWidgetIds, views);
 	}
 
 	@Override
@@ -37,65 +37,65 @@ public class OneClickWidget extends AppWidgetProvider {
 		super.onReceive(context, intent);
 		ComponentName thisWidget = new ComponentName(context, OneClickWidget.class);
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
-		// A receiver instance may be new for each broadcast, so rv set in onUpdate may not carry
+		// A receiver instance may be new for each broadcast, so views set in onUpdate may not carry
 		// over into onReceive.
-		if (rv == null) {
-			rv = new RemoteViews(context.getPackageName(), R.layout.oneclick_widget_layout);
+		if (views == null) {
+			views = new RemoteViews(context.getPackageName(), R.layout.oneclick_widget_layout);
 		}
 		if (intent.getAction().equals(ONCLICK_CLEAN_ACTION)) {
 			// Shows the busy image, cleans synchronously, then restores the idle image; quickClean
 			// fills mCleanCache before the toast reads it.
-			rv.setImageViewResource(R.id.oneClick_widget_imageView, R.drawable.widget2);
-			manager.updateAppWidget(thisWidget, rv);
+			views.setImageViewResource(R.id.oneClick_widget_imageView, R.drawable.widget2);
+			manager.updateAppWidget(thisWidget, views);
 			quickClean(context);
 			Toast.makeText(context, context.getString(R.string.quick_clean_toast) + mCleanCache, Toast.LENGTH_LONG).show();
-			rv.setImageViewResource(R.id.oneClick_widget_imageView, R.drawable.widget1);
-			manager.updateAppWidget(thisWidget, rv);
+			views.setImageViewResource(R.id.oneClick_widget_imageView, R.drawable.widget1);
+			manager.updateAppWidget(thisWidget, views);
 		}
 	}
 
-	public void quickClean(Context cx) {
-		int m_count = 0;
-		CleaneHistory mCleaneHistory = new CleaneHistory(cx);
-		ComponentName thisWidget = new ComponentName(cx, OneClickWidget.class);
-		AppWidgetManager manager = AppWidgetManager.getInstance(cx);
-		// Runs exactly six passes, m_count 0 to 5, each case advancing it once, so the steps
+	public void quickClean(Context context) {
+		int step = 0;
+		CleaneHistory mCleaneHistory = new CleaneHistory(context);
+		ComponentName thisWidget = new ComponentName(context, OneClickWidget.class);
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		// Runs exactly six passes, step 0 to 5, each case advancing it once, so the steps
 		// always run in this order.
-		while (m_count <= 5) {
-			manager.updateAppWidget(thisWidget, rv);
-			switch (m_count) {
+		while (step <= 5) {
+			manager.updateAppWidget(thisWidget, views);
+			switch (step) {
 				case 0:
-					m_count++;
+					step++;
 					// 1.clear All cache
-					mCleanCache = SizeFormatter.formatSize(MemoryStatus.getCacheTotalSize(cx));
-					MemoryStatus.clearAllCaches(cx);
+					mCleanCache = SizeFormatter.formatSize(MemoryStatus.getCacheTotalSize(context));
+					MemoryStatus.clearAllCaches(context);
 					break;
 				case 1:
 					// 2.clean Cookie
 					mCleaneHistory.cleanCookies();
-					m_count++;
+					step++;
 					break;
 				case 2:
 					// 3.clean
 					// GmailSearchRecorder
 					mCleaneHistory.cleanGmailSearchRecorder();
-					m_count++;
+					step++;
 					break;
 				case 3:
 					// 4.clean
 					// MarketSearchRecorder
 					mCleaneHistory.cleanMarketSearchRecorder();
-					m_count++;
+					step++;
 					break;
 				case 4:
 					// 5.clean MapsSearchRecorder
 					mCleaneHistory.cleanMapsSearchRecorder();
-					m_count++;
+					step++;
 					break;
 				case 5:
 					// 6.clean ClipBoard
 					mCleaneHistory.cleanClipboard();
-					m_count++;
+					step++;
 					break;
 
 			}
