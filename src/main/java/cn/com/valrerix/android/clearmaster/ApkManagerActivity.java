@@ -121,8 +121,7 @@ public class ApkManagerActivity extends BaseActivity implements
 		// hidden and the empty message is shown.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			ApkScanTask apkTask = new ApkScanTask(ApkManagerActivity.this,
-					(byte) 0);
+			ApkScanTask apkTask = new ApkScanTask(ApkManagerActivity.this);
 			apkTask.execute();
 		} else {
 			TextView emptyView = (TextView) findViewById(R.id.empty_message);

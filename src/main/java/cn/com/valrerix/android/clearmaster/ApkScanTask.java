@@ -21,12 +21,8 @@ final class ApkScanTask extends AsyncTask<Void, AppInfo, Void> {
 	final ApkManagerActivity activity;
 	private final ArrayList<AppInfo> apks = new ArrayList<AppInfo>();
 
-	private ApkScanTask(ApkManagerActivity activity) {
+	ApkScanTask(ApkManagerActivity activity) {
 		this.activity = activity;
-	}
-
-	ApkScanTask(ApkManagerActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

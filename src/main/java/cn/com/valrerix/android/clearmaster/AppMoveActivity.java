@@ -47,7 +47,7 @@ public class AppMoveActivity extends Activity implements View.OnClickListener {
 			FileUtils.copyAsset(context, "RemoteTools.jar");
 		}
 
-		new LoadAppsTask(this, (byte) 0).execute();
+		new LoadAppsTask(this).execute();
 	}
 
 	@Override

@@ -170,7 +170,7 @@ public class AppUninstallActivity extends BaseActivity implements
 				new UninstallLayoutListener(this));
 
 		PackageScanTask packageTask = new PackageScanTask(
-				AppUninstallActivity.this, (byte) 0);
+				AppUninstallActivity.this);
 		packageTask.execute();
 	}
 

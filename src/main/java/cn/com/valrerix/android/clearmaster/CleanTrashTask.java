@@ -18,7 +18,7 @@ final class CleanTrashTask extends AsyncTask<Void, AppInfo, Void> {
 	final ClearTrashActivity activity;
 	private final ArrayList<AppInfo> targets = new ArrayList<AppInfo>();
 
-	CleanTrashTask(ClearTrashActivity activity, byte unused) {
+	CleanTrashTask(ClearTrashActivity activity) {
 		this.activity = activity;
 	}
 

@@ -258,7 +258,7 @@ public class ClearTrashActivity extends Activity {
 		roundProgress = (RoundProgressBar) findViewById(R.id.round_progress_bar_trash);
 		hintText = (TextView) findViewById(R.id.text_trash_clear_hint);
 		cleanButton = (ImageView) findViewById(R.id.trash_clear_button);
-		new ScanTrashTask(this, (byte) 0).execute();
+		new ScanTrashTask(this).execute();
 		File targetFile = new File(getFilesDir() + "/RemoteTools.jar");
 		if (!targetFile.exists()) {
 			FileUtils.copyAsset(context, "RemoteTools.jar");
@@ -392,7 +392,7 @@ public class ClearTrashActivity extends Activity {
 				SharedPreferences pref = PreferenceManager
 						.getDefaultSharedPreferences(context);
 				if (pref.getBoolean("one_clear_trash_checked", false)) {
-					new CleanTrashTask(this, (byte) 0).execute();
+					new CleanTrashTask(this).execute();
 
 				} else {
 					MessageDialog dialog = new MessageDialog(context);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 final class LoadAppsTask extends AsyncTask<Void, Void, TrashListAdapter> {
 	final AppMoveActivity activity;
 
-	LoadAppsTask(AppMoveActivity activity, byte unused) {
+	LoadAppsTask(AppMoveActivity activity) {
 		this.activity = activity;
 	}
 

@@ -15,7 +15,7 @@ final class OneClickConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		new CleanTrashTask(activity, (byte) 0).execute();
+		new CleanTrashTask(activity).execute();
 		dialog.dismiss();
 	}
 }

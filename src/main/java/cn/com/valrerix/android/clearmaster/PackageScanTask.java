@@ -27,12 +27,8 @@ final class PackageScanTask extends AsyncTask<Void, Integer, Void> {
 	private final ArrayList<AppInfo> userApps = new ArrayList<AppInfo>();
 	private long totalSize;
 
-	private PackageScanTask(AppUninstallActivity activity) {
+	PackageScanTask(AppUninstallActivity activity) {
 		this.activity = activity;
-	}
-
-	PackageScanTask(AppUninstallActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

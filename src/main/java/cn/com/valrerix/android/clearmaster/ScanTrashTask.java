@@ -24,7 +24,7 @@ import cn.com.valrerix.android.util.GetAppInfoUtils;
 final class ScanTrashTask extends AsyncTask<Void, Integer, ArrayList<ArrayList<AppInfo>>> {
 	final ClearTrashActivity activity;
 
-	ScanTrashTask(ClearTrashActivity activity, byte unused) {
+	ScanTrashTask(ClearTrashActivity activity) {
 		this.activity = activity;
 	}
 
