@@ -297,7 +297,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 	private void initLogo() {
 
 		findViewById(R.id.headerlayout_logo).setOnClickListener(this);
-		View headerView = (View) findViewById(R.id.PhoneLog_Activity_headLayout);
+		View headerView = findViewById(R.id.PhoneLog_Activity_headLayout);
 		final ImageView logo = (ImageView) headerView
 				.findViewById(R.id.imageview_logo);
 		logo.setBackgroundResource(R.drawable.arrow);
@@ -316,7 +316,7 @@ public class PhoneLog_Activity extends Activity implements Runnable,
 		mButton_Type = (ImageButton) headerView
 				.findViewById(R.id.action_button1);
 
-		View bottomView = (View) findViewById(R.id.PhoneLog_Activity_titleLayout);
+		View bottomView = findViewById(R.id.PhoneLog_Activity_titleLayout);
 		mRelativeLayout_Delete = (RelativeLayout) bottomView
 				.findViewById(R.id.oneclean_handler);
 		mButton_Select.setOnClickListener(this);
