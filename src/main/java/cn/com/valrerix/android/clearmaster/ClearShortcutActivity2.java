@@ -56,9 +56,9 @@ public class ClearShortcutActivity2 extends Activity {
 			startWorker();
 		} else {
 
-			DisplayMetrics dm = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int screenHeight = dm.heightPixels;
+			DisplayMetrics metrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			int screenHeight = metrics.heightPixels;
 
 			rootLayout = new LinearLayout(this);
 			rootLayout.setBackgroundColor(getResources().getColor(R.color.black));
