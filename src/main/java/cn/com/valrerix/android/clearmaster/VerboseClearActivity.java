@@ -76,7 +76,7 @@ public class VerboseClearActivity extends Activity implements View.OnClickListen
 	 */
 	final void refreshScore() {
 		scoreProgress = (CustomProgressView) findViewById(R.id.score_progress);
-		scoreProgress.a(score);
+		scoreProgress.setScore(score);
 		scoreView = (CustomTextView) findViewById(R.id.score);
 		scoreView.setText(score + "");
 		scoreLabel = (TextView) findViewById(R.id.score_label);

@@ -17,7 +17,7 @@ public class CustomProgressView extends RoundProgressBar {
 	/**
 	 * Shows the score (0-100).
 	 */
-	public void a(int score) {
+	public void setScore(int score) {
 		setProgress(score);
 	}
 }
