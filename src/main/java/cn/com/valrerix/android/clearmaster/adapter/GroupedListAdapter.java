@@ -54,10 +54,10 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final View getChildView(int p, int c, boolean isLast, View convertView, ViewGroup parent) {
-        ChildHolder2 itemHolder;
+        GroupedChildHolder itemHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.expandlistview_child_item_layout, null);
-            itemHolder = new ChildHolder2(this, (byte) 0);
+            itemHolder = new GroupedChildHolder(this, (byte) 0);
             itemHolder.nameView = (TextView) convertView.findViewById(2131230996);
             itemHolder.sizeView = (TextView) convertView.findViewById(R.id.coop_app_updatesize);
             itemHolder.dateView = (TextView) convertView.findViewById(2131230997);
@@ -65,7 +65,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
             itemHolder.checkView = (ImageView) convertView.findViewById(2131230998);
             convertView.setTag(itemHolder);
         } else {
-            itemHolder = (ChildHolder2) convertView.getTag();
+            itemHolder = (GroupedChildHolder) convertView.getTag();
         }
         AppInfo child = (AppInfo) ((ArrayList) children.get(p)).get(c);
         itemHolder.sizeView.setText(child.getName());
@@ -102,7 +102,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
             itemHolder.iconView.setVisibility(TextView.VISIBLE);
         }
         // The listener is rebuilt on each bind so the click targets this child and group p.
-        itemHolder.checkView.setOnClickListener(new GroupSelectListener2(this, child, p));
+        itemHolder.checkView.setOnClickListener(new GroupedChildSelectListener(this, child, p));
 
         return convertView;
     }

@@ -11,13 +11,13 @@ import cn.com.valrerix.android.clearmaster.model.AppInfo;
  * Click handler for one child row. It toggles the child, then marks the group checked only when
  * all its children are checked.
  */
-final class GroupSelectListener2 implements View.OnClickListener {
+final class GroupedChildSelectListener implements View.OnClickListener {
 
     private final AppInfo item;
     private final int position;
     final GroupedListAdapter adapter;
 
-    GroupSelectListener2(GroupedListAdapter groupedListAdapter, AppInfo item, int position) {
+    GroupedChildSelectListener(GroupedListAdapter groupedListAdapter, AppInfo item, int position) {
         this.adapter = groupedListAdapter;
         this.item = item;
         this.position = position;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * View holder for a child row, kept in the row view's tag so recycled rows skip the view lookups.
  */
-final class ChildHolder2 {
+final class GroupedChildHolder {
 
     final GroupedListAdapter adapter;
     ImageView checkView;
@@ -15,14 +15,14 @@ final class ChildHolder2 {
     TextView nameView;
     TextView sizeView;
 
-    private ChildHolder2(GroupedListAdapter adapter) {
+    private GroupedChildHolder(GroupedListAdapter adapter) {
         this.adapter = adapter;
     }
 
     /**
      * The marker byte is ignored. This constructor only forwards to the private one.
      */
-    ChildHolder2(GroupedListAdapter adapter, byte marker) {
+    GroupedChildHolder(GroupedListAdapter adapter, byte marker) {
         this(adapter);
     }
 
