@@ -44,11 +44,11 @@ public final class FileListAdapter extends BaseAdapter {
 
             itemHolder = new FileItemHolder(this, (byte) 0);
 
-            itemHolder.titleView = (TextView) convertView.findViewById(2131231019);
+            itemHolder.titleView = (TextView) convertView.findViewById(R.id.bigfile_item_name_textview);
 
             itemHolder.sizeView = (TextView) convertView.findViewById(R.id.coop_app_cache);
-            itemHolder.countView = (TextView) convertView.findViewById(2131231020);
-            itemHolder.iconView = (ImageView) convertView.findViewById(2131231022);
+            itemHolder.countView = (TextView) convertView.findViewById(R.id.bigfile_item_path_textview);
+            itemHolder.iconView = (ImageView) convertView.findViewById(R.id.bigfile_item_checked_imageview);
 
             convertView.setTag(itemHolder);
 

@@ -58,11 +58,11 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.expandlistview_child_item_layout, null);
             itemHolder = new GroupedChildHolder(this, (byte) 0);
-            itemHolder.nameView = (TextView) convertView.findViewById(2131230996);
+            itemHolder.nameView = (TextView) convertView.findViewById(R.id.clear_trash_child_version_textview);
             itemHolder.sizeView = (TextView) convertView.findViewById(R.id.coop_app_updatesize);
-            itemHolder.dateView = (TextView) convertView.findViewById(2131230997);
+            itemHolder.dateView = (TextView) convertView.findViewById(R.id.clear_trash_child_cachesize_textview);
             itemHolder.iconView = (ImageView) convertView.findViewById(R.id.coop_app_icon);
-            itemHolder.checkView = (ImageView) convertView.findViewById(2131230998);
+            itemHolder.checkView = (ImageView) convertView.findViewById(R.id.clear_trash_child_checked_imageview);
             convertView.setTag(itemHolder);
         } else {
             itemHolder = (GroupedChildHolder) convertView.getTag();

@@ -13,6 +13,7 @@ import android.view.View;
 
 import java.lang.reflect.Method;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.utils.BitmapUtil;
 
 /**
@@ -148,7 +149,7 @@ public class WaterWaveView extends View {									 //自定义View 继承View
 			// Scaled to the size seen on the first draw and then reused. Whichever branch draws
 			// first decides which image is cached.
 			if(waveBitmap == null){											//背景图只生成一次
-				waveBitmap = BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), 2130837626), width, height);
+				waveBitmap = BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wave_bg), width, height);
 			}      
 			canvas.drawBitmap(waveBitmap, 0, 0, paint);   //绘制背景图
 			                
@@ -194,9 +195,9 @@ public class WaterWaveView extends View {									 //自定义View 继承View
         } else {
         	if(waveBitmap == null){
         		if(useAlternateImage){
-        			waveBitmap = BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), 2130837627), width, height);
+        			waveBitmap = BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wave_bg_alt), width, height);
         		} else {
-        			waveBitmap = BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), 2130837626), width, height);
+        			waveBitmap = BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wave_bg), width, height);
         		}
         	}
         	canvas.drawBitmap(waveBitmap, 0, 0, paint);
