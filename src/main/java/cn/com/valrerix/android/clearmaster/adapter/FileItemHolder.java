@@ -8,10 +8,10 @@ import android.widget.TextView;
  */
 final class FileItemHolder {
 
-    ImageView iconView;
+    ImageView checkView;
     TextView sizeView;
     TextView titleView;
-    TextView countView;
+    TextView pathView;
 
     final FileListAdapter outer;
 

@@ -47,8 +47,8 @@ public final class FileListAdapter extends BaseAdapter {
             itemHolder.titleView = (TextView) convertView.findViewById(R.id.bigfile_item_name_textview);
 
             itemHolder.sizeView = (TextView) convertView.findViewById(R.id.coop_app_cache);
-            itemHolder.countView = (TextView) convertView.findViewById(R.id.bigfile_item_path_textview);
-            itemHolder.iconView = (ImageView) convertView.findViewById(R.id.bigfile_item_checked_imageview);
+            itemHolder.pathView = (TextView) convertView.findViewById(R.id.bigfile_item_path_textview);
+            itemHolder.checkView = (ImageView) convertView.findViewById(R.id.bigfile_item_checked_imageview);
 
             convertView.setTag(itemHolder);
 
@@ -60,17 +60,17 @@ public final class FileListAdapter extends BaseAdapter {
         AppInfo item = (AppInfo) items.get(position);
         itemHolder.titleView.setText(item.getName());
         itemHolder.sizeView.setText(SizeFormatter.formatSize(item.getSize()));
-        itemHolder.countView.setText(item.getPath());
+        itemHolder.pathView.setText(item.getPath());
 
         if (item.isChecked()) {
-            itemHolder.iconView.setImageResource(R.drawable.emmp_btn_check_on);
+            itemHolder.checkView.setImageResource(R.drawable.emmp_btn_check_on);
         } else {
-            itemHolder.iconView.setImageResource(R.drawable.emmp_btn_check_off);
+            itemHolder.checkView.setImageResource(R.drawable.emmp_btn_check_off);
         }
 
         // A new listener is set on each bind so the click acts on this row's item, not the
         // previous one.
-        itemHolder.iconView.setOnClickListener(new FileActionListener(this, item));
+        itemHolder.checkView.setOnClickListener(new FileActionListener(this, item));
         return convertView;
     }
 

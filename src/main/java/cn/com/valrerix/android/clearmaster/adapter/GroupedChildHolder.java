@@ -10,9 +10,9 @@ final class GroupedChildHolder {
 
     final GroupedListAdapter adapter;
     ImageView checkView;
-    TextView dateView;
+    TextView cacheSizeView;
     ImageView iconView;
-    TextView nameView;
+    TextView versionView;
     TextView sizeView;
 
     private GroupedChildHolder(GroupedListAdapter adapter) {

@@ -21,7 +21,7 @@ import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 /**
  * Expandable adapter. groups holds ApkGroup headers, and children holds one ArrayList of AppInfo
  * per group at the same index. The two lists must stay aligned, since every method indexes both
- * with the same p.
+ * with the same group position.
  */
 public final class GroupedListAdapter extends BaseExpandableListAdapter {
 
@@ -32,49 +32,49 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
     private ByteCountListener selectionListener;
 
     /**
-     * arrayList becomes groups and arrayList1 becomes children; they must be in matching order.
+     * groups and children must be in matching order.
      */
-    public GroupedListAdapter(Context context, ArrayList arrayList, ArrayList arrayList1) {
-        groups = arrayList;
-        children = arrayList1;
+    public GroupedListAdapter(Context context, ArrayList groups, ArrayList children) {
+        this.groups = groups;
+        this.children = children;
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public final Object getChild(int p, int c) {
-        return ((ArrayList) children.get(p)).get(c);
+    public final Object getChild(int groupPosition, int childPosition) {
+        return ((ArrayList) children.get(groupPosition)).get(childPosition);
     }
 
     @Override
-    public final long getChildId(int p, int c) {
+    public final long getChildId(int groupPosition, int childPosition) {
         // The id is the index within the group, so it shifts when a child is removed.
-        return c;
+        return childPosition;
     }
 
     @Override
-    public final View getChildView(int p, int c, boolean isLast, View convertView, ViewGroup parent) {
+    public final View getChildView(int groupPosition, int childPosition, boolean isLast, View convertView, ViewGroup parent) {
         GroupedChildHolder itemHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.expandlistview_child_item_layout, null);
             itemHolder = new GroupedChildHolder(this, (byte) 0);
-            itemHolder.nameView = (TextView) convertView.findViewById(R.id.clear_trash_child_version_textview);
+            itemHolder.versionView = (TextView) convertView.findViewById(R.id.clear_trash_child_version_textview);
             itemHolder.sizeView = (TextView) convertView.findViewById(R.id.coop_app_updatesize);
-            itemHolder.dateView = (TextView) convertView.findViewById(R.id.clear_trash_child_cachesize_textview);
+            itemHolder.cacheSizeView = (TextView) convertView.findViewById(R.id.clear_trash_child_cachesize_textview);
             itemHolder.iconView = (ImageView) convertView.findViewById(R.id.coop_app_icon);
             itemHolder.checkView = (ImageView) convertView.findViewById(R.id.clear_trash_child_checked_imageview);
             convertView.setTag(itemHolder);
         } else {
             itemHolder = (GroupedChildHolder) convertView.getTag();
         }
-        AppInfo child = (AppInfo) ((ArrayList) children.get(p)).get(c);
+        AppInfo child = (AppInfo) ((ArrayList) children.get(groupPosition)).get(childPosition);
         itemHolder.sizeView.setText(child.getName());
-        itemHolder.nameView.setVisibility(TextView.GONE);
+        itemHolder.versionView.setVisibility(TextView.GONE);
 
         // Group 0 rows show their check icon only on Wi-Fi; other groups always show it.
         // Visibility is set on every bind because a reused row may come from the other kind.
-        if (p == 0) {
-            itemHolder.dateView.setText(SizeFormatter.formatSize(child.getCacheSize()));
+        if (groupPosition == 0) {
+            itemHolder.cacheSizeView.setText(SizeFormatter.formatSize(child.getCacheSize()));
 
             boolean isWifi = NetworkUtils.isWifiConnected(context);
             if (isWifi) {
@@ -91,7 +91,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
             itemHolder.iconView.setImageDrawable(child.getIcon());
             itemHolder.iconView.setVisibility(TextView.VISIBLE);
         } else {
-            itemHolder.dateView.setText(SizeFormatter.formatSize(child.getCacheSize()));
+            itemHolder.cacheSizeView.setText(SizeFormatter.formatSize(child.getCacheSize()));
             itemHolder.checkView.setVisibility(TextView.VISIBLE);
             if (child.isChecked()) {
                 itemHolder.checkView.setImageResource(R.drawable.emmp_btn_check_on);
@@ -101,15 +101,15 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
             itemHolder.iconView.setImageDrawable(child.getIcon());
             itemHolder.iconView.setVisibility(TextView.VISIBLE);
         }
-        // The listener is rebuilt on each bind so the click targets this child and group p.
-        itemHolder.checkView.setOnClickListener(new GroupedChildSelectListener(this, child, p));
+        // The listener is rebuilt on each bind so the click targets this child and its group.
+        itemHolder.checkView.setOnClickListener(new GroupedChildSelectListener(this, child, groupPosition));
 
         return convertView;
     }
 
     @Override
-    public final int getChildrenCount(int p) {
-        return ((ArrayList) children.get(p)).size();
+    public final int getChildrenCount(int groupPosition) {
+        return ((ArrayList) children.get(groupPosition)).size();
     }
 
     /**
@@ -118,48 +118,48 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
      */
     public final ArrayList getCheckedItems() {
 
-        ArrayList arrayList = new ArrayList();
+        ArrayList checkedItems = new ArrayList();
 
         boolean isWifi = NetworkUtils.isWifiConnected(context);
         if (isWifi) {
 
             for (int i = 0; i < groups.size(); i++)
                 if (((ApkGroup) groups.get(i)).isChecked()) {
-                    arrayList.addAll((Collection) children.get(i));
+                    checkedItems.addAll((Collection) children.get(i));
                 } else {
 
-                    ArrayList arrayList1 = (ArrayList) children.get(i);
-                    for (int j = 0; j < arrayList1.size(); j++) {
+                    ArrayList groupChildren = (ArrayList) children.get(i);
+                    for (int j = 0; j < groupChildren.size(); j++) {
 
-                        AppInfo appInfo = (AppInfo) arrayList1.get(j);
+                        AppInfo appInfo = (AppInfo) groupChildren.get(j);
                         if (appInfo.isChecked()) {
-                            arrayList.add(appInfo);
+                            checkedItems.add(appInfo);
                         }
                     }
 
                 }
         } else {
 
-            boolean ishead = false;
-            // If groups is null or empty, ishead stays false.
+            boolean isHead = false;
+            // If groups is null or empty, isHead stays false.
             if (groups != null && groups.size() > 0) {
-                ishead = ((ApkGroup) groups.get(0)).getName().equals(context.getString(R.string.cache_language_first));
+                isHead = ((ApkGroup) groups.get(0)).getName().equals(context.getString(R.string.cache_language_first));
             }
 
-            if (ishead) {
+            if (isHead) {
 
                 // Starting at 1 skips the first group.
                 for (int i = 1; i < groups.size(); i++)
                     if (((ApkGroup) groups.get(i)).isChecked()) {
-                        arrayList.addAll((Collection) children.get(i));
+                        checkedItems.addAll((Collection) children.get(i));
                     } else {
 
-                        ArrayList arrayList1 = (ArrayList) children.get(i);
-                        for (int j = 0; j < arrayList1.size(); j++) {
+                        ArrayList groupChildren = (ArrayList) children.get(i);
+                        for (int j = 0; j < groupChildren.size(); j++) {
 
-                            AppInfo appInfo = (AppInfo) arrayList1.get(j);
+                            AppInfo appInfo = (AppInfo) groupChildren.get(j);
                             if (appInfo.isChecked()) {
-                                arrayList.add(appInfo);
+                                checkedItems.add(appInfo);
                             }
                         }
 
@@ -169,15 +169,15 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
 
                 for (int i = 0; i < groups.size(); i++)
                     if (((ApkGroup) groups.get(i)).isChecked()) {
-                        arrayList.addAll((Collection) children.get(i));
+                        checkedItems.addAll((Collection) children.get(i));
                     } else {
 
-                        ArrayList arrayList1 = (ArrayList) children.get(i);
-                        for (int j = 0; j < arrayList1.size(); j++) {
+                        ArrayList groupChildren = (ArrayList) children.get(i);
+                        for (int j = 0; j < groupChildren.size(); j++) {
 
-                            AppInfo appInfo = (AppInfo) arrayList1.get(j);
+                            AppInfo appInfo = (AppInfo) groupChildren.get(j);
                             if (appInfo.isChecked()) {
-                                arrayList.add(appInfo);
+                                checkedItems.add(appInfo);
                             }
                         }
 
@@ -186,12 +186,12 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        return arrayList;
+        return checkedItems;
     }
 
     @Override
-    public final Object getGroup(int p) {
-        return groups.get(p);
+    public final Object getGroup(int groupPosition) {
+        return groups.get(groupPosition);
     }
 
     @Override
@@ -200,13 +200,13 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final long getGroupId(int p) {
+    public final long getGroupId(int groupPosition) {
         // The id is the position, so it shifts when removeChild drops a group.
-        return p;
+        return groupPosition;
     }
 
     @Override
-    public final View getGroupView(int p, boolean isExpanded, View convertView, ViewGroup parent) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupHolder itemHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.expandlistview_group_item_layout, null);
@@ -220,7 +220,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         } else {
             itemHolder = (GroupHolder) convertView.getTag();
         }
-        ApkGroup group = (ApkGroup) groups.get(p);
+        ApkGroup group = (ApkGroup) groups.get(groupPosition);
         itemHolder.nameView.setText(group.getName());
         itemHolder.sizeView.setVisibility(TextView.VISIBLE);
         // Shows the stored count, which removeChild keeps equal to the child list size.
@@ -233,7 +233,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         } else {
             itemHolder.checkView.setImageResource(R.drawable.emmp_btn_check_off);
         }
-        itemHolder.checkView.setOnClickListener(new GroupCheckListener(this, group, p));
+        itemHolder.checkView.setOnClickListener(new GroupCheckListener(this, group, groupPosition));
 
         return convertView;
     }
@@ -245,22 +245,22 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final boolean isChildSelectable(int p, int c) {
+    public final boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
     /**
-     * Removes child c of group p and updates the count. When the group becomes empty, both the
+     * Removes child childPosition of group groupPosition and updates the count. When the group becomes empty, both the
      * group and its child list are removed so the indexes stay aligned. For example, emptying
      * group 1 makes the former group 2 the new group 1.
      */
-    public final void removeChild(int p, int c) {
+    public final void removeChild(int groupPosition, int childPosition) {
 
-        ((ArrayList) children.get(p)).remove(c);
-        ((ApkGroup) groups.get(p)).setCount(((ArrayList) children.get(p)).size());
-        if (((ApkGroup) groups.get(p)).getCount() == 0) {
-            groups.remove(p);
-            children.remove(p);
+        ((ArrayList) children.get(groupPosition)).remove(childPosition);
+        ((ApkGroup) groups.get(groupPosition)).setCount(((ArrayList) children.get(groupPosition)).size());
+        if (((ApkGroup) groups.get(groupPosition)).getCount() == 0) {
+            groups.remove(groupPosition);
+            children.remove(groupPosition);
         }
         notifyDataSetChanged();
     }
@@ -278,10 +278,10 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         long size = 0;
         for (int i = 0; i < children.size(); i++) {
 
-            ArrayList arrayList = (ArrayList) children.get(i);
-            if (arrayList != null && arrayList.size() > 0) {
-                for (int j = 0; j < arrayList.size(); j++) {
-                    AppInfo appInfo = (AppInfo) arrayList.get(j);
+            ArrayList groupChildren = (ArrayList) children.get(i);
+            if (groupChildren != null && groupChildren.size() > 0) {
+                for (int j = 0; j < groupChildren.size(); j++) {
+                    AppInfo appInfo = (AppInfo) groupChildren.get(j);
                     if (appInfo != null && appInfo.isChecked()) {
                         size += appInfo.getCacheSize();
                     }
