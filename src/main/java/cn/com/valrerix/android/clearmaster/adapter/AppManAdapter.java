@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 public final class AppManAdapter extends BaseAdapter {
 
-    public AppManAdapter(Context context, ArrayList arraylist) {
+    public AppManAdapter(Context context, ArrayList items) {
 
-        this.items = arraylist;
+        this.items = items;
         // The context must be an AppManActivity; any other context fails this cast.
         activity = (AppManActivity) context;
         inflater = LayoutInflater.from(activity);
@@ -31,22 +31,22 @@ public final class AppManAdapter extends BaseAdapter {
      * Returns the checked items in list order, or an empty list when none are checked.
      */
     public final ArrayList getSelectedItems() {
-        ArrayList arraylist = new ArrayList();
+        ArrayList selected = new ArrayList();
         for (int i = 0; i < items.size(); i++) {
             AppInfo appinfo = (AppInfo) items.get(i);
             if (appinfo.isChecked()) {
-                arraylist.add(appinfo);
+                selected.add(appinfo);
             }
         }
 
-        return arraylist;
+        return selected;
     }
 
     /**
      * Replaces the list reference and redraws. The previous list is no longer read.
      */
-    public final void setItems(ArrayList arraylist) {
-        items = arraylist;
+    public final void setItems(ArrayList items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -56,17 +56,17 @@ public final class AppManAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return items.get(i);
+    public final Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         AppManHolder appmanholder;
         if (view == null) {
             view = inflater.inflate(R.layout.apk_list_item, null);
@@ -80,14 +80,13 @@ public final class AppManAdapter extends BaseAdapter {
         } else {
             appmanholder = (AppManHolder) view.getTag();
         }
-        AppInfo appinfo = (AppInfo) getItem(i);
+        AppInfo appinfo = (AppInfo) getItem(position);
         appmanholder.name.setText(appinfo.getName());
         appmanholder.size.setText(SizeFormatter.formatSize(appinfo.getSize()));
         appmanholder.icon.setImageDrawable(appinfo.getIcon());
         // getDate is formatted as epoch milliseconds in the default time zone. A new formatter is
         // made on every bind.
-        String s = (new SimpleDateFormat("yyyy-MM-dd")).format(Long.valueOf(appinfo.getDate()));
-        appmanholder.date.setText(s);
+        appmanholder.date.setText(new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(appinfo.getDate())));
         // Set on every bind because recycled rows keep their last checked state.
         appmanholder.checkBox.setChecked(appinfo.isChecked());
         // A click anywhere on the row toggles the selection. The checkbox gets no listener of its

@@ -57,7 +57,6 @@ public final class CacheGroupAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return;
     }
 
     /**
@@ -69,16 +68,16 @@ public final class CacheGroupAdapter extends BaseExpandableListAdapter {
         // Sums getSize of every checked child in every group. A group's own checked flag is not
         // consulted here. Null or empty child lists add nothing. Example: checked sizes of 1024
         // and 2048 report 3072.
-        long l = 0L;
+        long totalSize = 0L;
         for (Iterator iterator = children.iterator();
              iterator.hasNext(); ) {
             ArrayList list = (ArrayList) iterator.next();
             if (list != null && list.size() > 0) {
-                for (Iterator iterator1 = list.iterator();
-                     iterator1.hasNext(); ) {
-                    AppInfo appinfo = (AppInfo) iterator1.next();
+                for (Iterator childIterator = list.iterator();
+                     childIterator.hasNext(); ) {
+                    AppInfo appinfo = (AppInfo) childIterator.next();
                     if (appinfo != null && appinfo.isChecked()) {
-                        l += appinfo.getSize();
+                        totalSize += appinfo.getSize();
                     }
                 }
             }
@@ -86,37 +85,35 @@ public final class CacheGroupAdapter extends BaseExpandableListAdapter {
 
         // Needs a listener set through setSizeListener first. The total is reported even when it
         // is zero.
-        sizeListener.onBytesFreed(l);
-        return;
+        sizeListener.onBytesFreed(totalSize);
     }
 
     /**
      * removeChild
      * 删除子类方法
-     * @param i
+     * @param groupPosition
      * 位置索引
-     * @param j
+     * @param childPosition
      * 位置索引
      */
-    public final void removeChild(int i, int j) {
+    public final void removeChild(int groupPosition, int childPosition) {
         // 达到删除子类的功能
-        ((ArrayList) children.get(i)).remove(j);
-        ((ApkGroup) groups.get(i)).setCount(((ArrayList) children.get(i)).size());
+        ((ArrayList) children.get(groupPosition)).remove(childPosition);
+        ((ApkGroup) groups.get(groupPosition)).setCount(((ArrayList) children.get(groupPosition)).size());
         // The group count was just resynced from the list size, so the header number matches after
         // the removal. This redraw shows both changes.
         notifyDataSetChanged();
-        return;
     }
 
     /**
      * setSizeListener
      * 设置字节接口事件
-     * @param sizelistener
+     * @param listener
      * 字节接口事件
      */
-    public final void setSizeListener(ByteCountListener sizelistener) {
+    public final void setSizeListener(ByteCountListener listener) {
         // This listener receives the total from updateTotalSize.
-        sizeListener = sizelistener;
+        sizeListener = listener;
     }
 
     /**
@@ -127,59 +124,59 @@ public final class CacheGroupAdapter extends BaseExpandableListAdapter {
      */
     public final ArrayList getSelectedChildren() {
         // 定义集合对象
-        ArrayList arraylist = new ArrayList();
+        ArrayList selected = new ArrayList();
         // 遍历获取选择的子类对象
         for (int i = 0; i < groups.size(); i++)
             if (((ApkGroup) groups.get(i)).isChecked()) {
                 // A checked group adds all of its children, whatever their own checked flags are.
-                arraylist.addAll((Collection) children.get(i));
+                selected.addAll((Collection) children.get(i));
             } else {
                 // Otherwise only the children checked one by one are taken. Entries are assumed
                 // non-null here, unlike in updateTotalSize.
-                ArrayList arraylist1 = (ArrayList) children.get(i);
-                Iterator iterator = arraylist1.iterator();
+                ArrayList groupChildren = (ArrayList) children.get(i);
+                Iterator iterator = groupChildren.iterator();
                 while (iterator.hasNext()) {
                     AppInfo appinfo = (AppInfo) iterator.next();
                     if (appinfo.isChecked()) {
-                        arraylist.add(appinfo);
+                        selected.add(appinfo);
                     }
                 }
             }
         // The result keeps group order, then list order within each group.
-        return arraylist;
+        return selected;
 
     }
 
     /**
      * getChild
      * 获取子类对象
-     * @param i
+     * @param groupPosition
      * 索引位置组
-     * @param j
+     * @param childPosition
      * 索引位置
      * @return
      * 返回子类的对象
      */
     @Override
-    public final Object getChild(int i, int j) {
-        return ((ArrayList) children.get(i)).get(j);
+    public final Object getChild(int groupPosition, int childPosition) {
+        return ((ArrayList) children.get(groupPosition)).get(childPosition);
     }
 
     /**
      * getChildId
      * 获取子类ID
-     * @param i
+     * @param groupPosition
      * 位置索引
-     * @param j
+     * @param childPosition
      * 索引位置
      * @return
      * 返回索引位置
      */
     @Override
-    public final long getChildId(int i, int j) {
+    public final long getChildId(int groupPosition, int childPosition) {
         // Child ids are positions and are unique only within one group. hasStableIds returns
         // false, so the list does not keep them across data changes.
-        return (long) j;
+        return childPosition;
     }
 
     /**
@@ -255,28 +252,28 @@ public final class CacheGroupAdapter extends BaseExpandableListAdapter {
     /**
      * getChildrenCount
      * 获取子类数量
-     * @param i
+     * @param groupPosition
      * 位置标志位
      * @return
      * 子类数量
      */
     @Override
-    public final int getChildrenCount(int i) {
-        // The index i must exist in children as well as in groups.
-        return ((ArrayList) children.get(i)).size();
+    public final int getChildrenCount(int groupPosition) {
+        // The index groupPosition must exist in children as well as in groups.
+        return ((ArrayList) children.get(groupPosition)).size();
     }
 
     /**
      * getGroup
      * 获取分区对象
-     * @param i
+     * @param groupPosition
      * 位置索引
      * @return
      * 返回分区对象
      */
     @Override
-    public final Object getGroup(int i) {
-        return groups.get(i);
+    public final Object getGroup(int groupPosition) {
+        return groups.get(groupPosition);
     }
 
     /**
@@ -294,15 +291,15 @@ public final class CacheGroupAdapter extends BaseExpandableListAdapter {
     /**
      * getGroupId
      * 返回分区ID
-     * @param i
+     * @param groupPosition
      * 分区索引位置
      * @return
      * 返回分区的ID
      */
     @Override
-    public final long getGroupId(int i) {
+    public final long getGroupId(int groupPosition) {
         // Group ids are positions as well.
-        return (long) i;
+        return groupPosition;
     }
 
 
@@ -324,45 +321,45 @@ public final class CacheGroupAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup viewgroup) {
 
         // 定义显示对象
-        ApkItemHolder apkItemHoulder;
+        ApkItemHolder apkItemHolder;
         if (view == null) {
             view = inflater.inflate(R.layout.app_cache_group_item, null);
             // The byte argument works the same way as in getChildView.
-            apkItemHoulder = new ApkItemHolder(this, (byte) 0);
+            apkItemHolder = new ApkItemHolder(this, (byte) 0);
             // 设置标题标志
-            apkItemHoulder.titleView = (TextView) view.findViewById(R.id.cache_group_title);
+            apkItemHolder.titleView = (TextView) view.findViewById(R.id.cache_group_title);
             // 设置尺寸标志
-            apkItemHoulder.sizeView = (TextView) view.findViewById(R.id.cache_group_size);
+            apkItemHolder.sizeView = (TextView) view.findViewById(R.id.cache_group_size);
             // 设置图标标志位
-            apkItemHoulder.iconView = (ImageView) view.findViewById(R.id.cache_group_icon);
+            apkItemHolder.iconView = (ImageView) view.findViewById(R.id.cache_group_icon);
             // 设置箭头标志位
-            apkItemHoulder.arrowView = (ImageView) view.findViewById(R.id.cache_group_arrow);
+            apkItemHolder.arrowView = (ImageView) view.findViewById(R.id.cache_group_arrow);
             // 设置控件集合
-            view.setTag(apkItemHoulder);
+            view.setTag(apkItemHolder);
         } else {
             // 标志位不为空，获取标志位集合对象
-            apkItemHoulder = (ApkItemHolder) view.getTag();
+            apkItemHolder = (ApkItemHolder) view.getTag();
         }
 
         // 获取分组对象
         ApkGroup apkgroup = (ApkGroup) groups.get(groupPosition);
-        apkItemHoulder.titleView.setText(apkgroup.getName());
+        apkItemHolder.titleView.setText(apkgroup.getName());
         // 显示数量
-        apkItemHoulder.sizeView.setVisibility(View.VISIBLE);
+        apkItemHolder.sizeView.setVisibility(View.VISIBLE);
         // Shows the stored group count, which removeChild keeps equal to the child list size.
-        apkItemHoulder.sizeView.setText((new StringBuilder(String.valueOf(apkgroup.getCount()))).toString());
-        apkItemHoulder.iconView.setImageDrawable(apkgroup.getIcon());
-        apkItemHoulder.arrowView.setVisibility(View.VISIBLE);
+        apkItemHolder.sizeView.setText(String.valueOf(apkgroup.getCount()));
+        apkItemHolder.iconView.setImageDrawable(apkgroup.getIcon());
+        apkItemHolder.arrowView.setVisibility(View.VISIBLE);
         // 判断是否已选中
         if (apkgroup.isChecked()) {
             // The arrow image works as the group checkbox. A checked group makes
             // getSelectedChildren take all of its children.
-            apkItemHoulder.arrowView.setImageResource(R.drawable.cmm_select);
+            apkItemHolder.arrowView.setImageResource(R.drawable.cmm_select);
         } else {
-            apkItemHoulder.arrowView.setImageResource(R.drawable.cmm_unselect);
+            apkItemHolder.arrowView.setImageResource(R.drawable.cmm_unselect);
         }
         // 箭头点击事件
-        apkItemHoulder.arrowView.setOnClickListener(new GroupSelectListener(this, apkgroup, groupPosition));
+        apkItemHolder.arrowView.setOnClickListener(new GroupSelectListener(this, apkgroup, groupPosition));
         return view;
     }
 
@@ -381,15 +378,15 @@ public final class CacheGroupAdapter extends BaseExpandableListAdapter {
     /**
      * isChildSelectable
      * 是否能够选中子类
-     * @param i
+     * @param groupPosition
      * 位置索引
-     * @param j
+     * @param childPosition
      * 位置索引
      * @return
      * 位置子类选中情况
      */
     @Override
-    public final boolean isChildSelectable(int i, int j) {
+    public final boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -99,33 +99,33 @@ public final class CacheItemAdapter extends BaseAdapter {
     public final void notifySelectionChanged() {
         // Totals getMemory over checked non-null items and counts them. The
         // result then goes to whichever listeners are set.
-        long l = 0L;
-        int i = 0;
+        long totalMemory = 0L;
+        int checkedCount = 0;
         // 遍历数据集合
         for (Iterator it = items.iterator();
              it.hasNext(); ) {
             AppInfo appInfo = (AppInfo) it.next();
             if (appInfo != null && appInfo.isChecked()) {
-                l += appInfo.getMemory();
-                ++i;
+                totalMemory += appInfo.getMemory();
+                ++checkedCount;
             }
         }
         // 通知字节监听器
         if (sizeListener != null) {
-            sizeListener.onBytesFreed(l);
+            sizeListener.onBytesFreed(totalMemory);
         }
         if (this.selectionListener != null) {
             // 按选中数量通知选择监听器
-            if (i == 0) {
+            if (checkedCount == 0) {
                 // Nothing is checked. An empty list also ends here, because this test comes before
                 // the all-checked one.
                 selectionListener.onStart();
-            } else if (i == getCount()) {
+            } else if (checkedCount == getCount()) {
                 // Everything is checked. For example, 5 of 5 gives onFinish(5), while 2 of 5 gives
                 // onProgress(2).
-                selectionListener.onFinish(i);
+                selectionListener.onFinish(checkedCount);
             } else {
-                selectionListener.onProgress(i);
+                selectionListener.onProgress(checkedCount);
             }
         }
     }
@@ -142,17 +142,17 @@ public final class CacheItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return items.get(i);
+    public final Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
 
         CacheItemHolder cacheitemholder;
         if (view == null) {
@@ -168,7 +168,7 @@ public final class CacheItemAdapter extends BaseAdapter {
         } else {
             cacheitemholder = (CacheItemHolder) view.getTag();
         }
-        AppInfo appinfo = (AppInfo) items.get(i);
+        AppInfo appinfo = (AppInfo) items.get(position);
         cacheitemholder.name.setText(appinfo.getName());
         cacheitemholder.size.setText(SizeFormatter.formatSize(appinfo.getMemory()));
         cacheitemholder.icon.setImageDrawable(appinfo.getIcon());
