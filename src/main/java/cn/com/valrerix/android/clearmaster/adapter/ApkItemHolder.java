@@ -15,15 +15,8 @@ final class ApkItemHolder {
 
     final CacheGroupAdapter outer;
 
-    private ApkItemHolder(CacheGroupAdapter cacheGroupAdapter) {
+    ApkItemHolder(CacheGroupAdapter cacheGroupAdapter) {
         outer = cacheGroupAdapter;
-    }
-
-    /**
-     * The byte argument is ignored; this constructor only delegates to the private one.
-     */
-    ApkItemHolder(CacheGroupAdapter cacheGroupAdapter, byte ignored) {
-        this(cacheGroupAdapter);
     }
 
 }

@@ -75,7 +75,7 @@ public final class AppIconAdapter extends BaseAdapter {
         AppIconHolder appIconHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_keep_item, null);
-            appIconHolder = new AppIconHolder(this, (byte) 0);
+            appIconHolder = new AppIconHolder(this);
             appIconHolder.name = (TextView) convertView.findViewById(R.id.app_name);
             appIconHolder.checkBox = (CheckBox) convertView.findViewById(R.id.app_select);
             appIconHolder.icon = (ImageView) convertView.findViewById(R.id.app_icon);

@@ -26,15 +26,8 @@ final class AppIconHolder {
      * iconTask is the last icon load started for this row. AppIconAdapter cancels it before
      * reusing the row.
      */
-    private AppIconHolder(AppIconAdapter appIconAdapter) {
+    AppIconHolder(AppIconAdapter appIconAdapter) {
         adapter = appIconAdapter;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    AppIconHolder(AppIconAdapter appIconAdapter, byte b) {
-        this(appIconAdapter);
     }
 
 

@@ -55,7 +55,7 @@ public final class AppListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_keep_item, null);
 
-            appListHolder = new AppListHolder(this, (byte) 0);
+            appListHolder = new AppListHolder(this);
             appListHolder.name = (TextView) convertView.findViewById(R.id.app_name);
             appListHolder.checkBox = (CheckBox) convertView.findViewById(R.id.app_select);
             appListHolder.icon = (ImageView) convertView.findViewById(R.id.app_icon);

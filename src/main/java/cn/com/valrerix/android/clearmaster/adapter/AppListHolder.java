@@ -22,15 +22,10 @@ final class AppListHolder {
     final AppListAdapter adapter;
 
     /**
-     * iconTask is cancelled by AppListAdapter when the row is reused. The byte constructor only
-     * forwards.
+     * iconTask is cancelled by AppListAdapter when the row is reused.
      */
-    private AppListHolder(AppListAdapter appListAdapter) {
+    AppListHolder(AppListAdapter appListAdapter) {
         adapter = appListAdapter;
-    }
-
-    AppListHolder(AppListAdapter appListAdapter, byte b) {
-        this(appListAdapter);
     }
 
 

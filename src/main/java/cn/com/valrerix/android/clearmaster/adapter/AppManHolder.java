@@ -19,8 +19,7 @@ final class AppManHolder {
     final AppManAdapter adapter;
 
     /**
-     * Views of one apk_list_item row. Unlike the other holders, this constructor takes no byte
-     * argument.
+     * Views of one apk_list_item row.
      */
     AppManHolder(AppManAdapter appmanadapter) {
 

@@ -203,8 +203,7 @@ public final class CacheGroupAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             // 获取布局实例
             view = inflater.inflate(R.layout.app_cache_item, null);
-            // The byte argument only selects the package-visible constructor of the holder.
-            groupItemHolder = new GroupItemHolder(this, (byte) 0);
+            groupItemHolder = new GroupItemHolder(this);
             // 设置标题
             groupItemHolder.titleView = (TextView) view.findViewById(R.id.cache_item_title);
             // 设置尺寸
@@ -324,8 +323,7 @@ public final class CacheGroupAdapter extends BaseExpandableListAdapter {
         ApkItemHolder apkItemHolder;
         if (view == null) {
             view = inflater.inflate(R.layout.app_cache_group_item, null);
-            // The byte argument works the same way as in getChildView.
-            apkItemHolder = new ApkItemHolder(this, (byte) 0);
+            apkItemHolder = new ApkItemHolder(this);
             // 设置标题标志
             apkItemHolder.titleView = (TextView) view.findViewById(R.id.cache_group_title);
             // 设置尺寸标志

@@ -157,7 +157,7 @@ public final class CacheItemAdapter extends BaseAdapter {
         CacheItemHolder cacheitemholder;
         if (view == null) {
             view = inflater.inflate(R.layout.listview_process_item, null);
-            cacheitemholder = new CacheItemHolder(this, (byte) 0);
+            cacheitemholder = new CacheItemHolder(this);
             cacheitemholder.name = (TextView) view.findViewById(R.id.cl_adapter_item_name);
             // checkBox is an ImageView. Its checked state is drawn with the select and unselect
             // images.

@@ -4,8 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * checkBox is an ImageView switched between select and unselect images. The byte constructor only
- * forwards.
+ * checkBox is an ImageView switched between select and unselect images.
  */
 final class CacheItemHolder {
 
@@ -15,11 +14,7 @@ final class CacheItemHolder {
     ImageView checkBox;
     final CacheItemAdapter adapter;
 
-    private CacheItemHolder(CacheItemAdapter cacheItemAdapter) {
+    CacheItemHolder(CacheItemAdapter cacheItemAdapter) {
         adapter = cacheItemAdapter;
-    }
-
-    CacheItemHolder(CacheItemAdapter cacheItemAdapter, byte b) {
-        this(cacheItemAdapter);
     }
 }

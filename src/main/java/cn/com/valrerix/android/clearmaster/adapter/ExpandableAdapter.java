@@ -159,7 +159,7 @@ public final class ExpandableAdapter extends BaseExpandableListAdapter {
         SimpleHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.expandable_group, null);
-            holder = new SimpleHolder(this, (byte) 0);
+            holder = new SimpleHolder(this);
             holder.title = (TextView) view.findViewById(R.id.group_title);
             holder.icon = (ImageView) view.findViewById(R.id.group_img);
             view.setTag(holder);

@@ -15,15 +15,8 @@ final class FileItemHolder {
 
     final FileListAdapter outer;
 
-    private FileItemHolder(FileListAdapter fileListAdapter) {
+    FileItemHolder(FileListAdapter fileListAdapter) {
         outer = fileListAdapter;
-    }
-
-    /**
-     * The byte argument is ignored; this constructor only delegates to the private one.
-     */
-    FileItemHolder(FileListAdapter fileListAdapter, byte ignored) {
-        this(fileListAdapter);
     }
 
 }

@@ -42,7 +42,7 @@ public final class FileListAdapter extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.listview_bigfile_clear_item, null);
 
-            itemHolder = new FileItemHolder(this, (byte) 0);
+            itemHolder = new FileItemHolder(this);
 
             itemHolder.titleView = (TextView) convertView.findViewById(R.id.bigfile_item_name_textview);
 

@@ -14,15 +14,8 @@ final class GroupHolder {
     TextView nameView;
     TextView sizeView;
 
-    private GroupHolder(GroupedListAdapter adapter) {
+    GroupHolder(GroupedListAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * The marker byte is ignored. This constructor only forwards to the private one.
-     */
-    GroupHolder(GroupedListAdapter adapter, byte marker) {
-        this(adapter);
     }
 
 }

@@ -16,15 +16,8 @@ final class GroupItemHolder {
 
     final CacheGroupAdapter outer;
 
-    private GroupItemHolder(CacheGroupAdapter cacheGroupAdapter) {
+    GroupItemHolder(CacheGroupAdapter cacheGroupAdapter) {
         outer = cacheGroupAdapter;
-    }
-
-    /**
-     * The byte argument is ignored; this constructor only delegates to the private one.
-     */
-    GroupItemHolder(CacheGroupAdapter cacheGroupAdapter, byte ignored) {
-        this(cacheGroupAdapter);
     }
 
 }

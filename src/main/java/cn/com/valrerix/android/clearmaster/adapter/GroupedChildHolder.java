@@ -15,15 +15,8 @@ final class GroupedChildHolder {
     TextView versionView;
     TextView sizeView;
 
-    private GroupedChildHolder(GroupedListAdapter adapter) {
+    GroupedChildHolder(GroupedListAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * The marker byte is ignored. This constructor only forwards to the private one.
-     */
-    GroupedChildHolder(GroupedListAdapter adapter, byte marker) {
-        this(adapter);
     }
 
 }

@@ -57,7 +57,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         GroupedChildHolder itemHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.expandlistview_child_item_layout, null);
-            itemHolder = new GroupedChildHolder(this, (byte) 0);
+            itemHolder = new GroupedChildHolder(this);
             itemHolder.versionView = (TextView) convertView.findViewById(R.id.clear_trash_child_version_textview);
             itemHolder.sizeView = (TextView) convertView.findViewById(R.id.coop_app_updatesize);
             itemHolder.cacheSizeView = (TextView) convertView.findViewById(R.id.clear_trash_child_cachesize_textview);
@@ -210,7 +210,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         GroupHolder itemHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.expandlistview_group_item_layout, null);
-            itemHolder = new GroupHolder(this, (byte) 0);
+            itemHolder = new GroupHolder(this);
             itemHolder.nameView = (TextView) convertView.findViewById(R.id.coop_app_name_group);
             itemHolder.sizeView = (TextView) convertView.findViewById(R.id.coop_app_updatesize_group);
             itemHolder.iconView = (ImageView) convertView.findViewById(R.id.coop_app_icon_group);

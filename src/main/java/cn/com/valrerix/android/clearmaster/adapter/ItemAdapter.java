@@ -97,7 +97,7 @@ public final class ItemAdapter extends BaseAdapter {
         ItemHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.listview_depth_clear_item, null);
-            holder = new ItemHolder(this, (byte) 0);
+            holder = new ItemHolder(this);
             holder.nameView = (TextView) view.findViewById(R.id.tvName);
             holder.sizeView = (TextView) view.findViewById(R.id.tvSize);
             holder.packageView = (TextView) view.findViewById(R.id.tvPackage);

@@ -14,15 +14,8 @@ final class ItemHolder {
     TextView packageView;
     TextView sizeView;
 
-    private ItemHolder(ItemAdapter adapter) {
+    ItemHolder(ItemAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * The marker byte is ignored. This constructor only forwards to the private one.
-     */
-    ItemHolder(ItemAdapter adapter, byte marker) {
-        this(adapter);
     }
 
 }

@@ -4,16 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row views tied to an ExpandableAdapter. The byte constructor only forwards.
+ * Row views tied to an ExpandableAdapter.
  */
 final class SimpleHolder {
 
-    private SimpleHolder(ExpandableAdapter expandableadapter) {
+    SimpleHolder(ExpandableAdapter expandableadapter) {
         owner = expandableadapter;
-    }
-
-    SimpleHolder(ExpandableAdapter expandableadapter, byte byte0) {
-        this(expandableadapter);
     }
 
     final ExpandableAdapter owner;
