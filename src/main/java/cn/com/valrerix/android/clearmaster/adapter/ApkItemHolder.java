@@ -13,10 +13,10 @@ final class ApkItemHolder {
     TextView titleView;
     ImageView arrowView;
 
-    final CacheGroupAdapter outer;
+    final CacheGroupAdapter adapter;
 
     ApkItemHolder(CacheGroupAdapter cacheGroupAdapter) {
-        outer = cacheGroupAdapter;
+        adapter = cacheGroupAdapter;
     }
 
 }

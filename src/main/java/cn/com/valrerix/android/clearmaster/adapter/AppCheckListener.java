@@ -27,9 +27,9 @@ final class AppCheckListener implements android.view.View.OnClickListener {
     private final AppIconHolder holder;
     private final AppEntry app;
 
-    AppCheckListener(AppIconAdapter appiconadapter, AppEntry appentry, AppIconHolder appiconholder) {
-        this.adapter = appiconadapter;
-        this.app = appentry;
-        this.holder = appiconholder;
+    AppCheckListener(AppIconAdapter adapter, AppEntry app, AppIconHolder holder) {
+        this.adapter = adapter;
+        this.app = app;
+        this.holder = holder;
     }
 }

@@ -51,7 +51,6 @@ public final class AppIconAdapter extends BaseAdapter {
         defaultIcon = context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
         // IconLoadTask uses this to load icons off the UI thread.
         packageManager = context.getPackageManager();
-        return;
     }
 
     @Override

@@ -30,9 +30,9 @@ final class AppItemClickListener implements android.view.View.OnClickListener {
     private final AppIconHolder holder;
     private final AppEntry app;
 
-    AppItemClickListener(AppIconAdapter appiconadapter, AppEntry appentry, AppIconHolder appiconholder) {
-        this.adapter = appiconadapter;
-        this.app = appentry;
-        this.holder = appiconholder;
+    AppItemClickListener(AppIconAdapter adapter, AppEntry app, AppIconHolder holder) {
+        this.adapter = adapter;
+        this.app = app;
+        this.holder = holder;
     }
 }

@@ -25,9 +25,9 @@ final class AppListCheckListener implements android.view.View.OnClickListener {
     private final AppListHolder holder;
     private final AppEntry app;
 
-    AppListCheckListener(AppListAdapter applistadapter, AppEntry appentry, AppListHolder applistholder) {
-        this.adapter = applistadapter;
-        this.app = appentry;
-        this.holder = applistholder;
+    AppListCheckListener(AppListAdapter adapter, AppEntry app, AppListHolder holder) {
+        this.adapter = adapter;
+        this.app = app;
+        this.holder = holder;
     }
 }

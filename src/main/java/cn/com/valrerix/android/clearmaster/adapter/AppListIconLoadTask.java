@@ -18,21 +18,21 @@ final class AppListIconLoadTask extends AsyncTask {
     /**应用程序列表适配器*/
     final AppListAdapter adapter;
 
-    AppListIconLoadTask(AppListAdapter applistadapter, AppEntry appentry) {
-        adapter = applistadapter;
-        app = appentry;
+    AppListIconLoadTask(AppListAdapter appListAdapter, AppEntry appEntry) {
+        adapter = appListAdapter;
+        app = appEntry;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         // Runs on a background thread. The holder is the single execute argument.
-        holder = ((AppListHolder[]) aobj)[0];
+        holder = ((AppListHolder[]) params)[0];
         return app.getApplicationInfo().loadIcon(adapter.packageManager);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object icon) {
         // Runs on the UI thread and is skipped when the task was cancelled by a rebind.
-        holder.icon.setImageDrawable((Drawable) obj);
+        holder.icon.setImageDrawable((Drawable) icon);
     }
 }

@@ -28,11 +28,10 @@ final class AppListItemClickListener implements android.view.View.OnClickListene
     private final AppEntry app;
     private final AppListHolder holder;
 
-    AppListItemClickListener(AppListAdapter applistadapter, AppEntry appentry, AppListHolder applistholder) {
+    AppListItemClickListener(AppListAdapter adapter, AppEntry app, AppListHolder holder) {
 
-        this.adapter = applistadapter;
-        this.app = appentry;
-        this.holder = applistholder;
-        return;
+        this.adapter = adapter;
+        this.app = app;
+        this.holder = holder;
     }
 }

@@ -8,25 +8,25 @@ final class AppManCheckListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean flag;
+        boolean checked;
         // Toggles the item and mirrors the new value on this row's checkbox, with no full list
         // redraw.
         if (!item.isChecked()) {
-            flag = true;
+            checked = true;
         } else {
-            flag = false;
+            checked = false;
         }
-        item.setChecked(flag);
-        holder.checkBox.setChecked(flag);
+        item.setChecked(checked);
+        holder.checkBox.setChecked(checked);
     }
 
     final AppManAdapter adapter;
     private final AppInfo item;
     private final AppManHolder holder;
 
-    AppManCheckListener(AppManAdapter appmanadapter, AppInfo appinfo, AppManHolder appmanholder) {
-        this.adapter = appmanadapter;
-        this.item = appinfo;
-        this.holder = appmanholder;
+    AppManCheckListener(AppManAdapter adapter, AppInfo item, AppManHolder holder) {
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
     }
 }

@@ -21,10 +21,10 @@ final class AppManHolder {
     /**
      * Views of one apk_list_item row.
      */
-    AppManHolder(AppManAdapter appmanadapter) {
+    AppManHolder(AppManAdapter appManAdapter) {
 
         // 设置应用程序适配器
-        adapter = appmanadapter;
+        adapter = appManAdapter;
     }
 
 }

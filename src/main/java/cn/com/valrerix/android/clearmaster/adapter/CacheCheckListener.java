@@ -22,10 +22,9 @@ final class CacheCheckListener implements android.view.View.OnClickListener {
     final CacheItemAdapter adapter;
     private final AppInfo item;
 
-    CacheCheckListener(CacheItemAdapter cacheitemadapter, AppInfo appinfo) {
+    CacheCheckListener(CacheItemAdapter adapter, AppInfo item) {
 
-        this.adapter = cacheitemadapter;
-        this.item = appinfo;
-        return;
+        this.adapter = adapter;
+        this.item = item;
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 final class ChildHolder {
 
-    ChildHolder(ExpandableAdapter expandableadapter) {
-        owner = expandableadapter;
+    ChildHolder(ExpandableAdapter expandableAdapter) {
+        owner = expandableAdapter;
     }
 
     CheckBox checkBox;

@@ -18,10 +18,10 @@ final class ChildSelectListener implements View.OnClickListener {
 
     private final int position;
     private final AppInfo child;
-    final CacheGroupAdapter outer;
+    final CacheGroupAdapter adapter;
 
     ChildSelectListener(CacheGroupAdapter cacheGroupAdapter, AppInfo child, int position) {
-        this.outer = cacheGroupAdapter;
+        this.adapter = cacheGroupAdapter;
         this.child = child;
         this.position = position;
     }
@@ -34,12 +34,12 @@ final class ChildSelectListener implements View.OnClickListener {
         if (child.isChecked()) {
 
             child.setChecked(false);
-            ArrayList<AppInfo> arrayList = (ArrayList<AppInfo>) outer.children.get(position);
-            ApkGroup group = (ApkGroup) outer.groups.get(position);
+            ArrayList<AppInfo> children = (ArrayList<AppInfo>) adapter.children.get(position);
+            ApkGroup group = (ApkGroup) adapter.groups.get(position);
             // The group ends up checked only if every child is checked; one unchecked child clears
             // it. An empty list leaves it checked.
             boolean checked = true;
-            for (AppInfo appInfo : arrayList) {
+            for (AppInfo appInfo : children) {
                 if (!appInfo.isChecked()) { // 如果全部勾选， 则参数为TRUE
                     checked = false;
                     break;
@@ -48,37 +48,37 @@ final class ChildSelectListener implements View.OnClickListener {
             // The group flag is derived from the children rather than toggled, so it cannot drift
             // from them.
             group.setChecked(checked);
-            outer.updateTotalSize();
-            outer.notifyDataSetChanged();
+            adapter.updateTotalSize();
+            adapter.notifyDataSetChanged();
 
         } else {
 
-            if (outer.preferences.getBoolean("apk_tips_checked", false)) {
+            if (adapter.preferences.getBoolean("apk_tips_checked", false)) {
 
                 child.setChecked(true);
-                ArrayList<AppInfo> arrayList = (ArrayList<AppInfo>) outer.children.get(position);
-                ApkGroup group = (ApkGroup) outer.groups.get(position);
+                ArrayList<AppInfo> children = (ArrayList<AppInfo>) adapter.children.get(position);
+                ApkGroup group = (ApkGroup) adapter.groups.get(position);
                 boolean checked = true;
-                for (AppInfo appInfo : arrayList) {
+                for (AppInfo appInfo : children) {
                     if (!appInfo.isChecked()) { // 如果全部勾选， 则参数为TRUE
                         checked = false;
                         break;
                     }
                 }
                 group.setChecked(checked);
-                outer.updateTotalSize();
-                outer.notifyDataSetChanged();
+                adapter.updateTotalSize();
+                adapter.notifyDataSetChanged();
 
             } else {
 
                 // The child stays unchecked unless the confirm button is pressed.
-                MessageDialog dialog = new MessageDialog(outer.context);
+                MessageDialog dialog = new MessageDialog(adapter.context);
                 dialog.setMessageResId(R.string.apk_need_install);
                 dialog.setTitleResId(R.string.apk_tips_title);
 
-                CheckBox checkBox = new CheckBox(outer.context);
+                CheckBox checkBox = new CheckBox(adapter.context);
                 checkBox.setText(R.string.home_tip_dialog_checkbox_text);
-                checkBox.setTextColor(outer.context.getResources().getColor(R.color.emmp_content_grey));
+                checkBox.setTextColor(adapter.context.getResources().getColor(R.color.emmp_content_grey));
                 checkBox.setButtonDrawable(R.drawable.emmp_btn_checkbox);
                 checkBox.setOnCheckedChangeListener(new ChildTipsCheckListener(this));
 

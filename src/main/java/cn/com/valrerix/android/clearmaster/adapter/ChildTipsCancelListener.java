@@ -9,11 +9,11 @@ import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
  */
 final class ChildTipsCancelListener implements View.OnClickListener {
 
-    final ChildSelectListener outer;
+    final ChildSelectListener parent;
     private final MessageDialog dialog;
 
     ChildTipsCancelListener(ChildSelectListener childSelectListener, MessageDialog dialog) {
-        this.outer = childSelectListener;
+        this.parent = childSelectListener;
         this.dialog = dialog;
     }
 
@@ -22,7 +22,7 @@ final class ChildTipsCancelListener implements View.OnClickListener {
         dialog.dismiss();
         // Clears the preference even if it was ticked, so the dialog shows again on the next child
         // check.
-        outer.outer.preferences.edit().putBoolean("apk_tips_checked", false).commit();
+        parent.adapter.preferences.edit().putBoolean("apk_tips_checked", false).commit();
     }
 
 }

@@ -16,7 +16,7 @@ final class ChildTipsCheckListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        parent.outer.preferences.edit().putBoolean("apk_tips_checked", isChecked).commit();
+        parent.adapter.preferences.edit().putBoolean("apk_tips_checked", isChecked).commit();
     }
 
 }

@@ -13,13 +13,13 @@ import cn.com.valrerix.android.clearmaster.model.AppInfo;
  */
 final class ChildTipsConfirmListener implements View.OnClickListener {
 
-    final ChildSelectListener outer;
+    final ChildSelectListener parent;
     private final MessageDialog dialog;
     private final AppInfo child;
     private final int position;
 
     ChildTipsConfirmListener(ChildSelectListener childSelectListener, MessageDialog dialog, AppInfo child, int position) {
-        this.outer = childSelectListener;
+        this.parent = childSelectListener;
         this.dialog = dialog;
         this.child = child;
         this.position = position;
@@ -30,20 +30,20 @@ final class ChildTipsConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         // Set to true outright, because the dialog only appears for an unchecked child.
         child.setChecked(true);
-        ArrayList<AppInfo> arrayList = (ArrayList<AppInfo>) outer.outer.children.get(position);
-        ApkGroup group = (ApkGroup) outer.outer.groups.get(position);
+        ArrayList<AppInfo> children = (ArrayList<AppInfo>) parent.adapter.children.get(position);
+        ApkGroup group = (ApkGroup) parent.adapter.groups.get(position);
         // The group is checked only when all its children are. For example, 3 of 4 checked leaves
         // the group unchecked.
         boolean checked = true;
-        for (AppInfo appInfo : arrayList) {
+        for (AppInfo appInfo : children) {
             if (!appInfo.isChecked()) { // 如果全部勾选， 则参数为TRUE
                 checked = false;
                 break;
             }
         }
         group.setChecked(checked);
-        outer.outer.updateTotalSize();
-        outer.outer.notifyDataSetChanged();
+        parent.adapter.updateTotalSize();
+        parent.adapter.notifyDataSetChanged();
     }
 
 }

@@ -10,11 +10,11 @@ import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
  */
 final class FileActionCancelListener implements View.OnClickListener {
 
-    final FileActionListener outer;
+    final FileActionListener parent;
     private final MessageDialog dialog;
 
     FileActionCancelListener(FileActionListener fileActionListener, MessageDialog dialog) {
-        this.outer = fileActionListener;
+        this.parent = fileActionListener;
         this.dialog = dialog;
     }
 

@@ -13,17 +13,17 @@ import cn.com.valrerix.android.clearmaster.model.AppInfo;
 final class FileActionListener implements View.OnClickListener {
 
     private final AppInfo item;
-    final FileListAdapter outer;
+    final FileListAdapter adapter;
 
     FileActionListener(FileListAdapter fileListAdapter, AppInfo item) {
-        this.outer = fileListAdapter;
+        this.adapter = fileListAdapter;
         this.item = item;
     }
 
     @Override
     public final void onClick(View v) {
         if (!item.isChecked()) {
-            MessageDialog dialog = new MessageDialog(outer.context);
+            MessageDialog dialog = new MessageDialog(adapter.context);
 
             dialog.setMessageResId(R.string.apk_need_install);
             String name = item.getName();
@@ -110,8 +110,8 @@ final class FileActionListener implements View.OnClickListener {
         } else {
             // The item is checked on this path, so this unchecks it without a dialog.
             item.setChecked(!item.isChecked());
-            outer.updateTotalSize();
-            outer.notifyDataSetChanged();
+            adapter.updateTotalSize();
+            adapter.notifyDataSetChanged();
         }
     }
 

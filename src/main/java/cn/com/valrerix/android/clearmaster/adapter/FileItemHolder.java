@@ -13,10 +13,10 @@ final class FileItemHolder {
     TextView titleView;
     TextView pathView;
 
-    final FileListAdapter outer;
+    final FileListAdapter adapter;
 
     FileItemHolder(FileListAdapter fileListAdapter) {
-        outer = fileListAdapter;
+        adapter = fileListAdapter;
     }
 
 }

@@ -10,12 +10,12 @@ import cn.com.valrerix.android.clearmaster.model.AppInfo;
  */
 final class FileSelectConfirmListener implements View.OnClickListener {
 
-    final FileActionListener outer;
+    final FileActionListener parent;
     private final MessageDialog dialog;
     private final AppInfo item;
 
     FileSelectConfirmListener(FileActionListener fileActionListener, MessageDialog dialog, AppInfo item) {
-        this.outer = fileActionListener;
+        this.parent = fileActionListener;
         this.dialog = dialog;
         this.item = item;
     }
@@ -26,8 +26,8 @@ final class FileSelectConfirmListener implements View.OnClickListener {
         // Toggles rather than sets. The dialog only appears for an unchecked item, so this checks
         // it.
         item.setChecked(!item.isChecked());
-        outer.outer.updateTotalSize();
-        outer.outer.notifyDataSetChanged();
+        parent.adapter.updateTotalSize();
+        parent.adapter.notifyDataSetChanged();
     }
 
 }

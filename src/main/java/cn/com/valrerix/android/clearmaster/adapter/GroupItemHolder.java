@@ -14,10 +14,10 @@ final class GroupItemHolder {
     ImageView arrowView;
     TextView countView;
 
-    final CacheGroupAdapter outer;
+    final CacheGroupAdapter adapter;
 
     GroupItemHolder(CacheGroupAdapter cacheGroupAdapter) {
-        outer = cacheGroupAdapter;
+        adapter = cacheGroupAdapter;
     }
 
 }

@@ -18,10 +18,10 @@ final class GroupSelectListener implements View.OnClickListener {
 
     private final int position;
     private final ApkGroup group;
-    final CacheGroupAdapter outer;
+    final CacheGroupAdapter adapter;
 
     GroupSelectListener(CacheGroupAdapter cacheGroupAdapter, ApkGroup group, int position) {
-        this.outer = cacheGroupAdapter;
+        this.adapter = cacheGroupAdapter;
         this.group = group;
         this.position = position;
     }
@@ -35,37 +35,37 @@ final class GroupSelectListener implements View.OnClickListener {
 
             // The group is checked on this path, so this sets it to false.
             group.setChecked(!group.isChecked());
-            ArrayList<AppInfo> arrayList = (ArrayList<AppInfo>) outer.children.get(position);
-            for (AppInfo appInfo : arrayList) {
+            ArrayList<AppInfo> children = (ArrayList<AppInfo>) adapter.children.get(position);
+            for (AppInfo appInfo : children) {
                 appInfo.setChecked(group.isChecked());
             }
             // Children are updated before the total is recomputed, so the total reflects the new
             // selection.
-            outer.updateTotalSize();
-            outer.notifyDataSetChanged();
+            adapter.updateTotalSize();
+            adapter.notifyDataSetChanged();
 
         } else {
 
-            if (outer.preferences.getBoolean("apk_group_tips_checked", false)) {
+            if (adapter.preferences.getBoolean("apk_group_tips_checked", false)) {
 
                 group.setChecked(!group.isChecked());
-                ArrayList<AppInfo> arrayList = (ArrayList<AppInfo>) outer.children.get(position);
-                for (AppInfo appInfo : arrayList) {
+                ArrayList<AppInfo> children = (ArrayList<AppInfo>) adapter.children.get(position);
+                for (AppInfo appInfo : children) {
                     appInfo.setChecked(group.isChecked());
                 }
-                outer.updateTotalSize();
-                outer.notifyDataSetChanged();
+                adapter.updateTotalSize();
+                adapter.notifyDataSetChanged();
 
             } else {
 
                 // The group stays unchecked unless the confirm button is pressed.
-                MessageDialog dialog = new MessageDialog(outer.context);
+                MessageDialog dialog = new MessageDialog(adapter.context);
                 dialog.setMessageResId(R.string.apk_need_install);
                 dialog.setTitleResId(R.string.apk_group_tips_title);
 
-                CheckBox checkBox = new CheckBox(outer.context);
+                CheckBox checkBox = new CheckBox(adapter.context);
                 checkBox.setText(R.string.home_tip_dialog_checkbox_text);
-                checkBox.setTextColor(outer.context.getResources().getColor(R.color.emmp_content_grey));
+                checkBox.setTextColor(adapter.context.getResources().getColor(R.color.emmp_content_grey));
                 checkBox.setButtonDrawable(R.drawable.emmp_btn_checkbox);
                 checkBox.setOnCheckedChangeListener(new GroupTipsCheckListener(this));
 

@@ -9,11 +9,11 @@ import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
  */
 final class GroupTipsCancelListener implements View.OnClickListener {
 
-    final GroupSelectListener outer;
+    final GroupSelectListener parent;
     private final MessageDialog dialog;
 
     GroupTipsCancelListener(GroupSelectListener groupSelectListener, MessageDialog dialog) {
-        this.outer = groupSelectListener;
+        this.parent = groupSelectListener;
         this.dialog = dialog;
     }
 
@@ -22,7 +22,7 @@ final class GroupTipsCancelListener implements View.OnClickListener {
         dialog.dismiss();
         // Resets the preference even if the box was ticked, so the dialog shows again on the next
         // group check.
-        outer.outer.preferences.edit().putBoolean("apk_group_tips_checked", false).commit();
+        parent.adapter.preferences.edit().putBoolean("apk_group_tips_checked", false).commit();
     }
 
 }

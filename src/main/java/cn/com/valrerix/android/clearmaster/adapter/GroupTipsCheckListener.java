@@ -15,7 +15,7 @@ final class GroupTipsCheckListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        parent.outer.preferences.edit().putBoolean("apk_group_tips_checked", isChecked).commit();
+        parent.adapter.preferences.edit().putBoolean("apk_group_tips_checked", isChecked).commit();
     }
 
 }

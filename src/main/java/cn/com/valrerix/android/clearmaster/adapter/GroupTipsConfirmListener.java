@@ -13,13 +13,13 @@ import cn.com.valrerix.android.clearmaster.model.AppInfo;
  */
 final class GroupTipsConfirmListener implements View.OnClickListener {
 
-    final GroupSelectListener outer;
+    final GroupSelectListener parent;
     private final MessageDialog dialog;
     private final ApkGroup group;
     private final int position;
 
     GroupTipsConfirmListener(GroupSelectListener groupSelectListener, MessageDialog dialog, ApkGroup group, int position) {
-        this.outer = groupSelectListener;
+        this.parent = groupSelectListener;
         this.dialog = dialog;
         this.group = group;
         this.position = position;
@@ -31,13 +31,13 @@ final class GroupTipsConfirmListener implements View.OnClickListener {
         // Set to true outright rather than toggled, because the dialog only appears for an
         // unchecked group.
         group.setChecked(true);
-        ArrayList<AppInfo> arrayList = (ArrayList<AppInfo>) outer.outer.children.get(position);
-        for (AppInfo appInfo : arrayList) {
+        ArrayList<AppInfo> children = (ArrayList<AppInfo>) parent.adapter.children.get(position);
+        for (AppInfo appInfo : children) {
             // Every child takes the group's state, so the group and its children stay consistent.
             appInfo.setChecked(group.isChecked());
         }
-        outer.outer.updateTotalSize();
-        outer.outer.notifyDataSetChanged();
+        parent.adapter.updateTotalSize();
+        parent.adapter.notifyDataSetChanged();
     }
 
 }

@@ -24,9 +24,9 @@ final class IconLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object objs[]) {
+    protected final Object doInBackground(Object params[]) {
         // Runs on a background thread. The holder arrives as the single execute argument.
-        holder = ((AppIconHolder[]) objs)[0];
+        holder = ((AppIconHolder[]) params)[0];
         return app.getApplicationInfo().loadIcon(adapter.packageManager);
     }
 

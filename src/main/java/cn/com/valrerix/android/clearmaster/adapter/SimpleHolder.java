@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 final class SimpleHolder {
 
-    SimpleHolder(ExpandableAdapter expandableadapter) {
-        owner = expandableadapter;
+    SimpleHolder(ExpandableAdapter expandableAdapter) {
+        owner = expandableAdapter;
     }
 
     final ExpandableAdapter owner;

@@ -11,8 +11,8 @@ import cn.com.valrerix.android.clearmaster.activity.MainActivity;
 final class GoHomeListener implements android.view.View.OnClickListener {
 	final CleanResultDialog owner;
 
-	GoHomeListener(CleanResultDialog cleanresultdialog) {
-		owner = cleanresultdialog;
+	GoHomeListener(CleanResultDialog cleanResultDialog) {
+		owner = cleanResultDialog;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.os.Message;
 final class MemoAnimationHandler extends Handler {
 	final MemoImageView owner;
 
-	MemoAnimationHandler(MemoImageView memoimageview) {
-		owner = memoimageview;
+	MemoAnimationHandler(MemoImageView memoImageView) {
+		owner = memoImageView;
 	}
 
 	@Override

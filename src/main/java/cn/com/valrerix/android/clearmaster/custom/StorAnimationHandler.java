@@ -6,8 +6,8 @@ import android.os.Message;
 final class StorAnimationHandler extends Handler {
 	final StorImageView owner;
 
-	StorAnimationHandler(StorImageView storimageview) {
-		owner = storimageview;
+	StorAnimationHandler(StorImageView storImageView) {
+		owner = storImageView;
 	}
 
 	@Override

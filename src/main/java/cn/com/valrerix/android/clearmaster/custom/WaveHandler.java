@@ -9,8 +9,8 @@ import android.os.Message;
 final class WaveHandler extends Handler {
 	final WaterWaveView owner;
 
-	WaveHandler(WaterWaveView waterwaveview) {
-		owner = waterwaveview;
+	WaveHandler(WaterWaveView waterWaveView) {
+		owner = waterWaveView;
 	}
 
 	@Override
