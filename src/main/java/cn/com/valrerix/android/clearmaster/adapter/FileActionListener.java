@@ -28,11 +28,11 @@ final class FileActionListener implements View.OnClickListener {
             dialog.setMessageResId(R.string.apk_need_install);
             String name = item.getName();
 
-            boolean fileflag = false;
-            // houzhui is the text after the last dot. With no dot, lastIndexOf gives -1 and the
+            boolean matched = false;
+            // extension is the text after the last dot. With no dot, lastIndexOf gives -1 and the
             // whole name is used. For example, "photo.JPG" gives "JPG" and "README" gives
             // "README".
-            String houzhui = name.substring(name.lastIndexOf(".") + 1, name.length());
+            String extension = name.substring(name.lastIndexOf(".") + 1, name.length());
             String[][] picFormat = {
                     {"bmp", "0"}, {"dib", "1"}, {"gif", "2"}, {"jfif", "3"}, {"jpe", "4"}, {"jpeg", "5"},
                     {"jpg", "6"}, {"png", "7"}, {"tif", "8"}, {"tiff", "9"}, {"ico", "10"}
@@ -40,56 +40,56 @@ final class FileActionListener implements View.OnClickListener {
             // Comparison is lowercased, so "JPG" matches "jpg". There is no break, so any match
             // sets the flag.
             for (int i = 0; i < picFormat.length; i++)
-                if (picFormat[i][0].equals(houzhui.toLowerCase())) {
-                    fileflag = true;
+                if (picFormat[i][0].equals(extension.toLowerCase())) {
+                    matched = true;
                 }
 
             // Categories are tried in order: picture, audio, video, archive. The first match picks
             // the title, and anything else gets the generic title.
-            if (!fileflag) {
-                String name1 = item.getName();
+            if (!matched) {
+                String audioName = item.getName();
 
-                String houzhui1 = name1.substring(name1.lastIndexOf(".") + 1, name1.length());
+                String audioExtension = audioName.substring(audioName.lastIndexOf(".") + 1, audioName.length());
                 String[][] songFormat = {
                         {"mp3", "0"}, {"wma", "1"}, {"wav", "2"}, {"ogg", "3"}, {"aac", "4"}
                 };
                 for (int i = 0; i < songFormat.length; i++)
-                    if (songFormat[i][0].equals(houzhui1.toLowerCase())) {
-                        fileflag = true;
+                    if (songFormat[i][0].equals(audioExtension.toLowerCase())) {
+                        matched = true;
                     }
 
-                if (fileflag) {
+                if (matched) {
                     dialog.setTitleResId(R.string.file_song_tip);
                 } else {
 
-                    String name2 = item.getName();
+                    String videoName = item.getName();
 
-                    String houzhui2 = name2.substring(name2.lastIndexOf(".") + 1, name2.length());
-                    String[][] vedioFormat = {
+                    String videoExtension = videoName.substring(videoName.lastIndexOf(".") + 1, videoName.length());
+                    String[][] videoFormat = {
                             {"avi", "0"}, {"rm", "1"}, {"rmvb", "2"}, {"3gp", "3"}, {"mp4", "4"}, {"mpeg", "5"},
                             {"mpg", "6"}
                     };
-                    for (int i = 0; i < vedioFormat.length; i++)
-                        if (vedioFormat[i][0].equals(houzhui2.toLowerCase())) {
-                            fileflag = true;
+                    for (int i = 0; i < videoFormat.length; i++)
+                        if (videoFormat[i][0].equals(videoExtension.toLowerCase())) {
+                            matched = true;
                         }
 
-                    if (fileflag) {
+                    if (matched) {
                         dialog.setTitleResId(R.string.file_vedio_tip);
                     } else {
 
-                        String name3 = item.getName();
+                        String archiveName = item.getName();
 
-                        String houzhui3 = name3.substring(name3.lastIndexOf(".") + 1, name3.length());
+                        String archiveExtension = archiveName.substring(archiveName.lastIndexOf(".") + 1, archiveName.length());
                         String[][] zipFormat = {
                                 {"zip", "0"}, {"rar", "1"}
                         };
                         for (int i = 0; i < zipFormat.length; i++)
-                            if (zipFormat[i][0].equals(houzhui3.toLowerCase())) {
-                                fileflag = true;
+                            if (zipFormat[i][0].equals(archiveExtension.toLowerCase())) {
+                                matched = true;
                             }
 
-                        if (fileflag) {
+                        if (matched) {
                             dialog.setTitleResId(R.string.file_zip_tip);
                         } else {
                             dialog.setTitleResId(R.string.file_other_tip);
