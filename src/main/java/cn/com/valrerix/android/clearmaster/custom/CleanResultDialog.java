@@ -36,26 +36,26 @@ public final class CleanResultDialog implements android.view.View.OnClickListene
 			String sysCache) {
 		TextView titleTextView = (TextView) this.contentView
 				.findViewById(R.id.resultTitleTextView);
-		TextView top_countsum = (TextView) this.contentView
+		TextView countSumView = (TextView) this.contentView
 				.findViewById(R.id.top_countsum);
-		TextView temptext = (TextView) this.contentView
+		TextView usedTextView = (TextView) this.contentView
 				.findViewById(R.id.usedTextView);
-		TextView sp = (TextView) this.contentView
+		TextView spView = (TextView) this.contentView
 				.findViewById(R.id.sp);
 
 		// With nothing found, show the optimal texts and hide usedTextView and sp; otherwise fill
 		// in the count, the freed size and the system cache.
 		if (totalCount == 0) {
 			titleTextView.setText(R.string.memory_optimal);
-			top_countsum.setText(R.string.memory_completed);
-			temptext.setVisibility(View.GONE);
-			sp.setVisibility(View.GONE);
+			countSumView.setText(R.string.memory_completed);
+			usedTextView.setVisibility(View.GONE);
+			spView.setVisibility(View.GONE);
 		} else {
 			titleTextView.setText(activity.getString(
 					R.string.scan_complete, Integer.valueOf(totalCount)));
-			top_countsum
+			countSumView
 					.setText(activity.getString(R.string.cleanfreed, totalFreed));
-			temptext.setText(activity.getString(R.string.scan_result_syscache,
+			usedTextView.setText(activity.getString(R.string.scan_result_syscache,
 					sysCache));
 		}
 	}

@@ -36,11 +36,11 @@ public class ClearHistoryView extends View {
 			paint.setStrokeWidth(5);
 			paint.setColor(Color.rgb(0x00, 0xcc, 0xff));
 			// 为文字设置画笔
-			Paint text_paint = new Paint();
-			text_paint.setAntiAlias(true);
-			text_paint.setStrokeWidth(5);
-			text_paint.setColor(Color.rgb(125, 138, 135));
-			text_paint.setTextSize(25);
+			Paint textPaint = new Paint();
+			textPaint.setAntiAlias(true);
+			textPaint.setStrokeWidth(5);
+			textPaint.setColor(Color.rgb(125, 138, 135));
+			textPaint.setTextSize(25);
 
 			int xOffset = 25;
 			int yOffset = 60;
@@ -48,32 +48,32 @@ public class ClearHistoryView extends View {
 			// maxSpace, the drawing stops in the catch below. Example: width 480 and six days give
 			// (480-50-15)/5 = 83 pixels per day.
 			int itemWidth = (this.width - xOffset * 2 - 15) / (history.size() - 1);
-			int canvasWidth = this.height - yOffset;
+			int chartHeight = this.height - yOffset;
 			for (int i = 0; i < history.size(); i++) {
 
-				HashMap h = (HashMap) history.get(i);
-				String day = (String) h.get("day");
+				HashMap entry = (HashMap) history.get(i);
+				String day = (String) entry.get("day");
 				int xStart = i * itemWidth - xOffset;
-				canvas.drawText(day, xStart + xOffset, this.height, text_paint);
+				canvas.drawText(day, xStart + xOffset, this.height, textPaint);
 
 				// Maps the space string, parsed as a long, to a y value: maxSpace gives the top
-				// and zero gives canvasWidth. Example: height 300 gives a canvasWidth of 240, and
+				// and zero gives chartHeight. Example: height 300 gives a chartHeight of 240, and
 				// half of maxSpace lands at 120.
-				long height = canvasWidth - canvasWidth
-						* Long.parseLong((String) h.get("space")) / maxSpace;
+				long pointY = chartHeight - chartHeight
+						* Long.parseLong((String) entry.get("space")) / maxSpace;
 				// 把相邻的数据点连起来
 				if (i < history.size() - 1) {
 					// Joins each point to the next one; only inner points get a dot.
-					canvas.drawLine(xStart + xOffset * 2, height,
-							(i + 1) * itemWidth + xOffset, canvasWidth
-									- canvasWidth
+					canvas.drawLine(xStart + xOffset * 2, pointY,
+							(i + 1) * itemWidth + xOffset, chartHeight
+									- chartHeight
 									* Long.parseLong((String) ((HashMap) history
 											.get(i + 1)).get("space"))
 									/ maxSpace, paint);
 					// 为中间的数据点添加小圆点
 					if (i > 0)
 						canvas.drawPoint(xStart + xOffset * 2,
-								height, paint);
+								pointY, paint);
 				}
 			}
 		} catch (Exception e) {

@@ -75,11 +75,11 @@ public class CustomNumberView extends View {
 			sizePaint.setColor(Color.WHITE);
 			sizePaint.setAlpha(150);
 			
-			WindowManager localWindowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-			localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+			WindowManager windowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 			// These text sizes are raw pixels, chosen by the screen height.
-			if(localDisplayMetrics.heightPixels <= 480)
+			if(displayMetrics.heightPixels <= 480)
 				sizePaint.setTextSize(12);
 			else
 				sizePaint.setTextSize(20);

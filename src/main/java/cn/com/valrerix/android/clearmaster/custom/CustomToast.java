@@ -20,9 +20,9 @@ public final class CustomToast extends Toast {
 	 */
 	public static Toast makeText(Context context, CharSequence text, int duration) {
 		Toast result = new Toast(context);
-		LayoutInflater inflate = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflate.inflate(R.layout.new_toast, null);
+		View view = inflater.inflate(R.layout.new_toast, null);
 		TextView tv = (TextView) view.findViewById(R.id.tv);
 		tv.setText(text);
 		result.setView(view);

@@ -20,7 +20,7 @@ final class GoHomeListener implements android.view.View.OnClickListener {
 		// Starts the main activity, finishes the current one, then closes the dialog. setFlags
 		// replaces any flags already on the intent.
 		Intent intent = new Intent(owner.activity, MainActivity.class);
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		owner.activity.startActivity(intent);
 		owner.activity.finish();
 		owner.dismiss();

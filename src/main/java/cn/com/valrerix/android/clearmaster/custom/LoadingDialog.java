@@ -60,7 +60,7 @@ public final class LoadingDialog extends ProgressDialog {
 			loadingText = message.toString();
 			messageView = (TextView) findViewById(R.id.incMsg);
 			if (messageView != null) {
-				messageView.setText((CharSequence) message);
+				messageView.setText(message);
 			}
 		}
 	}

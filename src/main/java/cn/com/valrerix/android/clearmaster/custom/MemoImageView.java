@@ -90,19 +90,19 @@ public class MemoImageView extends View {
 		float height = (100 - level) * bitmapHeight / 100;
 		Path path = new Path();
 		float startX = 0;
-		// Integer math: width 140 gives con1 40, cont2 100, end1 70 and end2 105. waveOffset lifts
+		// Integer math: width 140 gives controlX1 40, controlX2 100, endX1 70 and endX2 105. waveOffset lifts
 		// one bump and lowers the other.
-		float con1 = width / 2 / 7 * 4;
-		float cont2 = width / 2 / 7 * 10;
-		float cps11 = height - waveOffset;
-		float cps12 = height + waveOffset;
-		float end1 = width / 2;
-		float end2 = width / 4 * 3;
+		float controlX1 = width / 2 / 7 * 4;
+		float controlX2 = width / 2 / 7 * 10;
+		float controlY1 = height - waveOffset;
+		float controlY2 = height + waveOffset;
+		float endX1 = width / 2;
+		float endX2 = width / 4 * 3;
 		path.moveTo(0, 0);
 		path.lineTo(startX, height);
 		path.lineTo(width / 4, height);
-		path.quadTo(con1, cps11, end1, height);
-		path.quadTo(cont2, cps12, end2, height);
+		path.quadTo(controlX1, controlY1, endX1, height);
+		path.quadTo(controlX2, controlY2, endX2, height);
 		path.lineTo(width, height);
 		path.lineTo(width, 0);
 		// Order matters: the water bitmap first, then the path covers everything above the

@@ -25,10 +25,10 @@ public final class MessageDialog implements android.view.View.OnClickListener {
 	 * Each section appears only once its setter is called. show() attaches the content view, and
 	 * setters work on that same view.
 	 */
-	public MessageDialog(Context activity) {
-		dialog = new Dialog(activity, R.style.DialogStyle);
-		contentView = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_layout_2,
-				new FrameLayout(activity), false);
+	public MessageDialog(Context context) {
+		dialog = new Dialog(context, R.style.DialogStyle);
+		contentView = LayoutInflater.from(context).inflate(R.layout.custom_dialog_layout_2,
+				new FrameLayout(context), false);
 	}
 
 	/**
@@ -42,10 +42,10 @@ public final class MessageDialog implements android.view.View.OnClickListener {
 	/**
 	 * Takes a string resource id, not text.
 	 */
-	public final void setMessageResId(int showUnistallmsg) {
+	public final void setMessageResId(int resId) {
 		contentView.findViewById(R.id.messageLayout).setVisibility(View.VISIBLE);
 		TextView tv = (TextView) contentView.findViewById(R.id.messageTextView);
-		tv.setText(showUnistallmsg);
+		tv.setText(resId);
 	}
 
 	public final void setMessage(CharSequence message) {
@@ -80,11 +80,11 @@ public final class MessageDialog implements android.view.View.OnClickListener {
 		contentView.findViewById(R.id.titleIconImageView).setVisibility(View.GONE);
 	}
 
-	public final void setPositiveButton(int titlemsg,
+	public final void setPositiveButton(int titleResId,
 			android.view.View.OnClickListener listener) {
 		contentView.findViewById(R.id.buttonSpace).setVisibility(View.VISIBLE);
 		Button bt = (Button) contentView.findViewById(R.id.positiveButton);
-		bt.setText(titlemsg);
+		bt.setText(titleResId);
 
 		// A null listener falls back to onClick here, which dismisses the dialog. A given listener
 		// has to dismiss the dialog itself, and the negative button follows the same rule.
@@ -111,9 +111,9 @@ public final class MessageDialog implements android.view.View.OnClickListener {
 		customLayout.setVisibility(View.VISIBLE);
 	}
 
-	public final void setTitle(CharSequence txt) {
+	public final void setTitle(CharSequence title) {
 		TextView tv = (TextView) contentView.findViewById(R.id.titleTextView);
-		tv.setText(txt);
+		tv.setText(title);
 		tv.setVisibility(View.VISIBLE);
 	}
 
@@ -122,17 +122,17 @@ public final class MessageDialog implements android.view.View.OnClickListener {
 		dialog.show();
 	}
 
-	public final void setTitleResId(int titlemsg) {
+	public final void setTitleResId(int titleResId) {
 		TextView tv = (TextView) contentView.findViewById(R.id.titleTextView);
-		tv.setText(titlemsg);
+		tv.setText(titleResId);
 		tv.setVisibility(View.VISIBLE);
 	}
 
-	public final void setNegativeButton(int cancelmsg,
+	public final void setNegativeButton(int titleResId,
 			android.view.View.OnClickListener listener) {
 		contentView.findViewById(R.id.buttonSpace).setVisibility(View.VISIBLE);
 		Button bt = (Button) contentView.findViewById(R.id.negativeButton);
-		bt.setText(cancelmsg);
+		bt.setText(titleResId);
 
 		if (listener == null) {
 			bt.setOnClickListener(this);

@@ -98,8 +98,8 @@ public class ScaleView extends View {
 		invalidate();
 	}
 
-	public final void setCachePercent(float cachePersent) {
-		this.cachePercent = cachePersent;
+	public final void setCachePercent(float cachePercent) {
+		this.cachePercent = cachePercent;
 
 		if (this.cachePercent > 0 && this.cachePercent < 1)
 			this.cachePercent = 1;

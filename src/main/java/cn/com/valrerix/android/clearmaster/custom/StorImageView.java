@@ -90,8 +90,8 @@ public class StorImageView extends View {
 		// 0. Example: height 200 gives 150, and level 20 puts the waterline at 160.
 		float dangerHeight = bitmapHeight / 4 * 3;
 		// Integer math as in MemoImageView; here the signs of waveOffset are the reverse.
-		float cps11 = width / 2 / 7 * 4;
-		float cps12 = width / 2 / 7 * 10;
+		float controlX1 = width / 2 / 7 * 4;
+		float controlX2 = width / 2 / 7 * 10;
 		float endX = width / 2;
 		float endX2 = width / 4 * 3;
 		float endX3 = width;
@@ -103,8 +103,8 @@ public class StorImageView extends View {
 			path.quadTo(width / 5 * 4, height - waveOffset, endX3, height);
 		} else {
 			path.lineTo(width / 4, height);
-			path.quadTo(cps11, height + waveOffset, endX, height);
-			path.quadTo(cps12, height - waveOffset, endX2, height);
+			path.quadTo(controlX1, height + waveOffset, endX, height);
+			path.quadTo(controlX2, height - waveOffset, endX2, height);
 			path.lineTo(endX3, height);
 		}
 		path.lineTo(width, 0);

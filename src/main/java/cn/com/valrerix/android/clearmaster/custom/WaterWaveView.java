@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Region;
@@ -54,7 +55,7 @@ public class WaterWaveView extends View {									 //自定义View 继承View
 
     private void init() {  								   //进行初始化的方法
         paint.setStrokeWidth(1.0F);						   //设置画笔宽度
-        paint.setColor(-1);								   //该画笔的颜色设为-1（白色）
+        paint.setColor(Color.WHITE);								   //该画笔的颜色设为白色
         paint.setAlpha(alpha);							   // 对该画笔的 alpha 
         paint.setAntiAlias(true); 						   //对该画笔进行抗锯齿
 
@@ -101,18 +102,18 @@ public class WaterWaveView extends View {									 //自定义View 继承View
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        int v = android.os.Build.VERSION.SDK_INT;   //SDK版本号
-        if(v >= 11){								//判断SDK版本号
+        int sdkVersion = android.os.Build.VERSION.SDK_INT;   //SDK版本号
+        if(sdkVersion >= android.os.Build.VERSION_CODES.HONEYCOMB){								//判断SDK版本号
         	//如果版本号不低于 11，将进行下面的操作
-        	Method m;
+        	Method isHardwareAccelerated;
         	try {
-				m = View.class.getMethod("isHardwareAccelerated");   //该方法返回该View是否开启了硬件加速
-				Boolean hardware = (Boolean)m.invoke(this);				
+				isHardwareAccelerated = View.class.getMethod("isHardwareAccelerated");   //该方法返回该View是否开启了硬件加速
+				Boolean hardware = (Boolean)isHardwareAccelerated.invoke(this);				
 				if(hardware){	
 					//开启了硬件加速
-					Method n = View.class.getMethod("setLayerType", new Class[]{Integer.TYPE, Paint.class});
+					Method setLayerType = View.class.getMethod("setLayerType", new Class[]{Integer.TYPE, Paint.class});
 					//设置层类型 setLayerType(int layerType, Paint paint)，这里设为软件层，画笔为null
-					n.invoke(this, View.LAYER_TYPE_SOFTWARE, null);
+					setLayerType.invoke(this, View.LAYER_TYPE_SOFTWARE, null);
 				}
 			} catch (Exception e) {
 				// On any failure the view keeps its current layer type.
@@ -131,11 +132,11 @@ public class WaterWaveView extends View {									 //自定义View 继承View
         if (running && level != 0.0F) { 			//运行中且有水位时绘制波浪
 
             canvas.save();							//保存画布状态
-            // Level 60 gives 0.4 of the height above the surface. With height 200, surfaelLevel =
+            // Level 60 gives 0.4 of the height above the surface. With height 200, surfaceLevel =
             // 80 - bandWidth/2 = 65.
-            float levelEasy = (1.0F - level * 1.0F / 100F);   //水面以上部分所占的比例
+            float aboveWaterRatio = (1.0F - level * 1.0F / 100F);   //水面以上部分所占的比例
                     
-            float surfaelLevel = height * levelEasy - (bandWidth / 2.0F);  
+            float surfaceLevel = height * aboveWaterRatio - (bandWidth / 2.0F);  
             /**
              * 设置Path
              */
@@ -157,8 +158,8 @@ public class WaterWaveView extends View {									 //自定义View 继承View
             // how far its control points sit below and above the surface. With width 200, the
             // first curve's control points are at x = 40 and x = 160.
             int polyX = width/5;            
-            float polyY1 = surfaelLevel+phaseOffsetA;   //第二个点的 y 即谷值
-            float polyY2 = surfaelLevel-phaseOffsetA;   //第三个点的 y 即峰值
+            float polyY1 = surfaceLevel+phaseOffsetA;   //第二个点的 y 即谷值
+            float polyY2 = surfaceLevel-phaseOffsetA;   //第三个点的 y 即峰值
             
            
 
@@ -166,9 +167,9 @@ public class WaterWaveView extends View {									 //自定义View 继承View
             Path wavePath = new Path();   //画曲线
 
             wavePath.moveTo(0F, height);            //第一次移动到左下角
-            wavePath.lineTo(0F, surfaelLevel);      //第二次到左边水面高度
-            wavePath.quadTo(polyX, polyY1, width/2, surfaelLevel);   //往x轴正方向经过谷值
-            wavePath.quadTo(width-polyX, polyY2, width, surfaelLevel);//往x轴正方向经过峰值
+            wavePath.lineTo(0F, surfaceLevel);      //第二次到左边水面高度
+            wavePath.quadTo(polyX, polyY1, width/2, surfaceLevel);   //往x轴正方向经过谷值
+            wavePath.quadTo(width-polyX, polyY2, width, surfaceLevel);//往x轴正方向经过峰值
             wavePath.lineTo(width, height); //然后到右边最下边
             
             // The paint alpha is 127, so the area where the two waves overlap comes out denser.
@@ -177,15 +178,15 @@ public class WaterWaveView extends View {									 //自定义View 继承View
             // The second wave uses control points at a third of the width, with its own offset, so
             // the two curves differ in shape.
             polyX = width / 3;
-            polyY1 = surfaelLevel+phaseOffsetB;
-            polyY2 = surfaelLevel-phaseOffsetB;
+            polyY1 = surfaceLevel+phaseOffsetB;
+            polyY2 = surfaceLevel-phaseOffsetB;
             
             Path wavePath2 = new Path();
 
             wavePath2.moveTo(0F, height);
-            wavePath2.lineTo(0F, surfaelLevel);
-            wavePath2.quadTo(polyX, polyY1, width/2, surfaelLevel);
-            wavePath2.quadTo(width-polyX, polyY2, width, surfaelLevel);
+            wavePath2.lineTo(0F, surfaceLevel);
+            wavePath2.quadTo(polyX, polyY1, width/2, surfaceLevel);
+            wavePath2.quadTo(width-polyX, polyY2, width, surfaceLevel);
             wavePath2.lineTo(width, height);
             
             canvas.drawPath(wavePath2, paint);
