@@ -6,7 +6,8 @@ package cn.com.valrerix.android.clearmaster.callback;
  */
 public interface CleanListener {
 	/**
-	 * Called once before cleaning starts; the other two methods report a count of items.
+	 * CacheItemAdapter reports its checked items here: onStart when none is checked, onProgress
+	 * with the count when some are, onFinish with the count when all are.
 	 */
 	void onStart();
 	void onProgress(int count);

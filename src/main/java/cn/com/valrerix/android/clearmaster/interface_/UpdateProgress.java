@@ -4,5 +4,5 @@ package cn.com.valrerix.android.clearmaster.interface_;
  * Progress of a worker pass; callers send Integer[]{total, done}.
  */
 public interface UpdateProgress {
-	void updateProgress(Object t);
+	void updateProgress(Object progress);
 }
