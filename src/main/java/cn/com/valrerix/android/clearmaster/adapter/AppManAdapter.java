@@ -67,31 +67,31 @@ public final class AppManAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        AppManHolder appmanholder;
+        AppManHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.apk_list_item, null);
-            appmanholder = new AppManHolder(this);
-            appmanholder.name = (TextView) view.findViewById(R.id.apk_name);
-            appmanholder.size = (TextView) view.findViewById(R.id.apk_size);
-            appmanholder.date = (TextView) view.findViewById(R.id.apk_date);
-            appmanholder.icon = (ImageView) view.findViewById(R.id.apk_icon);
-            appmanholder.checkBox = (CheckBox) view.findViewById(R.id.apk_select);
-            view.setTag(appmanholder);
+            holder = new AppManHolder(this);
+            holder.name = (TextView) view.findViewById(R.id.apk_name);
+            holder.size = (TextView) view.findViewById(R.id.apk_size);
+            holder.date = (TextView) view.findViewById(R.id.apk_date);
+            holder.icon = (ImageView) view.findViewById(R.id.apk_icon);
+            holder.checkBox = (CheckBox) view.findViewById(R.id.apk_select);
+            view.setTag(holder);
         } else {
-            appmanholder = (AppManHolder) view.getTag();
+            holder = (AppManHolder) view.getTag();
         }
         AppInfo appinfo = (AppInfo) getItem(position);
-        appmanholder.name.setText(appinfo.getName());
-        appmanholder.size.setText(SizeFormatter.formatSize(appinfo.getSize()));
-        appmanholder.icon.setImageDrawable(appinfo.getIcon());
+        holder.name.setText(appinfo.getName());
+        holder.size.setText(SizeFormatter.formatSize(appinfo.getSize()));
+        holder.icon.setImageDrawable(appinfo.getIcon());
         // getDate is formatted as epoch milliseconds in the default time zone. A new formatter is
         // made on every bind.
-        appmanholder.date.setText(new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(appinfo.getDate())));
+        holder.date.setText(new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(appinfo.getDate())));
         // Set on every bind because recycled rows keep their last checked state.
-        appmanholder.checkBox.setChecked(appinfo.isChecked());
+        holder.checkBox.setChecked(appinfo.isChecked());
         // A click anywhere on the row toggles the selection. The checkbox gets no listener of its
         // own here.
-        view.setOnClickListener(new AppManCheckListener(this, appinfo, appmanholder));
+        view.setOnClickListener(new AppManCheckListener(this, appinfo, holder));
         return view;
 
     }

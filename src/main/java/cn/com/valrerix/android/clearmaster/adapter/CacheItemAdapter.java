@@ -154,31 +154,31 @@ public final class CacheItemAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
 
-        CacheItemHolder cacheitemholder;
+        CacheItemHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.listview_process_item, null);
-            cacheitemholder = new CacheItemHolder(this);
-            cacheitemholder.name = (TextView) view.findViewById(R.id.cl_adapter_item_name);
+            holder = new CacheItemHolder(this);
+            holder.name = (TextView) view.findViewById(R.id.cl_adapter_item_name);
             // checkBox is an ImageView. Its checked state is drawn with the select and unselect
             // images.
-            cacheitemholder.checkBox = (ImageView) view.findViewById(R.id.cl_adapter_item_check);
-            cacheitemholder.size = (TextView) view.findViewById(R.id.cl_adapter_item_atom);
-            cacheitemholder.icon = (ImageView) view.findViewById(R.id.cl_adapter_item_icon);
-            view.setTag(cacheitemholder);
+            holder.checkBox = (ImageView) view.findViewById(R.id.cl_adapter_item_check);
+            holder.size = (TextView) view.findViewById(R.id.cl_adapter_item_atom);
+            holder.icon = (ImageView) view.findViewById(R.id.cl_adapter_item_icon);
+            view.setTag(holder);
         } else {
-            cacheitemholder = (CacheItemHolder) view.getTag();
+            holder = (CacheItemHolder) view.getTag();
         }
         AppInfo appinfo = (AppInfo) items.get(position);
-        cacheitemholder.name.setText(appinfo.getName());
-        cacheitemholder.size.setText(SizeFormatter.formatSize(appinfo.getMemory()));
-        cacheitemholder.icon.setImageDrawable(appinfo.getIcon());
+        holder.name.setText(appinfo.getName());
+        holder.size.setText(SizeFormatter.formatSize(appinfo.getMemory()));
+        holder.icon.setImageDrawable(appinfo.getIcon());
         if (appinfo.isChecked()) {
-            cacheitemholder.checkBox.setImageResource(R.drawable.cmm_select);
+            holder.checkBox.setImageResource(R.drawable.cmm_select);
         } else {
-            cacheitemholder.checkBox.setImageResource(R.drawable.cmm_unselect);
+            holder.checkBox.setImageResource(R.drawable.cmm_unselect);
         }
         // A new listener on every bind ties the click to the item now shown in the row.
-        cacheitemholder.checkBox.setOnClickListener(new CacheCheckListener(this, appinfo));
+        holder.checkBox.setOnClickListener(new CacheCheckListener(this, appinfo));
         return view;
 
     }
