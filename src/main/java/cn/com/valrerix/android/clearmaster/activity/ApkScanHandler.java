@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.adapter.CacheGroupAdapter;
 import cn.com.valrerix.android.clearmaster.adapter.FileListAdapter;
 import cn.com.valrerix.android.clearmaster.custom.CustomExpandListView;
@@ -32,7 +33,7 @@ final class ApkScanHandler extends Handler {
         // 更新进度
         case 1:
             Bundle progressData = message.getData();
-            scanner.activity.hintText.setText(scanner.activity.getString(2131099779,
+            scanner.activity.hintText.setText(scanner.activity.getString(R.string.hint_scan_item,
                     new Object[] { progressData.getString("name") }));
             scanner.activity.hintText.setVisibility(View.VISIBLE);
             break;
@@ -52,10 +53,10 @@ final class ApkScanHandler extends Handler {
         // groups and the big-file adapter from largeFiles, so both exist only from this point on.
         case 2:
             // 执行完成
-            scanner.activity.residualList = ((CustomExpandListView) scanner.activity.findViewById(2131230801));
+            scanner.activity.residualList = ((CustomExpandListView) scanner.activity.findViewById(R.id.apk_clear_expandlistview));
             scanner.activity.residualList.setGroupIndicator(null);
             scanner.activity.residualList.setOnChildClickListener(scanner.activity);
-            scanner.customListView = ((CustomListView) scanner.activity.findViewById(2131230807));
+            scanner.customListView = ((CustomListView) scanner.activity.findViewById(R.id.bigfile_clear_listview));
             scanner.activity.residualAdapter = new CacheGroupAdapter(scanner.activity.context,
                     this.scanner.groupHeaders, this.scanner.childLists);
             scanner.activity.residualAdapter.setSizeListener(new ListSizeChangeListener(this));
@@ -75,7 +76,7 @@ final class ApkScanHandler extends Handler {
             // ClearToggleListener sets when exclusion is chosen.
             if (scanner.activity.recordPaths.size() == 0) {
                 scanner.activity.includeRecords = false;
-                scanner.activity.recordHintIcon.setImageResource(2130837527);
+                scanner.activity.recordHintIcon.setImageResource(R.drawable.toggle_off);
             }
             scanner.activity.recordProgress.setVisibility(View.GONE);
             scanner.activity.recordDoneIcon.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.custom.CustomListView;
 import cn.com.valrerix.android.clearmaster.model.ApkGroup;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
@@ -66,16 +67,16 @@ final class ApkScanThread extends Thread {
         
         // 创建一个“已安装应用”的ApkGroup
         ApkGroup installedGroup = new ApkGroup();
-        installedGroup.setName(this.activity.getString(2131099803));
+        installedGroup.setName(this.activity.getString(R.string.apk_installed));
         installedGroup.setChecked(false);
-        installedGroup.setIcon(this.activity.getResources().getDrawable(2130837596));
+        installedGroup.setIcon(this.activity.getResources().getDrawable(R.drawable.apk_group_installed_icon));
         this.groupHeaders.add(installedGroup);
         
         // 创建一个“未安装应用”的ApkGroup
         ApkGroup uninstalledGroup = new ApkGroup();
-        uninstalledGroup.setName(this.activity.getString(2131099804));
+        uninstalledGroup.setName(this.activity.getString(R.string.apk_not_installed));
         uninstalledGroup.setChecked(false);
-        uninstalledGroup.setIcon(this.activity.getResources().getDrawable(2130837707));
+        uninstalledGroup.setIcon(this.activity.getResources().getDrawable(R.drawable.apk_group_uninstalled_icon));
         this.groupHeaders.add(uninstalledGroup);
         
         this.childLists.add(this.installedApks);
@@ -152,7 +153,7 @@ final class ApkScanThread extends Thread {
                         // An APK that cannot be parsed is still listed. It gets a fixed name, the
                         // default icon and its file size, is pre-checked, and is treated as not
                         // installed.
-                        apkInfo.setName(this.activity.getString(2131099762));
+                        apkInfo.setName(this.activity.getString(R.string.apk_damaged));
                         apkInfo.setChecked(true);
                         apkInfo.setInstalled(false);
                         apkInfo.setSize(file.length());

@@ -2,6 +2,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.view.View;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class AppListUiRunnable implements Runnable {
     final LoadAppListRunnable owner;
 
@@ -16,7 +18,7 @@ final class AppListUiRunnable implements Runnable {
         // mirrors it.
         if (this.owner.activity.mediaCacheData == null || this.owner.activity.mediaCacheData.getFiles() == null || this.owner.activity.mediaCacheData.getFiles().size() <= 0) {
             this.owner.activity.includeMedia = false;
-            this.owner.activity.mediaHintIcon.setImageResource(2130837527);
+            this.owner.activity.mediaHintIcon.setImageResource(R.drawable.toggle_off);
         } else {
             this.owner.activity.mediaBytes = this.owner.activity.mediaCacheData.getTotalSize();
             this.owner.activity.foundMediaBytes = this.owner.activity.mediaBytes;

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 /**
  * Loads the app list off the UI thread behind a progress dialog the user cannot cancel, then shows
  * the list.
@@ -51,8 +53,8 @@ final class AppLoadTask extends AsyncTask {
   protected final void onPreExecute() {
     // The dialog takes its context from a view in the activity layout. That view must exist before
     // the task is executed.
-    this.progressDialog = new ProgressDialog(((ListView)this.activity.findViewById(2131230829)).getContext());
-    this.progressDialog.setMessage(this.activity.getString(2131099867));
+    this.progressDialog = new ProgressDialog(((ListView)this.activity.findViewById(R.id.keep_list_listview)).getContext());
+    this.progressDialog.setMessage(this.activity.getString(R.string.loading));
     this.progressDialog.setProgressStyle(0);
     this.progressDialog.setCancelable(false);
     this.progressDialog.show();

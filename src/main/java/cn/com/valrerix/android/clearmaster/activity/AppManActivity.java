@@ -173,7 +173,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	final void showError() {
-		Toast.makeText(getApplicationContext(), 2131099862, Toast.LENGTH_SHORT).show();
+		Toast.makeText(getApplicationContext(), R.string.operation_done, Toast.LENGTH_SHORT).show();
 	}
 
 	final void exitSearchFlagOne() {
@@ -200,14 +200,14 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 	final void updateSummary() {
 		if (currentTab == 0) {
 			summaryText.setText((new StringBuilder(
-			        String.valueOf(getResources().getString(2131099856)))).append("   ")
+			        String.valueOf(getResources().getString(R.string.app_count_label)))).append("   ")
 			        .append(appAdapter.getCount()).toString());
-			actionButton.setText(2131099850);
+			actionButton.setText(R.string.uninstall);
 		} else {
 			summaryText.setText((new StringBuilder(
-			        String.valueOf(getResources().getString(2131099856)))).append("   ")
+			        String.valueOf(getResources().getString(R.string.app_count_label)))).append("   ")
 			        .append(secondGroup.size() + firstGroup.size()).toString());
-			actionButton.setText(2131099747);
+			actionButton.setText(R.string.delete);
 		}
 	}
 
@@ -275,9 +275,9 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 			// The return skips the final hide, so the tab-specific empty message stays visible.
 			if (matches.size() <= 0) {
 				if (activity.currentTab == 0) {
-					activity.emptyText.setText(2131099860);
+					activity.emptyText.setText(R.string.search_no_app);
 				} else {
-					activity.emptyText.setText(2131099861);
+					activity.emptyText.setText(R.string.search_no_apk);
 				}
 				activity.emptyText.setVisibility(View.VISIBLE);
 				return;
@@ -339,27 +339,27 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 		}
 		if (activity.currentTab == 0) {
 			if (63 == activity.tab0SortMode) {
-				activity.sortLabel.setText(2131099852);
+				activity.sortLabel.setText(R.string.sort_by_name);
 				Collections.sort(activity.installedApps, activity.nameSorter);
 			} else if (64 == activity.tab0SortMode) {
-				activity.sortLabel.setText(2131099853);
+				activity.sortLabel.setText(R.string.sort_by_size);
 				Collections.sort(activity.installedApps, activity.sizeSorter);
 			} else if (65 == activity.tab0SortMode) {
-				activity.sortLabel.setText(2131099854);
+				activity.sortLabel.setText(R.string.sort_by_date);
 				Collections.sort(activity.installedApps, activity.dateSorter);
 			}
 			activity.appAdapter.notifyDataSetChanged();
 		} else if (activity.currentTab == 1) {
 			if (66 == activity.tab1SortMode) {
-				activity.sortLabel.setText(2131099852);
+				activity.sortLabel.setText(R.string.sort_by_name);
 				Collections.sort(activity.firstGroup, activity.nameSorter);
 				Collections.sort(activity.secondGroup, activity.nameSorter);
 			} else if (67 == activity.tab1SortMode) {
-				activity.sortLabel.setText(2131099853);
+				activity.sortLabel.setText(R.string.sort_by_size);
 				Collections.sort(activity.firstGroup, activity.sizeSorter);
 				Collections.sort(activity.secondGroup, activity.sizeSorter);
 			} else if (68 == activity.tab1SortMode) {
-				activity.sortLabel.setText(2131099854);
+				activity.sortLabel.setText(R.string.sort_by_date);
 				Collections.sort(activity.firstGroup, activity.dateSorter);
 				Collections.sort(activity.secondGroup, activity.dateSorter);
 			}
@@ -384,18 +384,18 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 	static void updateSortLabel(AppManActivity activity) {
 		if (activity.currentTab == 0) {
 			if (activity.tab0SortMode == 63) {
-				activity.sortLabel.setText(2131099852);
+				activity.sortLabel.setText(R.string.sort_by_name);
 			} else if (activity.tab0SortMode == 64) {
-				activity.sortLabel.setText(2131099853);
+				activity.sortLabel.setText(R.string.sort_by_size);
 			} else {
-				activity.sortLabel.setText(2131099854);
+				activity.sortLabel.setText(R.string.sort_by_date);
 			}
 		} else if (activity.tab1SortMode == 66) {
-			activity.sortLabel.setText(2131099852);
+			activity.sortLabel.setText(R.string.sort_by_name);
 		} else if (activity.tab1SortMode == 67) {
-			activity.sortLabel.setText(2131099853);
+			activity.sortLabel.setText(R.string.sort_by_size);
 		} else {
-			activity.sortLabel.setText(2131099854);
+			activity.sortLabel.setText(R.string.sort_by_date);
 		}
 	}
 
@@ -410,15 +410,15 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 	static void createSortPopup(AppManActivity activity) {
 		activity.popupMenu = new ActionPopup(activity.sortButton);
 		PopupMenuItem nameItem = new PopupMenuItem();
-		nameItem.setTitle(activity.getString(2131099852));
+		nameItem.setTitle(activity.getString(R.string.sort_by_name));
 		nameItem.setListener(new AppManSortAscClickListener(activity));
 		activity.popupMenu.addItem(nameItem);
 		PopupMenuItem sizeItem = new PopupMenuItem();
-		sizeItem.setTitle(activity.getString(2131099853));
+		sizeItem.setTitle(activity.getString(R.string.sort_by_size));
 		sizeItem.setListener(new AppManSortDescClickListener(activity));
 		activity.popupMenu.addItem(sizeItem);
 		PopupMenuItem dateItem = new PopupMenuItem();
-		dateItem.setTitle(activity.getString(2131099854));
+		dateItem.setTitle(activity.getString(R.string.sort_by_date));
 		dateItem.setListener(new AppManClickListener(activity));
 		activity.popupMenu.addItem(dateItem);
 	}
@@ -468,11 +468,11 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 			AppInfo apk = (AppInfo) groupAdapter.getChild(groupPosition, childPosition);
 			ActionPopup actionPopup = new ActionPopup(v);
 			PopupMenuItem deleteItem = new PopupMenuItem();
-			deleteItem.setTitle(getString(2131099759));
+			deleteItem.setTitle(getString(R.string.action_menu_install));
 			deleteItem.setListener(new AppManDeleteClickListener(this, actionPopup, apk));
 			actionPopup.addItem(deleteItem);
 			PopupMenuItem batchDeleteItem = new PopupMenuItem();
-			batchDeleteItem.setTitle(getString(2131099747));
+			batchDeleteItem.setTitle(getString(R.string.delete));
 			batchDeleteItem.setListener(new AppManBatchDeleteClickListener(this, actionPopup, apk, groupPosition,
 			        childPosition));
 			actionPopup.addItem(batchDeleteItem);
@@ -498,7 +498,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 				exitSearch();
 			} else {
 				activity.finish();
-				activity.overridePendingTransition(2130968600, 2130968602);
+				activity.overridePendingTransition(R.anim.push_in, R.anim.push_out);
 			}
 			break;
 		}
@@ -507,8 +507,8 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903041);
-		ActivityUtils.setTitle(this, 2131099851);
+		setContentView(R.layout.activity_app_man);
+		ActivityUtils.setTitle(this, R.string.title_app_manager);
 		ActivityUtils.initTitleBar(this);
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
 		headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
@@ -529,28 +529,28 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 		searchInput = (EditText) findViewById(R.id.search_input);
 		inflater = LayoutInflater.from(getApplicationContext());
 		backButton = (ImageView) findViewById(R.id.banner_back_imageview);
-		activeColor = getResources().getColor(2131165208);
-		inactiveColor = getResources().getColor(2131165207);
+		activeColor = getResources().getColor(R.color.tab_text_active);
+		inactiveColor = getResources().getColor(R.color.tab_text_inactive);
 		// Pages are added as the installed list first, then the APK list, so page index matches
 		// currentTab.
-		View installListView = inflater.inflate(2130903079, null);
+		View installListView = inflater.inflate(R.layout.pre_install_one, null);
 		appListView = (ListView) installListView.findViewById(R.id.install_apps_listview);
 		appAdapter = new AppManAdapter(this, installedApps);
 		appListView.setAdapter(appAdapter);
 		pageViews.add(installListView);
-		View groupView = inflater.inflate(2130903080, null);
+		View groupView = inflater.inflate(R.layout.pre_install_three, null);
 		pageViews.add(groupView);
 		expandableList = (ExpandableListView) groupView.findViewById(R.id.expandable);
 		expandableList.setGroupIndicator(null);
 		// Group 0 and group 1 headers must stay in the same order as firstGroup and secondGroup in
 		// groupItems.
 		ApkGroup apkGroupNo0 = new ApkGroup();
-		apkGroupNo0.setName(getString(2131099857));
-		apkGroupNo0.setIcon(getResources().getDrawable(2130837596));
+		apkGroupNo0.setName(getString(R.string.apk_group_valid));
+		apkGroupNo0.setIcon(getResources().getDrawable(R.drawable.apk_group_installed_icon));
 		groupInfos.add(apkGroupNo0);
 		ApkGroup apkGroupNo1 = new ApkGroup();
-		apkGroupNo1.setName(getString(2131099858));
-		apkGroupNo1.setIcon(getResources().getDrawable(2130837707));
+		apkGroupNo1.setName(getString(R.string.apk_group_broken));
+		apkGroupNo1.setIcon(getResources().getDrawable(R.drawable.apk_group_uninstalled_icon));
 		groupInfos.add(apkGroupNo1);
 		groupItems.add(firstGroup);
 		groupItems.add(secondGroup);
@@ -565,7 +565,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 		        DensityUtils.dip2px(this, 2.0F)));
 		clearSearchButton.setVisibility(View.VISIBLE);
 		searchInput.addTextChangedListener(searchWatcher);
-		clearSearchButton.setImageResource(2130837657);
+		clearSearchButton.setImageResource(R.drawable.ic_search);
 		pagerAdapter = new AppManPagerAdapter(this, (byte) 0);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
@@ -608,7 +608,7 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (!searchMode) {
 				finish();
-				overridePendingTransition(2130968600, 2130968602);
+				overridePendingTransition(R.anim.push_in, R.anim.push_out);
 			} else {
 				if (currentTab == 0) {
 					PrefUtils.setAppSearchFlag(getApplicationContext(), false);

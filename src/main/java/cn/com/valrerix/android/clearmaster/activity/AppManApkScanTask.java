@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import java.io.File;
 import java.util.ArrayList;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.util.PackageHelper;
 import cn.com.valrerix.android.clearmaster.util.PathUtils;
@@ -76,8 +77,8 @@ final class AppManApkScanTask extends AsyncTask {
 			publishProgress(new AppInfo[]{apk});
 		} else {
 			apk.setValid(false);
-			apk.setSummary(activity.getString(2131099763, "0"));
-			String canotUnInstall = activity.getString(2131099762);
+			apk.setSummary(activity.getString(R.string.apk_damaged_summary, "0"));
+			String canotUnInstall = activity.getString(R.string.apk_damaged);
 			apk.setName(canotUnInstall);
 			String unicode2 = PinyinHelper.toPinyin(canotUnInstall).substring(0, 1).toUpperCase();
 			if (unicode2.matches("[A-Z]")) {
@@ -168,10 +169,10 @@ final class AppManApkScanTask extends AsyncTask {
 			publishProgress(new AppInfo[]{apk});
 		} else {
 			apk.setValid(false);
-			apk.setSummary(activity.getString(2131099763, "0"));
-			String canotUnInstall = activity.getString(2131099762);
+			apk.setSummary(activity.getString(R.string.apk_damaged_summary, "0"));
+			String canotUnInstall = activity.getString(R.string.apk_damaged);
 			apk.setName(canotUnInstall);
-			String unicode2 = PinyinHelper.toPinyin(activity.getString(2131099762)).substring(0, 1).toUpperCase();
+			String unicode2 = PinyinHelper.toPinyin(activity.getString(R.string.apk_damaged)).substring(0, 1).toUpperCase();
 			if (unicode2.matches("[A-Z]")) {
 				apk.setSortLetter(unicode2.toUpperCase());
 			} else if (unicode2.matches("[0-9]")) {

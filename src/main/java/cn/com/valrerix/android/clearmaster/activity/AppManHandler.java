@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
 
 /**
@@ -36,7 +37,7 @@ final class AppManHandler extends Handler {
                 break;
             case 73:
                 activity.loadingDialog.dismiss();
-                Toast.makeText(activity.getApplicationContext(), 2131099859, 0).show();
+                Toast.makeText(activity.getApplicationContext(), R.string.app_uninstall_failed, 0).show();
                 break;
             default:
                 break;

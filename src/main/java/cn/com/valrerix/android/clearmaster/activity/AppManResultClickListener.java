@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.util.AppActions;
 import cn.com.valrerix.android.util.RootUtil;
@@ -38,7 +39,7 @@ final class AppManResultClickListener implements View.OnClickListener {
 				if (activity.selectedItems.size() > 0) {
 					activity.startActivityForResult(intent, 69);
 				} else {
-					Toast.makeText(activity.activity, 2131099781,
+					Toast.makeText(activity.activity, R.string.hint_nothing_selected,
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
@@ -47,7 +48,7 @@ final class AppManResultClickListener implements View.OnClickListener {
 						AppActions.uninstall(activity.activity, item.getPackageName());
 					}
 				} else {
-					Toast.makeText(activity.activity, 2131099781,
+					Toast.makeText(activity.activity, R.string.hint_nothing_selected,
 							Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -61,7 +62,7 @@ final class AppManResultClickListener implements View.OnClickListener {
 			if (activity.selectedItems != null && activity.selectedItems.size() > 0) {
 				activity.startActivityForResult(intent, 70);
 			} else {
-				Toast.makeText(activity.activity, 2131099781,
+				Toast.makeText(activity.activity, R.string.hint_nothing_selected,
 						Toast.LENGTH_SHORT).show();
 			}
 

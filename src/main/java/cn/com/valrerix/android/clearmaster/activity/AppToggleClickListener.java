@@ -2,6 +2,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.view.View;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class AppToggleClickListener implements View.OnClickListener {
     final AppListUiRunnable owner;
 
@@ -16,10 +18,10 @@ final class AppToggleClickListener implements View.OnClickListener {
         this.owner.owner.activity.includeMedia = !this.owner.owner.activity.includeMedia;
         if (this.owner.owner.activity.includeMedia) {
             this.owner.owner.activity.foundMediaBytes = this.owner.owner.activity.mediaBytes;
-            this.owner.owner.activity.mediaHintIcon.setImageResource(2130837526);
+            this.owner.owner.activity.mediaHintIcon.setImageResource(R.drawable.toggle_on);
         } else {
             this.owner.owner.activity.foundMediaBytes = 0;
-            this.owner.owner.activity.mediaHintIcon.setImageResource(2130837527);
+            this.owner.owner.activity.mediaHintIcon.setImageResource(R.drawable.toggle_off);
         }
         this.owner.owner.activity.updateSummary();
     }

@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 
 import com.umeng.analytics.MobclickAgent;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 /**
  * Every subclass gets one transition pair on create and on back. Key code 4 is KEYCODE_BACK, and
  * repeats from a held key fall through to the default handling.
@@ -13,14 +15,14 @@ import com.umeng.analytics.MobclickAgent;
 public class BaseActivity extends Activity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		overridePendingTransition(2130968600, 2130968602);
+		overridePendingTransition(R.anim.push_in, R.anim.push_out);
 	}
 
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
 		boolean flag;
 		if (i == 4 && keyevent.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(2130968600, 2130968602);
+			overridePendingTransition(R.anim.push_in, R.anim.push_out);
 			flag = true;
 		} else {
 			flag = super.onKeyDown(i, keyevent);

@@ -2,6 +2,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.view.View;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class CacheInfoUiRunnable implements Runnable
 {
     final LoadCacheInfoRunnable owner;
@@ -20,7 +22,7 @@ final class CacheInfoUiRunnable implements Runnable
         }
         else {
             this.owner.activity.includeSystem = false;
-            this.owner.activity.systemHintIcon.setImageResource(2130837527);
+            this.owner.activity.systemHintIcon.setImageResource(R.drawable.toggle_off);
         }
         this.owner.activity.systemProgress.setVisibility(View.GONE);
         this.owner.activity.systemDoneIcon.setVisibility(View.VISIBLE);

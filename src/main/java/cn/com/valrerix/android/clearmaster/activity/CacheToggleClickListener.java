@@ -2,6 +2,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.view.View;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class CacheToggleClickListener implements View.OnClickListener
 {
     final CacheInfoUiRunnable owner;
@@ -17,11 +19,11 @@ final class CacheToggleClickListener implements View.OnClickListener
         this.owner.owner.activity.includeSystem = !this.owner.owner.activity.includeSystem;
         if (this.owner.owner.activity.includeSystem) {
             this.owner.owner.activity.foundSystemBytes = this.owner.owner.activity.systemBytes;
-            this.owner.owner.activity.systemHintIcon.setImageResource(2130837526);
+            this.owner.owner.activity.systemHintIcon.setImageResource(R.drawable.toggle_on);
         }
         else {
             this.owner.owner.activity.foundSystemBytes = 0L;
-            this.owner.owner.activity.systemHintIcon.setImageResource(2130837527);
+            this.owner.owner.activity.systemHintIcon.setImageResource(R.drawable.toggle_off);
         }
         this.owner.owner.activity.updateSummary();
     }

@@ -88,8 +88,8 @@ public class CacheWhiteActivity extends BaseActivity implements AdapterView.OnIt
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		context = this;
-		setContentView(2130903042);
-		ActivityUtils.setTitle(this, 2131099816);
+		setContentView(R.layout.activity_cache_white_list);
+		ActivityUtils.setTitle(this, R.string.title_cache_white_list);
 		ActivityUtils.initTitleBar(this);
 		labelComparator = new LabelComparator();
 		listView = (ListView) findViewById(R.id.cache_whitelist_listview);

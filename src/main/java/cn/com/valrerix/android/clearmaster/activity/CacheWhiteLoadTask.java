@@ -57,7 +57,7 @@ final class CacheWhiteLoadTask extends AsyncTask {
 	protected final void onPreExecute() {
 		progressDialog = new ProgressDialog(((ListView) activity.findViewById(R.id.cache_whitelist_listview))
 				.getContext());
-		progressDialog.setMessage(activity.getString(2131099867));
+		progressDialog.setMessage(activity.getString(R.string.loading));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCancelable(false);
 		progressDialog.show();

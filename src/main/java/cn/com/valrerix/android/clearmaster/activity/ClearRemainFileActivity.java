@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
 import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
@@ -30,12 +31,12 @@ public class ClearRemainFileActivity extends Activity {
       // its dismiss listener end it.
       this.setFinishOnTouchOutside(false);
       MessageDialog dialog = new MessageDialog(this);
-      dialog.setTitleResId(2131099741);
+      dialog.setTitleResId(R.string.hint_choice);
       dialog.hideTitleIcon();
-      String message = this.getString(2131099773, new Object[]{SizeFormatter.formatSize(this.remainSize)});
+      String message = this.getString(R.string.remain_file_message, new Object[]{SizeFormatter.formatSize(this.remainSize)});
       dialog.setMessage(message);
-      dialog.setNegativeButton(2131099742, new ClearRemainFileCancelClickListener(this, dialog));
-      dialog.setPositiveButton(2131099774, new ClearRemainFileDeleteClickListener(this, dialog));
+      dialog.setNegativeButton(R.string.cancel, new ClearRemainFileCancelClickListener(this, dialog));
+      dialog.setPositiveButton(R.string.remain_file_delete, new ClearRemainFileDeleteClickListener(this, dialog));
       dialog.setOnCancelListener(new ClearRemainFileDismissListener(this));
       dialog.show();
    }

@@ -3,6 +3,7 @@ package cn.com.valrerix.android.clearmaster.activity;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
 import cn.com.valrerix.android.clearmaster.util.FileUtils;
 import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
@@ -27,7 +28,7 @@ final class ClearRemainFileDeleteClickListener implements android.view.View.OnCl
 		}
 
 		Toast.makeText(activity,
-				activity.getString(2131099775, SizeFormatter.formatSize(activity.remainSize)),
+				activity.getString(R.string.remain_file_deleted, SizeFormatter.formatSize(activity.remainSize)),
 				Toast.LENGTH_SHORT).show();
 		dialog.dismiss();
 		activity.finish();

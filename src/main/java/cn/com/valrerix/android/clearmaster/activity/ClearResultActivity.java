@@ -7,6 +7,8 @@ import android.widget.Button;
 
 import com.umeng.analytics.MobclickAgent;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 /**
  * The caller gets RESULT_OK only from the OK button. Cancel finishes with no result set, which the
  * caller receives as RESULT_CANCELED.
@@ -18,10 +20,10 @@ public class ClearResultActivity extends Activity implements View.OnClickListene
    @Override
    public void onClick(View view) {
       switch(view.getId()) {
-      case 2131230945:
+      case R.id.clear_ok:
          this.setResult(-1);
          // falls through: the OK button also closes the screen
-      case 2131230944:
+      case R.id.clear_cancel:
          this.finish();
          return;
       default:
@@ -34,9 +36,9 @@ public class ClearResultActivity extends Activity implements View.OnClickListene
       // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the platform
       // throws.
       this.requestWindowFeature(1);
-      this.setContentView(2130903053);
-      this.okButton = (Button)this.findViewById(2131230945);
-      this.cancelButton = (Button)this.findViewById(2131230944);
+      this.setContentView(R.layout.clear_result_dialog);
+      this.okButton = (Button)this.findViewById(R.id.clear_ok);
+      this.cancelButton = (Button)this.findViewById(R.id.clear_cancel);
       this.okButton.setOnClickListener(this);
       this.cancelButton.setOnClickListener(this);
    }

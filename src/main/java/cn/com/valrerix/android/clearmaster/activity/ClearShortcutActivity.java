@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.clean.CleanTask;
 import cn.com.valrerix.android.clearmaster.custom.CleanResultDialog;
 
@@ -50,14 +51,14 @@ public class ClearShortcutActivity extends Activity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.overridePendingTransition(-1, -1);
-      this.setContentView(2130903048);
+      this.setContentView(R.layout.activity_shortcut_clear);
       this.context = this;
       this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
-      this.hintImage = (ImageView)this.findViewById(2131230897);
+      this.hintImage = (ImageView)this.findViewById(R.id.smoke_imageview);
       // 8 is View.GONE, so the hint takes no layout space until it is made visible.
       this.hintImage.setVisibility(8);
-      this.iconImage = (ImageView)this.findViewById(2131230900);
-      this.rootLayout = (LinearLayout)this.findViewById(2131230898);
+      this.iconImage = (ImageView)this.findViewById(R.id.fire_imageview);
+      this.rootLayout = (LinearLayout)this.findViewById(R.id.rocket_layout);
       // The rest of the setup waits for a global layout pass, when the root layout has been
       // measured and its size is known.
       this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ShortcutLayoutListener(this));

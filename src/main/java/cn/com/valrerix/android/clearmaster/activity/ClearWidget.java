@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 public class ClearWidget extends AppWidgetProvider {
    /**
     * onReceive and onUpdate repeat this literal instead of reading the field, so all three must
@@ -39,8 +41,8 @@ public class ClearWidget extends AppWidgetProvider {
       super.onUpdate(context, appWidgetManager, appWidgetIds);
       AppWidgetManager manager = AppWidgetManager.getInstance(context);
       PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent("com.android.opda.onekeyclear.Widget.OneKeyClear"), 0);
-      RemoteViews views = new RemoteViews(context.getPackageName(), 2130903086);
-      views.setOnClickPendingIntent(2131231081, broadcast);
+      RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_onekeyclear);
+      views.setOnClickPendingIntent(R.id.onekeyClear_imageview, broadcast);
       // One RemoteViews with the same click broadcast is applied to every widget id.
       manager.updateAppWidget(appWidgetIds, views);
    }

@@ -2,6 +2,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.view.View;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class CloseActivityClickListener
   implements View.OnClickListener
 {
@@ -16,6 +18,6 @@ final class CloseActivityClickListener
   {
     this.activity.finish();
     // called right after finish() so these two animations replace the default exit transition
-    this.activity.overridePendingTransition(2130968600, 2130968602);
+    this.activity.overridePendingTransition(R.anim.push_in, R.anim.push_out);
   }
 }

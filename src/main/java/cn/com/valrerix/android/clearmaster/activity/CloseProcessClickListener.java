@@ -2,6 +2,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.view.View;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class CloseProcessClickListener
   implements View.OnClickListener
 {
@@ -16,6 +18,6 @@ final class CloseProcessClickListener
   {
     // same close and exit transition as CloseActivityClickListener
     this.activity.finish();
-    this.activity.overridePendingTransition(2130968600, 2130968602);
+    this.activity.overridePendingTransition(R.anim.push_in, R.anim.push_out);
   }
 }

@@ -2,6 +2,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.widget.RelativeLayout;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class CollapseFrameRunnable implements Runnable
 {
     private final RelativeLayout.LayoutParams params;
@@ -22,7 +24,7 @@ final class CollapseFrameRunnable implements Runnable
         this.owner.activity.headerLayout.setLayoutParams(this.params);
         this.owner.activity.headerLayout.invalidate();
         if (this.step == 25) {
-            this.owner.activity.titleText.setText(this.owner.activity.getString(2131099893));
+            this.owner.activity.titleText.setText(this.owner.activity.getString(R.string.title_details));
         }
     }
 }

@@ -2,6 +2,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.widget.RelativeLayout;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class CollapseFrameRunnable2
   implements Runnable
 {
@@ -24,6 +26,6 @@ final class CollapseFrameRunnable2
     this.parent.activity.contentLayout.invalidate();
     // the title changes only once the content is fully closed
     if (this.step == 25)
-      this.parent.activity.titleLabel.setText(this.parent.activity.getString(2131099893));
+      this.parent.activity.titleLabel.setText(this.parent.activity.getString(R.string.title_details));
   }
 }

@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.adapter.CacheGroupAdapter;
 import cn.com.valrerix.android.clearmaster.adapter.FileListAdapter;
 import cn.com.valrerix.android.clearmaster.adapter.GroupedListAdapter;
@@ -279,9 +280,9 @@ public class DailyClearActivity extends BaseActivity implements
 	 * 添加一条最近扫描到的项目，最多保留5条
 	 */
 	static void addRecentItem(DailyClearActivity activity, String name, long size) {
-		LinearLayout layout = (LinearLayout) LayoutInflater.from(activity.context).inflate(2130903062, null);
-		TextView nameView = (TextView) layout.findViewById(2131231004);
-		TextView sizeView = (TextView) layout.findViewById(2131231005);
+		LinearLayout layout = (LinearLayout) LayoutInflater.from(activity.context).inflate(R.layout.item_detail_msg, null);
+		TextView nameView = (TextView) layout.findViewById(R.id.tv_item_name);
+		TextView sizeView = (TextView) layout.findViewById(R.id.tv_item_size);
 		nameView.setText(name);
 		sizeView.setText(SizeFormatter.formatSize(size));
 		// At 5 rows the oldest row (index 0) is dropped first, so the count is back to 5 after the
@@ -296,8 +297,8 @@ public class DailyClearActivity extends BaseActivity implements
 	static void playFinishAnimation(DailyClearActivity activity) {
 		// Same pattern as playCleanAnimation: clear first, swap the image, start after 100 ms.
 		activity.cleanIcon.clearAnimation();
-		activity.cleanIcon.setImageResource(2130837505);
-		Animation anim = AnimationUtils.loadAnimation(activity.context, 2130968577);
+		activity.cleanIcon.setImageResource(R.drawable.ic_spinner_done);
+		Animation anim = AnimationUtils.loadAnimation(activity.context, R.anim.spinner_done);
 		anim.setStartOffset(100);
 		activity.cleanIcon.startAnimation(anim);
 	}
@@ -368,8 +369,8 @@ public class DailyClearActivity extends BaseActivity implements
 		// The running animation is cleared before the image changes, so the new image starts fresh
 		// after the 100 ms offset.
 		cleanIcon.clearAnimation();
-		cleanIcon.setImageResource(2130837506);
-		Animation anim = AnimationUtils.loadAnimation(context, 2130968578);
+		cleanIcon.setImageResource(R.drawable.ic_spinner_working);
+		Animation anim = AnimationUtils.loadAnimation(context, R.anim.spinner_working);
 		anim.setStartOffset(100);
 		cleanIcon.startAnimation(anim);
 	}
@@ -387,7 +388,7 @@ public class DailyClearActivity extends BaseActivity implements
 		activity.bannerType = new Random().nextInt(3);
 		switch (activity.bannerType) {
 		case 0:
-			activity.showBanner(2131099876, 2131099877, 2130837673);
+			activity.showBanner(R.string.tip_system_title, R.string.tip_system_text, R.drawable.tip_system_icon);
 			break;
 		case 1: {
 			// 统计可用空间
@@ -409,14 +410,14 @@ public class DailyClearActivity extends BaseActivity implements
 					freeBytes += secondaryFree;
 				}
 			}
-			String text = activity.getString(2131099880, SizeFormatter.formatSize(freeBytes));
-			activity.bannerTitle.setText(2131099879);
+			String text = activity.getString(R.string.tip_storage_text, SizeFormatter.formatSize(freeBytes));
+			activity.bannerTitle.setText(R.string.tip_storage_title);
 			activity.bannerText.setText(text);
-			activity.bannerIcon.setBackgroundResource(2130837669);
+			activity.bannerIcon.setBackgroundResource(R.drawable.tip_storage_icon);
 			break;
 		}
 		case 2:
-			activity.showBanner(2131099882, 2131099883, 2130837514);
+			activity.showBanner(R.string.tip_appman_title, R.string.tip_appman_text, R.drawable.tip_appman_icon);
 			break;
 		default:
 			break;
@@ -424,18 +425,18 @@ public class DailyClearActivity extends BaseActivity implements
 	}
 
 	static void showRecommendedApps(DailyClearActivity activity) {
-		activity.dailyIcon1.setBackgroundResource(2130837512);
-		activity.dailyText1.setText(2131099686);
-		activity.dailyIcon2.setBackgroundResource(2130837576);
-		activity.dailyText2.setText(2131099687);
-		activity.dailyIcon3.setBackgroundResource(2130837511);
-		activity.dailyText3.setText(2131099682);
-		activity.dailyIcon4.setBackgroundResource(2130837576);
-		activity.dailyText4.setText(2131099683);
-		activity.dailyIcon5.setBackgroundResource(2130837507);
-		activity.dailyText5.setText(2131099688);
-		activity.dailyIcon6.setBackgroundResource(2130837576);
-		activity.dailyText6.setText(2131099689);
+		activity.dailyIcon1.setBackgroundResource(R.drawable.rec_wifimouse_icon);
+		activity.dailyText1.setText(R.string.rec_wifimouse_name);
+		activity.dailyIcon2.setBackgroundResource(R.drawable.rec_download_icon);
+		activity.dailyText2.setText(R.string.rec_wifimouse_desc);
+		activity.dailyIcon3.setBackgroundResource(R.drawable.rec_uc_icon);
+		activity.dailyText3.setText(R.string.rec_uc_name);
+		activity.dailyIcon4.setBackgroundResource(R.drawable.rec_download_icon);
+		activity.dailyText4.setText(R.string.rec_uc_desc);
+		activity.dailyIcon5.setBackgroundResource(R.drawable.rec_dolphin_icon);
+		activity.dailyText5.setText(R.string.rec_dolphin_name);
+		activity.dailyIcon6.setBackgroundResource(R.drawable.rec_download_icon);
+		activity.dailyText6.setText(R.string.rec_dolphin_desc);
 	}
 
 	/**
@@ -507,7 +508,7 @@ public class DailyClearActivity extends BaseActivity implements
 				ApkGroup group = (ApkGroup) cacheAdapter.getGroup(0);
 				// Group 0 is treated as the system cache group only when its title matches that
 				// string resource. Checking the group alone is not enough.
-				if (group.getName().equals(getString(2131099792))) {
+				if (group.getName().equals(getString(R.string.file_cache))) {
 					if (group.isChecked()) {
 						MemoryStatus.clearAllCaches(context);
 					}
@@ -646,7 +647,7 @@ public class DailyClearActivity extends BaseActivity implements
 			long summaryBytes = foundCacheBytes + foundSystemBytes + foundMediaBytes
 					+ foundApkBytes + foundResidualBytes + foundRecordBytes
 					+ foundBigFileBytes;
-			summaryText.setText(getString(2131099796,
+			summaryText.setText(getString(R.string.hint_clear_size_selected,
 					SizeFormatter.formatSize(summaryBytes)));
 		}
 	}
@@ -694,21 +695,21 @@ public class DailyClearActivity extends BaseActivity implements
 		ActionPopup ap;
 		PopupMenuItem pi;
 		switch (parent.getId()) {
-		case 2131230801:
+		case R.id.apk_clear_expandlistview:
 			// 残留列表
 			ai = (AppInfo) residualAdapter.getChild(groupPosition, childPosition);
 			ap = new ActionPopup(v);
 			pi = new PopupMenuItem();
-			pi.setTitle(getString(2131099759));
+			pi.setTitle(getString(R.string.action_menu_install));
 			pi.setListener(new OpenAppDetailsListener(this, ap, ai));
 			ap.addItem(pi);
 			pi = new PopupMenuItem();
-			pi.setTitle(getString(2131099747));
+			pi.setTitle(getString(R.string.delete));
 			pi.setListener(new ClearCacheClickListener(this, ap, ai, groupPosition, childPosition));
 			ap.addItem(pi);
 			ap.show();
 			break;
-		case 2131230789:
+		case R.id.cache_clear_expandlistview:
 			// 应用缓存组
 			ai = (AppInfo) cacheAdapter.getChild(groupPosition, childPosition);
 			// Items without a path can't be deleted as files. Their clear option is offered only
@@ -717,12 +718,12 @@ public class DailyClearActivity extends BaseActivity implements
 				// 没有路径的项目弹出菜单
 				ap = new ActionPopup(v);
 				pi = new PopupMenuItem();
-				pi.setTitle(getString(2131099761));
+				pi.setTitle(getString(R.string.clear_cache));
 				pi.setListener(new AppDetailsClickListener(this, ap, ai, groupPosition, childPosition));
 				ap.addItem(pi);
 				if (NetworkUtils.isConnected(context)) {
 					pi = new PopupMenuItem();
-					pi.setTitle(getString(2131099751));
+					pi.setTitle(getString(R.string.ignore));
 					pi.setListener(new ItemClearClickListener(this, ap, ai, groupPosition, childPosition));
 					ap.addItem(pi);
 				}
@@ -736,16 +737,16 @@ public class DailyClearActivity extends BaseActivity implements
 				isChecked = pref.getBoolean("daily_tips_checked", false);
 				if (!isChecked) {
 					MessageDialog messageDialog = new MessageDialog(context);
-					messageDialog.setTitleResId(2131099741);
-					messageDialog.setMessageResId(2131099746);
+					messageDialog.setTitleResId(R.string.hint_choice);
+					messageDialog.setMessageResId(R.string.delete_warning);
 					CheckBox checkBox = new CheckBox(context);
-					checkBox.setText(2131099744);
-					checkBox.setTextColor(getResources().getColor(2131165213));
-					checkBox.setButtonDrawable(2130837525);
+					checkBox.setText(R.string.remember_my_choice);
+					checkBox.setTextColor(getResources().getColor(R.color.heigh_light_background));
+					checkBox.setButtonDrawable(R.drawable.custom_check_btn);
 					checkBox.setOnCheckedChangeListener(new DailyTipsCheckListener(this, pref));
 					messageDialog.addCustomView(checkBox);
-					messageDialog.setPositiveButton(2131099747, new ClearAndLogClickListener(this, messageDialog, ai, groupPosition, childPosition));
-					messageDialog.setNegativeButton(2131099742, new DailyTipsDismissListener(this, messageDialog, pref));
+					messageDialog.setPositiveButton(R.string.delete, new ClearAndLogClickListener(this, messageDialog, ai, groupPosition, childPosition));
+					messageDialog.setNegativeButton(R.string.cancel, new DailyTipsDismissListener(this, messageDialog, pref));
 					messageDialog.show();
 				} else {
 					// The row is removed before updateTotalSize and cacheBytes is lowered before
@@ -776,7 +777,7 @@ public class DailyClearActivity extends BaseActivity implements
 		boolean thereIsSomeThing;
 		switch (v.getId()) {
 		// 残留组
-		case 2131230796:
+		case R.id.apk_title_layout:
 			if (residualSection.getVisibility() == View.VISIBLE) {
 				residualSection.setVisibility(View.GONE);
 			} else {
@@ -784,7 +785,7 @@ public class DailyClearActivity extends BaseActivity implements
 			}
 			break;
 		// 安装包管理
-		case 2131230790:
+		case R.id.depth_title_layout:
 			if (apkSection.getVisibility() == View.VISIBLE) {
 				apkSection.setVisibility(View.GONE);
 			} else {
@@ -792,7 +793,7 @@ public class DailyClearActivity extends BaseActivity implements
 			}
 			break;
 		// 大文件
-		case 2131230802:
+		case R.id.bigfile_title_layout:
 			if (bigFileSection.getVisibility() == View.VISIBLE) {
 				bigFileSection.setVisibility(View.GONE);
 			} else {
@@ -800,7 +801,7 @@ public class DailyClearActivity extends BaseActivity implements
 			}
 			break;
 		// 系统记录
-		case 2131230808:
+		case R.id.log_title_layout:
 			if (recordSection.getVisibility() == View.VISIBLE) {
 				recordSection.setVisibility(View.GONE);
 			} else {
@@ -808,7 +809,7 @@ public class DailyClearActivity extends BaseActivity implements
 			}
 			break;
 		// 系统临时文件
-		case 2131230815:
+		case R.id.thumbnails_title_layout:
 			if (systemSection.getVisibility() == View.VISIBLE) {
 				systemSection.setVisibility(View.GONE);
 			} else {
@@ -816,7 +817,7 @@ public class DailyClearActivity extends BaseActivity implements
 			}
 			break;
 		// 媒体缓存
-		case 2131230822:
+		case R.id.empty_folder_title_layout:
 			if (mediaSection.getVisibility() == View.VISIBLE) {
 				mediaSection.setVisibility(View.GONE);
 			} else {
@@ -824,7 +825,7 @@ public class DailyClearActivity extends BaseActivity implements
 			}
 			break;
 		// 提示区域
-		case 2131230957:
+		case R.id.ll_tuijian_page:
 			Intent intent = new Intent();
 			switch (bannerType) {
 			case 0:
@@ -844,7 +845,7 @@ public class DailyClearActivity extends BaseActivity implements
 			context.startActivity(intent);
 			break;
 		// 应用缓存部分
-		case 2131230784:
+		case R.id.cache_title_layout:
 			if (cacheSection.getVisibility() == View.VISIBLE) {
 				cacheSection.setVisibility(View.GONE);
 			} else {
@@ -852,29 +853,29 @@ public class DailyClearActivity extends BaseActivity implements
 			}
 			break;
 		// wifiMouse推荐部分
-		case 2131230961:
+		case R.id.ll_ad_view:
 			String url = "https://play.google.com/store/apps/details?id=com.necta.wifimousefree&referrer=utm_source%3Damc%26";
 			Intent wifiMouseUrlIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url));
 			context.startActivity(wifiMouseUrlIntent);
 			break;
-		case 2131230967:
+		case R.id.ll_ad_view2:
 			String ucUrl = "https://play.google.com/store/apps/details?id=com.UCMobile.intl&referrer=utm_source%3Djdoe%2540example";
 			Intent ucUrlIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(ucUrl));
 			context.startActivity(ucUrlIntent);
 			break;
-		case 2131230973:
+		case R.id.ll_ad_view3:
 			String dolphinUrl = "https://play.google.com/store/apps/details?id=com.dolphin.browser.express.web&referrer=channel_id%3Dsample%26utm_source%3Dsample";
 			Intent dolphinUrlIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(dolphinUrl));
 			context.startActivity(dolphinUrlIntent);
 			break;
-		case 2131230765:
+		case R.id.clear_button:
 			// 停止清理
-			if (clearButton.getText().equals(getString(2131099815))) {
+			if (clearButton.getText().equals(getString(R.string.stop))) {
 				isDestroyed = true; // 设置退出标记
-				clearButton.setText(2131099770);
+				clearButton.setText(R.string.clean_now);
 				break;
 			}
 			// 检查是否存在需要清理的项目
@@ -972,7 +973,7 @@ public class DailyClearActivity extends BaseActivity implements
 				cleanThread.start();
 			} else {
 				// 没有需要清理的项目，添加提示消息
-				Toast.makeText(context, 2131099781,
+				Toast.makeText(context, R.string.hint_nothing_selected,
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -984,12 +985,12 @@ public class DailyClearActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903043);
+		setContentView(R.layout.activity_daily_clear);
 		context = this;
 		Intent intent = getIntent();
 		fromNotify = intent.getBooleanExtra("from_notify", false);
 		// 设置标题
-		ActivityUtils.setTitle(this, 2131099703);
+		ActivityUtils.setTitle(this, R.string.title_daily_clear);
 		ActivityUtils.initTitleBar(this);
 
 		// 拷贝类库
@@ -1001,51 +1002,51 @@ public class DailyClearActivity extends BaseActivity implements
 			}
 			FileUtils.copyAsset(context, jarFileName);
 		}
-		headerIcon = (ImageView) findViewById(2131230952);
-		systemDetailButton = (LinearLayout) findViewById(2131230957);
+		headerIcon = (ImageView) findViewById(R.id.iv_cache_bin);
+		systemDetailButton = (LinearLayout) findViewById(R.id.ll_tuijian_page);
 		systemDetailButton.setOnClickListener(this);
 		// 初始化推荐项
-		dailyIcon1 = (ImageView) findViewById(2131230963);
-		dailyText1 = (TextView) findViewById(2131230964);
-		dailyIcon2 = (ImageView) findViewById(2131230965);
-		dailyText2 = (TextView) findViewById(2131230966);
-		dailyIcon3 = (ImageView) findViewById(2131230969);
-		dailyText3 = (TextView) findViewById(2131230970);
-		dailyIcon4 = (ImageView) findViewById(2131230971);
-		dailyText4 = (TextView) findViewById(2131230972);
-		dailyIcon5 = (ImageView) findViewById(2131230975);
-		dailyText5 = (TextView) findViewById(2131230976);
-		dailyIcon6 = (ImageView) findViewById(2131230977);
-		dailyText6 = (TextView) findViewById(2131230978);
+		dailyIcon1 = (ImageView) findViewById(R.id.iv_ad_icon);
+		dailyText1 = (TextView) findViewById(R.id.tv_ad_name);
+		dailyIcon2 = (ImageView) findViewById(R.id.iv_ad_menu);
+		dailyText2 = (TextView) findViewById(R.id.tv_ad_describe);
+		dailyIcon3 = (ImageView) findViewById(R.id.iv_ad_icon2);
+		dailyText3 = (TextView) findViewById(R.id.tv_ad_name2);
+		dailyIcon4 = (ImageView) findViewById(R.id.iv_ad_menu2);
+		dailyText4 = (TextView) findViewById(R.id.tv_ad_describe2);
+		dailyIcon5 = (ImageView) findViewById(R.id.iv_ad_icon3);
+		dailyText5 = (TextView) findViewById(R.id.tv_ad_name3);
+		dailyIcon6 = (ImageView) findViewById(R.id.iv_ad_menu3);
+		dailyText6 = (TextView) findViewById(R.id.tv_ad_describe3);
 
 		// 初始化提示信息
-		bannerTitle = (TextView) findViewById(2131230958);
-		bannerText = (TextView) findViewById(2131230960);
-		bannerIcon = (ImageView) findViewById(2131230959);
-		wifiMouseLink = (LinearLayout) findViewById(2131230961);
+		bannerTitle = (TextView) findViewById(R.id.tv_tuijian_title);
+		bannerText = (TextView) findViewById(R.id.tv_tuijian_describe);
+		bannerIcon = (ImageView) findViewById(R.id.iv_tuijian_icon);
+		wifiMouseLink = (LinearLayout) findViewById(R.id.ll_ad_view);
 		wifiMouseLink.setOnClickListener(this);
-		ucLink = (LinearLayout) findViewById(2131230967);
+		ucLink = (LinearLayout) findViewById(R.id.ll_ad_view2);
 		ucLink.setOnClickListener(this);
-		dolphinLink = (LinearLayout) findViewById(2131230973);
+		dolphinLink = (LinearLayout) findViewById(R.id.ll_ad_view3);
 		dolphinLink.setOnClickListener(this);
 
 		// 初始化雷达图标
-		pulseIconTop = (ImageView) findViewById(2131230774);
-		pulseIconLeft = (ImageView) findViewById(2131230770);
-		pulseIconMid = (ImageView) findViewById(2131230771);
-		pulseIconRight = (ImageView) findViewById(2131230772);
-		pulseIconBottom = (ImageView) findViewById(2131230773);
-		pulsePanel = (LinearLayout) findViewById(2131230778);
-		headerPanel = (RelativeLayout) findViewById(2131230769);
-		bannerPanel = (LinearLayout) findViewById(2131230775);
-		recentList = (LinearLayout) findViewById(2131230777);
+		pulseIconTop = (ImageView) findViewById(R.id.iv_cache_seaching);
+		pulseIconLeft = (ImageView) findViewById(R.id.iv_cache_lefttop_point);
+		pulseIconMid = (ImageView) findViewById(R.id.iv_cache_bottom_point);
+		pulseIconRight = (ImageView) findViewById(R.id.iv_cache_right_point);
+		pulseIconBottom = (ImageView) findViewById(R.id.iv_cache_left_point);
+		pulsePanel = (LinearLayout) findViewById(R.id.ll_total_cache_size);
+		headerPanel = (RelativeLayout) findViewById(R.id.rl_cache_seaching);
+		bannerPanel = (LinearLayout) findViewById(R.id.ll_total_size_num);
+		recentList = (LinearLayout) findViewById(R.id.ll_junkview_detail);
 		// 扫描完成后使用的动画
-		hideRowAnim = AnimationUtils.loadAnimation(this, 2130968602);
+		hideRowAnim = AnimationUtils.loadAnimation(this, R.anim.push_out);
 		hideRowAnim.setAnimationListener(new DailyClearAnimEndListener(this));
-		slideRowAnim = AnimationUtils.loadAnimation(this, 2130968601);
-		fadeRowAnim = AnimationUtils.loadAnimation(this, 2130968603);
+		slideRowAnim = AnimationUtils.loadAnimation(this, R.anim.panel_fade_in);
+		fadeRowAnim = AnimationUtils.loadAnimation(this, R.anim.panel_slide_in);
 		// 初始化顶部旋转动画
-		rotateAnim = AnimationUtils.loadAnimation(this, 2130968576);
+		rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_forever);
 		// One full turn takes 2800 ms; the linear interpolator keeps the speed constant.
 		rotateAnim.setDuration(2800);// 旋转周期
 		LinearInterpolator lin = new LinearInterpolator();
@@ -1088,104 +1089,104 @@ public class DailyClearActivity extends BaseActivity implements
 		pulseBottomAnim.start();
 
 		// 初始化播放动画的层
-		animPanel = (RelativeLayout) findViewById(2131230782);
-		hintText = (TextView) findViewById(2131230783);
-		summaryText = (TextView) findViewById(2131230781);
-		clearButton = (Button) findViewById(2131230765);
+		animPanel = (RelativeLayout) findViewById(R.id.progress_layout);
+		hintText = (TextView) findViewById(R.id.scan_textview);
+		summaryText = (TextView) findViewById(R.id.select_clear_textview);
+		clearButton = (Button) findViewById(R.id.clear_button);
 		clearButton.setOnClickListener(this);
 		// 初始化应用缓存组
-		cacheHeader = (LinearLayout) findViewById(2131230784);
+		cacheHeader = (LinearLayout) findViewById(R.id.cache_title_layout);
 		cacheHeader.setOnClickListener(this);
 		// Every section header starts unclickable, and hideEmptyGroups sets an empty section's
 		// header back to unclickable.
 		cacheHeader.setClickable(false);
-		cacheSizeView = (TextView) findViewById(2131230786);
-		cacheProgress = (ProgressBar) findViewById(2131230785);
+		cacheSizeView = (TextView) findViewById(R.id.cache_size_textview);
+		cacheProgress = (ProgressBar) findViewById(R.id.cache_scan_progressbar);
 		// 数字大小
-		totalSizeNumber = (TextView) findViewById(2131230779);
-		totalSizeText = (TextView) findViewById(2131230776);
-		totalSizeUnit = (TextView) findViewById(2131230780);
-		topPanel = (RelativeLayout) findViewById(2131230946);
-		middlePanel = (RelativeLayout) findViewById(2131230767);
+		totalSizeNumber = (TextView) findViewById(R.id.total_momery_size_textview);
+		totalSizeText = (TextView) findViewById(R.id.total_momery_size_textview2);
+		totalSizeUnit = (TextView) findViewById(R.id.total_momery_unit_textview);
+		topPanel = (RelativeLayout) findViewById(R.id.result_page);
+		middlePanel = (RelativeLayout) findViewById(R.id.list_page);
 
 		// 媒体缓存
-		mediaHeader = (LinearLayout) findViewById(2131230822);
+		mediaHeader = (LinearLayout) findViewById(R.id.empty_folder_title_layout);
 		mediaHeader.setOnClickListener(this);
 		mediaHeader.setClickable(false);
-		mediaSizeView = (TextView) findViewById(2131230824);
-		mediaProgress = (ProgressBar) findViewById(2131230823);
-		mediaHintText = (TextView) findViewById(2131230827);
-		mediaHintIcon = (ImageView) findViewById(2131230828);
+		mediaSizeView = (TextView) findViewById(R.id.empty_folder_size_textview);
+		mediaProgress = (ProgressBar) findViewById(R.id.empty_folder_scan_progressbar);
+		mediaHintText = (TextView) findViewById(R.id.empty_folder_count_textview);
+		mediaHintIcon = (ImageView) findViewById(R.id.empty_folder_checked_imageview);
 
 		// 系统临时文件
-		systemHeader = (LinearLayout) findViewById(2131230815);
+		systemHeader = (LinearLayout) findViewById(R.id.thumbnails_title_layout);
 		systemHeader.setOnClickListener(this);
 		systemHeader.setClickable(false);
-		systemSizeView = (TextView) findViewById(2131230817);
-		systemProgress = (ProgressBar) findViewById(2131230816);
-		systemHintText = (TextView) findViewById(2131230820);
-		systemHintIcon = (ImageView) findViewById(2131230821);
+		systemSizeView = (TextView) findViewById(R.id.thumbnails_size_textview);
+		systemProgress = (ProgressBar) findViewById(R.id.thumbnails_scan_progressbar);
+		systemHintText = (TextView) findViewById(R.id.thumbnails_count_textview);
+		systemHintIcon = (ImageView) findViewById(R.id.thumbnails_checked_imageview);
 
 		// 安装包
-		apkHeader = (LinearLayout) findViewById(2131230790);
+		apkHeader = (LinearLayout) findViewById(R.id.depth_title_layout);
 		apkHeader.setOnClickListener(this);
 		apkHeader.setClickable(false);
-		apkSizeView = (TextView) findViewById(2131230792);
-		apkProgress = (ProgressBar) findViewById(2131230791);
+		apkSizeView = (TextView) findViewById(R.id.depth_size_textview);
+		apkProgress = (ProgressBar) findViewById(R.id.depth_scan_progressbar);
 
 		// 大文件
-		bigFileHeader = (LinearLayout) findViewById(2131230802);
+		bigFileHeader = (LinearLayout) findViewById(R.id.bigfile_title_layout);
 		bigFileHeader.setOnClickListener(this);
 		bigFileHeader.setClickable(false);
-		bigFileSizeView = (TextView) findViewById(2131230804);
-		bigFileProgress = (ProgressBar) findViewById(2131230803);
+		bigFileSizeView = (TextView) findViewById(R.id.bigfile_size_textview);
+		bigFileProgress = (ProgressBar) findViewById(R.id.bigfile_scan_progressbar);
 
 		// 残留
-		residualHeader = (LinearLayout) findViewById(2131230796);
+		residualHeader = (LinearLayout) findViewById(R.id.apk_title_layout);
 		residualHeader.setOnClickListener(this);
 		residualHeader.setClickable(false);
-		residualSizeView = (TextView) findViewById(2131230798);
-		residualProgress = (ProgressBar) findViewById(2131230797);
+		residualSizeView = (TextView) findViewById(R.id.apk_size_textview);
+		residualProgress = (ProgressBar) findViewById(R.id.apk_scan_progressbar);
 
 		// 系统记录
-		recordHeader = (LinearLayout) findViewById(2131230808);
+		recordHeader = (LinearLayout) findViewById(R.id.log_title_layout);
 		recordHeader.setOnClickListener(this);
 		recordHeader.setClickable(false);
-		recordSizeView = (TextView) findViewById(2131230810);
-		recordProgress = (ProgressBar) findViewById(2131230809);
-		recordHintText = (TextView) findViewById(2131230813);
-		recordHintIcon = (ImageView) findViewById(2131230814);
-		recordSection = (LinearLayout) findViewById(2131230812);
-		recordDoneIcon = (ImageView) findViewById(2131230811);
+		recordSizeView = (TextView) findViewById(R.id.log_size_textview);
+		recordProgress = (ProgressBar) findViewById(R.id.log_scan_progressbar);
+		recordHintText = (TextView) findViewById(R.id.log_count_textview);
+		recordHintIcon = (ImageView) findViewById(R.id.log_checked_imageview);
+		recordSection = (LinearLayout) findViewById(R.id.log_content_layout);
+		recordDoneIcon = (ImageView) findViewById(R.id.log_duigou_imageview);
 		// 各部分扫描完成图标
-		residualDoneIcon = (ImageView) findViewById(2131230799);
-		apkDoneIcon = (ImageView) findViewById(2131230793);
-		bigFileDoneIcon = (ImageView) findViewById(2131230805);
-		mediaDoneIcon = (ImageView) findViewById(2131230825);
-		systemDoneIcon = (ImageView) findViewById(2131230818);
-		cacheDoneIcon = (ImageView) findViewById(2131230787);
+		residualDoneIcon = (ImageView) findViewById(R.id.apk_duigou_imageview);
+		apkDoneIcon = (ImageView) findViewById(R.id.depth_duigou_imageview);
+		bigFileDoneIcon = (ImageView) findViewById(R.id.bigfile_duigou_imageview);
+		mediaDoneIcon = (ImageView) findViewById(R.id.empty_folder_duigou_imageview);
+		systemDoneIcon = (ImageView) findViewById(R.id.thumbnails_duigou_imageview);
+		cacheDoneIcon = (ImageView) findViewById(R.id.cache_duigou_imageview);
 
 		// 各部分的展开区域
-		cacheSection = (LinearLayout) findViewById(2131230788);
-		systemSection = (LinearLayout) findViewById(2131230819);
-		mediaSection = (LinearLayout) findViewById(2131230826);
-		residualSection = (LinearLayout) findViewById(2131230800);
-		apkSection = (LinearLayout) findViewById(2131230794);
-		bigFileSection = (LinearLayout) findViewById(2131230806);
-		scrollContent = (LinearLayout) findViewById(2131230768);
+		cacheSection = (LinearLayout) findViewById(R.id.cache_clear_expandlistview_layout);
+		systemSection = (LinearLayout) findViewById(R.id.thumbnails_content_layout);
+		mediaSection = (LinearLayout) findViewById(R.id.empty_folder_content_layout);
+		residualSection = (LinearLayout) findViewById(R.id.apk_clear_expandlistview_layout);
+		apkSection = (LinearLayout) findViewById(R.id.depth_clear_listview_layout);
+		bigFileSection = (LinearLayout) findViewById(R.id.bigfile_clear_listview_layout);
+		scrollContent = (LinearLayout) findViewById(R.id.clear_header_layout);
 		// 添加全局的布局监听器
 		scrollContent.getViewTreeObserver().addOnGlobalLayoutListener(
 				new LayoutDoubleListener(this));
 
 		// 顶部框的返回按钮
-		ImageView closeIcon = (ImageView) findViewById(2131230936);
+		ImageView closeIcon = (ImageView) findViewById(R.id.banner_back_imageview);
 		closeIcon.setVisibility(View.VISIBLE);
 		closeIcon.setOnClickListener(new DailyClearBackListener(this));
-		TextView nameView = (TextView) findViewById(2131230939);
+		TextView nameView = (TextView) findViewById(R.id.banner_title_textview);
 		nameView.setOnClickListener(new DailyClearExitListener(this));
 		// onClick compares the button text against this label to tell a stop press from a clean
 		// press.
-		clearButton.setText(2131099815);
+		clearButton.setText(R.string.stop);
 
 		// 启动扫描线程
 		CacheScanThread cacheScanThread = new CacheScanThread(this);
@@ -1196,12 +1197,12 @@ public class DailyClearActivity extends BaseActivity implements
 		new Thread(new LoadCacheInfoRunnable(this)).start();
 		new Thread(new LoadAppListRunnable(this)).start();
 
-		cleanIcon = (ImageView) findViewById(2131230956);
-		headerLayout = (RelativeLayout) findViewById(2131230951);
+		cleanIcon = (ImageView) findViewById(R.id.ad_cursor_imageview);
+		headerLayout = (RelativeLayout) findViewById(R.id.result_layout);
 		// 设置Header区域
-		titleText = (TextView) findViewById(2131230949);
-		titleText.setText(getString(2131099703));
-		LinearLayout backLayout = (LinearLayout) findViewById(2131230947);
+		titleText = (TextView) findViewById(R.id.result_title_textview);
+		titleText.setText(getString(R.string.title_daily_clear));
+		LinearLayout backLayout = (LinearLayout) findViewById(R.id.ll_result_title);
 		backLayout.setOnClickListener(new FinishActivityClickListener(this));
 
 		playCleanAnimation();
@@ -1251,21 +1252,21 @@ public class DailyClearActivity extends BaseActivity implements
 		AppInfo ai;
 		switch (parent.getId()) {
 		// Big files always need confirmation; no preference skips the dialog.
-		case 2131230807:
+		case R.id.bigfile_clear_listview:
 			// 大文件列表
 			ai = (AppInfo) parent.getItemAtPosition(position);
 			final MessageDialog messageDialog = new MessageDialog(context);
-			messageDialog.setTitleResId(2131099741);
-			messageDialog.setMessageResId(2131099817);
-			messageDialog.setPositiveButton(2131099747,
+			messageDialog.setTitleResId(R.string.hint_choice);
+			messageDialog.setMessageResId(R.string.delete_bigfile_warning);
+			messageDialog.setPositiveButton(R.string.delete,
 					new ClearSecondaryItemListener(this, messageDialog, ai,
 										position));
-			messageDialog.setNegativeButton(2131099742,
+			messageDialog.setNegativeButton(R.string.cancel,
 					new DismissDialogClickListener(this, messageDialog));
 			messageDialog.show();
 
 			break;
-		case 2131230795:
+		case R.id.depth_clear_listview:
 			// 安装包列表
 			ai = (AppInfo) parent.getItemAtPosition(position);
 			boolean isChecked = false;
@@ -1274,16 +1275,16 @@ public class DailyClearActivity extends BaseActivity implements
 			if (!isChecked) {
 				// 未勾选不再提示选项时，进行对话框提示
 				MessageDialog md = new MessageDialog(context);
-				md.setTitleResId(2131099741);
-				md.setMessageResId(2131099746);
+				md.setTitleResId(R.string.hint_choice);
+				md.setMessageResId(R.string.delete_warning);
 				CheckBox cb = new CheckBox(context);
-				cb.setText(2131099744);
-				cb.setTextColor(getResources().getColor(2131165213));
-				cb.setButtonDrawable(2130837525);
+				cb.setText(R.string.remember_my_choice);
+				cb.setTextColor(getResources().getColor(R.color.heigh_light_background));
+				cb.setButtonDrawable(R.drawable.custom_check_btn);
 				cb.setOnCheckedChangeListener(new DepthTipsCheckListener(this, pref));
 				md.addCustomView(cb);
-				md.setPositiveButton(2131099747, new ClearDepthItemListener(this, md, ai, position));
-				md.setNegativeButton(2131099742, new DepthTipsDismissListener(this, md, pref));
+				md.setPositiveButton(R.string.delete, new ClearDepthItemListener(this, md, ai, position));
+				md.setNegativeButton(R.string.cancel, new DepthTipsDismissListener(this, md, pref));
 				md.show();
 			} else {
 				// 已经勾选不再提示选项
@@ -1318,7 +1319,7 @@ public class DailyClearActivity extends BaseActivity implements
 				startActivity(backIntent);
 			}
 			finish();
-			overridePendingTransition(2130968600, 2130968602);
+			overridePendingTransition(R.anim.push_in, R.anim.push_out);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 
 /**
@@ -40,7 +41,7 @@ final class DailyClearAnimEndListener implements Animation.AnimationListener {
         // step scales from the same base.
         new Thread(new LayoutShrinkRunnable(this, layoutParams, layoutParams.height, this.activity.totalSizeNumber
                 .getTextSize())).start();
-        this.activity.clearButton.setText(2131099770);
+        this.activity.clearButton.setText(R.string.clean_now);
         DailyClearActivity.enableSummary(this.activity);
         this.activity.updateSummary();
         

@@ -3,6 +3,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 import android.content.Intent;
 import android.view.View;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 /**
  * 点击后关闭页面的监听器
  */
@@ -24,6 +26,6 @@ final class DailyClearBackListener implements View.OnClickListener {
         // 结束当前activity
         this.activity.finish();
         // Called right after finish() so that this close uses these transition animations.
-        this.activity.overridePendingTransition(2130968600, 2130968602);
+        this.activity.overridePendingTransition(R.anim.push_in, R.anim.push_out);
     }
 }

@@ -3,6 +3,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 /**
  * Flips the header background between two drawables each time message 0 arrives, then queues the
  * next message 0 so the blinking keeps going.
@@ -23,10 +25,10 @@ final class DailyClearBlinkHandler extends Handler {
                 // Alternate the header background and schedule the next frame
                 if (activity.cleaning) {
                     // Both branches invert cleaning, so the next message takes the other branch.
-                    activity.headerIcon.setBackgroundResource(2130837597);
+                    activity.headerIcon.setBackgroundResource(R.drawable.daily_header_frame1);
                     activity.cleaning = activity.cleaning ? false : true;
                 } else {
-                    activity.headerIcon.setBackgroundResource(2130837598);
+                    activity.headerIcon.setBackgroundResource(R.drawable.daily_header_frame2);
                     activity.cleaning = activity.cleaning ? false : true;
                 }
                 // Nothing in this handler ends the chain. Each frame queues another one 300 ms

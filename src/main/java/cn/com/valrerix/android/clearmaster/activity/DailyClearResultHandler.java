@@ -36,7 +36,7 @@ final class DailyClearResultHandler extends Handler {
                 Bundle bundle = message.getData();
                 // The item name comes from the message Bundle under "name". If that key is absent,
                 // Bundle.getString yields null.
-                activity.hintText.setText(activity.getString(2131099795, bundle.getString("name")));
+                activity.hintText.setText(activity.getString(R.string.hint_cleaning_item, bundle.getString("name")));
                 activity.hintText.setVisibility(View.VISIBLE);
                 break;
             case 2:

@@ -2,6 +2,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.widget.RelativeLayout;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class ExpandFrameRunnable implements Runnable
 {
     private final RelativeLayout.LayoutParams params;
@@ -23,7 +25,7 @@ final class ExpandFrameRunnable implements Runnable
         this.owner.activity.headerLayout.invalidate();
         // The header text changes only on the final frame.
         if (this.step == 25) {
-            this.owner.activity.titleText.setText(2131099703);
+            this.owner.activity.titleText.setText(R.string.title_daily_clear);
         }
     }
 }

@@ -2,6 +2,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.widget.RelativeLayout;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class ExpandFrameRunnable2
   implements Runnable
 {
@@ -25,6 +27,6 @@ final class ExpandFrameRunnable2
     this.parent.activity.contentLayout.invalidate();
     // the title changes only on the last frame
     if (this.step == 25)
-      this.parent.activity.titleLabel.setText(2131099706);
+      this.parent.activity.titleLabel.setText(R.string.title_process_manage);
   }
 }

@@ -2,6 +2,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.view.View;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class FinishActivityClickListener implements View.OnClickListener
 {
     final DailyClearActivity activity;
@@ -14,6 +16,6 @@ final class FinishActivityClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         this.activity.finish();
         // Must follow finish() so these two animations replace the default exit transition.
-        this.activity.overridePendingTransition(2130968600, 2130968602);
+        this.activity.overridePendingTransition(R.anim.push_in, R.anim.push_out);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
 import cn.com.valrerix.android.clearmaster.util.AppActions;
@@ -61,7 +62,7 @@ final class KillProcessClickListener
     Context localContext2 = this.activity.context;
     Object[] arrayOfObject = new Object[1];
     arrayOfObject[0] = SizeFormatter.formatSize(this.appInfo.getMemory());
-    String str = this.activity.getString(2131099749, arrayOfObject);
+    String str = this.activity.getString(R.string.process_freed, arrayOfObject);
     // duration 0 is Toast.LENGTH_SHORT
     Toast.makeText(localContext2, str, 0).show();
   }

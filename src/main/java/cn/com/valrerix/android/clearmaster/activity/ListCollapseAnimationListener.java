@@ -3,6 +3,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class ListCollapseAnimationListener
   implements Animation.AnimationListener
 {
@@ -28,12 +30,12 @@ final class ListCollapseAnimationListener
     this.activity.ringLayout.setVisibility(8);
     this.activity.bottomLayout.setVisibility(8);
     this.activity.headerLayout.setVisibility(8);
-    this.activity.actionButton.setText(2131099737);
+    this.activity.actionButton.setText(R.string.clean);
     this.activity.usedLabel.setVisibility(8);
     this.activity.freeLabel.setVisibility(0);
-    this.activity.freeLabel.setBackgroundResource(2131165222);
+    this.activity.freeLabel.setBackgroundResource(R.color.process_result_background);
     // the count is the adapter size at this moment and is not updated by later removals
-    this.activity.freeLabel.setText(this.activity.getString(2131099810, new Object[] { Integer.valueOf(this.activity.processAdapter.getItems().size()) }));
+    this.activity.freeLabel.setText(this.activity.getString(R.string.process_count_text, new Object[] { Integer.valueOf(this.activity.processAdapter.getItems().size()) }));
   }
 
   public final void onAnimationRepeat(Animation paramAnimation)

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.clean.CleanTask;
 import cn.com.valrerix.android.clearmaster.custom.MemoImageView;
 import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
@@ -164,16 +165,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       switch(view.getId()) {
-      case 2131230837:
+      case R.id.view_memo:
          this.startActivity(new Intent(this, ProcessManagerActicity.class));
          return;
-      case 2131230840:
+      case R.id.view_temp:
          this.startActivity(new Intent(this, SystemDetailActivity.class));
          return;
-      case 2131230843:
+      case R.id.view_stor:
          this.startActivity(new Intent(this, StorageSpaceActivity.class));
          return;
-      case 2131230846:
+      case R.id.iv_main_button:
          // Resets the clean state before the refresh thread starts, so that thread sees no
          // leftover task or flags.
          this.cleanStarted = false;
@@ -204,16 +205,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
          this.memoImage.setClickable(false);
          this.storImage.setClickable(false);
          return;
-      case 2131230848:
+      case R.id.rl_main_junk:
          this.startActivity(new Intent(this, DailyClearActivity.class));
          return;
-      case 2131230849:
+      case R.id.ib_main_cache:
          this.startActivity(new Intent(this, DailyClearActivity.class));
          return;
-      case 2131230850:
+      case R.id.rl_main_app:
          this.startActivity(new Intent(this, AppManActivity.class));
          return;
-      case 2131230851:
+      case R.id.ib_main_files:
          this.startActivity(new Intent(this, AppManActivity.class));
          return;
       default:
@@ -238,27 +239,27 @@ public class MainActivity extends Activity implements View.OnClickListener {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2130903045);
+      this.setContentView(R.layout.activity_main);
       this.context = this;
-      this.memoImage = (MemoImageView)this.findViewById(2131230837);
-      this.tempImage = (TempImageView)this.findViewById(2131230840);
-      this.storImage = (StorImageView)this.findViewById(2131230843);
-      this.refreshIcon = (ImageView)this.findViewById(2131230847);
-      this.iconView = (ImageView)this.findViewById(2131230852);
-      this.cleanButton = (ImageView)this.findViewById(2131230846);
-      this.scoreView = (ImageView)this.findViewById(2131230832);
-      this.dailyButton = (ImageButton)this.findViewById(2131230849);
-      this.appManButton = (ImageButton)this.findViewById(2131230851);
-      this.tempText = (TextView)this.findViewById(2131230841);
-      this.scoreText = (TextView)this.findViewById(2131230838);
-      this.storageText = (TextView)this.findViewById(2131230844);
-      this.appManLayout = (RelativeLayout)this.findViewById(2131230850);
-      this.dailyLayout = (RelativeLayout)this.findViewById(2131230848);
-      this.fadeInAnim = AnimationUtils.loadAnimation(this, 2130968580);
-      this.fadeOutAnim = AnimationUtils.loadAnimation(this, 2130968579);
+      this.memoImage = (MemoImageView)this.findViewById(R.id.view_memo);
+      this.tempImage = (TempImageView)this.findViewById(R.id.view_temp);
+      this.storImage = (StorImageView)this.findViewById(R.id.view_stor);
+      this.refreshIcon = (ImageView)this.findViewById(R.id.iv_light);
+      this.iconView = (ImageView)this.findViewById(R.id.iv_little_rocket);
+      this.cleanButton = (ImageView)this.findViewById(R.id.iv_main_button);
+      this.scoreView = (ImageView)this.findViewById(R.id.rl_main_more);
+      this.dailyButton = (ImageButton)this.findViewById(R.id.ib_main_cache);
+      this.appManButton = (ImageButton)this.findViewById(R.id.ib_main_files);
+      this.tempText = (TextView)this.findViewById(R.id.tv_main_tempnum);
+      this.scoreText = (TextView)this.findViewById(R.id.tv_main_memonum);
+      this.storageText = (TextView)this.findViewById(R.id.tv_main_stornum);
+      this.appManLayout = (RelativeLayout)this.findViewById(R.id.rl_main_app);
+      this.dailyLayout = (RelativeLayout)this.findViewById(R.id.rl_main_junk);
+      this.fadeInAnim = AnimationUtils.loadAnimation(this, R.anim.rocket_in);
+      this.fadeOutAnim = AnimationUtils.loadAnimation(this, R.anim.rocket_out);
       this.fadeInAnim.setAnimationListener(new FirstAnimationListener(this));
       this.fadeOutAnim.setAnimationListener(new SecondAnimationListener(this));
-      this.spinAnim = AnimationUtils.loadAnimation(this, 2130968576);
+      this.spinAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_forever);
       LinearInterpolator interpolator = new LinearInterpolator();
       this.spinAnim.setInterpolator(interpolator);
       this.scoreView.setOnClickListener(this);
@@ -283,10 +284,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
          // Equality means the rating prompt appears once per version, not on every later launch.
          if(launchCount == 5) {
             MessageDialog rateDialog = new MessageDialog(this.context);
-            rateDialog.setTitleResId(2131099719);
-            rateDialog.setMessageResId(2131099864);
-            rateDialog.setPositiveButton(2131099865, new RateAppClickListener(this, rateDialog));
-            rateDialog.setNegativeButton(2131099866, new DismissDialogClickListener2(this, rateDialog));
+            rateDialog.setTitleResId(R.string.menu_rate);
+            rateDialog.setMessageResId(R.string.rate_message);
+            rateDialog.setPositiveButton(R.string.rate_now, new RateAppClickListener(this, rateDialog));
+            rateDialog.setNegativeButton(R.string.rate_later, new DismissDialogClickListener2(this, rateDialog));
             rateDialog.show();
          }
       } else {
@@ -304,19 +305,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
       this.scoreView.setVisibility(4);
       this.tipsController = new ActionPopup(this.scoreView);
       PopupMenuItem feedbackItem = new PopupMenuItem();
-      feedbackItem.setTitle(this.getString(2131099717));
+      feedbackItem.setTitle(this.getString(R.string.menu_feedback));
       feedbackItem.setListener(new FeedbackClickListener(this));
       this.tipsController.addItem(feedbackItem);
       PopupMenuItem rateItem = new PopupMenuItem();
-      rateItem.setTitle(this.getString(2131099719));
+      rateItem.setTitle(this.getString(R.string.menu_rate));
       rateItem.setListener(new RateClickListener(this));
       this.tipsController.addItem(rateItem);
       PopupMenuItem settingsItem = new PopupMenuItem();
-      settingsItem.setTitle(this.getString(2131099720));
+      settingsItem.setTitle(this.getString(R.string.menu_settings));
       settingsItem.setListener(new SettingsClickListener(this));
       this.tipsController.addItem(settingsItem);
       PopupMenuItem aboutItem = new PopupMenuItem();
-      aboutItem.setTitle(this.getString(2131099721));
+      aboutItem.setTitle(this.getString(R.string.menu_about));
       aboutItem.setListener(new AboutClickListener(this));
       this.tipsController.addItem(aboutItem);
       this.scoreView.setVisibility(0);
@@ -345,16 +346,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // code.
             if(grantedRootCode < this.versionCode) {
                MessageDialog rootDialog = new MessageDialog(this.context);
-               rootDialog.setTitleResId(2131099693);
-               rootDialog.setMessageResId(2131099767);
-               rootDialog.setNegativeButton(2131099742, null);
+               rootDialog.setTitleResId(R.string.root_dialog_title);
+               rootDialog.setMessageResId(R.string.root_dialog_message);
+               rootDialog.setNegativeButton(R.string.cancel, null);
                CheckBox checkBox = new CheckBox(this.context);
-               checkBox.setButtonDrawable(2130837525);
-               checkBox.setText(2131099744);
-               checkBox.setTextColor(this.context.getResources().getColor(2131165213));
+               checkBox.setButtonDrawable(R.drawable.custom_check_btn);
+               checkBox.setText(R.string.remember_my_choice);
+               checkBox.setTextColor(this.context.getResources().getColor(R.color.heigh_light_background));
                checkBox.setOnCheckedChangeListener(new RootGrantCheckedListener(this));
                rootDialog.addCustomView(checkBox);
-               rootDialog.setPositiveButton(2131099743, new StartCleanClickListener(this, rootDialog));
+               rootDialog.setPositiveButton(R.string.root_dialog_ok, new StartCleanClickListener(this, rootDialog));
                rootDialog.show();
             }
          }

@@ -3,6 +3,8 @@ package cn.com.valrerix.android.clearmaster.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 /**
  * header blink loop on the UI thread, where each message 0 swaps the image and schedules the next
  * one
@@ -25,12 +27,12 @@ final class ProcessBlinkHandler extends Handler
       // alternate between the two header images every 300 ms
       if (this.activity.scanDone)
       {
-        this.activity.headerIcon.setBackgroundResource(2130837651);
+        this.activity.headerIcon.setBackgroundResource(R.drawable.process_header_frame1);
         this.activity.scanDone = !this.activity.scanDone;
       }
       else
       {
-        this.activity.headerIcon.setBackgroundResource(2130837652);
+        this.activity.headerIcon.setBackgroundResource(R.drawable.process_header_frame2);
         this.activity.scanDone = !this.activity.scanDone;
       }
       // the loop continues until message 0 is removed from uiHandler

@@ -124,7 +124,7 @@ public class ProcessManagerActicity extends BaseActivity implements
 
 	static void animateRings(ProcessManagerActicity activity) {
 		// The outer ring turns at a constant rate, one cycle every 2 s.
-		activity.rotateAnimation = AnimationUtils.loadAnimation(activity, 2130968576);
+		activity.rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_forever);
 		activity.rotateAnimation.setDuration(2000L);
 		activity.rotateAnimation.setInterpolator(new LinearInterpolator());
 		if (activity.rotateAnimation != null) {
@@ -163,9 +163,9 @@ public class ProcessManagerActicity extends BaseActivity implements
 
 	static void switchSpinnerAnimation(ProcessManagerActicity activity) {
 		activity.spinnerIcon.clearAnimation();
-		activity.spinnerIcon.setImageResource(2130837505);
+		activity.spinnerIcon.setImageResource(R.drawable.ic_spinner_done);
 		Animation anim = AnimationUtils.loadAnimation(activity.context,
-				2130968577);
+				R.anim.spinner_done);
 		// The new spinner animation starts 100 ms after the previous one is cleared.
 		anim.setStartOffset(100L);
 		activity.spinnerIcon.startAnimation(anim);
@@ -182,9 +182,9 @@ public class ProcessManagerActicity extends BaseActivity implements
 
 	/* Shows the latest cleaned process, keeping at most five rows. */
 	static void addProcessItemView(ProcessManagerActicity activity, AppInfo appInfo) {
-		LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(activity.context).inflate(2130903062, null);
-		TextView nameView = (TextView) itemLayout.findViewById(2131231004);
-		TextView sizeView = (TextView) itemLayout.findViewById(2131231005);
+		LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(activity.context).inflate(R.layout.item_detail_msg, null);
+		TextView nameView = (TextView) itemLayout.findViewById(R.id.tv_item_name);
+		TextView sizeView = (TextView) itemLayout.findViewById(R.id.tv_item_size);
 		nameView.setText(appInfo.getName());
 		sizeView.setText(SizeFormatter.formatSize(appInfo.getMemory()));
 		// At most five rows are kept. The oldest (index 0) is removed before the new row is
@@ -229,9 +229,9 @@ public class ProcessManagerActicity extends BaseActivity implements
 
 	final void startSpinnerAnimation() {
 		spinnerIcon.clearAnimation();
-		spinnerIcon.setImageResource(2130837506);
+		spinnerIcon.setImageResource(R.drawable.ic_spinner_working);
 		Animation anim = AnimationUtils.loadAnimation(context,
-				2130968578);
+				R.anim.spinner_working);
 		anim.setStartOffset(100L);
 		spinnerIcon.startAnimation(anim);
 	}
@@ -246,10 +246,10 @@ public class ProcessManagerActicity extends BaseActivity implements
 		activity.tipIndex = new Random().nextInt(4);
 		switch (activity.tipIndex) {
 		case 0:
-			activity.setHeaderText(2131099873, 2131099874, 2130837553);
+			activity.setHeaderText(R.string.tip_daily_title, R.string.tip_daily_text, R.drawable.tip_daily_icon);
 			break;
 		case 1:
-			activity.setHeaderText(2131099876, 2131099877, 2130837673);
+			activity.setHeaderText(R.string.tip_system_title, R.string.tip_system_text, R.drawable.tip_system_icon);
 			break;
 		case 2: {
 			Object[] args = new Object[1];
@@ -273,14 +273,14 @@ public class ProcessManagerActicity extends BaseActivity implements
 				}
 			}
 			args[0] = SizeFormatter.formatSize(storageSize);
-			String text = activity.getString(2131099880, args);
-			activity.titleText.setText(2131099879);
+			String text = activity.getString(R.string.tip_storage_text, args);
+			activity.titleText.setText(R.string.tip_storage_title);
 			activity.subtitleText.setText(text);
-			activity.tipIcon.setBackgroundResource(2130837669);
+			activity.tipIcon.setBackgroundResource(R.drawable.tip_storage_icon);
 			break;
 		}
 		case 3:
-			activity.setHeaderText(2131099882, 2131099883, 2130837514);
+			activity.setHeaderText(R.string.tip_appman_title, R.string.tip_appman_text, R.drawable.tip_appman_icon);
 			break;
 		default:
 			break;
@@ -288,18 +288,18 @@ public class ProcessManagerActicity extends BaseActivity implements
 	}
 
 	static void showRecommendItems(ProcessManagerActicity activity) {
-		activity.itemIconOne.setBackgroundResource(2130837512);
-		activity.itemTextOne.setText(2131099686);
-		activity.itemIconTwo.setBackgroundResource(2130837576);
-		activity.itemTextTwo.setText(2131099687);
-		activity.itemIconThree.setBackgroundResource(2130837511);
-		activity.itemTextThree.setText(2131099682);
-		activity.itemIconFour.setBackgroundResource(2130837576);
-		activity.itemTextFour.setText(2131099683);
-		activity.itemIconFive.setBackgroundResource(2130837507);
-		activity.itemTextFive.setText(2131099688);
-		activity.itemIconSix.setBackgroundResource(2130837576);
-		activity.itemTextSix.setText(2131099689);
+		activity.itemIconOne.setBackgroundResource(R.drawable.rec_wifimouse_icon);
+		activity.itemTextOne.setText(R.string.rec_wifimouse_name);
+		activity.itemIconTwo.setBackgroundResource(R.drawable.rec_download_icon);
+		activity.itemTextTwo.setText(R.string.rec_wifimouse_desc);
+		activity.itemIconThree.setBackgroundResource(R.drawable.rec_uc_icon);
+		activity.itemTextThree.setText(R.string.rec_uc_name);
+		activity.itemIconFour.setBackgroundResource(R.drawable.rec_download_icon);
+		activity.itemTextFour.setText(R.string.rec_uc_desc);
+		activity.itemIconFive.setBackgroundResource(R.drawable.rec_dolphin_icon);
+		activity.itemTextFive.setText(R.string.rec_dolphin_name);
+		activity.itemIconSix.setBackgroundResource(R.drawable.rec_download_icon);
+		activity.itemTextSix.setText(R.string.rec_dolphin_desc);
 	}
 
 	protected final void refreshProcessCounts() {
@@ -339,19 +339,19 @@ public class ProcessManagerActicity extends BaseActivity implements
 		
 		case R.id.button_close:
 			finish();
-			overridePendingTransition(2130968600, 2130968602);
+			overridePendingTransition(R.anim.push_in, R.anim.push_out);
 			break;
 		case R.id.button_action:
 			// The action button doubles as a stop button. The mode is chosen by comparing its
 			// current text with a string resource, so the label and the check must use the same
 			// resource.
-			if (actionButton.getText().equals(getString(2131099815))) {
+			if (actionButton.getText().equals(getString(R.string.stop))) {
 				stopped = true;
-				actionButton.setText(2131099737);
+				actionButton.setText(R.string.clean);
 
 			} else if (processCount > 0) {
 				if (processAdapter.getSelectedItems().size() == 0) {
-					Toast.makeText(context, 2131099781,
+					Toast.makeText(context, R.string.hint_nothing_selected,
 							Toast.LENGTH_SHORT).show();
 				} else {
 					actionButton.setClickable(false);
@@ -359,7 +359,7 @@ public class ProcessManagerActicity extends BaseActivity implements
 
 				}
 			} else {
-				Toast.makeText(context, 2131099752,
+				Toast.makeText(context, R.string.no_process_to_clean,
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -404,9 +404,9 @@ public class ProcessManagerActicity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
-		setContentView(2130903046);
+		setContentView(R.layout.activity_process_manager);
 		
-		ActivityUtils.setTitle(this, 2131099706);
+		ActivityUtils.setTitle(this, R.string.title_process_manage);
 		ActivityUtils.initTitleBar(this);
 		// The context is set before the memory query, the scan tasks and startSpinnerAnimation,
 		// which all read it.
@@ -448,10 +448,10 @@ public class ProcessManagerActicity extends BaseActivity implements
 		bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
 		
 		slideOutAnimation = AnimationUtils.loadAnimation(this,
-				2130968602);
+				R.anim.push_out);
 		slideInAnimation = AnimationUtils.loadAnimation(this,
-				2130968603);
-		fadeAnimation = AnimationUtils.loadAnimation(this, 2130968601);
+				R.anim.panel_slide_in);
+		fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.panel_fade_in);
 		headerLayout = (RelativeLayout) findViewById(R.id.header);
 		resultLayout = (RelativeLayout) findViewById(R.id.result_layout);
 		processListView = (CustomListView) findViewById(R.id.process_list);
@@ -472,7 +472,7 @@ public class ProcessManagerActicity extends BaseActivity implements
 		// The list container height is handled after layout, once real sizes are known.
 		listContainer.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ListHeightLayoutListener(this));
-		findViewById(2131230873).setOnClickListener(
+		findViewById(R.id.rl_ram_cleared_back).setOnClickListener(
 				new CloseActivityClickListener(this));
 		emptyLayout = (RelativeLayout) findViewById(R.id.emptyLayout);
 		scanLayout = (LinearLayout) findViewById(R.id.scan_layout);	
@@ -502,11 +502,11 @@ public class ProcessManagerActicity extends BaseActivity implements
 		      // hidden.
 		      if (memUsage < 30)
 		      {
-		        this.tipText.setText(getResources().getString(2131099868, new Object[] {"99%" }));
+		        this.tipText.setText(getResources().getString(R.string.memory_rank_tip, new Object[] {"99%" }));
 		      }
 		      else if ((memUsage >= 30) && (memUsage < 70))
 		      {
-		        this.tipText.setText(getResources().getString(2131099868, new Object[] {125 - memUsage + "%" }));
+		        this.tipText.setText(getResources().getString(R.string.memory_rank_tip, new Object[] {125 - memUsage + "%" }));
 		      }
 		      else if (memUsage >= 70)
 		      {
@@ -518,7 +518,7 @@ public class ProcessManagerActicity extends BaseActivity implements
 		contentLayout = (RelativeLayout) findViewById(R.id.container);
 
 		titleLabel = (TextView) findViewById(R.id.title_name);
-		titleLabel.setText(getString(2131099706));
+		titleLabel.setText(getString(R.string.title_process_manage));
 		
 		((LinearLayout) findViewById(R.id.title_bar))
 				.setOnClickListener(new CloseProcessClickListener(this));
@@ -572,12 +572,12 @@ public class ProcessManagerActicity extends BaseActivity implements
 
 		ActionPopup popup = new ActionPopup(v);
 		PopupMenuItem item = new PopupMenuItem();
-		item.setTitle(getString(2131099750));
+		item.setTitle(getString(R.string.kill_process));
 		item.setListener(new KillProcessClickListener(this,
 				popup, cacheInfo));
 		popup.addItem(item);
 		PopupMenuItem uninstallItem = new PopupMenuItem();
-		uninstallItem.setTitle(getString(2131099751));
+		uninstallItem.setTitle(getString(R.string.ignore));
 		uninstallItem.setListener(new UninstallAppClickListener(this,
 				popup, cacheInfo));
 		popup.addItem(uninstallItem);

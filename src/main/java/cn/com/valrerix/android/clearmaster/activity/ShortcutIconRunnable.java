@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.clearmaster.activity;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 /**
  * Changes the icon image of a view, so it has to run on the UI thread.
  */
@@ -13,6 +15,6 @@ final class ShortcutIconRunnable implements Runnable {
 
   @Override
   public final void run() {
-    (this.owner.layoutListener.activity.iconImage).setImageResource(2130837556);
+    (this.owner.layoutListener.activity.iconImage).setImageResource(R.drawable.shortcut_rocket_fire);
   }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.com.valrerix.android.clearmaster.R;
+
 final class WelcomeHandler extends Handler {
 	final WelcomeActivity activity;
 
@@ -19,7 +21,7 @@ final class WelcomeHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		activity.finish();
-		activity.overridePendingTransition(2130968600, 2130968602);
+		activity.overridePendingTransition(R.anim.push_in, R.anim.push_out);
 		final Intent intent = new Intent(activity, MainActivity.class);
 		activity.startActivity(intent);
 	}
