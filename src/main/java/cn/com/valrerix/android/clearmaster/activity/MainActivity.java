@@ -287,7 +287,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             rateDialog.setTitleResId(R.string.menu_rate);
             rateDialog.setMessageResId(R.string.rate_message);
             rateDialog.setPositiveButton(R.string.rate_now, new RateAppClickListener(this, rateDialog));
-            rateDialog.setNegativeButton(R.string.rate_later, new DismissDialogClickListener2(this, rateDialog));
+            rateDialog.setNegativeButton(R.string.rate_later, new RateLaterClickListener(this, rateDialog));
             rateDialog.show();
          }
       } else {

@@ -314,12 +314,12 @@ public class ProcessManagerActicity extends BaseActivity implements
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
 		// The ring animation work runs on a new thread and is given the content layout params to
 		// adjust.
-		new Thread(new ExpandAnimationRunnable2(this, layoutParams)).start();
+		new Thread(new ProcessExpandAnimationRunnable(this, layoutParams)).start();
 	}
 
 	public final void startListAnimation() {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-		new Thread(new CollapseAnimationRunnable2(this, layoutParams)).start();
+		new Thread(new ProcessCollapseAnimationRunnable(this, layoutParams)).start();
 	}
 
 	@Override

@@ -7,19 +7,19 @@ import cn.com.valrerix.android.clearmaster.custom.MessageDialog;
 /**
  * button listener that only dismisses the dialog it was built with
  */
-final class DismissDialogClickListener2
+final class RateLaterClickListener
   implements View.OnClickListener
 {
   final MainActivity activity;
   private final MessageDialog dialog;
 
-  DismissDialogClickListener2(MainActivity paramMainActivity, MessageDialog paramMessageDialog)
+  RateLaterClickListener(MainActivity activity, MessageDialog dialog)
   {
-    this.activity = paramMainActivity;
-    this.dialog = paramMessageDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -4,18 +4,18 @@ import android.widget.RelativeLayout;
 
 import cn.com.valrerix.android.clearmaster.R;
 
-final class CollapseFrameRunnable2
+final class ProcessCollapseFrameRunnable
   implements Runnable
 {
-  final CollapseAnimationRunnable2 parent;
+  final ProcessCollapseAnimationRunnable parent;
   private final RelativeLayout.LayoutParams params;
   private final int step;
 
-  CollapseFrameRunnable2(CollapseAnimationRunnable2 paramCollapseAnimationRunnable2, RelativeLayout.LayoutParams paramLayoutParams, int paramInt)
+  ProcessCollapseFrameRunnable(ProcessCollapseAnimationRunnable parent, RelativeLayout.LayoutParams params, int step)
   {
-    this.parent = paramCollapseAnimationRunnable2;
-    this.params = paramLayoutParams;
-    this.step = paramInt;
+    this.parent = parent;
+    this.params = params;
+    this.step = step;
   }
 
   public final void run()

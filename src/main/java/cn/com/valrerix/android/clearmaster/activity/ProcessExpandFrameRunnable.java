@@ -4,18 +4,18 @@ import android.widget.RelativeLayout;
 
 import cn.com.valrerix.android.clearmaster.R;
 
-final class ExpandFrameRunnable2
+final class ProcessExpandFrameRunnable
   implements Runnable
 {
-  final ExpandAnimationRunnable2 parent;
+  final ProcessExpandAnimationRunnable parent;
   private final RelativeLayout.LayoutParams params;
   private final int step;
 
-  ExpandFrameRunnable2(ExpandAnimationRunnable2 paramExpandAnimationRunnable2, RelativeLayout.LayoutParams paramLayoutParams, int paramInt)
+  ProcessExpandFrameRunnable(ProcessExpandAnimationRunnable parent, RelativeLayout.LayoutParams params, int step)
   {
-    this.parent = paramExpandAnimationRunnable2;
-    this.params = paramLayoutParams;
-    this.step = paramInt;
+    this.parent = parent;
+    this.params = params;
+    this.step = step;
   }
 
   public final void run()

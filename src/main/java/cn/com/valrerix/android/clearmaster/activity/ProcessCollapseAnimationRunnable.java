@@ -2,16 +2,16 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.widget.RelativeLayout;
 
-final class CollapseAnimationRunnable2
+final class ProcessCollapseAnimationRunnable
   implements Runnable
 {
   final ProcessManagerActicity activity;
   private final RelativeLayout.LayoutParams params;
 
-  CollapseAnimationRunnable2(ProcessManagerActicity paramProcessManagerActicity, RelativeLayout.LayoutParams paramLayoutParams)
+  ProcessCollapseAnimationRunnable(ProcessManagerActicity activity, RelativeLayout.LayoutParams params)
   {
-    this.activity = paramProcessManagerActicity;
-    this.params = paramLayoutParams;
+    this.activity = activity;
+    this.params = params;
   }
 
   public final void run()
@@ -19,14 +19,14 @@ final class CollapseAnimationRunnable2
     // 25 frames posted to the UI thread about 10 ms apart, roughly 250 ms in all
     for (int i = 1; i < 26; i++)
     {
-      this.activity.runOnUiThread(new CollapseFrameRunnable2(this, this.params, i));
+      this.activity.runOnUiThread(new ProcessCollapseFrameRunnable(this, this.params, i));
       try
       {
         Thread.sleep(10L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException ex)
       {
-        localInterruptedException.printStackTrace();
+        ex.printStackTrace();
       }
     }
   }

@@ -2,16 +2,16 @@ package cn.com.valrerix.android.clearmaster.activity;
 
 import android.widget.RelativeLayout;
 
-final class ExpandAnimationRunnable2
+final class ProcessExpandAnimationRunnable
   implements Runnable
 {
   final ProcessManagerActicity activity;
   private final RelativeLayout.LayoutParams params;
 
-  ExpandAnimationRunnable2(ProcessManagerActicity paramProcessManagerActicity, RelativeLayout.LayoutParams paramLayoutParams)
+  ProcessExpandAnimationRunnable(ProcessManagerActicity activity, RelativeLayout.LayoutParams params)
   {
-    this.activity = paramProcessManagerActicity;
-    this.params = paramLayoutParams;
+    this.activity = activity;
+    this.params = params;
   }
 
   public final void run()
@@ -19,14 +19,14 @@ final class ExpandAnimationRunnable2
     // 25 frames posted to the UI thread about 10 ms apart, roughly 250 ms in all
     for (int i = 1; i < 26; i++)
     {
-      this.activity.runOnUiThread(new ExpandFrameRunnable2(this, this.params, i));
+      this.activity.runOnUiThread(new ProcessExpandFrameRunnable(this, this.params, i));
       try
       {
         Thread.sleep(10L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException ex)
       {
-        localInterruptedException.printStackTrace();
+        ex.printStackTrace();
       }
     }
   }
