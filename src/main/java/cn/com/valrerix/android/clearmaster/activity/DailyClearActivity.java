@@ -96,23 +96,23 @@ public class DailyClearActivity extends BaseActivity implements
 	ProgressBar bigFileProgress; // 大文件等待框
 	ImageView systemHintIcon;
 	ImageView mediaHintIcon;
-	ImageView pulseIconTop; // 旋转动画图标
-	ImageView pulseIconLeft;
-	ImageView pulseIconMid;
-	ImageView pulseIconRight;
+	ImageView radarIcon; // 旋转动画图标
+	ImageView pulseIconTopLeft;
 	ImageView pulseIconBottom;
+	ImageView pulseIconRight;
+	ImageView pulseIconBottomLeft;
 	ImageView mediaDoneIcon;
 	LinearLayout residualHeader; // 残留标题
 	LinearLayout recordHeader; // 系统记录标题
 	LinearLayout bigFileHeader; // 大文件标题
 	LinearLayout recordSection; // 系统记录区域
-	LinearLayout bannerPanel;
+	LinearLayout totalNumberPanel;
 	RelativeLayout animPanel; // 清理动画的容器
-	RelativeLayout headerPanel; // 雷达动画区域
+	RelativeLayout radarPanel; // 雷达动画区域
 	private Animation rotateAnim; // 顶部旋转图标动画
-	Animation hideRowAnim;
-	Animation slideRowAnim;
-	Animation fadeRowAnim;
+	Animation radarOutAnim;
+	Animation fadeInAnim;
+	Animation slideInAnim;
 	List pendingList;
 	ItemAdapter apkAdapter; // 无用安装包列表适配器
 	CacheGroupAdapter residualAdapter; // 残留列表适配器
@@ -142,27 +142,27 @@ public class DailyClearActivity extends BaseActivity implements
 	LinearLayout systemSection; // 系统临时文件区域
 	LinearLayout mediaSection; // 媒体缓存区域
 	LinearLayout scrollContent; // 滚动区域
-	LinearLayout pulsePanel;
+	LinearLayout totalSummaryPanel;
 	LinearLayout recentList; // 最近扫描到的项目
 	LinearLayout cacheHeader; // 应用缓存标题
 	LinearLayout mediaHeader; // 媒体缓存标题
 	LinearLayout systemHeader; // 系统临时文件标题
 	LinearLayout apkHeader; // 无用安装包标题
 	long cacheBytes; // 应用缓存大小
-	ImageView dailyIcon1;
-	TextView dailyText1;
-	ImageView dailyIcon2;
-	TextView dailyText2;
+	ImageView wifiMouseIcon;
+	TextView wifiMouseName;
+	ImageView wifiMouseDownloadIcon;
+	TextView wifiMouseDesc;
 	private LinearLayout ucLink; // UC浏览器
-	ImageView dailyIcon3;
-	TextView dailyText3;
-	ImageView dailyIcon4;
-	TextView dailyText4;
+	ImageView ucIcon;
+	TextView ucName;
+	ImageView ucDownloadIcon;
+	TextView ucDesc;
 	private LinearLayout dolphinLink; // 海豚浏览器
-	ImageView dailyIcon5;
-	TextView dailyText5;
-	ImageView dailyIcon6;
-	TextView dailyText6;
+	ImageView dolphinIcon;
+	TextView dolphinName;
+	ImageView dolphinDownloadIcon;
+	TextView dolphinDesc;
 	ImageView headerIcon;
 	boolean headerAnimating;
 	int bannerHeight; // 顶部区域高度
@@ -218,7 +218,7 @@ public class DailyClearActivity extends BaseActivity implements
 	Handler workerHandler = new DailyClearResultHandler(this); // 清理相关消息处理器
 	boolean cacheScanFinished = false;
 	boolean appScanFinished = false;
-	boolean cleaning; // 头部图标闪烁时的当前帧
+	boolean showFirstHeaderFrame; // 头部图标闪烁时的当前帧
 
 	/**
 	 * 所有部分扫描完成后隐藏雷达动画
@@ -238,13 +238,13 @@ public class DailyClearActivity extends BaseActivity implements
 			activity.animPanel.setVisibility(View.GONE);
 			// fillAfter keeps the three panels in their end state after the animations instead of
 			// snapping back.
-			if (activity.hideRowAnim != null && activity.slideRowAnim != null && activity.fadeRowAnim != null) {
-				activity.hideRowAnim.setFillAfter(true);
-				activity.slideRowAnim.setFillAfter(true);
-				activity.fadeRowAnim.setFillAfter(true);
-				activity.headerPanel.startAnimation(activity.hideRowAnim);
-				activity.bannerPanel.startAnimation(activity.fadeRowAnim);
-				activity.pulsePanel.startAnimation(activity.slideRowAnim);
+			if (activity.radarOutAnim != null && activity.fadeInAnim != null && activity.slideInAnim != null) {
+				activity.radarOutAnim.setFillAfter(true);
+				activity.fadeInAnim.setFillAfter(true);
+				activity.slideInAnim.setFillAfter(true);
+				activity.radarPanel.startAnimation(activity.radarOutAnim);
+				activity.totalNumberPanel.startAnimation(activity.slideInAnim);
+				activity.totalSummaryPanel.startAnimation(activity.fadeInAnim);
 			}
 		}
 	}
@@ -304,11 +304,11 @@ public class DailyClearActivity extends BaseActivity implements
 	}
 
 	static void stopPulseAnimations(DailyClearActivity activity) {
-		activity.pulseIconTop.clearAnimation();
-		activity.pulseIconLeft.clearAnimation();
-		activity.pulseIconMid.clearAnimation();
-		activity.pulseIconRight.clearAnimation();
+		activity.radarIcon.clearAnimation();
+		activity.pulseIconTopLeft.clearAnimation();
 		activity.pulseIconBottom.clearAnimation();
+		activity.pulseIconRight.clearAnimation();
+		activity.pulseIconBottomLeft.clearAnimation();
 	}
 
 	static void enableSummary(DailyClearActivity activity) {
@@ -425,18 +425,18 @@ public class DailyClearActivity extends BaseActivity implements
 	}
 
 	static void showRecommendedApps(DailyClearActivity activity) {
-		activity.dailyIcon1.setBackgroundResource(R.drawable.rec_wifimouse_icon);
-		activity.dailyText1.setText(R.string.rec_wifimouse_name);
-		activity.dailyIcon2.setBackgroundResource(R.drawable.rec_download_icon);
-		activity.dailyText2.setText(R.string.rec_wifimouse_desc);
-		activity.dailyIcon3.setBackgroundResource(R.drawable.rec_uc_icon);
-		activity.dailyText3.setText(R.string.rec_uc_name);
-		activity.dailyIcon4.setBackgroundResource(R.drawable.rec_download_icon);
-		activity.dailyText4.setText(R.string.rec_uc_desc);
-		activity.dailyIcon5.setBackgroundResource(R.drawable.rec_dolphin_icon);
-		activity.dailyText5.setText(R.string.rec_dolphin_name);
-		activity.dailyIcon6.setBackgroundResource(R.drawable.rec_download_icon);
-		activity.dailyText6.setText(R.string.rec_dolphin_desc);
+		activity.wifiMouseIcon.setBackgroundResource(R.drawable.rec_wifimouse_icon);
+		activity.wifiMouseName.setText(R.string.rec_wifimouse_name);
+		activity.wifiMouseDownloadIcon.setBackgroundResource(R.drawable.rec_download_icon);
+		activity.wifiMouseDesc.setText(R.string.rec_wifimouse_desc);
+		activity.ucIcon.setBackgroundResource(R.drawable.rec_uc_icon);
+		activity.ucName.setText(R.string.rec_uc_name);
+		activity.ucDownloadIcon.setBackgroundResource(R.drawable.rec_download_icon);
+		activity.ucDesc.setText(R.string.rec_uc_desc);
+		activity.dolphinIcon.setBackgroundResource(R.drawable.rec_dolphin_icon);
+		activity.dolphinName.setText(R.string.rec_dolphin_name);
+		activity.dolphinDownloadIcon.setBackgroundResource(R.drawable.rec_download_icon);
+		activity.dolphinDesc.setText(R.string.rec_dolphin_desc);
 	}
 
 	/**
@@ -445,8 +445,8 @@ public class DailyClearActivity extends BaseActivity implements
 	protected final void cleanAll() {
 		ArrayList appCacheList; // 各个类型的垃圾列表
 		String deleteList;
-		Message m;
-		Bundle b;
+		Message message;
+		Bundle data;
 		deleteList = "";
 
 		// 1.清理应用缓存项目
@@ -461,26 +461,26 @@ public class DailyClearActivity extends BaseActivity implements
 		// cache group is handled separately below.
 		if (NetworkUtils.isConnected(context)) {
 			for (int i = 0; i < appCacheList.size(); ++i) {
-				AppInfo ai = (AppInfo) appCacheList.get(i);
+				AppInfo appInfo = (AppInfo) appCacheList.get(i);
 				// 清理动画
-				m = new Message();
-				m.what = 1;
-				b = new Bundle();
-				b.putString("name", ai.getName()); // 正在处理的项目
-				b.putInt("progress", i + 1);
-				b.putInt("max", appCacheList.size()); // 处理总数
-				m.setData(b);
-				workerHandler.sendMessage(m);
+				message = new Message();
+				message.what = 1;
+				data = new Bundle();
+				data.putString("name", appInfo.getName()); // 正在处理的项目
+				data.putInt("progress", i + 1);
+				data.putInt("max", appCacheList.size()); // 处理总数
+				message.setData(data);
+				workerHandler.sendMessage(message);
 
-				if (!TextUtils.isEmpty(ai.getPath())) {
-					FileUtils.deleteFile(ai.getPath());
+				if (!TextUtils.isEmpty(appInfo.getPath())) {
+					FileUtils.deleteFile(appInfo.getPath());
 				} else {
 					// 没有路径的项目按包名汇总处理
 					if (deleteList.length() == 0) {
-						deleteList += ai.getPackageName();
+						deleteList += appInfo.getPackageName();
 					} else {
 						deleteList += ",";
-						deleteList += ai.getPackageName();
+						deleteList += appInfo.getPackageName();
 					}
 				}
 			}
@@ -490,18 +490,18 @@ public class DailyClearActivity extends BaseActivity implements
 			}
 		} else {
 			for (int i = 0; i < appCacheList.size(); ++i) {
-				AppInfo ai = (AppInfo) appCacheList.get(i);
+				AppInfo appInfo = (AppInfo) appCacheList.get(i);
 				// 清理动画
-				m = new Message();
-				m.what = 1;
-				b = new Bundle();
-				b.putString("name", ai.getName()); // 正在处理的项目
-				b.putInt("progress", i + 1);
-				b.putInt("max", appCacheList.size()); // 处理总数
-				m.setData(b);
-				workerHandler.sendMessage(m);
+				message = new Message();
+				message.what = 1;
+				data = new Bundle();
+				data.putString("name", appInfo.getName()); // 正在处理的项目
+				data.putInt("progress", i + 1);
+				data.putInt("max", appCacheList.size()); // 处理总数
+				message.setData(data);
+				workerHandler.sendMessage(message);
 
-				FileUtils.deleteFile(ai.getPath());
+				FileUtils.deleteFile(appInfo.getPath());
 			}
 			// 如果系统缓存组需要清理
 			if (cacheAdapter != null && cacheAdapter.getGroupCount() > 0) {
@@ -517,12 +517,12 @@ public class DailyClearActivity extends BaseActivity implements
 		}
 
 		// 2.清理安装包项目
-		m = new Message();
+		message = new Message();
 		// arg1 runs from 0 (after app cache) to 6 (after media cache) in the order above.
 		// Reordering or adding a section changes what the handler receives for each index.
-		m.arg1 = 0;
-		m.what = 3;
-		workerHandler.sendMessage(m);
+		message.arg1 = 0;
+		message.what = 3;
+		workerHandler.sendMessage(message);
 		ArrayList apkPaths;
 		if (apkAdapter != null) {
 			apkPaths = apkAdapter.getSelectedItems();
@@ -531,23 +531,23 @@ public class DailyClearActivity extends BaseActivity implements
 		}
 		for (int i = 0; i < apkPaths.size(); ++i) {
 			// 清理动画
-			m = new Message();
-			m.what = 1;
-			b = new Bundle();
-			b.putString("name", ((AppInfo) apkPaths.get(i)).getPath()); // 正在处理的文件
-			b.putInt("progress", i + 1);
-			b.putInt("max", apkPaths.size()); // 处理总数
-			m.setData(b);
-			workerHandler.sendMessage(m);
+			message = new Message();
+			message.what = 1;
+			data = new Bundle();
+			data.putString("name", ((AppInfo) apkPaths.get(i)).getPath()); // 正在处理的文件
+			data.putInt("progress", i + 1);
+			data.putInt("max", apkPaths.size()); // 处理总数
+			message.setData(data);
+			workerHandler.sendMessage(message);
 
 			FileUtils.deleteFile(((AppInfo) apkPaths.get(i)).getPath());
 		}
 
 		// 3.清理残留项目
-		m = new Message();
-		m.arg1 = 1;
-		m.what = 3;
-		workerHandler.sendMessage(m);
+		message = new Message();
+		message.arg1 = 1;
+		message.what = 3;
+		workerHandler.sendMessage(message);
 		ArrayList cacheDirectories;
 		if (residualAdapter != null) {
 			cacheDirectories = residualAdapter.getSelectedChildren();
@@ -556,23 +556,23 @@ public class DailyClearActivity extends BaseActivity implements
 		}
 		for (int i = 0; i < cacheDirectories.size(); ++i) {
 			// 清理动画
-			m = new Message();
-			m.what = 1;
-			b = new Bundle();
-			b.putString("name", ((AppInfo) cacheDirectories.get(i)).getPath()); // 正在处理的文件
-			b.putInt("progress", i + 1);
-			b.putInt("max", cacheDirectories.size()); // 处理总数
-			m.setData(b);
-			workerHandler.sendMessage(m);
+			message = new Message();
+			message.what = 1;
+			data = new Bundle();
+			data.putString("name", ((AppInfo) cacheDirectories.get(i)).getPath()); // 正在处理的文件
+			data.putInt("progress", i + 1);
+			data.putInt("max", cacheDirectories.size()); // 处理总数
+			message.setData(data);
+			workerHandler.sendMessage(message);
 
 			FileUtils.deleteFile(((AppInfo) cacheDirectories.get(i)).getPath());
 		}
 
 		// 4.清除大文件
-		m = new Message();
-		m.arg1 = 2;
-		m.what = 3;
-		workerHandler.sendMessage(m);
+		message = new Message();
+		message.arg1 = 2;
+		message.what = 3;
+		workerHandler.sendMessage(message);
 		ArrayList bigFiles;
 		if (bigFileAdapter != null) {
 			bigFiles = bigFileAdapter.getCheckedItems();
@@ -581,23 +581,23 @@ public class DailyClearActivity extends BaseActivity implements
 		}
 		for (int i = 0; i < bigFiles.size(); ++i) {
 			// 清理动画
-			m = new Message();
-			m.what = 1;
-			b = new Bundle();
-			b.putString("name", ((AppInfo) bigFiles.get(i)).getPath());
-			b.putInt("progress", i + 1);
-			b.putInt("max", bigFiles.size()); // 处理总数
-			m.setData(b);
-			workerHandler.sendMessage(m);
+			message = new Message();
+			message.what = 1;
+			data = new Bundle();
+			data.putString("name", ((AppInfo) bigFiles.get(i)).getPath());
+			data.putInt("progress", i + 1);
+			data.putInt("max", bigFiles.size()); // 处理总数
+			message.setData(data);
+			workerHandler.sendMessage(message);
 
 			FileUtils.deleteFile(((AppInfo) bigFiles.get(i)).getPath());
 		}
 
 		// 5.删除系统记录
-		m = new Message();
-		m.arg1 = 3;
-		m.what = 3;
-		workerHandler.sendMessage(m);
+		message = new Message();
+		message.arg1 = 3;
+		message.what = 3;
+		workerHandler.sendMessage(message);
 		if (includeRecords) {
 			if (recordPaths != null && recordPaths.size() > 0) {
 				FileUtils.deleteFiles(recordPaths);
@@ -605,10 +605,10 @@ public class DailyClearActivity extends BaseActivity implements
 		}
 
 		// 6.清除系统临时文件
-		m = new Message();
-		m.arg1 = 4;
-		m.what = 3;
-		workerHandler.sendMessage(m);
+		message = new Message();
+		message.arg1 = 4;
+		message.what = 3;
+		workerHandler.sendMessage(message);
 		if (includeSystem) {
 			if (systemCacheData != null) {
 				FileUtils.deleteFiles(systemCacheData.getPaths());
@@ -616,10 +616,10 @@ public class DailyClearActivity extends BaseActivity implements
 		}
 
 		// 7.清除媒体缓存文件
-		m = new Message();
-		m.arg1 = 5;
-		m.what = 3;
-		workerHandler.sendMessage(m);
+		message = new Message();
+		message.arg1 = 5;
+		message.what = 3;
+		workerHandler.sendMessage(message);
 		if (includeMedia) {
 			if (mediaCacheData != null && mediaCacheData.getPaths() != null) {
 				FileUtils.deleteFiles(mediaCacheData.getPaths());
@@ -627,10 +627,10 @@ public class DailyClearActivity extends BaseActivity implements
 		}
 
 		// 8.清理完成
-		m = new Message();
-		m.arg1 = 6;
-		m.what = 3;
-		workerHandler.sendMessage(m);
+		message = new Message();
+		message.arg1 = 6;
+		message.what = 3;
+		workerHandler.sendMessage(message);
 		// The 400 ms delay puts the completion message after the what=3 message for the last
 		// section.
 		workerHandler.sendEmptyMessageDelayed(2, 400);
@@ -691,43 +691,43 @@ public class DailyClearActivity extends BaseActivity implements
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		AppInfo ai;
-		ActionPopup ap;
-		PopupMenuItem pi;
+		AppInfo appInfo;
+		ActionPopup popup;
+		PopupMenuItem menuItem;
 		switch (parent.getId()) {
 		case R.id.apk_clear_expandlistview:
 			// 残留列表
-			ai = (AppInfo) residualAdapter.getChild(groupPosition, childPosition);
-			ap = new ActionPopup(v);
-			pi = new PopupMenuItem();
-			pi.setTitle(getString(R.string.action_menu_install));
-			pi.setListener(new OpenAppDetailsListener(this, ap, ai));
-			ap.addItem(pi);
-			pi = new PopupMenuItem();
-			pi.setTitle(getString(R.string.delete));
-			pi.setListener(new ClearCacheClickListener(this, ap, ai, groupPosition, childPosition));
-			ap.addItem(pi);
-			ap.show();
+			appInfo = (AppInfo) residualAdapter.getChild(groupPosition, childPosition);
+			popup = new ActionPopup(v);
+			menuItem = new PopupMenuItem();
+			menuItem.setTitle(getString(R.string.action_menu_install));
+			menuItem.setListener(new OpenAppDetailsListener(this, popup, appInfo));
+			popup.addItem(menuItem);
+			menuItem = new PopupMenuItem();
+			menuItem.setTitle(getString(R.string.delete));
+			menuItem.setListener(new ClearCacheClickListener(this, popup, appInfo, groupPosition, childPosition));
+			popup.addItem(menuItem);
+			popup.show();
 			break;
 		case R.id.cache_clear_expandlistview:
 			// 应用缓存组
-			ai = (AppInfo) cacheAdapter.getChild(groupPosition, childPosition);
+			appInfo = (AppInfo) cacheAdapter.getChild(groupPosition, childPosition);
 			// Items without a path can't be deleted as files. Their clear option is offered only
 			// when online, matching the package-name clearing in cleanAll.
-			if (TextUtils.isEmpty(ai.getPath())) {
+			if (TextUtils.isEmpty(appInfo.getPath())) {
 				// 没有路径的项目弹出菜单
-				ap = new ActionPopup(v);
-				pi = new PopupMenuItem();
-				pi.setTitle(getString(R.string.clear_cache));
-				pi.setListener(new AppDetailsClickListener(this, ap, ai, groupPosition, childPosition));
-				ap.addItem(pi);
+				popup = new ActionPopup(v);
+				menuItem = new PopupMenuItem();
+				menuItem.setTitle(getString(R.string.clear_cache));
+				menuItem.setListener(new AppDetailsClickListener(this, popup, appInfo, groupPosition, childPosition));
+				popup.addItem(menuItem);
 				if (NetworkUtils.isConnected(context)) {
-					pi = new PopupMenuItem();
-					pi.setTitle(getString(R.string.ignore));
-					pi.setListener(new ItemClearClickListener(this, ap, ai, groupPosition, childPosition));
-					ap.addItem(pi);
+					menuItem = new PopupMenuItem();
+					menuItem.setTitle(getString(R.string.ignore));
+					menuItem.setListener(new ItemClearClickListener(this, popup, appInfo, groupPosition, childPosition));
+					popup.addItem(menuItem);
 				}
-				ap.show();
+				popup.show();
 			} else {
 				// 有路径则直接清理,未勾选不再提示时先弹出警告对话框
 				boolean isChecked = false;
@@ -745,21 +745,21 @@ public class DailyClearActivity extends BaseActivity implements
 					checkBox.setButtonDrawable(R.drawable.custom_check_btn);
 					checkBox.setOnCheckedChangeListener(new DailyTipsCheckListener(this, pref));
 					messageDialog.addCustomView(checkBox);
-					messageDialog.setPositiveButton(R.string.delete, new ClearAndLogClickListener(this, messageDialog, ai, groupPosition, childPosition));
+					messageDialog.setPositiveButton(R.string.delete, new ClearAndLogClickListener(this, messageDialog, appInfo, groupPosition, childPosition));
 					messageDialog.setNegativeButton(R.string.cancel, new DailyTipsDismissListener(this, messageDialog, pref));
 					messageDialog.show();
 				} else {
 					// The row is removed before updateTotalSize and cacheBytes is lowered before
 					// refreshTotalSize. hideEmptyGroups runs last so it sees the group count after
 					// the removal.
-					FileUtils.deleteFile(ai.getPath());
+					FileUtils.deleteFile(appInfo.getPath());
 					cacheAdapter.removeChild(groupPosition, childPosition);
 					cacheAdapter.notifyDataSetChanged();
 					cacheAdapter.updateTotalSize();
-					cacheBytes -= ai.getCacheSize();
+					cacheBytes -= appInfo.getCacheSize();
 
-					CacheUtils.addCleanedSize(context, ai.getCacheSize());
-					CacheUtils.addTotalCleanedSize(context, ai.getCacheSize());
+					CacheUtils.addCleanedSize(context, appInfo.getCacheSize());
+					CacheUtils.addTotalCleanedSize(context, appInfo.getCacheSize());
 					refreshTotalSize();
 					updateSummary();
 					hideEmptyGroups();
@@ -1006,18 +1006,18 @@ public class DailyClearActivity extends BaseActivity implements
 		systemDetailButton = (LinearLayout) findViewById(R.id.ll_tuijian_page);
 		systemDetailButton.setOnClickListener(this);
 		// 初始化推荐项
-		dailyIcon1 = (ImageView) findViewById(R.id.iv_ad_icon);
-		dailyText1 = (TextView) findViewById(R.id.tv_ad_name);
-		dailyIcon2 = (ImageView) findViewById(R.id.iv_ad_menu);
-		dailyText2 = (TextView) findViewById(R.id.tv_ad_describe);
-		dailyIcon3 = (ImageView) findViewById(R.id.iv_ad_icon2);
-		dailyText3 = (TextView) findViewById(R.id.tv_ad_name2);
-		dailyIcon4 = (ImageView) findViewById(R.id.iv_ad_menu2);
-		dailyText4 = (TextView) findViewById(R.id.tv_ad_describe2);
-		dailyIcon5 = (ImageView) findViewById(R.id.iv_ad_icon3);
-		dailyText5 = (TextView) findViewById(R.id.tv_ad_name3);
-		dailyIcon6 = (ImageView) findViewById(R.id.iv_ad_menu3);
-		dailyText6 = (TextView) findViewById(R.id.tv_ad_describe3);
+		wifiMouseIcon = (ImageView) findViewById(R.id.iv_ad_icon);
+		wifiMouseName = (TextView) findViewById(R.id.tv_ad_name);
+		wifiMouseDownloadIcon = (ImageView) findViewById(R.id.iv_ad_menu);
+		wifiMouseDesc = (TextView) findViewById(R.id.tv_ad_describe);
+		ucIcon = (ImageView) findViewById(R.id.iv_ad_icon2);
+		ucName = (TextView) findViewById(R.id.tv_ad_name2);
+		ucDownloadIcon = (ImageView) findViewById(R.id.iv_ad_menu2);
+		ucDesc = (TextView) findViewById(R.id.tv_ad_describe2);
+		dolphinIcon = (ImageView) findViewById(R.id.iv_ad_icon3);
+		dolphinName = (TextView) findViewById(R.id.tv_ad_name3);
+		dolphinDownloadIcon = (ImageView) findViewById(R.id.iv_ad_menu3);
+		dolphinDesc = (TextView) findViewById(R.id.tv_ad_describe3);
 
 		// 初始化提示信息
 		bannerTitle = (TextView) findViewById(R.id.tv_tuijian_title);
@@ -1031,20 +1031,20 @@ public class DailyClearActivity extends BaseActivity implements
 		dolphinLink.setOnClickListener(this);
 
 		// 初始化雷达图标
-		pulseIconTop = (ImageView) findViewById(R.id.iv_cache_seaching);
-		pulseIconLeft = (ImageView) findViewById(R.id.iv_cache_lefttop_point);
-		pulseIconMid = (ImageView) findViewById(R.id.iv_cache_bottom_point);
+		radarIcon = (ImageView) findViewById(R.id.iv_cache_seaching);
+		pulseIconTopLeft = (ImageView) findViewById(R.id.iv_cache_lefttop_point);
+		pulseIconBottom = (ImageView) findViewById(R.id.iv_cache_bottom_point);
 		pulseIconRight = (ImageView) findViewById(R.id.iv_cache_right_point);
-		pulseIconBottom = (ImageView) findViewById(R.id.iv_cache_left_point);
-		pulsePanel = (LinearLayout) findViewById(R.id.ll_total_cache_size);
-		headerPanel = (RelativeLayout) findViewById(R.id.rl_cache_seaching);
-		bannerPanel = (LinearLayout) findViewById(R.id.ll_total_size_num);
+		pulseIconBottomLeft = (ImageView) findViewById(R.id.iv_cache_left_point);
+		totalSummaryPanel = (LinearLayout) findViewById(R.id.ll_total_cache_size);
+		radarPanel = (RelativeLayout) findViewById(R.id.rl_cache_seaching);
+		totalNumberPanel = (LinearLayout) findViewById(R.id.ll_total_size_num);
 		recentList = (LinearLayout) findViewById(R.id.ll_junkview_detail);
 		// 扫描完成后使用的动画
-		hideRowAnim = AnimationUtils.loadAnimation(this, R.anim.push_out);
-		hideRowAnim.setAnimationListener(new DailyClearAnimEndListener(this));
-		slideRowAnim = AnimationUtils.loadAnimation(this, R.anim.panel_fade_in);
-		fadeRowAnim = AnimationUtils.loadAnimation(this, R.anim.panel_slide_in);
+		radarOutAnim = AnimationUtils.loadAnimation(this, R.anim.push_out);
+		radarOutAnim.setAnimationListener(new DailyClearAnimEndListener(this));
+		fadeInAnim = AnimationUtils.loadAnimation(this, R.anim.panel_fade_in);
+		slideInAnim = AnimationUtils.loadAnimation(this, R.anim.panel_slide_in);
 		// 初始化顶部旋转动画
 		rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_forever);
 		// One full turn takes 2800 ms; the linear interpolator keeps the speed constant.
@@ -1052,25 +1052,25 @@ public class DailyClearActivity extends BaseActivity implements
 		LinearInterpolator lin = new LinearInterpolator();
 		rotateAnim.setInterpolator(lin);
 		if (rotateAnim != null) {
-			pulseIconTop.startAnimation(rotateAnim);
+			radarIcon.startAnimation(rotateAnim);
 		}
 		// All four pulse icons fade from 0.1 to 1.0 forever. Their durations (800, 1200, 1600,
 		// 1500 ms) and start offsets (2000, 1400, 600, 3300 ms) differ so they blink out of step.
-		AlphaAnimation pulseLeftAnim = new AlphaAnimation(0.1f, 1.0f);
-		pulseLeftAnim.setDuration(800);
-		pulseLeftAnim.setStartOffset(2000);
-		pulseLeftAnim.setRepeatCount(-1);
-		pulseLeftAnim.setRepeatMode(Animation.RESTART);
-		pulseIconLeft.setAnimation(pulseLeftAnim);
-		pulseLeftAnim.start();
+		AlphaAnimation pulseTopLeftAnim = new AlphaAnimation(0.1f, 1.0f);
+		pulseTopLeftAnim.setDuration(800);
+		pulseTopLeftAnim.setStartOffset(2000);
+		pulseTopLeftAnim.setRepeatCount(-1);
+		pulseTopLeftAnim.setRepeatMode(Animation.RESTART);
+		pulseIconTopLeft.setAnimation(pulseTopLeftAnim);
+		pulseTopLeftAnim.start();
 
-		AlphaAnimation pulseMidAnim = new AlphaAnimation(0.1f, 1.0f);
-		pulseMidAnim.setDuration(1200);
-		pulseMidAnim.setStartOffset(1400);
-		pulseMidAnim.setRepeatCount(-1);
-		pulseMidAnim.setRepeatMode(Animation.RESTART);
-		pulseIconMid.setAnimation(pulseMidAnim);
-		pulseMidAnim.start();
+		AlphaAnimation pulseBottomAnim = new AlphaAnimation(0.1f, 1.0f);
+		pulseBottomAnim.setDuration(1200);
+		pulseBottomAnim.setStartOffset(1400);
+		pulseBottomAnim.setRepeatCount(-1);
+		pulseBottomAnim.setRepeatMode(Animation.RESTART);
+		pulseIconBottom.setAnimation(pulseBottomAnim);
+		pulseBottomAnim.start();
 
 		AlphaAnimation pulseRightAnim = new AlphaAnimation(0.1f, 1.0f);
 		pulseRightAnim.setDuration(1600);
@@ -1080,13 +1080,13 @@ public class DailyClearActivity extends BaseActivity implements
 		pulseIconRight.setAnimation(pulseRightAnim);
 		pulseRightAnim.start();
 
-		AlphaAnimation pulseBottomAnim = new AlphaAnimation(0.1f, 1.0f);
-		pulseBottomAnim.setDuration(1500);
-		pulseBottomAnim.setStartOffset(3300);
-		pulseBottomAnim.setRepeatCount(-1);
-		pulseBottomAnim.setRepeatMode(Animation.RESTART);
-		pulseIconBottom.setAnimation(pulseBottomAnim);
-		pulseBottomAnim.start();
+		AlphaAnimation pulseBottomLeftAnim = new AlphaAnimation(0.1f, 1.0f);
+		pulseBottomLeftAnim.setDuration(1500);
+		pulseBottomLeftAnim.setStartOffset(3300);
+		pulseBottomLeftAnim.setRepeatCount(-1);
+		pulseBottomLeftAnim.setRepeatMode(Animation.RESTART);
+		pulseIconBottomLeft.setAnimation(pulseBottomLeftAnim);
+		pulseBottomLeftAnim.start();
 
 		// 初始化播放动画的层
 		animPanel = (RelativeLayout) findViewById(R.id.progress_layout);
@@ -1207,7 +1207,7 @@ public class DailyClearActivity extends BaseActivity implements
 
 		playCleanAnimation();
 
-		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) headerLayout
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerLayout
 				.getLayoutParams();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -1218,19 +1218,19 @@ public class DailyClearActivity extends BaseActivity implements
 		try {
 			// The status bar height is read through reflection. If anything fails it stays 0, and
 			// the header is only 196 dp shorter than the screen.
-			Class<?> c = Class.forName("com.android.internal.R$dimen");
-			Object obj = c.newInstance();
-			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(obj).toString());
-			statusBarHeight = getResources().getDimensionPixelSize(x);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object obj = dimenClass.newInstance();
+			Field field = dimenClass.getField("status_bar_height");
+			int statusBarResId = Integer.parseInt(field.get(obj).toString());
+			statusBarHeight = getResources().getDimensionPixelSize(statusBarResId);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Example: a 1920 px screen, a 72 px status bar and 196 dp at density 3 (588 px) give 1920
 		// - (72 + 588) = 1260 px.
 		bannerHeight = screenHeight - (statusBarHeight + DensityUtils.dip2px(context, 196.0f));
-		lp.height = bannerHeight;
-		headerLayout.setLayoutParams(lp);
+		params.height = bannerHeight;
+		headerLayout.setLayoutParams(params);
 		gestureDetector = new GestureHelper(context,
 				new DailyClearStateListener(this)).getGestureDetector();
 	}
@@ -1249,17 +1249,17 @@ public class DailyClearActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		AppInfo ai;
+		AppInfo appInfo;
 		switch (parent.getId()) {
 		// Big files always need confirmation; no preference skips the dialog.
 		case R.id.bigfile_clear_listview:
 			// 大文件列表
-			ai = (AppInfo) parent.getItemAtPosition(position);
+			appInfo = (AppInfo) parent.getItemAtPosition(position);
 			final MessageDialog messageDialog = new MessageDialog(context);
 			messageDialog.setTitleResId(R.string.hint_choice);
 			messageDialog.setMessageResId(R.string.delete_bigfile_warning);
 			messageDialog.setPositiveButton(R.string.delete,
-					new ClearSecondaryItemListener(this, messageDialog, ai,
+					new ClearSecondaryItemListener(this, messageDialog, appInfo,
 										position));
 			messageDialog.setNegativeButton(R.string.cancel,
 					new DismissDialogClickListener(this, messageDialog));
@@ -1268,33 +1268,33 @@ public class DailyClearActivity extends BaseActivity implements
 			break;
 		case R.id.depth_clear_listview:
 			// 安装包列表
-			ai = (AppInfo) parent.getItemAtPosition(position);
+			appInfo = (AppInfo) parent.getItemAtPosition(position);
 			boolean isChecked = false;
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 			isChecked = pref.getBoolean("depth_tips_checked", false);
 			if (!isChecked) {
 				// 未勾选不再提示选项时，进行对话框提示
-				MessageDialog md = new MessageDialog(context);
-				md.setTitleResId(R.string.hint_choice);
-				md.setMessageResId(R.string.delete_warning);
-				CheckBox cb = new CheckBox(context);
-				cb.setText(R.string.remember_my_choice);
-				cb.setTextColor(getResources().getColor(R.color.heigh_light_background));
-				cb.setButtonDrawable(R.drawable.custom_check_btn);
-				cb.setOnCheckedChangeListener(new DepthTipsCheckListener(this, pref));
-				md.addCustomView(cb);
-				md.setPositiveButton(R.string.delete, new ClearDepthItemListener(this, md, ai, position));
-				md.setNegativeButton(R.string.cancel, new DepthTipsDismissListener(this, md, pref));
-				md.show();
+				MessageDialog tipsDialog = new MessageDialog(context);
+				tipsDialog.setTitleResId(R.string.hint_choice);
+				tipsDialog.setMessageResId(R.string.delete_warning);
+				CheckBox checkBox = new CheckBox(context);
+				checkBox.setText(R.string.remember_my_choice);
+				checkBox.setTextColor(getResources().getColor(R.color.heigh_light_background));
+				checkBox.setButtonDrawable(R.drawable.custom_check_btn);
+				checkBox.setOnCheckedChangeListener(new DepthTipsCheckListener(this, pref));
+				tipsDialog.addCustomView(checkBox);
+				tipsDialog.setPositiveButton(R.string.delete, new ClearDepthItemListener(this, tipsDialog, appInfo, position));
+				tipsDialog.setNegativeButton(R.string.cancel, new DepthTipsDismissListener(this, tipsDialog, pref));
+				tipsDialog.show();
 			} else {
 				// 已经勾选不再提示选项
-				FileUtils.deleteFile(ai.getPath());
+				FileUtils.deleteFile(appInfo.getPath());
 				apkAdapter.removeItem(position);
 				apkAdapter.notifyDataSetChanged();
 				apkAdapter.updateTotalSize();
-				apkBytes -= ai.getSize();
-				CacheUtils.addCleanedSize(context, ai.getSize());
-				CacheUtils.addTotalCleanedSize(context, ai.getSize());
+				apkBytes -= appInfo.getSize();
+				CacheUtils.addCleanedSize(context, appInfo.getSize());
+				CacheUtils.addTotalCleanedSize(context, appInfo.getSize());
 				updateSummary();
 				refreshTotalSize();
 				hideEmptyGroups();

@@ -32,8 +32,8 @@ final class DailyClearAnimEndListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         DailyClearActivity.stopPulseAnimations(this.activity);
-        this.activity.headerPanel.setVisibility(8);
-        this.activity.pulsePanel.setVisibility(View.VISIBLE);
+        this.activity.radarPanel.setVisibility(View.GONE);
+        this.activity.totalSummaryPanel.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.scrollContent
                 .getLayoutParams();
         // The shrink runs on its own thread so its 30 steps with 10 ms pauses do not block the UI

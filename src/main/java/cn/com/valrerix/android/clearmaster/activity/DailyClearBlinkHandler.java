@@ -23,13 +23,13 @@ final class DailyClearBlinkHandler extends Handler {
         switch (message.what) {
             case 0:
                 // Alternate the header background and schedule the next frame
-                if (activity.cleaning) {
-                    // Both branches invert cleaning, so the next message takes the other branch.
+                if (activity.showFirstHeaderFrame) {
+                    // Both branches invert showFirstHeaderFrame, so the next message takes the other branch.
                     activity.headerIcon.setBackgroundResource(R.drawable.daily_header_frame1);
-                    activity.cleaning = activity.cleaning ? false : true;
+                    activity.showFirstHeaderFrame = activity.showFirstHeaderFrame ? false : true;
                 } else {
                     activity.headerIcon.setBackgroundResource(R.drawable.daily_header_frame2);
-                    activity.cleaning = activity.cleaning ? false : true;
+                    activity.showFirstHeaderFrame = activity.showFirstHeaderFrame ? false : true;
                 }
                 // Nothing in this handler ends the chain. Each frame queues another one 300 ms
                 // later on uiHandler.
