@@ -14,7 +14,7 @@ final class AboutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the tips popup before launching AboutActivity.
-		activity.tipsController.dismiss();
+		activity.menuPopup.dismiss();
 		activity.startActivity(new Intent(activity, AboutActivity.class));
 	}
 

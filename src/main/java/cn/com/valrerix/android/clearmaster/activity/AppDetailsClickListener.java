@@ -17,15 +17,15 @@ import cn.com.valrerix.android.clearmaster.util.NetworkUtils;
  */
 final class AppDetailsClickListener implements View.OnClickListener
 {
-    private final ActionPopup tracker;
+    private final ActionPopup popup;
     private final AppInfo item;
     private final int index;
     private final int row;
     final DailyClearActivity activity;
 
-    AppDetailsClickListener(final DailyClearActivity activity, final ActionPopup tracker, final AppInfo item, final int group, final int child) {
+    AppDetailsClickListener(final DailyClearActivity activity, final ActionPopup popup, final AppInfo item, final int group, final int child) {
         this.activity = activity;
-        this.tracker = tracker;
+        this.popup = popup;
         this.item = item;
         this.index = group;
         this.row = child;
@@ -33,7 +33,7 @@ final class AppDetailsClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        this.tracker.dismiss();
+        this.popup.dismiss();
         // The cache is cleared and the totals are changed only when isConnected returns true.
         if (NetworkUtils.isConnected(this.activity.context)) {
             AppActions.clearCache(this.activity.context, this.item.getPackageName());

@@ -446,8 +446,8 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 				ArrayList apks = selectedItems;
 				// Expects selectedItems to be non-null. Each selected file is deleted and removed
 				// from the group adapter, and showError runs once per item.
-				for (Iterator localIterator = apks.iterator(); localIterator.hasNext();) {
-					AppInfo apk = (AppInfo) localIterator.next();
+				for (Iterator iterator = apks.iterator(); iterator.hasNext();) {
+					AppInfo apk = (AppInfo) iterator.next();
 					FileUtils.deleteFile(apk.getPath());
 					groupAdapter.removeItem(apk);
 					showError();

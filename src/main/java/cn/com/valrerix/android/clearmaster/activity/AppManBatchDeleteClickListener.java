@@ -8,15 +8,15 @@ import cn.com.valrerix.android.clearmaster.util.FileUtils;
 
 final class AppManBatchDeleteClickListener implements View.OnClickListener {
 	final AppManActivity activity;
-	private final ActionPopup dialog;
+	private final ActionPopup popup;
 	private final AppInfo appInfo;
 	private final int childIndex;
 	private final int groupIndex;
 
-	AppManBatchDeleteClickListener(AppManActivity activity, ActionPopup dialog, AppInfo appInfo,
+	AppManBatchDeleteClickListener(AppManActivity activity, ActionPopup popup, AppInfo appInfo,
 			int groupIndex, int childIndex) {
 		this.activity = activity;
-		this.dialog = dialog;
+		this.popup = popup;
 		this.appInfo = appInfo;
 		this.groupIndex = groupIndex;
 		this.childIndex = childIndex;
@@ -29,7 +29,7 @@ final class AppManBatchDeleteClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		dialog.dismiss();
+		popup.dismiss();
 		FileUtils.deleteFile(appInfo.getPath());
 		activity.groupAdapter.removeChild(groupIndex, childIndex);
 		activity.updateSummary();

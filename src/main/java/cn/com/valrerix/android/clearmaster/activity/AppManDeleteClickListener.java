@@ -8,12 +8,12 @@ import cn.com.valrerix.android.clearmaster.util.AppActions;
 
 final class AppManDeleteClickListener implements View.OnClickListener {
 	final AppManActivity activity;
-	private final ActionPopup dialog;
+	private final ActionPopup popup;
 	private final AppInfo appInfo;
 
-	AppManDeleteClickListener(AppManActivity activity, ActionPopup dialog, AppInfo appInfo) {
+	AppManDeleteClickListener(AppManActivity activity, ActionPopup popup, AppInfo appInfo) {
 		this.activity = activity;
-		this.dialog = dialog;
+		this.popup = popup;
 		this.appInfo = appInfo;
 	}
 
@@ -22,7 +22,7 @@ final class AppManDeleteClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		dialog.dismiss();
+		popup.dismiss();
 		AppActions.openFile(activity.activity, appInfo.getPath());
 	}
 }

@@ -18,16 +18,16 @@ public class BaseActivity extends Activity {
 		overridePendingTransition(R.anim.push_in, R.anim.push_out);
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		boolean flag;
-		if (i == 4 && keyevent.getRepeatCount() == 0) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled;
+		if (keyCode == 4 && event.getRepeatCount() == 0) {
 			finish();
 			overridePendingTransition(R.anim.push_in, R.anim.push_out);
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(i, keyevent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	protected void onPause() {

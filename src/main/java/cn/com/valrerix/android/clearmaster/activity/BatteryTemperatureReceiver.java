@@ -15,29 +15,29 @@ final class BatteryTemperatureReceiver extends BroadcastReceiver
 {
   final MainActivity activity;
 
-  BatteryTemperatureReceiver(MainActivity paramMainActivity)
+  BatteryTemperatureReceiver(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
+    String action = intent.getAction();
     // other actions reuse the last stored temperature
-    if ("android.intent.action.BATTERY_CHANGED".equals(str))
-      this.activity.temperature = paramIntent.getIntExtra("temperature", 0);
+    if ("android.intent.action.BATTERY_CHANGED".equals(action))
+      this.activity.temperature = intent.getIntExtra("temperature", 0);
     // the battery extra is in tenths of a degree Celsius, e.g. 315 gives 31 ℃ and 87 °F, taken
     // from the truncated Celsius value
-    int i = this.activity.temperature / 10;
-    int j = (int)(1.8D * i + 32.0D);
+    int celsius = this.activity.temperature / 10;
+    int fahrenheit = (int)(1.8D * celsius + 32.0D);
     if (PrefUtils.getTemperatureUnit(this.activity).equals("Fahrenheit"))
-      this.activity.tempText.setText(j + "°F");
+      this.activity.tempText.setText(fahrenheit + "°F");
     else
-      this.activity.tempText.setText(i + "℃");
-    Message localMessage = new Message();
-    localMessage.obj = Integer.valueOf(this.activity.temperature);
-    localMessage.what = 10004;
+      this.activity.tempText.setText(celsius + "℃");
+    Message message = new Message();
+    message.obj = Integer.valueOf(this.activity.temperature);
+    message.what = 10004;
     // handleMessage is called directly, so it runs now on this thread instead of being queued
-    this.activity.mainHandler.handleMessage(localMessage);
+    this.activity.mainHandler.handleMessage(message);
   }
 }

@@ -10,8 +10,8 @@ final class CacheSizeListener implements ByteCountListener {
 
 	final CacheScanHandler handler;
 
-	CacheSizeListener(CacheScanHandler h) {
-		handler = h;
+	CacheSizeListener(CacheScanHandler scanHandler) {
+		handler = scanHandler;
 	}
 
 	@Override

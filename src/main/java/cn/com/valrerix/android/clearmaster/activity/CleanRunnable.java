@@ -10,9 +10,9 @@ final class CleanRunnable
 {
   final MainActivity activity;
 
-  CleanRunnable(MainActivity paramMainActivity)
+  CleanRunnable(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   public final void run()

@@ -13,15 +13,15 @@ import cn.com.valrerix.android.clearmaster.util.FileUtils;
  */
 final class ClearCacheClickListener implements View.OnClickListener
 {
-    private final ActionPopup tracker;
+    private final ActionPopup popup;
     private final AppInfo item;
     private final int index;
     private final int row;
     final DailyClearActivity activity;
     
-    ClearCacheClickListener(final DailyClearActivity dailyClearActivity, final ActionPopup tracker, final AppInfo item, final int index, final int row) {
+    ClearCacheClickListener(final DailyClearActivity dailyClearActivity, final ActionPopup popup, final AppInfo item, final int index, final int row) {
         this.activity = dailyClearActivity;
-        this.tracker = tracker;
+        this.popup = popup;
         this.item = item;
         this.index = index;
         this.row = row;
@@ -29,7 +29,7 @@ final class ClearCacheClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        this.tracker.dismiss();
+        this.popup.dismiss();
         FileUtils.deleteFile(this.item.getPath());
         this.activity.residualAdapter.removeChild(this.index, this.row);
         this.activity.residualAdapter.updateTotalSize();

@@ -10,9 +10,9 @@ final class ClearCacheRunnable
 {
   final MainActivity activity;
 
-  ClearCacheRunnable(MainActivity paramMainActivity)
+  ClearCacheRunnable(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   public final void run()

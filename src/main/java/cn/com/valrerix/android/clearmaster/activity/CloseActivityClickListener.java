@@ -9,12 +9,12 @@ final class CloseActivityClickListener
 {
   final ProcessManagerActicity activity;
 
-  CloseActivityClickListener(ProcessManagerActicity paramProcessManagerActicity)
+  CloseActivityClickListener(ProcessManagerActicity activity)
   {
-    this.activity = paramProcessManagerActicity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
     // called right after finish() so these two animations replace the default exit transition

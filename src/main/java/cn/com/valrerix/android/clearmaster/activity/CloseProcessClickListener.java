@@ -9,12 +9,12 @@ final class CloseProcessClickListener
 {
   final ProcessManagerActicity activity;
 
-  CloseProcessClickListener(ProcessManagerActicity paramProcessManagerActicity)
+  CloseProcessClickListener(ProcessManagerActicity activity)
   {
-    this.activity = paramProcessManagerActicity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // same close and exit transition as CloseActivityClickListener
     this.activity.finish();

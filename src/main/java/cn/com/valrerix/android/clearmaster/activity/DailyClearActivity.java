@@ -1219,9 +1219,9 @@ public class DailyClearActivity extends BaseActivity implements
 			// The status bar height is read through reflection. If anything fails it stays 0, and
 			// the header is only 196 dp shorter than the screen.
 			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
-			Object obj = dimenClass.newInstance();
+			Object dimens = dimenClass.newInstance();
 			Field field = dimenClass.getField("status_bar_height");
-			int statusBarResId = Integer.parseInt(field.get(obj).toString());
+			int statusBarResId = Integer.parseInt(field.get(dimens).toString());
 			statusBarHeight = getResources().getDimensionPixelSize(statusBarResId);
 		} catch (Exception e) {
 			e.printStackTrace();

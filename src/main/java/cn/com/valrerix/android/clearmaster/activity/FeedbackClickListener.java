@@ -9,15 +9,15 @@ final class FeedbackClickListener
 {
   final MainActivity activity;
 
-  FeedbackClickListener(MainActivity paramMainActivity)
+  FeedbackClickListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // the tips panel is hidden before the mail app is opened with the feedback address
-    this.activity.tipsController.dismiss();
+    this.activity.menuPopup.dismiss();
     IntentHelper.sendEmail(this.activity, "feedback@mail.example");
   }
 }

@@ -18,47 +18,47 @@ final class InitKeepRunnable
 {
   final MainActivity activity;
 
-  InitKeepRunnable(MainActivity paramMainActivity)
+  InitKeepRunnable(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   public final void run()
   {
-    for (String str1 : this.activity.whiteList)
+    for (String packageName : this.activity.whiteList)
     {
-      AppEntry localAppEntry1 = new AppEntry();
-      localAppEntry1.setPackageName(str1);
-      localAppEntry1.setKeep(true);
-      AppSelectionHelper.addEntry(this.activity.context, localAppEntry1);
+      AppEntry whiteEntry = new AppEntry();
+      whiteEntry.setPackageName(packageName);
+      whiteEntry.setKeep(true);
+      AppSelectionHelper.addEntry(this.activity.context, whiteEntry);
     }
     // keep the home launchers
-    PackageManager localPackageManager = this.activity.getPackageManager();
-    Intent localIntent = new Intent("android.intent.action.MAIN");
-    localIntent.addCategory("android.intent.category.HOME");
+    PackageManager packageManager = this.activity.getPackageManager();
+    Intent intent = new Intent("android.intent.action.MAIN");
+    intent.addCategory("android.intent.category.HOME");
     // 65536 is MATCH_DEFAULT_ONLY, so only activities with the default category are returned
-    for (ResolveInfo localResolveInfo : localPackageManager.queryIntentActivities(localIntent, 65536))
+    for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 65536))
     {
-      if (localResolveInfo.activityInfo != null)
+      if (resolveInfo.activityInfo != null)
       {
-        String str2 = localResolveInfo.activityInfo.packageName;
-        AppEntry localAppEntry2 = new AppEntry();
-        localAppEntry2.setPackageName(str2);
-        localAppEntry2.setKeep(true);
-        AppSelectionHelper.addEntry(this.activity.context, localAppEntry2);
+        String homePackage = resolveInfo.activityInfo.packageName;
+        AppEntry homeEntry = new AppEntry();
+        homeEntry.setPackageName(homePackage);
+        homeEntry.setKeep(true);
+        AppSelectionHelper.addEntry(this.activity.context, homeEntry);
       }
     }
     // keep the default input method
-    String str3 = Settings.Secure.getString(this.activity.getContentResolver(), "default_input_method");
+    String inputMethod = Settings.Secure.getString(this.activity.getContentResolver(), "default_input_method");
     // the setting has the form "package/component" and the text before the first slash is the
     // package; an empty value or one without a slash adds nothing
-    if ((!TextUtils.isEmpty(str3)) && (str3.contains("/")))
+    if ((!TextUtils.isEmpty(inputMethod)) && (inputMethod.contains("/")))
     {
-      String str4 = str3.substring(0, str3.indexOf("/"));
-      AppEntry localAppEntry3 = new AppEntry();
-      localAppEntry3.setPackageName(str4);
-      localAppEntry3.setKeep(true);
-      AppSelectionHelper.addEntry(this.activity.context, localAppEntry3);
+      String inputMethodPackage = inputMethod.substring(0, inputMethod.indexOf("/"));
+      AppEntry inputMethodEntry = new AppEntry();
+      inputMethodEntry.setPackageName(inputMethodPackage);
+      inputMethodEntry.setKeep(true);
+      AppSelectionHelper.addEntry(this.activity.context, inputMethodEntry);
     }
     // the flag is written even if some entries were skipped
     this.activity.prefs.edit().putBoolean("initKeep", true).commit();

@@ -12,15 +12,15 @@ import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
  */
 final class ItemClearClickListener implements View.OnClickListener
 {
-    private final ActionPopup tracker;
+    private final ActionPopup popup;
     private final AppInfo item;
     private final int index;
     private final int row;
     final DailyClearActivity activity;
 
-    ItemClearClickListener(final DailyClearActivity dailyClearActivity, final ActionPopup tracker, final AppInfo item, final int index, final int row) {
+    ItemClearClickListener(final DailyClearActivity dailyClearActivity, final ActionPopup popup, final AppInfo item, final int index, final int row) {
         this.activity = dailyClearActivity;
-        this.tracker = tracker;
+        this.popup = popup;
         this.item = item;
         this.index = index;
         this.row = row;
@@ -28,7 +28,7 @@ final class ItemClearClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        this.tracker.dismiss();
+        this.popup.dismiss();
         AppCleaner.addToWhiteList(this.activity.context, this.item.getPackageName());
         this.activity.cacheAdapter.removeChild(this.index, this.row);
         this.activity.cacheAdapter.notifyDataSetChanged();

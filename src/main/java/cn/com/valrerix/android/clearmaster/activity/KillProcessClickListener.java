@@ -22,33 +22,33 @@ final class KillProcessClickListener
   implements View.OnClickListener
 {
   final ProcessManagerActicity activity;
-  private final ActionPopup dialog;
+  private final ActionPopup popup;
   private final AppInfo appInfo;
 
-  KillProcessClickListener(ProcessManagerActicity paramProcessManagerActicity, ActionPopup paramActionPopup, AppInfo paramAppInfo)
+  KillProcessClickListener(ProcessManagerActicity activity, ActionPopup popup, AppInfo appInfo)
   {
-    this.activity = paramProcessManagerActicity;
-    this.dialog = paramActionPopup;
-    this.appInfo = paramAppInfo;
+    this.activity = activity;
+    this.popup = popup;
+    this.appInfo = appInfo;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    this.dialog.dismiss();
-    Context localContext = this.activity.context;
+    this.popup.dismiss();
+    Context context = this.activity.context;
     AppInfo localAppInfo = this.appInfo;
     // with root, the pid is killed by shell and the package force stopped; the calls below run
     // with or without root
-    if (RootUtil.hasRootPermission(localContext))
+    if (RootUtil.hasRootPermission(context))
     {
       RootUtil.doKillApp(localAppInfo.getPid());
-      AppActions.forceStop(localContext, localAppInfo.getPackageName());
+      AppActions.forceStop(context, localAppInfo.getPackageName());
     }
-    ActivityManager localActivityManager = (ActivityManager)localContext.getSystemService("activity");
-    localActivityManager.restartPackage(localAppInfo.getPackageName());
+    ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+    activityManager.restartPackage(localAppInfo.getPackageName());
     // killBackgroundProcesses exists only from API 8
     if (Build.VERSION.SDK_INT >= 8)
-      localActivityManager.killBackgroundProcesses(localAppInfo.getPackageName());
+      activityManager.killBackgroundProcesses(localAppInfo.getPackageName());
     // killProcess has effect only where the system allows this app to kill the process, and
     // returns nothing to check
     android.os.Process.killProcess(localAppInfo.getPid());

@@ -10,8 +10,8 @@ final class LeftoverSizeListener implements ByteCountListener {
 
 	final LeftoverScanHandler handler;
 
-	LeftoverSizeListener(LeftoverScanHandler h) {
-		handler = h;
+	LeftoverSizeListener(LeftoverScanHandler scanHandler) {
+		handler = scanHandler;
 	}
 
 	@Override

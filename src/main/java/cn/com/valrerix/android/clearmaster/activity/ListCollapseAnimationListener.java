@@ -10,21 +10,21 @@ final class ListCollapseAnimationListener
 {
   final ProcessManagerActicity activity;
 
-  ListCollapseAnimationListener(ProcessManagerActicity paramProcessManagerActicity)
+  ListCollapseAnimationListener(ProcessManagerActicity activity)
   {
-    this.activity = paramProcessManagerActicity;
+    this.activity = activity;
   }
 
   /**
    * when the collapse ends, shrinks the list from its current height on a worker thread and
    * switches the screen to the result view
    */
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.activity.listContainer.getLayoutParams();
-    int i = localLayoutParams.height;
+    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.activity.listContainer.getLayoutParams();
+    int height = params.height;
     // the start height is read once here, so every frame scales the same value
-    new Thread(new ListShrinkAnimationRunnable(this, localLayoutParams, i)).start();
+    new Thread(new ListShrinkAnimationRunnable(this, params, height)).start();
     ProcessManagerActicity.clearRingAnimations(this.activity);
     // 8 is View.GONE and 0 is View.VISIBLE
     this.activity.ringLayout.setVisibility(8);
@@ -38,11 +38,11 @@ final class ListCollapseAnimationListener
     this.activity.freeLabel.setText(this.activity.getString(R.string.process_count_text, new Object[] { Integer.valueOf(this.activity.processAdapter.getItems().size()) }));
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

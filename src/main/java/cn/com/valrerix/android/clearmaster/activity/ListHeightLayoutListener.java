@@ -8,9 +8,9 @@ final class ListHeightLayoutListener
 {
   final ProcessManagerActicity activity;
 
-  ListHeightLayoutListener(ProcessManagerActicity paramProcessManagerActicity)
+  ListHeightLayoutListener(ProcessManagerActicity activity)
   {
-    this.activity = paramProcessManagerActicity;
+    this.activity = activity;
   }
 
   public final void onGlobalLayout()
@@ -18,8 +18,8 @@ final class ListHeightLayoutListener
     // removed first so the doubling happens on the first layout pass only, instead of doubling
     // again on every later pass
     this.activity.listContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.activity.listContainer.getLayoutParams();
+    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.activity.listContainer.getLayoutParams();
     // the params are changed in place and nothing here requests a new layout
-    localLayoutParams.height = (2 * localLayoutParams.height);
+    params.height = (2 * params.height);
   }
 }

@@ -9,11 +9,11 @@ final class ListShrinkAnimationRunnable
   private final LinearLayout.LayoutParams params;
   private final int startHeight;
 
-  ListShrinkAnimationRunnable(ListCollapseAnimationListener paramListCollapseAnimationListener, LinearLayout.LayoutParams paramLayoutParams, int paramInt)
+  ListShrinkAnimationRunnable(ListCollapseAnimationListener parent, LinearLayout.LayoutParams params, int startHeight)
   {
-    this.parent = paramListCollapseAnimationListener;
-    this.params = paramLayoutParams;
-    this.startHeight = paramInt;
+    this.parent = parent;
+    this.params = params;
+    this.startHeight = startHeight;
   }
 
   public final void run()
@@ -27,9 +27,9 @@ final class ListShrinkAnimationRunnable
       {
         Thread.sleep(10L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

@@ -10,12 +10,12 @@ final class ListShrinkFrameRunnable
   private final int startHeight;
   private final int step;
 
-  ListShrinkFrameRunnable(ListShrinkAnimationRunnable paramListShrinkAnimationRunnable, LinearLayout.LayoutParams paramLayoutParams, int paramInt1, int paramInt2)
+  ListShrinkFrameRunnable(ListShrinkAnimationRunnable parent, LinearLayout.LayoutParams params, int startHeight, int step)
   {
-    this.parent = paramListShrinkAnimationRunnable;
-    this.params = paramLayoutParams;
-    this.startHeight = paramInt1;
-    this.step = paramInt2;
+    this.parent = parent;
+    this.params = params;
+    this.startHeight = startHeight;
+    this.step = step;
   }
 
   public final void run()

@@ -17,10 +17,10 @@ final class LoadAppsRunnable
   final AppManActivity activity;
   private final ArrayList apps;
 
-  LoadAppsRunnable(AppManActivity paramAppManActivity, ArrayList paramArrayList)
+  LoadAppsRunnable(AppManActivity activity, ArrayList apps)
   {
-    this.activity = paramAppManActivity;
-    this.apps = new ArrayList(paramArrayList); // the handler removes from the caller's list
+    this.activity = activity;
+    this.apps = new ArrayList(apps); // the handler removes from the caller's list
   }
 
   public final void run()
@@ -28,25 +28,25 @@ final class LoadAppsRunnable
     // an empty list sends only the final 72
     for (int i = 0; i < this.apps.size(); i++)
     {
-      AppInfo localAppInfo = (AppInfo)this.apps.get(i);
-      if (RootUtil.doUninstallApp(localAppInfo.getPackageName()) == RootUtil.ROOT_ALLOWED)
+      AppInfo appInfo = (AppInfo)this.apps.get(i);
+      if (RootUtil.doUninstallApp(appInfo.getPackageName()) == RootUtil.ROOT_ALLOWED)
       {
-        Message localMessage2 = new Message();
-        localMessage2.what = 71;
-        localMessage2.obj = localAppInfo;
-        this.activity.handler.sendMessage(localMessage2);
+        Message uninstalledMessage = new Message();
+        uninstalledMessage.what = 71;
+        uninstalledMessage.obj = appInfo;
+        this.activity.handler.sendMessage(uninstalledMessage);
       }
       else
       {
-        Message localMessage1 = new Message();
-        localMessage1.what = 73;
-        localMessage1.obj = localAppInfo;
-        this.activity.handler.sendMessage(localMessage1);
+        Message failedMessage = new Message();
+        failedMessage.what = 73;
+        failedMessage.obj = appInfo;
+        this.activity.handler.sendMessage(failedMessage);
       }
     }
-    Message localMessage3 = new Message();
-    localMessage3.what = 72;
+    Message doneMessage = new Message();
+    doneMessage.what = 72;
     // 72 is queued after every per-app message and delayed a further 200 ms
-    this.activity.handler.sendMessageDelayed(localMessage3, 200L);
+    this.activity.handler.sendMessageDelayed(doneMessage, 200L);
   }
 }

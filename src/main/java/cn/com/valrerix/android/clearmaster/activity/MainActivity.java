@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
    ImageButton appManButton;
    RelativeLayout appManLayout;
    RelativeLayout dailyLayout;
-   ActionPopup tipsController;
+   ActionPopup menuPopup;
    int msgCount = 0;
    int tickCount = 0;
    SharedPreferences prefs;
@@ -303,23 +303,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
       // scoreView stays invisible while the menu items are built and is shown again once they are
       // added.
       this.scoreView.setVisibility(4);
-      this.tipsController = new ActionPopup(this.scoreView);
+      this.menuPopup = new ActionPopup(this.scoreView);
       PopupMenuItem feedbackItem = new PopupMenuItem();
       feedbackItem.setTitle(this.getString(R.string.menu_feedback));
       feedbackItem.setListener(new FeedbackClickListener(this));
-      this.tipsController.addItem(feedbackItem);
+      this.menuPopup.addItem(feedbackItem);
       PopupMenuItem rateItem = new PopupMenuItem();
       rateItem.setTitle(this.getString(R.string.menu_rate));
       rateItem.setListener(new RateClickListener(this));
-      this.tipsController.addItem(rateItem);
+      this.menuPopup.addItem(rateItem);
       PopupMenuItem settingsItem = new PopupMenuItem();
       settingsItem.setTitle(this.getString(R.string.menu_settings));
       settingsItem.setListener(new SettingsClickListener(this));
-      this.tipsController.addItem(settingsItem);
+      this.menuPopup.addItem(settingsItem);
       PopupMenuItem aboutItem = new PopupMenuItem();
       aboutItem.setTitle(this.getString(R.string.menu_about));
       aboutItem.setListener(new AboutClickListener(this));
-      this.tipsController.addItem(aboutItem);
+      this.menuPopup.addItem(aboutItem);
       this.scoreView.setVisibility(0);
       // This replaces the listener set earlier, so scoreView clicks open the menu instead of
       // reaching onClick.

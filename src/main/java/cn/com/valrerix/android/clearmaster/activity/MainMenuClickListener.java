@@ -12,8 +12,8 @@ final class MainMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Toggles the same tipsController that the settings and about entries dismiss.
-		activity.tipsController.toggle();
+		// Toggles the same menuPopup that the settings and about entries dismiss.
+		activity.menuPopup.toggle();
 	}
 
 }

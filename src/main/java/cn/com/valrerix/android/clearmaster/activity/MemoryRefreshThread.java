@@ -15,14 +15,14 @@ final class MemoryRefreshThread extends Thread
 {
   final MainActivity activity;
 
-  MemoryRefreshThread(MainActivity paramMainActivity)
+  MemoryRefreshThread(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   public final void run()
   {
-    int j = 0;
+    int round = 0;
     // only clean again if the last clean is more than a minute old
     if (System.currentTimeMillis() - PrefUtils.getLastCleanTime(this.activity.context, 0L) > 60000L)
     {
@@ -31,55 +31,55 @@ final class MemoryRefreshThread extends Thread
       try
       {
         this.activity.cleanTask = MemoryUtils.cleanMemory(this.activity.context);
-        long l = this.activity.cleanTask.getCleanedSize();
+        long cleanedSize = this.activity.cleanTask.getCleanedSize();
         // integer percent of total memory freed, e.g. 300 of 2000 MB gives 15
-        int i = (int)(100L * l / MemoryUtils.getTotalMemory());
+        int percent = (int)(100L * cleanedSize / MemoryUtils.getTotalMemory());
         // adjust the freed percentage depending on its size
-        if (i > 30)
-          i = (int)(i / 1.3D);
-        else if (i > 20)
-          i = (int)(i / 1.2D);
-        else if (i > 10)
-          i = (int)(i / 1.1D);
-        else if ((i > 3) && (i < 5))
-          i = (int)(i * 1.5D);
-        else if (i <= 3)
-          i = 2 + (int)(i * 1.3D);
+        if (percent > 30)
+          percent = (int)(percent / 1.3D);
+        else if (percent > 20)
+          percent = (int)(percent / 1.2D);
+        else if (percent > 10)
+          percent = (int)(percent / 1.1D);
+        else if ((percent > 3) && (percent < 5))
+          percent = (int)(percent * 1.5D);
+        else if (percent <= 3)
+          percent = 2 + (int)(percent * 1.3D);
         // e.g. 15 becomes 13 and 2 becomes 4, while exactly 5 stays unchanged
-        this.activity.lastText = (i + "%");
-        this.activity.batteryLevel = (this.activity.getMemoryUsage() - i);
+        this.activity.lastText = (percent + "%");
+        this.activity.batteryLevel = (this.activity.getMemoryUsage() - percent);
         this.activity.context.sendBroadcast(new Intent().setAction("memory_down"));
         PrefUtils.saveMemoryPercent(this.activity.context, this.activity.batteryLevel);
-        this.activity.lastKey = SizeFormatter.formatSize(l);
-        CacheUtils.addCleanedSize(this.activity.context, l);
-        CacheUtils.addTotalCleanedSize(this.activity.context, l);
+        this.activity.lastKey = SizeFormatter.formatSize(cleanedSize);
+        CacheUtils.addCleanedSize(this.activity.context, cleanedSize);
+        CacheUtils.addTotalCleanedSize(this.activity.context, cleanedSize);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       // polls every 60 ms for at most 50 rounds, so the wait is capped near 3 seconds even if
       // cleanFinished never turns true
-      for (; (j < 50) && (!this.activity.cleanFinished); j++)
+      for (; (round < 50) && (!this.activity.cleanFinished); round++)
         try
         {
           Thread.sleep(60L);
         }
-        catch (InterruptedException localInterruptedException1)
+        catch (InterruptedException e)
         {
-          localInterruptedException1.printStackTrace();
+          e.printStackTrace();
         }
       this.activity.mainHandler.sendEmptyMessage(10000);
       return;
     }
     // same capped wait when no clean was due
-    for (; (j < 50) && (!this.activity.cleanFinished); j++)
+    for (; (round < 50) && (!this.activity.cleanFinished); round++)
       try
       {
         Thread.sleep(60L);
       }
-      catch (InterruptedException localInterruptedException2)
+      catch (InterruptedException e)
       {
-        localInterruptedException2.printStackTrace();
+        e.printStackTrace();
       }
     this.activity.mainHandler.sendEmptyMessage(10000);
   }

@@ -8,19 +8,19 @@ import cn.com.valrerix.android.clearmaster.util.AppActions;
 
 final class OpenAppDetailsListener implements View.OnClickListener
 {
-    private final ActionPopup tracker;
+    private final ActionPopup popup;
     private final AppInfo item;
     final DailyClearActivity activity;
     
-    OpenAppDetailsListener(final DailyClearActivity dailyClearActivity, final ActionPopup tracker, final AppInfo item) {
+    OpenAppDetailsListener(final DailyClearActivity dailyClearActivity, final ActionPopup popup, final AppInfo item) {
         this.activity = dailyClearActivity;
-        this.tracker = tracker;
+        this.popup = popup;
         this.item = item;
     }
     
     @Override
     public final void onClick(final View view) {
-        this.tracker.dismiss();
+        this.popup.dismiss();
         // Only dismisses the popup and passes the item's path to AppActions.openFile. No row is
         // removed and no total changes.
         AppActions.openFile(this.activity.context, this.item.getPath());

@@ -13,15 +13,15 @@ final class ProcessBlinkHandler extends Handler
 {
   final ProcessManagerActicity activity;
 
-  ProcessBlinkHandler(ProcessManagerActicity paramProcessManagerActicity)
+  ProcessBlinkHandler(ProcessManagerActicity activity)
   {
-    this.activity = paramProcessManagerActicity;
+    this.activity = activity;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(message);
+    switch (message.what)
     {
     case 0:
       // alternate between the two header images every 300 ms

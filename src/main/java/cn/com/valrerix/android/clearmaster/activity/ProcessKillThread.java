@@ -33,15 +33,15 @@ final class ProcessKillThread extends Thread {
 	public final void run() {
 		super.run();
 		if (items.size() > 0) {
-			ActivityManager am = (ActivityManager) activity
+			ActivityManager activityManager = (ActivityManager) activity
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			for (int i = 0; i < items.size(); i++) {
 				AppInfo appInfo = (AppInfo) items.get(i);
 				Message msg = new Message();
 				msg.what = 1;
-				Bundle b = new Bundle();
-				b.putInt("index", i);
-				msg.setData(b);
+				Bundle data = new Bundle();
+				data.putInt("index", i);
+				msg.setData(data);
 				handler.sendMessage(msg);
 				if (appInfo.isChecked()) {
 					// A package name is recorded only if the network is available when that item
@@ -57,9 +57,9 @@ final class ProcessKillThread extends Thread {
 					}
 					// Three kill calls are made per package. killBackgroundProcesses is used only
 					// from API 8.
-					am.restartPackage(appInfo.getPackageName());
+					activityManager.restartPackage(appInfo.getPackageName());
 					if (android.os.Build.VERSION.SDK_INT >= 8) {
-						am.killBackgroundProcesses(appInfo.getPackageName());
+						activityManager.killBackgroundProcesses(appInfo.getPackageName());
 					}
 					android.os.Process.killProcess(appInfo.getPid());
 					// freedTotal is an int that sums the long memory values.

@@ -7,27 +7,27 @@ import cn.com.valrerix.android.clearmaster.callback.CleanListener;
  * Shows the freed amount in freeLabel through the freed_capacity string. onStart resets it to 0.
  */
 final class ProcessLoadListener implements CleanListener {
-	final ProcessLoadTask resetCount;
+	final ProcessLoadTask task;
 
-	ProcessLoadListener(ProcessLoadTask processloadtask) {
-		this.resetCount = processloadtask;
+	ProcessLoadListener(ProcessLoadTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public final void onStart() {
-		resetCount.activity.freeLabel.setText(resetCount.activity
+		task.activity.freeLabel.setText(task.activity
 				.getString(R.string.freed_capacity, Integer.valueOf(0)));
 	}
 
 	@Override
-	public final void onProgress(int i) {
-		resetCount.activity.freeLabel.setText(resetCount.activity.getString(
-				R.string.freed_capacity, Integer.valueOf(i)));
+	public final void onProgress(int count) {
+		task.activity.freeLabel.setText(task.activity.getString(
+				R.string.freed_capacity, Integer.valueOf(count)));
 	}
 
 	@Override
-	public final void onFinish(int i) {
-		resetCount.activity.freeLabel.setText(resetCount.activity.getString(
-				R.string.freed_capacity, Integer.valueOf(i)));
+	public final void onFinish(int count) {
+		task.activity.freeLabel.setText(task.activity.getString(
+				R.string.freed_capacity, Integer.valueOf(count)));
 	}
 }

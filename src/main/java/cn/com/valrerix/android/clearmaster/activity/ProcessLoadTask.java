@@ -64,22 +64,22 @@ final class ProcessLoadTask extends AsyncTask {
 		// message goes out before the skip checks, so skipped processes still advance "progress",
 		// which runs from 1 to "max".
 		for (int i = 0; i < processes.size() && !activity.stopped; i++) {
-			ActivityManager.RunningAppProcessInfo rapi = processes.get(i);
+			ActivityManager.RunningAppProcessInfo processInfo = processes.get(i);
 			Message msg = new Message();
 			msg.what = 1;
-			Bundle b = new Bundle();
-			b.putInt("max", processes.size());
-			b.putInt("progress", i + 1);
-			msg.setData(b);
+			Bundle data = new Bundle();
+			data.putInt("max", processes.size());
+			data.putInt("progress", i + 1);
+			msg.setData(data);
 			handler.sendMessage(msg);
 
-			if (rapi.pkgList == null || rapi.pkgList.length == 0) {
+			if (processInfo.pkgList == null || processInfo.pkgList.length == 0) {
 				continue;
 			}
 
 			// Only the first package of a process is matched. This app's own process is never
 			// listed.
-			String procName = rapi.pkgList[0];
+			String procName = processInfo.pkgList[0];
 			if (procName.equals(activity.getPackageName())) {
 				continue;
 			}
@@ -99,8 +99,8 @@ final class ProcessLoadTask extends AsyncTask {
 					item.setIcon(info.loadIcon(pm));
 					// The reading is multiplied by 1000 and truncated to a long, so 2.5 becomes
 					// 2500.
-					item.setMemory((long) (MemoryUtils.getProcessMemory(am, rapi.pid) * 1000));
-					item.setPid(rapi.pid);
+					item.setMemory((long) (MemoryUtils.getProcessMemory(am, processInfo.pid) * 1000));
+					item.setPid(processInfo.pid);
 					item.setChecked(true);
 					// processCount is increased here on the worker thread. ProcessKillThread later
 					// subtracts the same amount for each killed item.

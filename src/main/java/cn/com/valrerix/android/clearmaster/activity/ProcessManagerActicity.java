@@ -535,14 +535,14 @@ public class ProcessManagerActicity extends BaseActivity implements
         {
           // The status bar height is read by reflection on the framework's internal dimension
           // class. Any failure only logs, and the height stays 0.
-          Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-          Object localObject = localClass.newInstance();
-          int i = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-          mStatusBarHeight = getResources().getDimensionPixelSize(i);
+          Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+          Object dimens = dimenClass.newInstance();
+          int statusBarResId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimens).toString());
+          mStatusBarHeight = getResources().getDimensionPixelSize(statusBarResId);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
 		
 		// The content area gets the screen height minus the status bar and 196dp. For example,
@@ -597,18 +597,18 @@ public class ProcessManagerActicity extends BaseActivity implements
 	protected void onResume() {
 		MobclickAgent.onResume(this);
 
-		com.google.android.gms.analytics.k localTracker = com.google.android.gms.analytics.c.a(this).c();
-		localTracker.a("ProcessManagerActicity");
-		localTracker.a(new com.google.android.gms.analytics.f().a());
+		com.google.android.gms.analytics.k tracker = com.google.android.gms.analytics.c.a(this).c();
+		tracker.a("ProcessManagerActicity");
+		tracker.a(new com.google.android.gms.analytics.f().a());
 		super.onResume();
 	}
 	
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent)
+	public boolean onTouchEvent(MotionEvent event)
 	  {
 	    // Touches that reach the activity itself go only to the gesture detector. Its result
 	    // decides whether the event counts as handled.
-	    return this.gestureDetector.onTouchEvent(paramMotionEvent);
+	    return this.gestureDetector.onTouchEvent(event);
 	  }
 	
 

@@ -7,26 +7,26 @@ final class ProcessSlideListener
 {
   final ProcessManagerActicity activity;
 
-  ProcessSlideListener(ProcessManagerActicity paramProcessManagerActicity)
+  ProcessSlideListener(ProcessManagerActicity activity)
   {
-    this.activity = paramProcessManagerActicity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onStateChanged(int paramInt)
+  public final void onStateChanged(int state)
   {
     // slides are ignored until the scan has finished
     if (this.activity.scanFinished)
     {
       // paused records which view is showing, so state 0 switches to the list once and state 1
       // switches back to the ring once; repeated states are ignored
-      if ((paramInt == 0) && (!this.activity.paused))
+      if ((state == 0) && (!this.activity.paused))
       {
         this.activity.startListAnimation();
         this.activity.paused = true;
         ProcessManagerActicity.switchSpinnerAnimation(this.activity);
       }
-      else if ((paramInt == 1) && (this.activity.paused))
+      else if ((state == 1) && (this.activity.paused))
       {
         this.activity.startRingAnimation();
         this.activity.paused = false;

@@ -15,19 +15,19 @@ final class RateAppClickListener
   final MainActivity activity;
   private final MessageDialog dialog;
 
-  RateAppClickListener(MainActivity paramMainActivity, MessageDialog paramMessageDialog)
+  RateAppClickListener(MainActivity activity, MessageDialog dialog)
   {
-    this.activity = paramMainActivity;
-    this.dialog = paramMessageDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
     // the link is built from the installed package name, so it follows whatever package this runs
     // as
-    Uri localUri = Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.context.getPackageName());
-    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-    this.activity.context.startActivity(localIntent);
+    Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.context.getPackageName());
+    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    this.activity.context.startActivity(intent);
   }
 }

@@ -9,25 +9,25 @@ final class RateClickListener
 {
   final MainActivity activity;
 
-  RateClickListener(MainActivity paramMainActivity)
+  RateClickListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    this.activity.tipsController.dismiss();
+    this.activity.menuPopup.dismiss();
     // a failure to open the store page, such as no app handling the view intent, is logged and
     // does not end the activity
     try
     {
-      Uri localUri = Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.context.getPackageName());
-      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-      this.activity.context.startActivity(localIntent);
+      Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.context.getPackageName());
+      Intent intent = new Intent("android.intent.action.VIEW", uri);
+      this.activity.context.startActivity(intent);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -8,9 +8,9 @@ final class RefreshListRunnable
 {
   final ProcessManagerActicity activity;
 
-  RefreshListRunnable(ProcessManagerActicity paramProcessManagerActicity)
+  RefreshListRunnable(ProcessManagerActicity activity)
   {
-    this.activity = paramProcessManagerActicity;
+    this.activity = activity;
   }
 
   public final void run()

@@ -7,16 +7,16 @@ final class RootGrantCheckedListener
 {
   final MainActivity activity;
 
-  RootGrantCheckedListener(MainActivity paramMainActivity)
+  RootGrantCheckedListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     // checked stores the current versionCode and unchecked stores 1, so the two states differ only
     // while versionCode is not 1
-    if (paramBoolean)
+    if (isChecked)
       this.activity.prefs.edit().putInt("grant_root_code", this.activity.versionCode).commit();
     else
       this.activity.prefs.edit().putInt("grant_root_code", 1).commit();

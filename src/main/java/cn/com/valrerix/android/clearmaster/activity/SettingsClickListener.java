@@ -14,7 +14,7 @@ final class SettingsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the tips popup before launching SettingsActivity.
-		activity.tipsController.dismiss();
+		activity.menuPopup.dismiss();
 		activity.startActivity(new Intent(activity, SettingsActivity.class));
 	}
 

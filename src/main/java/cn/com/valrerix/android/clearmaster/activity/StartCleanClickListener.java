@@ -10,13 +10,13 @@ final class StartCleanClickListener
   final MainActivity activity;
   private final MessageDialog dialog;
 
-  StartCleanClickListener(MainActivity paramMainActivity, MessageDialog paramMessageDialog)
+  StartCleanClickListener(MainActivity activity, MessageDialog dialog)
   {
-    this.activity = paramMainActivity;
-    this.dialog = paramMessageDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // the root request runs on its own thread, so the click returns at once and the dialog closes
     // without waiting for it

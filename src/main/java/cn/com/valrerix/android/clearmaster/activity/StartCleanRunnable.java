@@ -10,9 +10,9 @@ final class StartCleanRunnable
 {
   final StartCleanClickListener parent;
 
-  StartCleanRunnable(StartCleanClickListener paramStartCleanClickListener)
+  StartCleanRunnable(StartCleanClickListener parent)
   {
-    this.parent = paramStartCleanClickListener;
+    this.parent = parent;
   }
 
   public final void run()

@@ -28,12 +28,12 @@ public class StorageSpaceActivity extends BaseActivity {
 	 * calling thread blocks once per package until the size callback counts down the latch.
 	 */
 	public final long calculateAppCacheSize() {
-		PackageManager localPackageManager = getPackageManager();
-		List<PackageInfo> localList = localPackageManager.getInstalledPackages(8192);
+		PackageManager packageManager = getPackageManager();
+		List<PackageInfo> packages = packageManager.getInstalledPackages(8192);
 
-		if (localList != null) {
+		if (packages != null) {
 			long cacheTotal = 0L;
-			for (PackageInfo pInfo : localList) {
+			for (PackageInfo pInfo : packages) {
 				if (pInfo.applicationInfo == null
 						|| pInfo.applicationInfo.sourceDir == null) {
 					continue;
@@ -46,15 +46,15 @@ public class StorageSpaceActivity extends BaseActivity {
 				// down blocks this loop indefinitely.
 				CountDownLatch latch = new CountDownLatch(1);
 				try {
-					Method mtd_getPackageSizeInfo = localPackageManager
+					Method getPackageSizeInfo = packageManager
 							.getClass().getMethod("getPackageSizeInfo",
 									String.class, IPackageStatsObserver.class);
-					mtd_getPackageSizeInfo.invoke(localPackageManager,
+					getPackageSizeInfo.invoke(packageManager,
 							appInfo.getPackageName(), new PackageStatsCallback(this,
 									appInfo, latch));
 					latch.await();// Wait for the callback to complete.
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 
 				cacheTotal += appInfo.getCacheSize();

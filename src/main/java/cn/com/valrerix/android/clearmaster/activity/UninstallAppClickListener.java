@@ -15,27 +15,27 @@ final class UninstallAppClickListener
   implements View.OnClickListener
 {
   final ProcessManagerActicity activity;
-  private final ActionPopup dialog;
+  private final ActionPopup popup;
   private final AppInfo appInfo;
 
-  UninstallAppClickListener(ProcessManagerActicity paramProcessManagerActicity, ActionPopup paramActionPopup, AppInfo paramAppInfo)
+  UninstallAppClickListener(ProcessManagerActicity activity, ActionPopup popup, AppInfo appInfo)
   {
-    this.activity = paramProcessManagerActicity;
-    this.dialog = paramActionPopup;
-    this.appInfo = paramAppInfo;
+    this.activity = activity;
+    this.popup = popup;
+    this.appInfo = appInfo;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    this.dialog.dismiss();
-    AppEntry localAppEntry = new AppEntry();
-    localAppEntry.setPackageName(this.appInfo.getPackageName());
-    localAppEntry.setLabel(this.appInfo.getName());
-    localAppEntry.setIcon(this.appInfo.getIcon());
-    localAppEntry.setKeep(true);
+    this.popup.dismiss();
+    AppEntry entry = new AppEntry();
+    entry.setPackageName(this.appInfo.getPackageName());
+    entry.setLabel(this.appInfo.getName());
+    entry.setIcon(this.appInfo.getIcon());
+    entry.setKeep(true);
     // the kept entry carries the name and icon as well, unlike the package-only entries added by
     // InitKeepRunnable
-    AppSelectionHelper.addEntry(this.activity.context, localAppEntry);
+    AppSelectionHelper.addEntry(this.activity.context, entry);
     this.activity.processCount -= this.appInfo.getMemory();
     this.activity.processAdapter.removeItem(this.appInfo);
     this.activity.processAdapter.notifyDataSetChanged();
