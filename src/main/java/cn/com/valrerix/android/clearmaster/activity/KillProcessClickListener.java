@@ -36,22 +36,21 @@ final class KillProcessClickListener
   {
     this.popup.dismiss();
     Context context = this.activity.context;
-    AppInfo localAppInfo = this.appInfo;
     // with root, the pid is killed by shell and the package force stopped; the calls below run
     // with or without root
     if (RootUtil.hasRootPermission(context))
     {
-      RootUtil.doKillApp(localAppInfo.getPid());
-      AppActions.forceStop(context, localAppInfo.getPackageName());
+      RootUtil.doKillApp(this.appInfo.getPid());
+      AppActions.forceStop(context, this.appInfo.getPackageName());
     }
     ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
-    activityManager.restartPackage(localAppInfo.getPackageName());
+    activityManager.restartPackage(this.appInfo.getPackageName());
     // killBackgroundProcesses exists only from API 8
     if (Build.VERSION.SDK_INT >= 8)
-      activityManager.killBackgroundProcesses(localAppInfo.getPackageName());
+      activityManager.killBackgroundProcesses(this.appInfo.getPackageName());
     // killProcess has effect only where the system allows this app to kill the process, and
     // returns nothing to check
-    android.os.Process.killProcess(localAppInfo.getPid());
+    android.os.Process.killProcess(this.appInfo.getPid());
     // the app's memory size is counted as freed whatever the kill calls achieved
     CacheUtils.addCleanedSize(this.activity.context, this.appInfo.getMemory());
     CacheUtils.addTotalCleanedSize(this.activity.context, this.appInfo.getMemory());
@@ -59,11 +58,7 @@ final class KillProcessClickListener
     this.activity.processAdapter.removeItem(this.appInfo);
     this.activity.processAdapter.notifyDataSetChanged();
     this.activity.refreshProcessCounts();
-    Context localContext2 = this.activity.context;
-    Object[] arrayOfObject = new Object[1];
-    arrayOfObject[0] = SizeFormatter.formatSize(this.appInfo.getMemory());
-    String str = this.activity.getString(R.string.process_freed, arrayOfObject);
-    // duration 0 is Toast.LENGTH_SHORT
-    Toast.makeText(localContext2, str, 0).show();
+    String text = this.activity.getString(R.string.process_freed, SizeFormatter.formatSize(this.appInfo.getMemory()));
+    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
   }
 }

@@ -566,21 +566,21 @@ public class ProcessManagerActicity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View v, int pos, long l) {
-		AppInfo cacheInfo = (AppInfo) adapterView
-				.getItemAtPosition(pos);
+	public void onItemClick(AdapterView adapterView, View v, int position, long id) {
+		AppInfo processInfo = (AppInfo) adapterView
+				.getItemAtPosition(position);
 
 		ActionPopup popup = new ActionPopup(v);
-		PopupMenuItem item = new PopupMenuItem();
-		item.setTitle(getString(R.string.kill_process));
-		item.setListener(new KillProcessClickListener(this,
-				popup, cacheInfo));
-		popup.addItem(item);
-		PopupMenuItem uninstallItem = new PopupMenuItem();
-		uninstallItem.setTitle(getString(R.string.ignore));
-		uninstallItem.setListener(new UninstallAppClickListener(this,
-				popup, cacheInfo));
-		popup.addItem(uninstallItem);
+		PopupMenuItem killItem = new PopupMenuItem();
+		killItem.setTitle(getString(R.string.kill_process));
+		killItem.setListener(new KillProcessClickListener(this,
+				popup, processInfo));
+		popup.addItem(killItem);
+		PopupMenuItem ignoreItem = new PopupMenuItem();
+		ignoreItem.setTitle(getString(R.string.ignore));
+		ignoreItem.setListener(new IgnoreProcessClickListener(this,
+				popup, processInfo));
+		popup.addItem(ignoreItem);
 		
 		popup.show();
 	}

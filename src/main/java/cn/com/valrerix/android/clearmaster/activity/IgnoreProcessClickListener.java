@@ -8,17 +8,17 @@ import cn.com.valrerix.android.clearmaster.model.AppInfo;
 import cn.com.valrerix.android.clearmaster.popup.ActionPopup;
 
 /**
- * despite its name, this marks the app as kept and drops it from the process list; nothing is
+ * marks the app as kept and drops it from the process list; nothing is
  * uninstalled
  */
-final class UninstallAppClickListener
+final class IgnoreProcessClickListener
   implements View.OnClickListener
 {
   final ProcessManagerActicity activity;
   private final ActionPopup popup;
   private final AppInfo appInfo;
 
-  UninstallAppClickListener(ProcessManagerActicity activity, ActionPopup popup, AppInfo appInfo)
+  IgnoreProcessClickListener(ProcessManagerActicity activity, ActionPopup popup, AppInfo appInfo)
   {
     this.activity = activity;
     this.popup = popup;
