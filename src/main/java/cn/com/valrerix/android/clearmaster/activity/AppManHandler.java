@@ -37,7 +37,7 @@ final class AppManHandler extends Handler {
                 break;
             case 73:
                 activity.loadingDialog.dismiss();
-                Toast.makeText(activity.getApplicationContext(), R.string.app_uninstall_failed, 0).show();
+                Toast.makeText(activity.getApplicationContext(), R.string.app_uninstall_failed, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import cn.com.valrerix.android.clearmaster.R;
 
 /**
- * Every subclass gets one transition pair on create and on back. Key code 4 is KEYCODE_BACK, and
+ * Every subclass gets one transition pair on create and on back, and
  * repeats from a held key fall through to the default handling.
  */
 public class BaseActivity extends Activity {
@@ -20,7 +20,7 @@ public class BaseActivity extends Activity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
-		if (keyCode == 4 && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 			overridePendingTransition(R.anim.push_in, R.anim.push_out);
 			handled = true;

@@ -55,8 +55,8 @@ public class ClearShortcutActivity extends Activity {
       this.context = this;
       this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
       this.hintImage = (ImageView)this.findViewById(R.id.smoke_imageview);
-      // 8 is View.GONE, so the hint takes no layout space until it is made visible.
-      this.hintImage.setVisibility(8);
+      // GONE, so the hint takes no layout space until it is made visible.
+      this.hintImage.setVisibility(View.GONE);
       this.iconImage = (ImageView)this.findViewById(R.id.fire_imageview);
       this.rootLayout = (LinearLayout)this.findViewById(R.id.rocket_layout);
       // The rest of the setup waits for a global layout pass, when the root layout has been

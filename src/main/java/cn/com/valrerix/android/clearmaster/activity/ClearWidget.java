@@ -28,9 +28,9 @@ public class ClearWidget extends AppWidgetProvider {
       super.onReceive(context, intent);
       if("com.android.opda.onekeyclear.Widget.OneKeyClear".equals(intent.getAction())) {
          Intent shortcutIntent = new Intent(context, ClearShortcutActivity.class);
-         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity from a
+         // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
          // receiver context.
-         shortcutIntent.setFlags(268435456);
+         shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          context.startActivity(shortcutIntent);
       }
 

@@ -1059,7 +1059,7 @@ public class DailyClearActivity extends BaseActivity implements
 		AlphaAnimation pulseTopLeftAnim = new AlphaAnimation(0.1f, 1.0f);
 		pulseTopLeftAnim.setDuration(800);
 		pulseTopLeftAnim.setStartOffset(2000);
-		pulseTopLeftAnim.setRepeatCount(-1);
+		pulseTopLeftAnim.setRepeatCount(Animation.INFINITE);
 		pulseTopLeftAnim.setRepeatMode(Animation.RESTART);
 		pulseIconTopLeft.setAnimation(pulseTopLeftAnim);
 		pulseTopLeftAnim.start();
@@ -1067,7 +1067,7 @@ public class DailyClearActivity extends BaseActivity implements
 		AlphaAnimation pulseBottomAnim = new AlphaAnimation(0.1f, 1.0f);
 		pulseBottomAnim.setDuration(1200);
 		pulseBottomAnim.setStartOffset(1400);
-		pulseBottomAnim.setRepeatCount(-1);
+		pulseBottomAnim.setRepeatCount(Animation.INFINITE);
 		pulseBottomAnim.setRepeatMode(Animation.RESTART);
 		pulseIconBottom.setAnimation(pulseBottomAnim);
 		pulseBottomAnim.start();
@@ -1075,7 +1075,7 @@ public class DailyClearActivity extends BaseActivity implements
 		AlphaAnimation pulseRightAnim = new AlphaAnimation(0.1f, 1.0f);
 		pulseRightAnim.setDuration(1600);
 		pulseRightAnim.setStartOffset(600);
-		pulseRightAnim.setRepeatCount(-1);
+		pulseRightAnim.setRepeatCount(Animation.INFINITE);
 		pulseRightAnim.setRepeatMode(Animation.RESTART);
 		pulseIconRight.setAnimation(pulseRightAnim);
 		pulseRightAnim.start();
@@ -1083,7 +1083,7 @@ public class DailyClearActivity extends BaseActivity implements
 		AlphaAnimation pulseBottomLeftAnim = new AlphaAnimation(0.1f, 1.0f);
 		pulseBottomLeftAnim.setDuration(1500);
 		pulseBottomLeftAnim.setStartOffset(3300);
-		pulseBottomLeftAnim.setRepeatCount(-1);
+		pulseBottomLeftAnim.setRepeatCount(Animation.INFINITE);
 		pulseBottomLeftAnim.setRepeatMode(Animation.RESTART);
 		pulseIconBottomLeft.setAnimation(pulseBottomLeftAnim);
 		pulseBottomLeftAnim.start();

@@ -36,8 +36,8 @@ final class InitKeepRunnable
     PackageManager packageManager = this.activity.getPackageManager();
     Intent intent = new Intent("android.intent.action.MAIN");
     intent.addCategory("android.intent.category.HOME");
-    // 65536 is MATCH_DEFAULT_ONLY, so only activities with the default category are returned
-    for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 65536))
+    // only activities with the default category are returned
+    for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY))
     {
       if (resolveInfo.activityInfo != null)
       {

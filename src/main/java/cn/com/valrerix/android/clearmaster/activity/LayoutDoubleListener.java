@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.clearmaster.activity;
 
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
@@ -21,8 +22,8 @@ final class LayoutDoubleListener implements ViewTreeObserver.OnGlobalLayoutListe
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.scrollContent
                 .getLayoutParams();
         layoutParams.height = (2 * layoutParams.height);
-        // Unit 0 is pixels, matching getTextSize(). LayoutShrinkStepRunnable later scales both
+        // Pixels, matching getTextSize(). LayoutShrinkStepRunnable later scales both
         // values back to half over 30 steps.
-        this.activity.totalSizeNumber.setTextSize(0, 2.0F * this.activity.totalSizeNumber.getTextSize());
+        this.activity.totalSizeNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, 2.0F * this.activity.totalSizeNumber.getTextSize());
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.clearmaster.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -26,13 +27,12 @@ final class ListCollapseAnimationListener
     // the start height is read once here, so every frame scales the same value
     new Thread(new ListShrinkAnimationRunnable(this, params, height)).start();
     ProcessManagerActicity.clearRingAnimations(this.activity);
-    // 8 is View.GONE and 0 is View.VISIBLE
-    this.activity.ringLayout.setVisibility(8);
-    this.activity.bottomLayout.setVisibility(8);
-    this.activity.headerLayout.setVisibility(8);
+    this.activity.ringLayout.setVisibility(View.GONE);
+    this.activity.bottomLayout.setVisibility(View.GONE);
+    this.activity.headerLayout.setVisibility(View.GONE);
     this.activity.actionButton.setText(R.string.clean);
-    this.activity.usedLabel.setVisibility(8);
-    this.activity.freeLabel.setVisibility(0);
+    this.activity.usedLabel.setVisibility(View.GONE);
+    this.activity.freeLabel.setVisibility(View.VISIBLE);
     this.activity.freeLabel.setBackgroundResource(R.color.process_result_background);
     // the count is the adapter size at this moment and is not updated by later removals
     this.activity.freeLabel.setText(this.activity.getString(R.string.process_count_text, new Object[] { Integer.valueOf(this.activity.processAdapter.getItems().size()) }));

@@ -302,7 +302,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
       this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
       // scoreView stays invisible while the menu items are built and is shown again once they are
       // added.
-      this.scoreView.setVisibility(4);
+      this.scoreView.setVisibility(View.INVISIBLE);
       this.menuPopup = new ActionPopup(this.scoreView);
       PopupMenuItem feedbackItem = new PopupMenuItem();
       feedbackItem.setTitle(this.getString(R.string.menu_feedback));
@@ -320,7 +320,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
       aboutItem.setTitle(this.getString(R.string.menu_about));
       aboutItem.setListener(new AboutClickListener(this));
       this.menuPopup.addItem(aboutItem);
-      this.scoreView.setVisibility(0);
+      this.scoreView.setVisibility(View.VISIBLE);
       // This replaces the listener set earlier, so scoreView clicks open the menu instead of
       // reaching onClick.
       this.scoreView.setOnClickListener(new MainMenuClickListener(this));

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.clearmaster.activity;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -42,7 +43,7 @@ final class ShortcutLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     fadeOutAnimation.setDuration(800L);
     fadeOutAnimation.setInterpolator(new AccelerateInterpolator());
     fadeOutAnimation.setFillAfter(true);
-    this.activity.hintImage.setVisibility(0);
+    this.activity.hintImage.setVisibility(View.VISIBLE);
     this.activity.hintImage.startAnimation(fadeInAnimation);
     fadeInAnimation.setAnimationListener(new ShortcutFadeListener(this, fadeOutAnimation));
     (new Thread(new ShortcutAnimationRunnable(this))).start();

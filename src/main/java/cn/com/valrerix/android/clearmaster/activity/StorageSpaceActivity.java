@@ -29,7 +29,7 @@ public class StorageSpaceActivity extends BaseActivity {
 	 */
 	public final long calculateAppCacheSize() {
 		PackageManager packageManager = getPackageManager();
-		List<PackageInfo> packages = packageManager.getInstalledPackages(8192);
+		List<PackageInfo> packages = packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 
 		if (packages != null) {
 			long cacheTotal = 0L;
