@@ -43,7 +43,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
 public class MainActivity extends Activity implements View.OnClickListener {
-   int batteryLevel;
+   int memoryPercent;
    private BroadcastReceiver batteryReceiver;
    boolean cleanFinished = false;
    boolean cleanStarted = false;
@@ -53,9 +53,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
    private Animation fadeInAnim;
    Animation fadeOutAnim;
    ImageView iconView;
-   String lastKey;
-   String lastText;
-   int lastScore = 0;
+   String cleanedSizeText;
+   String freedPercentText;
+   int tempGaugeLevel = 0;
    MemoImageView memoImage;
    final Handler mainHandler = new MainHandler(this);
    ImageView scoreView;
@@ -69,11 +69,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
    RelativeLayout appManLayout;
    RelativeLayout dailyLayout;
    ActionPopup menuPopup;
-   int msgCount = 0;
-   int tickCount = 0;
+   int storageGaugeLevel = 0;
+   int memoryGaugeLevel = 0;
    SharedPreferences prefs;
    private ImageView refreshIcon;
-   boolean recentlyCleaned = false;
+   boolean cleanDue = false;
    private Animation spinAnim;
    int temperature;
    String[] whiteList = new String[]{"com.android.launcher", "com.tencent.mm", "com.android.phone", "android", "com.google.android.gsf", "com.tencent.mobileqq", "com.tencent.padqq", "com.android.systemui", "com.lge.quickcover", "com.sec.android.sviewcover"};
@@ -185,12 +185,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
             this.iconView.startAnimation(this.fadeInAnim);
          }
 
-         // recentlyCleaned becomes true when more than 60000 ms have passed since the stored clean
+         // cleanDue becomes true when more than 60000 ms have passed since the stored clean
          // time.
          if(System.currentTimeMillis() - PrefUtils.getLastCleanTime(this.context, 0L) > 60000L) {
-            this.recentlyCleaned = true;
+            this.cleanDue = true;
          } else {
-            this.recentlyCleaned = false;
+            this.cleanDue = false;
          }
 
          // Every entry point is disabled while cleaning runs. enableButtons is the only place
@@ -391,14 +391,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
       }
 
       super.onResume();
-      this.tickCount = 0;
-      this.msgCount = 0;
-      // batteryLevel receives a memory usage percentage. The live value is used only when more
+      this.memoryGaugeLevel = 0;
+      this.storageGaugeLevel = 0;
+      // memoryPercent receives a memory usage percentage. The live value is used only when more
       // than a minute has passed since the last clean; otherwise the stored one is.
       if(System.currentTimeMillis() - PrefUtils.getLastCleanTime(this.context, 0L) > 60000L) {
-         this.batteryLevel = this.getMemoryUsage();
+         this.memoryPercent = this.getMemoryUsage();
       } else {
-         this.batteryLevel = PrefUtils.getMemoryPercent(this.context);
+         this.memoryPercent = PrefUtils.getMemoryPercent(this.context);
       }
 
       // Both messages fire 100 ms after resume. onStop removes these same two codes, so any new

@@ -26,8 +26,8 @@ final class MainHandler extends Handler {
 		switch (msg.what) {
 		case 10000:
 
-			// The clean time is saved only after a recent clean.
-			if (activity.recentlyCleaned) {
+			// The clean time is saved only when a clean was due.
+			if (activity.cleanDue) {
 				PrefUtils.saveLastCleanTime(activity.context,
 						System.currentTimeMillis());
 			}
@@ -41,7 +41,7 @@ final class MainHandler extends Handler {
 				sb.append(activity.cleanTask.getResult())
 						.append(activity.getResources().getString(
 								R.string.load_cleaning_finish))
-						.append(activity.lastKey)
+						.append(activity.cleanedSizeText)
 						.append(activity.getResources().getString(
 								R.string.main_toast_memory));
 
@@ -59,24 +59,24 @@ final class MainHandler extends Handler {
 		case 10002:
 			// One step every 10 ms until storage usage is reached, so going from 0 to 60 takes 60
 			// steps, about 600 ms.
-			if (activity.msgCount < MainActivity.getStorageUsage()) {
-				activity.msgCount++;
+			if (activity.storageGaugeLevel < MainActivity.getStorageUsage()) {
+				activity.storageGaugeLevel++;
 				activity.storImage.stopAnimation();
 				activity.storageText.setText(new StringBuilder(String
-						.valueOf(activity.msgCount)).append("%").toString());
-				activity.storImage.setLevel(activity.msgCount);
+						.valueOf(activity.storageGaugeLevel)).append("%").toString());
+				activity.storImage.setLevel(activity.storageGaugeLevel);
 				activity.mainHandler.sendEmptyMessageDelayed(10002, 10);
 			}
 			break;
 
 		case 10003:
 
-			if (activity.tickCount < activity.batteryLevel) {
-				activity.tickCount++;
+			if (activity.memoryGaugeLevel < activity.memoryPercent) {
+				activity.memoryGaugeLevel++;
 				activity.memoImage.stopAnimation();
 				activity.scoreText.setText(new StringBuilder(String
-						.valueOf(activity.tickCount)).append("%").toString());
-				activity.memoImage.setLevel(activity.tickCount);
+						.valueOf(activity.memoryGaugeLevel)).append("%").toString());
+				activity.memoImage.setLevel(activity.memoryGaugeLevel);
 				activity.mainHandler.sendEmptyMessageDelayed(10003, 10);
 			}
 			break;
@@ -84,11 +84,11 @@ final class MainHandler extends Handler {
 		case 10004:
 			// For example, a temperature of 350 gives 35. Stepping by 2 from 0 stops at 36, the
 			// first value not below 35.
-			int score = activity.temperature / 10;
+			int celsius = activity.temperature / 10;
 
-			if (activity.lastScore < score) {
-				activity.lastScore += 2;
-				activity.tempImage.setLevel(activity.lastScore);
+			if (activity.tempGaugeLevel < celsius) {
+				activity.tempGaugeLevel += 2;
+				activity.tempImage.setLevel(activity.tempGaugeLevel);
 				activity.mainHandler.sendEmptyMessageDelayed(10004, 20);
 			}
 			break;
@@ -99,39 +99,39 @@ final class MainHandler extends Handler {
 
 		case 10006:
 
-			// While cleanStarted, the gauge counts up to batteryLevel and then removes pending
+			// While cleanStarted, the gauge counts up to memoryPercent and then removes pending
 			// 10006 messages. The other branch always re-posts, counting down until memory usage /
 			// 3.
 			if (activity.cleanStarted) {
 
-				if (activity.tickCount >= activity.batteryLevel) {
+				if (activity.memoryGaugeLevel >= activity.memoryPercent) {
 					activity.memoImage.stopAnimation();
 					activity.scoreText.setText(new StringBuilder(String
-							.valueOf(activity.tickCount)).append("%")
+							.valueOf(activity.memoryGaugeLevel)).append("%")
 							.toString());
-					activity.memoImage.setLevel(activity.tickCount);
+					activity.memoImage.setLevel(activity.memoryGaugeLevel);
 					activity.mainHandler.removeMessages(10006);
 				} else {
-					activity.tickCount++;
+					activity.memoryGaugeLevel++;
 					activity.memoImage.stopAnimation();
 					activity.scoreText.setText(new StringBuilder(String
-							.valueOf(activity.tickCount)).append("%")
+							.valueOf(activity.memoryGaugeLevel)).append("%")
 							.toString());
-					activity.memoImage.setLevel(activity.tickCount);
+					activity.memoImage.setLevel(activity.memoryGaugeLevel);
 					activity.mainHandler.sendEmptyMessageDelayed(10006, 10);
 				}
 			} else {
 				// A memory usage of 60 gives a threshold of 20.
-				if (activity.tickCount <= activity.getMemoryUsage() / 3) {
+				if (activity.memoryGaugeLevel <= activity.getMemoryUsage() / 3) {
 					MainActivity.markCleanStarted(activity);
 				} else {
-					activity.tickCount--;
+					activity.memoryGaugeLevel--;
 				}
 				activity.memoImage.stopAnimation();
 				activity.scoreText.setText(new StringBuilder(String
-						.valueOf(activity.tickCount)).append("%")
+						.valueOf(activity.memoryGaugeLevel)).append("%")
 						.toString());
-				activity.memoImage.setLevel(activity.tickCount);
+				activity.memoImage.setLevel(activity.memoryGaugeLevel);
 				activity.mainHandler.sendEmptyMessageDelayed(10006, 10);
 			}
 

@@ -46,11 +46,11 @@ final class MemoryRefreshThread extends Thread
         else if (percent <= 3)
           percent = 2 + (int)(percent * 1.3D);
         // e.g. 15 becomes 13 and 2 becomes 4, while exactly 5 stays unchanged
-        this.activity.lastText = (percent + "%");
-        this.activity.batteryLevel = (this.activity.getMemoryUsage() - percent);
+        this.activity.freedPercentText = (percent + "%");
+        this.activity.memoryPercent = (this.activity.getMemoryUsage() - percent);
         this.activity.context.sendBroadcast(new Intent().setAction("memory_down"));
-        PrefUtils.saveMemoryPercent(this.activity.context, this.activity.batteryLevel);
-        this.activity.lastKey = SizeFormatter.formatSize(cleanedSize);
+        PrefUtils.saveMemoryPercent(this.activity.context, this.activity.memoryPercent);
+        this.activity.cleanedSizeText = SizeFormatter.formatSize(cleanedSize);
         CacheUtils.addCleanedSize(this.activity.context, cleanedSize);
         CacheUtils.addTotalCleanedSize(this.activity.context, cleanedSize);
       }

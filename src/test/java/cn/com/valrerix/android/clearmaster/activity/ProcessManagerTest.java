@@ -462,7 +462,7 @@ public class ProcessManagerTest {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		waitFor(() -> prefs.getLong("total_cleaned_size", 0L) > 0);
 		long freed = 40000L * 1024;
-		assertEquals(SizeFormatter.formatSize(freed), main.lastKey);
+		assertEquals(SizeFormatter.formatSize(freed), main.cleanedSizeText);
 		assertEquals(freed, prefs.getLong("cleaned_size", 0L));
 		assertEquals(freed, prefs.getLong("total_cleaned_size", 0L));
 		// a freed share of 3 % or less is shown as 2 + 1.3 times it

@@ -145,7 +145,7 @@ public class StartTest {
 		assertEquals("75%", text(main, R.id.tv_main_memonum));
 		assertEquals("60%", text(main, R.id.tv_main_stornum));
 		// the temperature gauge steps by 2 up to the first value not below 31
-		assertEquals(32, main.lastScore);
+		assertEquals(32, main.tempGaugeLevel);
 
 		PrefUtils.setTemperatureUnit(app, "Fahrenheit");
 		main.onResume();
@@ -168,13 +168,13 @@ public class StartTest {
 		main.findViewById(R.id.iv_main_button).performClick();
 		assertFalse(main.findViewById(R.id.rl_main_junk).isClickable());
 		waitFor(() -> toastText() != null);
-		assertEquals("1" + app.getString(R.string.load_cleaning_finish) + main.lastKey
+		assertEquals("1" + app.getString(R.string.load_cleaning_finish) + main.cleanedSizeText
 				+ app.getString(R.string.main_toast_memory), toastText());
 		assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
 		assertTrue(System.currentTimeMillis() - PrefUtils.getLastCleanTime(app, 0L) < 60000L);
 		// the gauge counts down and back up, the rocket fades out and the entries come back
 		idle(4000);
-		assertEquals(main.batteryLevel + "%", text(main, R.id.tv_main_memonum));
+		assertEquals(main.memoryPercent + "%", text(main, R.id.tv_main_memonum));
 		assertTrue(main.findViewById(R.id.rl_main_junk).isClickable());
 
 		ShadowToast.reset();
