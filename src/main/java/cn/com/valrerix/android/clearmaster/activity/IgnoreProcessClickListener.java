@@ -36,7 +36,7 @@ final class IgnoreProcessClickListener
     // the kept entry carries the name and icon as well, unlike the package-only entries added by
     // InitKeepRunnable
     AppSelectionHelper.addEntry(this.activity.context, entry);
-    this.activity.processCount -= this.appInfo.getMemory();
+    this.activity.processMemory -= this.appInfo.getMemory();
     this.activity.processAdapter.removeItem(this.appInfo);
     this.activity.processAdapter.notifyDataSetChanged();
     this.activity.refreshProcessCounts();

@@ -54,7 +54,7 @@ final class KillProcessClickListener
     // the app's memory size is counted as freed whatever the kill calls achieved
     CacheUtils.addCleanedSize(this.activity.context, this.appInfo.getMemory());
     CacheUtils.addTotalCleanedSize(this.activity.context, this.appInfo.getMemory());
-    this.activity.processCount -= this.appInfo.getMemory();
+    this.activity.processMemory -= this.appInfo.getMemory();
     this.activity.processAdapter.removeItem(this.appInfo);
     this.activity.processAdapter.notifyDataSetChanged();
     this.activity.refreshProcessCounts();

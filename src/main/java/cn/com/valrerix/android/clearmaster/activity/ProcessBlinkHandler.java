@@ -25,15 +25,15 @@ final class ProcessBlinkHandler extends Handler
     {
     case 0:
       // alternate between the two header images every 300 ms
-      if (this.activity.scanDone)
+      if (this.activity.showFirstHeaderFrame)
       {
         this.activity.headerIcon.setBackgroundResource(R.drawable.process_header_frame1);
-        this.activity.scanDone = !this.activity.scanDone;
+        this.activity.showFirstHeaderFrame = !this.activity.showFirstHeaderFrame;
       }
       else
       {
         this.activity.headerIcon.setBackgroundResource(R.drawable.process_header_frame2);
-        this.activity.scanDone = !this.activity.scanDone;
+        this.activity.showFirstHeaderFrame = !this.activity.showFirstHeaderFrame;
       }
       // the loop continues until message 0 is removed from uiHandler
       this.activity.uiHandler.sendEmptyMessageDelayed(0, 300L);

@@ -40,11 +40,11 @@ final class ProcessKillHandler extends Handler {
 			// Shows the number of items not yet reached. With 10 items at index 3, it shows 7.
 			thread.activity.countText.setText(""
 					+ (thread.activity.processAdapter.getCount() - index));
-			// Both texts show processCount, which the kill thread lowers for each killed item.
+			// Both texts show processMemory, which the kill thread lowers for each killed item.
 			thread.activity.usedText.setText(SizeFormatter
-					.formatSize(thread.activity.processCount));
+					.formatSize(thread.activity.processMemory));
 			thread.activity.freeText.setText(SizeFormatter
-					.formatSize(thread.activity.processCount));
+					.formatSize(thread.activity.processMemory));
 			break;
 		case 2:
 			// The report runs only if at least one package name was collected.
@@ -67,20 +67,19 @@ final class ProcessKillHandler extends Handler {
 			ProcessManagerActicity.showRandomTip(thread.activity);
 			ProcessManagerActicity.showRecommendItems(thread.activity);
 
-			TextView viewUseStory = ((TextView) thread.activity
+			TextView freedSizeView = ((TextView) thread.activity
 					.findViewById(R.id.sdcard));
-			TextView viewUsePercent = ((TextView) thread.activity
+			TextView freedPercentView = ((TextView) thread.activity
 					.findViewById(R.id.progress_result));
-			String freeMemoryString = SizeFormatter.formatSize(thread.freedTotal);
-			viewUseStory.setText(freeMemoryString.substring(0,
-					freeMemoryString.length()));
+			String freedSizeText = SizeFormatter.formatSize(thread.freedTotal);
+			freedSizeView.setText(freedSizeText);
 			// Both values are divided by 1024 before the percentage is taken, using integer
 			// division. With 200 freed and 2048 total, this gives 200*100/2048 = 9.
-			long totalStory = MemoryUtils.getTotalMemory() / 1024;
-			int freedStory = thread.freedTotal / 1024;
-			thread.activity.tempProgress = (int) (freedStory * 100 / totalStory);
-			viewUsePercent.setText(new StringBuilder(String
-					.valueOf(thread.activity.tempProgress)).append("%")
+			long totalMemoryKb = MemoryUtils.getTotalMemory() / 1024;
+			int freedKb = thread.freedTotal / 1024;
+			thread.activity.freedPercent = (int) (freedKb * 100 / totalMemoryKb);
+			freedPercentView.setText(new StringBuilder(String
+					.valueOf(thread.activity.freedPercent)).append("%")
 					.toString());
 
 			// The total cleaned size is added to, and the last cleaned size is replaced.
@@ -88,7 +87,7 @@ final class ProcessKillHandler extends Handler {
 			CacheUtils.saveCleanedSize(thread.activity.context, thread.freedTotal);
 			// The stored percent is the previous memoryPercent minus the percent just freed.
 			PrefUtils.saveMemoryPercent(thread.activity.context, thread.activity.memoryPercent
-					- thread.activity.tempProgress);
+					- thread.activity.freedPercent);
 			// The "memory_down" broadcast lets other components react to the clean.
 			thread.activity.context.sendBroadcast(new Intent()
 					.setAction("memory_down"));

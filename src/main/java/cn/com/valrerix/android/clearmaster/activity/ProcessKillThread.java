@@ -64,7 +64,7 @@ final class ProcessKillThread extends Thread {
 					android.os.Process.killProcess(appInfo.getPid());
 					// freedTotal is an int that sums the long memory values.
 					freedTotal += appInfo.getMemory();
-					activity.processCount -= appInfo.getMemory();
+					activity.processMemory -= appInfo.getMemory();
 				}
 				try {
 					// The 50 ms pause per item spaces out the per-row animation started by message

@@ -102,9 +102,9 @@ final class ProcessLoadTask extends AsyncTask {
 					item.setMemory((long) (MemoryUtils.getProcessMemory(am, processInfo.pid) * 1000));
 					item.setPid(processInfo.pid);
 					item.setChecked(true);
-					// processCount is increased here on the worker thread. ProcessKillThread later
+					// processMemory is increased here on the worker thread. ProcessKillThread later
 					// subtracts the same amount for each killed item.
-					activity.processCount += item.getMemory();
+					activity.processMemory += item.getMemory();
 					// Each publish sends exactly one item, and onProgressUpdate reads only the
 					// first element.
 					this.publishProgress(new AppInfo[] { item });

@@ -57,26 +57,26 @@ public class ProcessManagerActicity extends BaseActivity implements
 	TextView titleText;
 	ImageView tipIcon;
 	TextView subtitleText;
-	ImageView itemIconOne;
-	TextView itemTextOne;
-	ImageView itemIconTwo;
-	TextView itemTextTwo;
-	ImageView itemIconThree;
-	TextView itemTextThree;
-	ImageView itemIconFour;
-	TextView itemTextFour;
-	ImageView itemIconFive;
-	TextView itemTextFive;
-	ImageView itemIconSix;
-	TextView itemTextSix;
+	ImageView wifiMouseIcon;
+	TextView wifiMouseName;
+	ImageView wifiMouseDownloadIcon;
+	TextView wifiMouseDesc;
+	ImageView ucIcon;
+	TextView ucName;
+	ImageView ucDownloadIcon;
+	TextView ucDesc;
+	ImageView dolphinIcon;
+	TextView dolphinName;
+	ImageView dolphinDownloadIcon;
+	TextView dolphinDesc;
 	private LinearLayout detailLayout;
-	private LinearLayout playLinkOneLayout;
-	private LinearLayout dolphinLinkLayout;
-	private LinearLayout dolphinLinkLayoutTemp;
+	private LinearLayout wifiMouseLink;
+	private LinearLayout dolphinLink;
+	private LinearLayout ucLink;
 
 	ImageView spinnerIcon;
 	RelativeLayout contentLayout;
-	int tempProgress;
+	int freedPercent;
 	int contentHeight;
 
 	private TextView tipText;
@@ -104,7 +104,7 @@ public class ProcessManagerActicity extends BaseActivity implements
 	private Button closeButton;
 	RelativeLayout emptyLayout;
 	LinearLayout scanLayout;
-	int processCount = 0;
+	int processMemory = 0;
 	int memoryPercent;
 	Handler uiHandler = new ProcessBlinkHandler(this);
 	boolean scanFinished = false;
@@ -112,14 +112,14 @@ public class ProcessManagerActicity extends BaseActivity implements
 
 	boolean stopped;
 
-	boolean paused = false;
+	boolean listShown = false;
 	Context context;
 
 	Animation rotateAnimation;
 	Animation fadeAnimation;
 	Animation slideInAnimation;
 	Animation slideOutAnimation;
-	boolean scanDone;
+	boolean showFirstHeaderFrame;
 	private GestureDetector gestureDetector;
 
 	static void animateRings(ProcessManagerActicity activity) {
@@ -288,26 +288,26 @@ public class ProcessManagerActicity extends BaseActivity implements
 	}
 
 	static void showRecommendItems(ProcessManagerActicity activity) {
-		activity.itemIconOne.setBackgroundResource(R.drawable.rec_wifimouse_icon);
-		activity.itemTextOne.setText(R.string.rec_wifimouse_name);
-		activity.itemIconTwo.setBackgroundResource(R.drawable.rec_download_icon);
-		activity.itemTextTwo.setText(R.string.rec_wifimouse_desc);
-		activity.itemIconThree.setBackgroundResource(R.drawable.rec_uc_icon);
-		activity.itemTextThree.setText(R.string.rec_uc_name);
-		activity.itemIconFour.setBackgroundResource(R.drawable.rec_download_icon);
-		activity.itemTextFour.setText(R.string.rec_uc_desc);
-		activity.itemIconFive.setBackgroundResource(R.drawable.rec_dolphin_icon);
-		activity.itemTextFive.setText(R.string.rec_dolphin_name);
-		activity.itemIconSix.setBackgroundResource(R.drawable.rec_download_icon);
-		activity.itemTextSix.setText(R.string.rec_dolphin_desc);
+		activity.wifiMouseIcon.setBackgroundResource(R.drawable.rec_wifimouse_icon);
+		activity.wifiMouseName.setText(R.string.rec_wifimouse_name);
+		activity.wifiMouseDownloadIcon.setBackgroundResource(R.drawable.rec_download_icon);
+		activity.wifiMouseDesc.setText(R.string.rec_wifimouse_desc);
+		activity.ucIcon.setBackgroundResource(R.drawable.rec_uc_icon);
+		activity.ucName.setText(R.string.rec_uc_name);
+		activity.ucDownloadIcon.setBackgroundResource(R.drawable.rec_download_icon);
+		activity.ucDesc.setText(R.string.rec_uc_desc);
+		activity.dolphinIcon.setBackgroundResource(R.drawable.rec_dolphin_icon);
+		activity.dolphinName.setText(R.string.rec_dolphin_name);
+		activity.dolphinDownloadIcon.setBackgroundResource(R.drawable.rec_download_icon);
+		activity.dolphinDesc.setText(R.string.rec_dolphin_desc);
 	}
 
 	protected final void refreshProcessCounts() {
 		// The count is concatenated into a String. Passing the int directly would call
 		// setText(int), which treats it as a resource id.
 		countText.setText("" + processAdapter.getCount());
-		usedText.setText(SizeFormatter.formatSize(processCount));
-		freeText.setText(SizeFormatter.formatSize(processCount));
+		usedText.setText(SizeFormatter.formatSize(processMemory));
+		freeText.setText(SizeFormatter.formatSize(processMemory));
 	}
 
 	public final void startRingAnimation() {
@@ -349,7 +349,7 @@ public class ProcessManagerActicity extends BaseActivity implements
 				stopped = true;
 				actionButton.setText(R.string.clean);
 
-			} else if (processCount > 0) {
+			} else if (processMemory > 0) {
 				if (processAdapter.getSelectedItems().size() == 0) {
 					Toast.makeText(context, R.string.hint_nothing_selected,
 							Toast.LENGTH_SHORT).show();
@@ -414,28 +414,28 @@ public class ProcessManagerActicity extends BaseActivity implements
 		headerIcon = (ImageView) findViewById(R.id.header_icon);
 		detailLayout = (LinearLayout) findViewById(R.id.ll_detail);
 		detailLayout.setOnClickListener(this);
-		itemIconOne = (ImageView) findViewById(R.id.item_icon_one);
-		itemTextOne = (TextView) findViewById(R.id.item_text_one);
-		itemIconTwo = (ImageView) findViewById(R.id.item_icon_two);
-		itemTextTwo = (TextView) findViewById(R.id.item_text_two);
-		itemIconThree = (ImageView) findViewById(R.id.item_icon_three);
-		itemTextThree = (TextView) findViewById(R.id.item_text_three);
-		itemIconFour = (ImageView) findViewById(R.id.item_icon_four);
-		itemTextFour = (TextView) findViewById(R.id.item_text_four);
-		itemIconFive = (ImageView) findViewById(R.id.item_icon_five);
-		itemTextFive = (TextView) findViewById(R.id.item_text_five);
-		itemIconSix = (ImageView) findViewById(R.id.item_icon_six);
-		itemTextSix = (TextView) findViewById(R.id.item_text_six);
+		wifiMouseIcon = (ImageView) findViewById(R.id.item_icon_one);
+		wifiMouseName = (TextView) findViewById(R.id.item_text_one);
+		wifiMouseDownloadIcon = (ImageView) findViewById(R.id.item_icon_two);
+		wifiMouseDesc = (TextView) findViewById(R.id.item_text_two);
+		ucIcon = (ImageView) findViewById(R.id.item_icon_three);
+		ucName = (TextView) findViewById(R.id.item_text_three);
+		ucDownloadIcon = (ImageView) findViewById(R.id.item_icon_four);
+		ucDesc = (TextView) findViewById(R.id.item_text_four);
+		dolphinIcon = (ImageView) findViewById(R.id.item_icon_five);
+		dolphinName = (TextView) findViewById(R.id.item_text_five);
+		dolphinDownloadIcon = (ImageView) findViewById(R.id.item_icon_six);
+		dolphinDesc = (TextView) findViewById(R.id.item_text_six);
 		titleText = (TextView) findViewById(R.id.header_title);
 		subtitleText = (TextView) findViewById(R.id.header_subtitle);
 		tipIcon = (ImageView) findViewById(R.id.header_tips_icon);	
 		
-		playLinkOneLayout = (LinearLayout) findViewById(R.id.ll_play_link_one);
-		playLinkOneLayout.setOnClickListener(this);
-		dolphinLinkLayoutTemp = (LinearLayout) findViewById(R.id.ll_play_link_two);
-		dolphinLinkLayoutTemp.setOnClickListener(this);
-		dolphinLinkLayout = (LinearLayout) findViewById(R.id.ll_dolphin_link);
-		dolphinLinkLayout.setOnClickListener(this);
+		wifiMouseLink = (LinearLayout) findViewById(R.id.ll_play_link_one);
+		wifiMouseLink.setOnClickListener(this);
+		ucLink = (LinearLayout) findViewById(R.id.ll_play_link_two);
+		ucLink.setOnClickListener(this);
+		dolphinLink = (LinearLayout) findViewById(R.id.ll_dolphin_link);
+		dolphinLink.setOnClickListener(this);
 		
 		
 		ringOuter = (ImageView) findViewById(R.id.ring_outer);
@@ -529,7 +529,7 @@ public class ProcessManagerActicity extends BaseActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenHeight = dm.heightPixels;
-		int mStatusBarHeight=0;
+		int statusBarHeight=0;
 		// status bar height is read from the internal framework dimension
 		try
         {
@@ -538,7 +538,7 @@ public class ProcessManagerActicity extends BaseActivity implements
           Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
           Object dimens = dimenClass.newInstance();
           int statusBarResId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimens).toString());
-          mStatusBarHeight = getResources().getDimensionPixelSize(statusBarResId);
+          statusBarHeight = getResources().getDimensionPixelSize(statusBarResId);
         }
         catch (Exception e)
         {
@@ -547,7 +547,7 @@ public class ProcessManagerActicity extends BaseActivity implements
 		
 		// The content area gets the screen height minus the status bar and 196dp. For example,
 		// 1920 px, a 75 px bar and 196dp at density 3 (588 px) give 1920 - 663 = 1257 px.
-		contentHeight = screenHeight - (mStatusBarHeight + DensityUtils.dip2px(this.context, 196.0F));
+		contentHeight = screenHeight - (statusBarHeight + DensityUtils.dip2px(this.context, 196.0F));
 		
 		listParams.height = contentHeight;
 		contentLayout.setLayoutParams(listParams);

@@ -18,18 +18,18 @@ final class ProcessSlideListener
     // slides are ignored until the scan has finished
     if (this.activity.scanFinished)
     {
-      // paused records which view is showing, so state 0 switches to the list once and state 1
+      // listShown records which view is showing, so state 0 switches to the list once and state 1
       // switches back to the ring once; repeated states are ignored
-      if ((state == 0) && (!this.activity.paused))
+      if ((state == 0) && (!this.activity.listShown))
       {
         this.activity.startListAnimation();
-        this.activity.paused = true;
+        this.activity.listShown = true;
         ProcessManagerActicity.switchSpinnerAnimation(this.activity);
       }
-      else if ((state == 1) && (this.activity.paused))
+      else if ((state == 1) && (this.activity.listShown))
       {
         this.activity.startRingAnimation();
-        this.activity.paused = false;
+        this.activity.listShown = false;
         this.activity.startSpinnerAnimation();
       }
     }
