@@ -544,14 +544,14 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 		expandableList.setGroupIndicator(null);
 		// Group 0 and group 1 headers must stay in the same order as firstGroup and secondGroup in
 		// groupItems.
-		ApkGroup apkGroupNo0 = new ApkGroup();
-		apkGroupNo0.setName(getString(R.string.apk_group_valid));
-		apkGroupNo0.setIcon(getResources().getDrawable(R.drawable.apk_group_installed_icon));
-		groupInfos.add(apkGroupNo0);
-		ApkGroup apkGroupNo1 = new ApkGroup();
-		apkGroupNo1.setName(getString(R.string.apk_group_broken));
-		apkGroupNo1.setIcon(getResources().getDrawable(R.drawable.apk_group_uninstalled_icon));
-		groupInfos.add(apkGroupNo1);
+		ApkGroup validGroup = new ApkGroup();
+		validGroup.setName(getString(R.string.apk_group_valid));
+		validGroup.setIcon(getResources().getDrawable(R.drawable.apk_group_installed_icon));
+		groupInfos.add(validGroup);
+		ApkGroup brokenGroup = new ApkGroup();
+		brokenGroup.setName(getString(R.string.apk_group_broken));
+		brokenGroup.setIcon(getResources().getDrawable(R.drawable.apk_group_uninstalled_icon));
+		groupInfos.add(brokenGroup);
 		groupItems.add(firstGroup);
 		groupItems.add(secondGroup);
 		groupAdapter = new ExpandableAdapter(this, groupInfos, groupItems);

@@ -56,15 +56,14 @@ final class AppManApkScanTask extends AsyncTask {
 		}
 
 		AppInfo apk = new AppInfo();
-		String name2 = file.getName();
-		apk.setName(name2);
+		apk.setName(name);
 		// The sort letter is the first pinyin character, uppercased. A–Z or a digit is kept and
 		// anything else becomes "#"; a name starting with "3" sorts under "3".
-		String unicode = PinyinHelper.toPinyin(name2).substring(0, 1).toUpperCase();
-		if (unicode.matches("[A-Z]")) {
-			apk.setSortLetter(unicode.toUpperCase());
-		} else if (unicode.matches("[0-9]")) {
-			apk.setSortLetter(unicode);
+		String firstLetter = PinyinHelper.toPinyin(name).substring(0, 1).toUpperCase();
+		if (firstLetter.matches("[A-Z]")) {
+			apk.setSortLetter(firstLetter.toUpperCase());
+		} else if (firstLetter.matches("[0-9]")) {
+			apk.setSortLetter(firstLetter);
 		} else {
 			apk.setSortLetter("#");
 		}
@@ -78,13 +77,13 @@ final class AppManApkScanTask extends AsyncTask {
 		} else {
 			apk.setValid(false);
 			apk.setSummary(activity.getString(R.string.apk_damaged_summary, "0"));
-			String canotUnInstall = activity.getString(R.string.apk_damaged);
-			apk.setName(canotUnInstall);
-			String unicode2 = PinyinHelper.toPinyin(canotUnInstall).substring(0, 1).toUpperCase();
-			if (unicode2.matches("[A-Z]")) {
-				apk.setSortLetter(unicode2.toUpperCase());
-			} else if (unicode2.matches("[0-9]")) {
-				apk.setSortLetter(unicode2);
+			String damagedName = activity.getString(R.string.apk_damaged);
+			apk.setName(damagedName);
+			String damagedFirstLetter = PinyinHelper.toPinyin(damagedName).substring(0, 1).toUpperCase();
+			if (damagedFirstLetter.matches("[A-Z]")) {
+				apk.setSortLetter(damagedFirstLetter.toUpperCase());
+			} else if (damagedFirstLetter.matches("[0-9]")) {
+				apk.setSortLetter(damagedFirstLetter);
 			} else {
 				apk.setSortLetter("#");
 			}
@@ -106,28 +105,28 @@ final class AppManApkScanTask extends AsyncTask {
 
 		if (!dir.isFile() || dir.isHidden()) {
 			// skip excluded directories and the ones already scanned
-			boolean isPass5 = false;
-			for (String d : activity.scanDirs) {
-				if (d.equals(PathUtils.join(dir.getAbsolutePath(), "/"))) {
+			boolean skipped = false;
+			for (String scanDir : activity.scanDirs) {
+				if (scanDir.equals(PathUtils.join(dir.getAbsolutePath(), "/"))) {
 					LogUtil.print("debug", PathUtils.join("exceptDir :", dir.getAbsolutePath()));
-					isPass5 = true;
+					skipped = true;
 					break;
 				}
 			}
 
-			if (isPass5) {
+			if (skipped) {
 				return;
 			}
 
-			for (String s : PackageHelper.apkDirs) {
-				if (s.equals(PathUtils.join(dir.getAbsolutePath(), "/"))) {
+			for (String apkDir : PackageHelper.apkDirs) {
+				if (apkDir.equals(PathUtils.join(dir.getAbsolutePath(), "/"))) {
 					LogUtil.print("debug", PathUtils.join("filterDir :", dir.getAbsolutePath()));
-					isPass5 = true;
+					skipped = true;
 					break;
 				}
 			}
 
-			if (isPass5) {
+			if (skipped) {
 				return;
 			}
 
@@ -152,13 +151,12 @@ final class AppManApkScanTask extends AsyncTask {
 		}
 
 		AppInfo apk = new AppInfo();
-		String name2 = dir.getName();
-		apk.setName(name2);
-		String unicode = PinyinHelper.toPinyin(name2).substring(0, 1).toUpperCase();
-		if (unicode.matches("[A-Z]")) {
-			apk.setSortLetter(unicode.toUpperCase());
-		} else if (unicode.matches("[0-9]")) {
-			apk.setSortLetter(unicode);
+		apk.setName(name);
+		String firstLetter = PinyinHelper.toPinyin(name).substring(0, 1).toUpperCase();
+		if (firstLetter.matches("[A-Z]")) {
+			apk.setSortLetter(firstLetter.toUpperCase());
+		} else if (firstLetter.matches("[0-9]")) {
+			apk.setSortLetter(firstLetter);
 		} else {
 			apk.setSortLetter("#");
 		}
@@ -170,13 +168,13 @@ final class AppManApkScanTask extends AsyncTask {
 		} else {
 			apk.setValid(false);
 			apk.setSummary(activity.getString(R.string.apk_damaged_summary, "0"));
-			String canotUnInstall = activity.getString(R.string.apk_damaged);
-			apk.setName(canotUnInstall);
-			String unicode2 = PinyinHelper.toPinyin(activity.getString(R.string.apk_damaged)).substring(0, 1).toUpperCase();
-			if (unicode2.matches("[A-Z]")) {
-				apk.setSortLetter(unicode2.toUpperCase());
-			} else if (unicode2.matches("[0-9]")) {
-				apk.setSortLetter(unicode2);
+			String damagedName = activity.getString(R.string.apk_damaged);
+			apk.setName(damagedName);
+			String damagedFirstLetter = PinyinHelper.toPinyin(activity.getString(R.string.apk_damaged)).substring(0, 1).toUpperCase();
+			if (damagedFirstLetter.matches("[A-Z]")) {
+				apk.setSortLetter(damagedFirstLetter.toUpperCase());
+			} else if (damagedFirstLetter.matches("[0-9]")) {
+				apk.setSortLetter(damagedFirstLetter);
 			} else {
 				apk.setSortLetter("#");
 			}
@@ -257,11 +255,11 @@ final class AppManApkScanTask extends AsyncTask {
 		AppInfo[] apps = null;
 		apps = (AppInfo[]) values;
 		if (apps[0] != null) {
-			AppInfo app2 = apps[0];
-			if (app2.isValid()) {
-				activity.firstGroup.add(app2);
+			AppInfo app = apps[0];
+			if (app.isValid()) {
+				activity.firstGroup.add(app);
 			} else {
-				activity.secondGroup.add(app2);
+				activity.secondGroup.add(app);
 			}
 			activity.groupAdapter.notifyDataSetChanged();
 			activity.updateSummary();

@@ -111,8 +111,8 @@ final class AppManInstalledScanTask extends AsyncTask {
 		AppInfo[] apps = null;
 		apps = (AppInfo[]) values;
 		if (apps.length > 0) {
-			AppInfo app2 = apps[0];
-			activity.installedApps.add(app2);
+			AppInfo app = apps[0];
+			activity.installedApps.add(app);
 			activity.updateSummary();
 			activity.appAdapter.notifyDataSetChanged();
 		}

@@ -108,16 +108,16 @@ final class CacheScanThread extends Thread {
 				String name = appInfo.loadLabel(pm).toString();
 
 				// 更新进度条显示名称
-				Message msg3 = new Message();
+				Message progressMsg = new Message();
 				// what 1 is a progress update, and progress is 1-based: the third of 40 packages
 				// sends 3 and 40.
-				msg3.what = 1;
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("name", name);
-				bundle3.putInt("progress", i + 1);
-				bundle3.putInt("max", size);
-				msg3.setData(bundle3);
-				handler.sendMessage(msg3);
+				progressMsg.what = 1;
+				Bundle progressData = new Bundle();
+				progressData.putString("name", name);
+				progressData.putInt("progress", i + 1);
+				progressData.putInt("max", size);
+				progressMsg.setData(progressData);
+				handler.sendMessage(progressMsg);
 
 				AppInfo item = new AppInfo();
 				item.setPackageName(appInfo.packageName);

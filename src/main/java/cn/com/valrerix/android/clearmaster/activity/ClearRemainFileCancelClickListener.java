@@ -8,9 +8,9 @@ final class ClearRemainFileCancelClickListener implements android.view.View.OnCl
 	final ClearRemainFileActivity activity;
 	private final MessageDialog dialog;
 
-	ClearRemainFileCancelClickListener(ClearRemainFileActivity activity, MessageDialog dialog2) {
+	ClearRemainFileCancelClickListener(ClearRemainFileActivity activity, MessageDialog messageDialog) {
 		this.activity = activity;
-		dialog = dialog2;
+		dialog = messageDialog;
 	}
 
 	/**

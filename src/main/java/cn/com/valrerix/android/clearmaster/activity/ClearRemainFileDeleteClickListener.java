@@ -12,9 +12,9 @@ final class ClearRemainFileDeleteClickListener implements android.view.View.OnCl
 	final ClearRemainFileActivity activity;
 	private final MessageDialog dialog;
 
-	ClearRemainFileDeleteClickListener(ClearRemainFileActivity activity, MessageDialog dialog2) {
+	ClearRemainFileDeleteClickListener(ClearRemainFileActivity activity, MessageDialog messageDialog) {
 		this.activity = activity;
-		dialog = dialog2;
+		dialog = messageDialog;
 	}
 
 	/**

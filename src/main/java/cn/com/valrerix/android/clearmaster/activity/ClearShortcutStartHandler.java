@@ -25,8 +25,8 @@ final class ClearShortcutStartHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.findViewById(R.id.clear_scan_btn).setVisibility(View.GONE);
-			Editor editor2 = activity.prefs.edit();
-			editor2.putLong("shortcut_last_clear_time", System.currentTimeMillis()).commit();
+			Editor editor = activity.prefs.edit();
+			editor.putLong("shortcut_last_clear_time", System.currentTimeMillis()).commit();
 			activity.popupView = new CleanResultDialog(activity);
 			activity.popupView
 					.setOnCancelListener(new ClearShortcutResultListener(this));

@@ -45,7 +45,7 @@ final class CpuUsageHandler extends Handler {
 			activity.cpuText.setText(BatteryUtils.getCpuTemperature("cpu0").substring(0,
 					BatteryUtils.getCpuTemperature("cpu0").length() - 3));
 		} else if (activity.displayMode == 2) {
-			activity.ramText.setText("Core1"+(String) "  "
+			activity.ramText.setText("Core1" + "  "
 					+ BatteryUtils.getCpuTemperature("cpu0").substring(0,
 							BatteryUtils.getCpuTemperature("cpu0").length() - 3) + activity
 					.getResources().getString(R.string.deg_celsius));
@@ -53,71 +53,71 @@ final class CpuUsageHandler extends Handler {
 			if (BatteryUtils.getCpuTemperature("cpu1").equals("sleep")) {
 				activity.storageText.setText("Core2  sleep");
 			} else {
-				String cpu2 = BatteryUtils.getCpuTemperature("cpu1");
-				activity.storageText.setText("Core2"+(String) "  "
-						+ cpu2.substring(0, cpu2.length() - 3)
+				String coreTemperature = BatteryUtils.getCpuTemperature("cpu1");
+				activity.storageText.setText("Core2" + "  "
+						+ coreTemperature.substring(0, coreTemperature.length() - 3)
 						+ activity.getResources().getString(R.string.deg_celsius));
 			}
 		} else if (activity.displayMode == 4 || (activity.displayMode == 8 && activity.useCheckedMode)) { 
-			activity.resolutionText.setText("Core1"+(String) "  "
+			activity.resolutionText.setText("Core1" + "  "
 					+ BatteryUtils.getCpuTemperature("cpu0").substring(0,
 							BatteryUtils.getCpuTemperature("cpu0").length() - 3) + activity
 					.getResources().getString(R.string.deg_celsius));
 			if (BatteryUtils.getCpuTemperature("cpu1").equals("sleep")) {
 				activity.osText.setText("Core2  sleep");
 			} else {
-				String cpu2 = BatteryUtils.getCpuTemperature("cpu1");
-				activity.osText.setText("Core2"+(String) "  "
-						+ cpu2.substring(0, cpu2.length() - 3)
+				String coreTemperature = BatteryUtils.getCpuTemperature("cpu1");
+				activity.osText.setText("Core2" + "  "
+						+ coreTemperature.substring(0, coreTemperature.length() - 3)
 						+ activity.getResources().getString(R.string.deg_celsius));
 			}
 			if (BatteryUtils.getCpuTemperature("cpu2").equals("sleep")) {
 				activity.modelText.setText("Core3  sleep");
 			} else {
-				String cpu3 = BatteryUtils.getCpuTemperature("cpu2");
-				activity.modelText.setText("Core3"+(String) "  "
-						+ cpu3.substring(0, cpu3.length() - 3)
+				String coreTemperature = BatteryUtils.getCpuTemperature("cpu2");
+				activity.modelText.setText("Core3" + "  "
+						+ coreTemperature.substring(0, coreTemperature.length() - 3)
 						+ activity.getResources().getString(R.string.deg_celsius));
 			}
 			if (BatteryUtils.getCpuTemperature("cpu3").equals("sleep")) {
 				activity.versionText.setText("Core4  sleep");
 			} else {
-				String cpu4 = BatteryUtils.getCpuTemperature("cpu3");
-				activity.versionText.setText("Core4"+(String) "  "
-						+ cpu4.substring(0, cpu4.length() - 3)
+				String coreTemperature = BatteryUtils.getCpuTemperature("cpu3");
+				activity.versionText.setText("Core4" + "  "
+						+ coreTemperature.substring(0, coreTemperature.length() - 3)
 						+ activity.getResources().getString(R.string.deg_celsius));
 			}
 		} else if (activity.displayMode == 8 && !activity.useCheckedMode) {
 			if (BatteryUtils.getCpuTemperature("cpu4").equals("sleep")) {
 				activity.resolutionText.setText("Core5  sleep");
 			} else {
-				String cpu5 = BatteryUtils.getCpuTemperature("cpu4");
-				activity.resolutionText.setText("Core5"+(String) "  "
-						+ cpu5.substring(0, cpu5.length() - 3)
+				String coreTemperature = BatteryUtils.getCpuTemperature("cpu4");
+				activity.resolutionText.setText("Core5" + "  "
+						+ coreTemperature.substring(0, coreTemperature.length() - 3)
 						+ activity.getResources().getString(R.string.deg_celsius));
 			}
 			if (BatteryUtils.getCpuTemperature("cpu5").equals("sleep")) {
 				activity.osText.setText("Core6  sleep");
 			} else {
-				String cpu6 = BatteryUtils.getCpuTemperature("cpu5");
-				activity.osText.setText("Core6"+(String) "  "
-						+ cpu6.substring(0, cpu6.length() - 3)
+				String coreTemperature = BatteryUtils.getCpuTemperature("cpu5");
+				activity.osText.setText("Core6" + "  "
+						+ coreTemperature.substring(0, coreTemperature.length() - 3)
 						+ activity.getResources().getString(R.string.deg_celsius));
 			}
 			if (BatteryUtils.getCpuTemperature("cpu6").equals("sleep")) {
 				activity.modelText.setText("Core7  sleep");
 			} else {
-				String cpu7 = BatteryUtils.getCpuTemperature("cpu6");
-				activity.modelText.setText("Core7"+(String) "  "
-						+ cpu7.substring(0, cpu7.length() - 3)
+				String coreTemperature = BatteryUtils.getCpuTemperature("cpu6");
+				activity.modelText.setText("Core7" + "  "
+						+ coreTemperature.substring(0, coreTemperature.length() - 3)
 						+ activity.getResources().getString(R.string.deg_celsius));
 			}
 			if (BatteryUtils.getCpuTemperature("cpu7").equals("sleep")) {
 				activity.versionText.setText("Core8  sleep");
 			} else {
-				String cpu8 = BatteryUtils.getCpuTemperature("cpu7");
-				activity.versionText.setText("Core8"+(String) "  "
-						+ cpu8.substring(0, cpu8.length() - 3)
+				String coreTemperature = BatteryUtils.getCpuTemperature("cpu7");
+				activity.versionText.setText("Core8" + "  "
+						+ coreTemperature.substring(0, coreTemperature.length() - 3)
 						+ activity.getResources().getString(R.string.deg_celsius));
 			}
 		}

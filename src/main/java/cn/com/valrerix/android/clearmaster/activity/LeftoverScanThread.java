@@ -108,14 +108,14 @@ final class LeftoverScanThread extends Thread {
 						((CacheRule) leftoverList
 								.get(i)).getPath());
 				if (file.exists()) {
-					Message msg2 = new Message();
-					msg2.what = 1;
-					Bundle bundle2 = new Bundle();
-					bundle2.putString("name", file.getAbsolutePath());
-					bundle2.putInt("progress", i + 1);
-					bundle2.putInt("max", lOutSize);
-					msg2.setData(bundle2);
-					handler.sendMessage(msg2);
+					Message progressMsg = new Message();
+					progressMsg.what = 1;
+					Bundle progressData = new Bundle();
+					progressData.putString("name", file.getAbsolutePath());
+					progressData.putInt("progress", i + 1);
+					progressData.putInt("max", lOutSize);
+					progressMsg.setData(progressData);
+					handler.sendMessage(progressMsg);
 
 					for (int j = 0; j < size; j++) {
 						// The outer loop then stops too, and message 2 is still sent.
