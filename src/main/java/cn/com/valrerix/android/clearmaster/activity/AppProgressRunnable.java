@@ -17,14 +17,14 @@ final class AppProgressRunnable implements Runnable {
 	private final ScaleView scale;
 	private final long total;
 
-	AppProgressRunnable(StorageScaleRunnable storagescalerunnable,
-			ScaleView scalecontrolview, float f, TextView textView, long l) {
+	AppProgressRunnable(StorageScaleRunnable scaleRunnable,
+			ScaleView scaleView, float scalePercent, TextView textView, long size) {
 		super();
-		owner = storagescalerunnable;
-		scale = scalecontrolview;
-		percent = f;
+		owner = scaleRunnable;
+		scale = scaleView;
+		percent = scalePercent;
 		info = textView;
-		total = l;
+		total = size;
 	}
 
 	@Override

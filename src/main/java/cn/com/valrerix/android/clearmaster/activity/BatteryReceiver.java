@@ -3,6 +3,7 @@ package cn.com.valrerix.android.clearmaster.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import cn.com.valrerix.android.clearmaster.R;
 import cn.com.valrerix.android.clearmaster.util.PrefUtils;
@@ -13,59 +14,56 @@ import cn.com.valrerix.android.clearmaster.util.PrefUtils;
  */
 final class BatteryReceiver extends BroadcastReceiver {
 	
-	BatteryReceiver(SystemDetailActivity systemdetailactivity) {
+	BatteryReceiver(SystemDetailActivity detailActivity) {
         super();
-        activity = systemdetailactivity;
+        activity = detailActivity;
     }
 	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-			// batteryState holds the level, batteryHealth the voltage, batteryPlugged the
-			// temperature extra, and batteryTechnology the status text.
-			activity.batteryState = intent
+			activity.batteryLevel = intent
 					.getIntExtra("level", 0);
-			activity.batteryHealth = intent
+			activity.batteryVoltage = intent
 					.getIntExtra("voltage", 0);
-			activity.batteryPlugged = intent
+			activity.batteryTemperature = intent
 					.getIntExtra("temperature", 0);
-			// The status codes follow BatteryManager: 1 unknown, 2 charging, 3 discharging, 4 not
-			// charging, 5 full. A missing extra counts as 1. Codes 3 and 4 show low power below
+			// A missing extra counts as unknown. Discharging and not charging show low power below
 			// level 20.
-			switch (intent.getIntExtra("status", 1)) {
-			case 1:
-				activity.batteryTechnology = activity
+			switch (intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN)) {
+			case BatteryManager.BATTERY_STATUS_UNKNOWN:
+				activity.batteryStatus = activity
 						.getResources().getString(
 								R.string.battery_unknown_status);
 				break;
-			case 3:
-				activity.batteryTechnology = activity
+			case BatteryManager.BATTERY_STATUS_DISCHARGING:
+				activity.batteryStatus = activity
 						.getResources().getString(
 								R.string.battery_not_charge);
-				if (activity.batteryState < 20) {
-					activity.batteryTechnology = activity
+				if (activity.batteryLevel < 20) {
+					activity.batteryStatus = activity
 							.getResources().getString(
 									R.string.battery_low_power);
 				}
 				break;
-			case 2:
-				activity.batteryTechnology = activity
+			case BatteryManager.BATTERY_STATUS_CHARGING:
+				activity.batteryStatus = activity
 						.getResources().getString(
 								R.string.battery_charging);
 
 				break;
-			case 4:
-				activity.batteryTechnology = activity
+			case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+				activity.batteryStatus = activity
 						.getResources().getString(
 								R.string.battery_not_charge);
-				if (activity.batteryState < 20) {
-					activity.batteryTechnology = activity
+				if (activity.batteryLevel < 20) {
+					activity.batteryStatus = activity
 							.getResources().getString(
 									R.string.battery_low_power);
 				}
 				break;
-			case 5:
-				activity.batteryTechnology = activity
+			case BatteryManager.BATTERY_STATUS_FULL:
+				activity.batteryStatus = activity
 						.getResources().getString(R.string.battery_full);
 				break;
 			}
@@ -74,24 +72,24 @@ final class BatteryReceiver extends BroadcastReceiver {
 		// The display runs for any intent and uses the last stored values. The temperature extra
 		// is in tenths of a degree and is truncated. For example, 357 gives 35 °C, and 1.8*35+32 =
 		// 95 °F.
-		final int temp = activity.batteryPlugged / 10;
-		final double tempF = 1.8 * temp + 32;
-		final int ft = (int) tempF;
+		final int celsius = activity.batteryTemperature / 10;
+		final double fahrenheitValue = 1.8 * celsius + 32;
+		final int fahrenheit = (int) fahrenheitValue;
 		// Any unit setting other than "Fahrenheit" shows Celsius.
 		if (PrefUtils.getTemperatureUnit(activity).equals("Fahrenheit")) {
 			activity.batteryLevelText
-					.setText(new StringBuilder(String.valueOf(ft))
+					.setText(new StringBuilder(String.valueOf(fahrenheit))
 							.append("°F").toString());
 		} else {
 			activity.batteryLevelText
-					.setText(new StringBuilder(String.valueOf(temp))
+					.setText(new StringBuilder(String.valueOf(celsius))
 							.append("℃").toString());
 		}
 		activity.batteryTempText
-				.setText(activity.batteryTechnology);
+				.setText(activity.batteryStatus);
 		activity.batteryVoltageText
 				.setText(new StringBuilder(
-						String.valueOf(activity.batteryHealth))
+						String.valueOf(activity.batteryVoltage))
 						.append("mV").toString());
     }
 

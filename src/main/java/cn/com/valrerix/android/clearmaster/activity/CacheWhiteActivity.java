@@ -105,10 +105,10 @@ public class CacheWhiteActivity extends BaseActivity implements AdapterView.OnIt
 		destroyed = true;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		// Position i indexes the merged whiteItems list. The toggled state is saved to the white
+	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+		// The position indexes the merged whiteItems list. The toggled state is saved to the white
 		// list before the list redraws.
-		AppEntry appEntry = (AppEntry) whiteItems.get(i);
+		AppEntry appEntry = (AppEntry) whiteItems.get(position);
 		appEntry.setChecked(!appEntry.isChecked());
 		if (appEntry.isChecked()) {
 			AppCleaner.addToWhiteList(context, appEntry.getPackageName());

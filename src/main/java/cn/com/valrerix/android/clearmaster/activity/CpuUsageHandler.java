@@ -16,9 +16,9 @@ final class CpuUsageHandler extends Handler {
 
 	final SystemDetailActivity activity;
 
-	CpuUsageHandler(SystemDetailActivity systemdetailactivity) {
+	CpuUsageHandler(SystemDetailActivity detailActivity) {
 		super();
-		activity = systemdetailactivity;
+		activity = detailActivity;
 	}
 
 	@Override

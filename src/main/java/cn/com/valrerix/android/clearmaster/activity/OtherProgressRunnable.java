@@ -20,12 +20,12 @@ final class OtherProgressRunnable implements Runnable {
 	private final long appTotal;
 	private final long imageTotal;
 
-	OtherProgressRunnable(StorageScaleRunnable storagescalerunnable,
-			ScaleView scalecontrolview, float f, TextView textView, long totalBytes, long usedBytes, long imageTotal, long appTotal) {
+	OtherProgressRunnable(StorageScaleRunnable scaleRunnable,
+			ScaleView scaleView, float scalePercent, TextView textView, long totalBytes, long usedBytes, long imageTotal, long appTotal) {
 		super();
-		owner = storagescalerunnable;
-		scale = scalecontrolview;
-		percent = f;
+		owner = scaleRunnable;
+		scale = scaleView;
+		percent = scalePercent;
 		info = textView;
 		this.totalBytes = totalBytes;
 		this.usedBytes = usedBytes;

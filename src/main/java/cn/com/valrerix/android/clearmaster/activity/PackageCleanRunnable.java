@@ -10,8 +10,8 @@ final class PackageCleanRunnable implements Runnable {
 	
 	final ProcessKillHandler owner;
 	
-	PackageCleanRunnable(ProcessKillHandler processkillhandler) {
-		owner = processkillhandler;
+	PackageCleanRunnable(ProcessKillHandler killHandler) {
+		owner = killHandler;
 	}
 
 	@Override

@@ -17,12 +17,12 @@ final class PackageStatsCallback extends IPackageStatsObserver.Stub {
 	private final AppInfo item;
 	private final CountDownLatch latch;
 
-	PackageStatsCallback(StorageSpaceActivity storagespaceactivity,
-			AppInfo item, CountDownLatch countdownlatch) {
+	PackageStatsCallback(StorageSpaceActivity spaceActivity,
+			AppInfo item, CountDownLatch countDownLatch) {
 		super();
-		this.activity = storagespaceactivity;
+		this.activity = spaceActivity;
 		this.item = item;
-		this.latch = countdownlatch;
+		this.latch = countDownLatch;
 	}
 
 	@Override

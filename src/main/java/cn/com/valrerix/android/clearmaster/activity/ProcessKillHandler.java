@@ -19,8 +19,8 @@ import cn.com.valrerix.android.clearmaster.util.SizeFormatter;
 final class ProcessKillHandler extends Handler {
 	final ProcessKillThread thread;
 
-	ProcessKillHandler(ProcessKillThread processkillthread) {
-		this.thread = processkillthread;
+	ProcessKillHandler(ProcessKillThread killThread) {
+		this.thread = killThread;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ final class ProcessLoadHandler extends Handler {
 
 	final ProcessLoadTask task;
 
-	ProcessLoadHandler(ProcessLoadTask processloadtask) {
-		this.task = processloadtask;
+	ProcessLoadHandler(ProcessLoadTask loadTask) {
+		this.task = loadTask;
 	}
 
 	@Override

@@ -22,14 +22,14 @@ final class StorageScaleRunnable implements Runnable {
 	private final long totalBytes;
 	private final long usedBytes;
 
-	StorageScaleRunnable(StorageSpaceActivity storagespaceactivity,
-			long totalBytes, long usedBytes, ScaleView scalecontrolview, TextView mediaTextView,
+	StorageScaleRunnable(StorageSpaceActivity spaceActivity,
+			long totalBytes, long usedBytes, ScaleView scaleView, TextView mediaTextView,
 			TextView appTextView, TextView otherTextView, TextView totalBytesText) {
 		super();
-		activity = storagespaceactivity;
+		activity = spaceActivity;
 		this.totalBytes = totalBytes;
 		this.usedBytes = usedBytes;
-		mediaScale = scalecontrolview;
+		mediaScale = scaleView;
 		mediaText = mediaTextView;
 		appText = appTextView;
 		otherText = otherTextView;

@@ -176,11 +176,11 @@ public class SystemDetailActivity extends BaseActivity implements View.OnClickLi
 	TextView modelText;
 	TextView osText;
 	TextView resolutionText;
-	String batteryTechnology;
+	String batteryStatus;
 
-	int batteryHealth;
-	int batteryState;
-	int batteryPlugged;
+	int batteryVoltage;
+	int batteryLevel;
+	int batteryTemperature;
 	int displayMode;
 	
 	long totalMemory;

@@ -15,13 +15,13 @@ final class TotalProgressRunnable implements Runnable {
 	final StorageScaleRunnable owner;
 	private final float percent;
 
-	TotalProgressRunnable(StorageScaleRunnable storagescalerunnable,
-			TextView textview, long l, float f) {
+	TotalProgressRunnable(StorageScaleRunnable scaleRunnable,
+			TextView textView, long byteCount, float scalePercent) {
 		super();
-		owner = storagescalerunnable;
-		text = textview;
-		bytes = l;
-		percent = f;
+		owner = scaleRunnable;
+		text = textView;
+		bytes = byteCount;
+		percent = scalePercent;
 	}
 
 	@Override
