@@ -189,8 +189,8 @@ final class ApkScanThread extends Thread {
             int j = 0;
             // 判断当前扫描的路径中是否包含无需扫描的文件路径
             while (j < i) {
-                String str = dirs[j];
-                if (str.equals(PathUtils
+                String recordDir = dirs[j];
+                if (recordDir.equals(PathUtils
                         .join(file.getAbsolutePath(), "/"))) {
                     LogUtil.print("debug", PathUtils.join("exceptDir :", file.getAbsolutePath()));
                     return;
@@ -203,7 +203,7 @@ final class ApkScanThread extends Thread {
             if (files == null || files.length == 0) {
                 return;
             }
-            File f;
+            File child;
             i = 0;
             while (i < files.length) {
                 // Checked before each child so the walk stops soon after the page is destroyed.
@@ -212,8 +212,8 @@ final class ApkScanThread extends Thread {
                     return;
                 }
                 // 递归遍历该文件夹
-                f = files[i];
-                scanFile(f);
+                child = files[i];
+                scanFile(child);
                 i += 1;
             }
         }

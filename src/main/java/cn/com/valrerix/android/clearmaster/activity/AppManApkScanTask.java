@@ -199,8 +199,8 @@ final class AppManApkScanTask extends AsyncTask {
 			scanApkFiles(new File(path));
 		}
 
-		File mTempFile = new File(PackageHelper.storageRoot);
-		File files[] = mTempFile.listFiles();
+		File storageRoot = new File(PackageHelper.storageRoot);
+		File files[] = storageRoot.listFiles();
 		if (files != null && files.length > 0) {
 			for (int i = 0; i < files.length; i++) {
 				if (activity.paused) {

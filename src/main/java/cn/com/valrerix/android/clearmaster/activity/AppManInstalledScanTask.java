@@ -37,8 +37,8 @@ final class AppManInstalledScanTask extends AsyncTask {
 			}
 			PackageInfo info = infos.get(i);
 			ApplicationInfo appInfo = info.applicationInfo;
-			String appPaht = appInfo.sourceDir;
-			if (appPaht == null) {
+			String apkPath = appInfo.sourceDir;
+			if (apkPath == null) {
 				continue;
 			}
 
@@ -55,11 +55,11 @@ final class AppManInstalledScanTask extends AsyncTask {
 				String appLabel = appInfo.loadLabel(pm).toString();
 				app.setName(appLabel);
 				app.setVersionName(info.versionName);
-				String unicode = PinyinHelper.toPinyin(appLabel).substring(0, 1).toUpperCase();
-				if (unicode.matches("[A-Z]")) {
-					app.setSortLetter(unicode.toUpperCase());
-				} else if (unicode.matches("[0-9]")) {
-					app.setSortLetter(unicode);
+				String firstLetter = PinyinHelper.toPinyin(appLabel).substring(0, 1).toUpperCase();
+				if (firstLetter.matches("[A-Z]")) {
+					app.setSortLetter(firstLetter.toUpperCase());
+				} else if (firstLetter.matches("[0-9]")) {
+					app.setSortLetter(firstLetter);
 				} else {
 					app.setSortLetter("#");
 				}
@@ -73,13 +73,13 @@ final class AppManInstalledScanTask extends AsyncTask {
 				app.setLastModified(file.lastModified());
 				Drawable appIcon = appInfo.loadIcon(pm);
 				app.setIcon(appIcon);
-				app.setSourceDir(appPaht);
-				File apkFile = new File(appPaht);
+				app.setSourceDir(apkPath);
+				File apkFile = new File(apkPath);
 				app.setSize(apkFile.length());
 				// The odex path replaces every ".apk" in the source path, so /data/app/x.apk
 				// becomes /data/app/x.odex.
-				if (appPaht.contains(".apk")) {
-					String odexPath = appPaht.replace(".apk", ".odex");
+				if (apkPath.contains(".apk")) {
+					String odexPath = apkPath.replace(".apk", ".odex");
 					app.setOdexPath(odexPath);
 				}
 

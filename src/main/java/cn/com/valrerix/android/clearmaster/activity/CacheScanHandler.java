@@ -29,16 +29,16 @@ final class CacheScanHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			{
-				Bundle item = msg.getData();
+				Bundle data = msg.getData();
 
-				if (item != null) {
-					String key = item.getString("name");
+				if (data != null) {
+					String name = data.getString("name");
 
 					// Entries with an empty name are not added, but the total still refreshes.
-					if (!TextUtils.isEmpty(key)) {
-						long memo = item.getLong("memory");
+					if (!TextUtils.isEmpty(name)) {
+						long size = data.getLong("memory");
 						DailyClearActivity.addRecentItem(scanThread.activity,
-								key, memo);
+								name, size);
 					}
 				}
 				

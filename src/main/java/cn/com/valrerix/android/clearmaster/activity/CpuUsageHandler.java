@@ -23,18 +23,18 @@ final class CpuUsageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		String memoryCurrent;
+		String usedMemory;
 		int percent;
 		// Used memory is total minus available. The percent uses integer division, so 2048 total
 		// with 512 available gives 75.
 		long memoryAvailable = MemoryUtils.getAvailableMemory(activity);
-		memoryCurrent = SizeFormatter.formatMemorySize(activity.totalMemory
+		usedMemory = SizeFormatter.formatMemorySize(activity.totalMemory
 				- memoryAvailable);
 		percent = (int) ((activity.totalMemory - memoryAvailable) * 100 / activity.totalMemory);
 		activity.cameraText.setText(new StringBuilder(String.valueOf(percent))
 				.append("%").toString());
 		activity.screenText.setText(new StringBuilder(String
-				.valueOf(memoryCurrent)).append("/")
+				.valueOf(usedMemory)).append("/")
 				.append(activity.totalMemoryText).toString());
 		// displayMode picks which cores fill which texts. Mode 1 shows cpu0 only, mode 2 shows
 		// cores 1–2, mode 4 (or 8 with useCheckedMode) shows cores 1–4, and mode 8 without it

@@ -1049,8 +1049,8 @@ public class DailyClearActivity extends BaseActivity implements
 		rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_forever);
 		// One full turn takes 2800 ms; the linear interpolator keeps the speed constant.
 		rotateAnim.setDuration(2800);// 旋转周期
-		LinearInterpolator lin = new LinearInterpolator();
-		rotateAnim.setInterpolator(lin);
+		LinearInterpolator interpolator = new LinearInterpolator();
+		rotateAnim.setInterpolator(interpolator);
 		if (rotateAnim != null) {
 			radarIcon.startAnimation(rotateAnim);
 		}

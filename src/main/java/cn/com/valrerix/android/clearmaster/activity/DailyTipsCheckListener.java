@@ -18,7 +18,7 @@ final class DailyTipsCheckListener implements CompoundButton.OnCheckedChangeList
     }
     
     @Override
-    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-        this.preferences.edit().putBoolean("daily_tips_checked", b).commit();
+    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+        this.preferences.edit().putBoolean("daily_tips_checked", isChecked).commit();
     }
 }

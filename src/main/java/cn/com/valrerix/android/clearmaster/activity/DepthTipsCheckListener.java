@@ -18,7 +18,7 @@ final class DepthTipsCheckListener implements CompoundButton.OnCheckedChangeList
     }
     
     @Override
-    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-        this.preferences.edit().putBoolean("depth_tips_checked", b).commit();
+    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+        this.preferences.edit().putBoolean("depth_tips_checked", isChecked).commit();
     }
 }

@@ -30,14 +30,14 @@ final class LeftoverScanHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			{
-				Bundle item = msg.getData();
+				Bundle data = msg.getData();
 
-				if (item != null) {
-					String key = item.getString("name");
-					if (!TextUtils.isEmpty(key)) {
-						long memo = item.getLong("memory");
+				if (data != null) {
+					String name = data.getString("name");
+					if (!TextUtils.isEmpty(name)) {
+						long size = data.getLong("memory");
 						DailyClearActivity.addRecentItem(scanThread.activity,
-								key, memo);
+								name, size);
 					}
 				}
 				
