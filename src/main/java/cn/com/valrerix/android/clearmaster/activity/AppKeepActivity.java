@@ -108,7 +108,7 @@ public class AppKeepActivity extends BaseActivity {
 
         listView = (ListView) findViewById(R.id.keep_list_listview);
         topApps.clear();
-        new AppLoadTask(this, (byte) 0).execute(new Void[0]);
+        new AppLoadTask(this).execute(new Void[0]);
     }
 
     @Override

@@ -15,15 +15,8 @@ final class AppLoadTask extends AsyncTask {
   final AppKeepActivity activity;
   ProgressDialog progressDialog;
 
-  private AppLoadTask(AppKeepActivity activity) {
+  AppLoadTask(AppKeepActivity activity) {
     this.activity = activity;
-  }
-
-  /**
-   * The byte argument is ignored. This constructor only forwards to the private one.
-   */
-  AppLoadTask(AppKeepActivity activity, byte unused) {
-    this(activity);
   }
 
   @Override

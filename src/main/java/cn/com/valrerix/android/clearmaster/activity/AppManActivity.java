@@ -566,22 +566,22 @@ public class AppManActivity extends BaseActivity implements View.OnClickListener
 		clearSearchButton.setVisibility(View.VISIBLE);
 		searchInput.addTextChangedListener(searchWatcher);
 		clearSearchButton.setImageResource(R.drawable.ic_search);
-		pagerAdapter = new AppManPagerAdapter(this, (byte) 0);
+		pagerAdapter = new AppManPagerAdapter(this);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		nameSorter = new NameComparator();
 		sizeSorter = new SizeComparator();
 		dateSorter = new DateComparator();
-		pageChangeListener = new AppManPageChangeListener(this, (byte) 0);
+		pageChangeListener = new AppManPageChangeListener(this);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		// Installed apps are scanned in the background on every create. The APK scan runs only
 		// when external storage reports "mounted", the value of Environment.MEDIA_MOUNTED.
-		AppManInstalledScanTask installedAppScanTask = new AppManInstalledScanTask(this, (byte) 0);
+		AppManInstalledScanTask installedAppScanTask = new AppManInstalledScanTask(this);
 		Void noParams[] = new Void[0];
 		installedAppScanTask.execute(noParams);
 		String storageState = Environment.getExternalStorageState();
 		if (storageState.equals("mounted")) {
-			AppManApkScanTask apkScanTask = new AppManApkScanTask(this, (byte) 0);
+			AppManApkScanTask apkScanTask = new AppManApkScanTask(this);
 			Void scanParams[] = new Void[0];
 			apkScanTask.execute(scanParams);
 		}

@@ -20,12 +20,8 @@ import cn.com.valrerix.android.util.LogUtil;
 final class AppManApkScanTask extends AsyncTask {
 	final AppManActivity activity;
 
-	private AppManApkScanTask(AppManActivity activity) {
+	AppManApkScanTask(AppManActivity activity) {
 		this.activity = activity;
-	}
-
-	AppManApkScanTask(AppManActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**
@@ -189,7 +185,7 @@ final class AppManApkScanTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		// paused is checked only between top-level entries, so a tree already being walked runs to
 		// its end.
 		for (String path : PackageHelper.apkDirs) {

@@ -15,12 +15,8 @@ import cn.com.valrerix.android.clearmaster.util.PinyinHelper;
 final class AppManInstalledScanTask extends AsyncTask {
 	final AppManActivity activity;
 
-	private AppManInstalledScanTask(AppManActivity activity) {
+	AppManInstalledScanTask(AppManActivity activity) {
 		this.activity = activity;
-	}
-
-	AppManInstalledScanTask(AppManActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**

@@ -6,12 +6,8 @@ import android.view.View;
 final class AppManPageChangeListener implements ViewPager.OnPageChangeListener {
 	final AppManActivity activity;
 
-	private AppManPageChangeListener(AppManActivity activity) {
+	AppManPageChangeListener(AppManActivity activity) {
 		this.activity = activity;
-	}
-
-	AppManPageChangeListener(AppManActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

@@ -10,13 +10,9 @@ import android.view.ViewGroup;
 final class AppManPagerAdapter extends PagerAdapter {
 	final AppManActivity activity;
 
-	private AppManPagerAdapter(AppManActivity activity) {
+	AppManPagerAdapter(AppManActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	AppManPagerAdapter(AppManActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**

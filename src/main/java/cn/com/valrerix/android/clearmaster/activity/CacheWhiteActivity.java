@@ -95,7 +95,7 @@ public class CacheWhiteActivity extends BaseActivity implements AdapterView.OnIt
 		listView = (ListView) findViewById(R.id.cache_whitelist_listview);
 		listView.setOnItemClickListener(this);
 		whiteItems.clear();
-		CacheWhiteLoadTask cacheWhiteLoadTask = new CacheWhiteLoadTask(this, (byte) 0);
+		CacheWhiteLoadTask cacheWhiteLoadTask = new CacheWhiteLoadTask(this);
 		Void noParams[] = new Void[0];
 		cacheWhiteLoadTask.execute(noParams);
 	}

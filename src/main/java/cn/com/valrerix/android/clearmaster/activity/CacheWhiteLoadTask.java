@@ -11,12 +11,8 @@ final class CacheWhiteLoadTask extends AsyncTask {
 	ProgressDialog progressDialog;
 	final CacheWhiteActivity activity;
 
-	private CacheWhiteLoadTask(CacheWhiteActivity activity) {
+	CacheWhiteLoadTask(CacheWhiteActivity activity) {
 		this.activity = activity;
-	}
-
-	CacheWhiteLoadTask(CacheWhiteActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**

@@ -31,15 +31,8 @@ final class ProcessLoadTask extends AsyncTask {
 	final ProcessManagerActicity activity;
 	private ArrayList items;
 
-	private ProcessLoadTask(ProcessManagerActicity processManagerActicity) {
-		this.activity = processManagerActicity;
-	}
-
-	/**
-	 * The byte argument is never read. It only tells this constructor apart from the private one.
-	 */
-	ProcessLoadTask(ProcessManagerActicity processManagerActicity, byte ignored) {
-		this(processManagerActicity);
+	ProcessLoadTask(ProcessManagerActicity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -49,7 +42,7 @@ final class ProcessLoadTask extends AsyncTask {
 	Handler handler = new ProcessLoadHandler(this);
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		ActivityManager am = (ActivityManager) activity
 				.getSystemService(Context.ACTIVITY_SERVICE);
 

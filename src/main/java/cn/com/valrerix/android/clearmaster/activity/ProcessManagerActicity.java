@@ -491,7 +491,7 @@ public class ProcessManagerActicity extends BaseActivity implements
 			memoryPercent = (int) ((totalMemory - MemoryUtils.getAvailableMemory(context))
 					* 100L / totalMemory);
 			runOnUiThread(new RefreshListRunnable(this));
-			new ProcessLoadTask(this, (byte) 0).execute(new Void[0]);
+			new ProcessLoadTask(this).execute(new Void[0]);
 		} else {
 			 scanLayout.setVisibility(View.GONE);		      
 		     resultLayout.setVisibility(View.VISIBLE);
