@@ -55,7 +55,7 @@ public class ClearShortcutActivity extends Activity {
       this.context = this;
       this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
       this.hintImage = (ImageView)this.findViewById(R.id.smoke_imageview);
-      // GONE, so the hint takes no layout space until it is made visible.
+      // Gone, the hint takes no layout space until it is made visible.
       this.hintImage.setVisibility(View.GONE);
       this.iconImage = (ImageView)this.findViewById(R.id.fire_imageview);
       this.rootLayout = (LinearLayout)this.findViewById(R.id.rocket_layout);

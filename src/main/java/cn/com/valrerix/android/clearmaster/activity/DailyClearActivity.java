@@ -997,7 +997,7 @@ public class DailyClearActivity extends BaseActivity implements
 		File jarFile = new File(getFilesDir(), "RemoteTools.jar");
 		if (!jarFile.exists()) {
 			String jarFileName = "RemoteTools_low.jar";
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				jarFileName = "RemoteTools.jar";
 			}
 			FileUtils.copyAsset(context, jarFileName);

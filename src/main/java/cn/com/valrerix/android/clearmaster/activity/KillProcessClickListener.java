@@ -46,7 +46,7 @@ final class KillProcessClickListener
     ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
     activityManager.restartPackage(this.appInfo.getPackageName());
     // killBackgroundProcesses exists only from API 8
-    if (Build.VERSION.SDK_INT >= 8)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
       activityManager.killBackgroundProcesses(this.appInfo.getPackageName());
     // killProcess has effect only where the system allows this app to kill the process, and
     // returns nothing to check

@@ -22,7 +22,7 @@ final class LayoutDoubleListener implements ViewTreeObserver.OnGlobalLayoutListe
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.scrollContent
                 .getLayoutParams();
         layoutParams.height = (2 * layoutParams.height);
-        // Pixels, matching getTextSize(). LayoutShrinkStepRunnable later scales both
+        // The size is in pixels, matching getTextSize(). LayoutShrinkStepRunnable later scales both
         // values back to half over 30 steps.
         this.activity.totalSizeNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, 2.0F * this.activity.totalSizeNumber.getTextSize());
     }

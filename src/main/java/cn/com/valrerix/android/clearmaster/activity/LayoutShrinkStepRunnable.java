@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.clearmaster.activity;
 
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
 /**
@@ -29,9 +30,8 @@ final class LayoutShrinkStepRunnable implements Runnable {
         this.params.height = ((int) (this.startHeight / (1.0F + 1.0F * (this.step / 30.0F))));
         this.runner.animator.activity.scrollContent.setLayoutParams(this.params);
         this.runner.animator.activity.scrollContent.invalidate();
-        // Unit 0 is pixels, the same unit getTextSize() returns, so the size is not rescaled by
-        // density.
-        this.runner.animator.activity.totalSizeNumber.setTextSize(0,
+        // Pixels, the same unit getTextSize() returns, so the size is not rescaled by density.
+        this.runner.animator.activity.totalSizeNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 this.startTextSize / (1.0F + 1.0F * (this.step / 30.0F)));
     }
 }

@@ -29,22 +29,21 @@ final class PackageStatsCallback extends IPackageStatsObserver.Stub {
 	public final void onGetStatsCompleted(PackageStats packageStats,
 			boolean succeeded) {
 		if (packageStats != null) {
-			if (Build.VERSION.SDK_INT >= 11) {
-				// External cache is included from API 11. The "+ +" is a unary plus, so it equals
-				// a single addition.
-				item.setCacheSize(packageStats.cacheSize + +packageStats.externalCacheSize);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				// External cache is included from API 11.
+				item.setCacheSize(packageStats.cacheSize + packageStats.externalCacheSize);
 			} else {
 				item.setCacheSize(packageStats.cacheSize);
 			}
 
 			// From API 14 the external code size is included. API 11 to 13 omit it, and earlier
 			// versions count only code and data.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				item.setSize(packageStats.codeSize + packageStats.dataSize
 						+ packageStats.externalDataSize
 						+ packageStats.externalCodeSize
 						+ packageStats.externalObbSize);
-			} else if (Build.VERSION.SDK_INT >= 11) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				item.setSize(packageStats.codeSize + packageStats.dataSize
 						+ packageStats.externalDataSize
 						+ packageStats.externalObbSize);

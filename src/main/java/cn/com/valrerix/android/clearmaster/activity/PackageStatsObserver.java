@@ -31,7 +31,7 @@ final class PackageStatsObserver extends IPackageStatsObserver.Stub {
 		if (pStats != null) {
 			// From SDK 11 the external cache is added, so 40960 internal plus 8192 external gives
 			// 49152.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				item.setCacheSize(pStats.cacheSize + pStats.externalCacheSize);
 			} else {
 				item.setCacheSize(pStats.cacheSize);

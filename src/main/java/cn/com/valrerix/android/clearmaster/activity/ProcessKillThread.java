@@ -58,7 +58,7 @@ final class ProcessKillThread extends Thread {
 					// Three kill calls are made per package. killBackgroundProcesses is used only
 					// from API 8.
 					activityManager.restartPackage(appInfo.getPackageName());
-					if (android.os.Build.VERSION.SDK_INT >= 8) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 						activityManager.killBackgroundProcesses(appInfo.getPackageName());
 					}
 					android.os.Process.killProcess(appInfo.getPid());
