@@ -104,7 +104,7 @@ public class EmbededContainer {
 
 	private void initFooter() {
 		this.footer = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				LayoutRes.containerFooter(this.context), null);
 		this.timeText = ((TextView) this.footer
 				.findViewById(IdRes.updateTime(this.context)));

@@ -355,7 +355,7 @@ public class CleanUpActivity extends ListActivity implements View.OnClickListene
 	private void writeVersion() {
 		// Stores version 1 in the "sdcardfileversion" preferences.
 		final String PREFS_NAME = "sdcardfileversion";
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("version", 1);
 		editor.commit();

@@ -23,13 +23,13 @@ public class GlobalUitl {
 	 */
 	public static void updateDid(Context context, long did) {
 		GlobalUitl.did = did;
-		SharedPreferences sp = context.getSharedPreferences(GLOBAL_DID_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(GLOBAL_DID_NAME, Context.MODE_PRIVATE);
 		// commit() writes synchronously, which is why calls should be kept few.
 		sp.edit().putLong(GLOBAL_DID_KEY, did).commit();
 	}
 
 	public static long getDid(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(GLOBAL_DID_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(GLOBAL_DID_NAME, Context.MODE_PRIVATE);
 		// Reads storage every time rather than the static field.
 		return sp.getLong(GLOBAL_DID_KEY, -1);
 	}

@@ -178,7 +178,7 @@ public class RootUtil {
 	 */
 	public static int doMountRw(final Context cxt) {
 		int retval = -1;
-		SharedPreferences sp = cxt.getSharedPreferences("mount_data", 0);
+		SharedPreferences sp = cxt.getSharedPreferences("mount_data", Context.MODE_PRIVATE);
 		String fstype = sp.getString("FSTYPE", "");
 		String dev = sp.getString("DEV", "");
 
@@ -280,7 +280,7 @@ public class RootUtil {
 	public static int doMountRo(final Context cxt) {
 		int retval = -1;
 
-		SharedPreferences sp = cxt.getSharedPreferences("mount_data", 0);
+		SharedPreferences sp = cxt.getSharedPreferences("mount_data", Context.MODE_PRIVATE);
 		String fstype = sp.getString("FSTYPE", "");
 		String dev = sp.getString("DEV", "");
 

@@ -43,7 +43,7 @@ final class KillProcessClickListener
       RootUtil.doKillApp(this.appInfo.getPid());
       AppActions.forceStop(context, this.appInfo.getPackageName());
     }
-    ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+    ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     activityManager.restartPackage(this.appInfo.getPackageName());
     // killBackgroundProcesses exists only from API 8
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)

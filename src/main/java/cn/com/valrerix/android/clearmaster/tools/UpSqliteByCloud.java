@@ -53,7 +53,7 @@ public class UpSqliteByCloud {
 
                 public void run() {
                     // The "server" setting, where one is set, points the check at another server.
-                    downLoadandXML(context.getSharedPreferences("timerversion", 0)
+                    downLoadandXML(context.getSharedPreferences("timerversion", Context.MODE_PRIVATE)
                             .getString("server", "https://updates.example") + "/AndroidApp/ClearMaster/version.xml");
                 }
             });
