@@ -69,11 +69,11 @@ public class CleanUpAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final SoftData data = list.get(position);
-		// Despite its name, language holds the country code. Only "CN" shows the Chinese name;
-		// every other country shows the English name.
-		String language = cleanUpContext.getResources().getConfiguration().locale
+		// Only the country "CN" shows the Chinese name; every other country shows the English
+		// name.
+		String country = cleanUpContext.getResources().getConfiguration().locale
 				.getCountry();
-		if ("CN".equalsIgnoreCase(language)) {
+		if ("CN".equalsIgnoreCase(country)) {
 			holder.name.setText(data.getSoftChinesename());
 
 		} else {
